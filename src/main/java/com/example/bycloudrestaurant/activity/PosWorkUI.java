@@ -1,0 +1,4 @@
+package com.example.bycloudrestaurant.activity;
+
+public class PosWorkUI {
+}

@@ -1,0 +1,4 @@
+package com.example.bycloudrestaurant.dev.usbprinter;
+
+public class XyUsbPrint {
+}

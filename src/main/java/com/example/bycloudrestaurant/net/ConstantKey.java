@@ -1,0 +1,7 @@
+package com.example.bycloudrestaurant.net;
+
+/**
+ * 常量
+ */
+public class ConstantKey {
+}

@@ -1,0 +1,4 @@
+package com.example.bycloudrestaurant.net.requestTask;
+
+public class GetTablePayMx {
+}
