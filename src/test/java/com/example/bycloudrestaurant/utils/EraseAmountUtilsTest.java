@@ -1,0 +1,19 @@
+package com.example.bycloudrestaurant.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** The checkout rounding rules (t_parameter AmountHandle) that the bill totals rest on. */
+public class EraseAmountUtilsTest {
+    @Test public void dropsOrRoundsTheTens() {
+        assertEquals("30", EraseAmountUtils.getFormatDecade(37.8));
+        assertEquals("40", EraseAmountUtils.getRoundDecade(35.2));
+        assertEquals("30", EraseAmountUtils.getRoundDecade(34.9));
+    }
+
+    @Test public void dropsTheCents() {
+        assertEquals("12.4", EraseAmountUtils.getFormatHorn(12.45));
+        assertEquals("12", EraseAmountUtils.getFormatYuan(12.95));
+    }
+}
