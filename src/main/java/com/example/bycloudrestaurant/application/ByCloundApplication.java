@@ -45,7 +45,7 @@ public class  ByCloundApplication  extends Application {
     /**主线程的handler对象*/
     private static Handler mMainThreadHandler;
     /**获取主线程的handler*/
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         return mMainThreadHandler;
     }
 

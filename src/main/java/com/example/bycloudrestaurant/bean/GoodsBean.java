@@ -47,6 +47,8 @@ public class GoodsBean implements Parcelable, Cloneable {
      * the parcel.
      */
     public double saleNum;//商品数量
+    public double warnqty;
+    public double saleqty;
     /**
      * Carried through the parcel, so a selection set before sending is still set on the receiving
      * side.

@@ -102,7 +102,7 @@ public class PayValueCardDialog extends BaseDialog {
 		tv_getamount.setText(""+amount);
 		//按照折扣算出应支付的金额
 		MemberTypeBean typeBean=membertypedb.getMemberTypeBean(parentstoreid, ""+memberinfo.getTypeid());
-		String prefetype=typeBean.getPrefetype();
+		String prefetype=""+typeBean.getPrefetype();
 		double discount=typeBean.getDiscount();
 		tv_member_amount.setText(""+amount*discount/100);
 	}

@@ -31,6 +31,7 @@ public class SaleOffDialog extends BaseDialog implements View.OnTouchListener {
     Button saleMoneyBtn;
     Button saleRateBtn;
     LinearLayout ll_discount;
+    boolean isRate = true;//比率折扣
 
     double payAmount;//付款金额
 

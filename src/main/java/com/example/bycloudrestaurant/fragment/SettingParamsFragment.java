@@ -291,7 +291,7 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
 
             case R.id.startTimeTextView:
                 Calendar calendar = Calendar.getInstance();
-                TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
+                showTimePicker(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
                         // The picked time is zero-padded to "HH:mm" to match the labels and
@@ -328,13 +328,12 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
 
                         }
                     }
-                }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, false);
-                timePickerDialog.show(getActivity().getSupportFragmentManager(), "timepicker");
+                }, calendar);
 
                 break;
             case R.id.endTimeTextView:
                 Calendar calendar1 = Calendar.getInstance();
-                TimePickerDialog timePickerDialog1 = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
+                showTimePicker(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
                         String timeStr = "";
@@ -398,13 +397,25 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                     }
-                }, calendar1.get(Calendar.HOUR_OF_DAY), calendar1.get(Calendar.MINUTE), false, false);
-                timePickerDialog1.show(getActivity().getSupportFragmentManager(), "timepicker");
+                }, calendar1);
 
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * The host is a plain Activity with no support FragmentManager, so the framework's time
+     * picker is shown and its pick is handed to the same listener.
+     */
+    private void showTimePicker(final TimePickerDialog.OnTimeSetListener listener, Calendar calendar) {
+        new android.app.TimePickerDialog(getActivity(), new android.app.TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(android.widget.TimePicker view, int hourOfDay, int minute) {
+                listener.onTimeSet(null, hourOfDay, minute);
+            }
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false).show();
     }
 
     private void initEvents() {

@@ -64,7 +64,7 @@ public class ToastUtils {
      * 获取主线程的handler
      */
     public static Handler getHandler() {
-        return ByCloundApplication.getMainThreadHandler();
+        return ByCloundApplication.getMainHandler();
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.example.bycloudrestaurant.base;
+
+/**
+ * Base of the EventBus events (see eventbus/RefreshTableEvent).
+ */
+public class BaseEvent {
+}

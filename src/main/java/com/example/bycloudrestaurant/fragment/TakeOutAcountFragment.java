@@ -1,0 +1,8 @@
+package com.example.bycloudrestaurant.fragment;
+
+/**
+ * Take-out settlement tab of TakeOutManagerActivity: the same page TakeOutManage shows as
+ * FragmentTakeOutAccount.
+ */
+public class TakeOutAcountFragment extends FragmentTakeOutAccount {
+}

@@ -1,0 +1,91 @@
+package com.example.bycloudrestaurant.pos;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+
+/**
+ * A network ESC/POS printer reached over a raw socket (ip:port, normally 9100). A printer that
+ * cannot be reached leaves the Pos unconnected (isSocketConnect() false).
+ */
+public class Pos {
+    private static final int CONNECT_TIMEOUT = 3000;
+    private static final int READ_TIMEOUT = 2000;
+    private static final int DEFAULT_PORT = 9100;
+
+    private Socket socket;
+    private OutputStream socketOut;
+    private InputStream socketIn;
+    /** Charset the caller encodes its text with. */
+    private String encoding;
+
+    public Pos(String ip, int port, String encoding) throws IOException {
+        this.encoding = encoding;
+        socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        socket.setSoTimeout(READ_TIMEOUT);
+        socketOut = socket.getOutputStream();
+        socketIn = socket.getInputStream();
+    }
+
+    public boolean isSocketConnect() {
+        return socket.isConnected() && !socket.isClosed();
+    }
+
+    public OutputStream getSocketOut() {
+        return socketOut;
+    }
+
+    /**
+     * Sends a status query (DLE EOT n) and returns the status byte as a number, "" when the
+     * printer does not answer in time.
+     */
+    public String getPrinterState(byte[] cmd) {
+        try {
+            socketOut.write(cmd);
+            socketOut.flush();
+            int b = socketIn.read();
+            return b < 0 ? "" : String.valueOf(b);
+        } catch (SocketTimeoutException e) {
+            return "";
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public void closeIOAndSocket() throws IOException {
+        if (socketOut != null) {
+            socketOut.close();
+            socketIn.close();
+        }
+        socket.close();
+    }
+
+    /**
+     * "normal" when the printer at ip accepts a connection on port 9100, else "error".
+     */
+    public static String getPosStatus(String ip) {
+        Socket socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(ip, DEFAULT_PORT), CONNECT_TIMEOUT);
+            return "normal";
+        } catch (Exception e) {
+            return "error";
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Gprinter's com.gprinter.command.GpUtils.
+package com.gprinter.command;
+
+import java.util.Vector;
+
+public class GpUtils {
+
+	public static byte[] ByteTo_byte(Vector<Byte> vector) {
+		byte[] data = new byte[vector.size()];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = vector.get(i);
+		}
+		return data;
+	}
+}
