@@ -21,7 +21,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 public class FtpStandIn {
 
 	public static final int PORT = 15671;
-	public static final File HOME = new File("target/ftp");
+	public static final File HOME = new File(System.getProperty("pos.ftp.dir", "target/ftp"));
 	/** Where the app's uploads land. */
 	public static final File UPLOADS = new File(HOME, "YunPosDB/CY");
 

@@ -68,7 +68,7 @@ public class BaseActivity extends Activity {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    showToastMsg(BaseActivity.this, msg.obj.toString());
+                    showToastMsg(BaseActivity.this, (String) msg.obj);
                     break;
             }
         }
