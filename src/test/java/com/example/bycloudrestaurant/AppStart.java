@@ -2,6 +2,7 @@ package com.example.bycloudrestaurant;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -12,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.sqb.LePos;
+import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
+import com.example.standin.CloudServer;
 import com.example.standin.FtpStandIn;
 import com.example.standin.PcPrintStandIn;
 import com.example.standin.PrinterStandIn;
@@ -27,6 +32,8 @@ import java.util.List;
 
 /** Does the host's part of a start: the stand-ins up, the manifest's launcher intent, the clock. */
 public class AppStart {
+    public static final String SERIAL = "robolectric-pos-1";
+    public static CloudServer cloud;
     static FtpStandIn ftp;
     static PcPrintStandIn pcPrint;
     static PrinterStandIn kitchenPrinter, statusPort;
@@ -34,14 +41,73 @@ public class AppStart {
     /** Starts the stand-ins once per JVM and binds the vendor print services to the Robolectric host. */
     public static void hostsUp() throws Exception {
         if (ftp == null) {
+            cloud = new CloudServer();
+            cloud.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(cloud.port()));
+            LePos.is_url = "http://paygate.leshuazf.com/cgi-bin/lepos_pay_gateway.cgi";
             ftp = FtpStandIn.start();
             pcPrint = PcPrintStandIn.start();
             kitchenPrinter = PrinterStandIn.start(9101);
             statusPort = PrinterStandIn.start(9100);
+            cloud.printerPort = "9101";
         }
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         bind(app, GpPrintService.class, Robolectric.setupService(GpPrintService.class).onBind(null));
         bind(app, PosprinterService.class, Robolectric.setupService(PosprinterService.class).onBind(null));
+    }
+
+    /**
+     * From the start to the main screen of the seed store: this device is the store's machine (as after
+     * its activation), and the boss logs in with the seed password.
+     */
+    public static Activity login() throws Exception {
+        hostsUp();
+        SharedPreferencesUtil.putString("MACHSERIAL", SERIAL);
+        cloud.bindMachine(101, SERIAL);
+        Activity login = launch();
+        ((TextView) login.findViewById(R.id.et_store_num)).setText("1001");
+        ((TextView) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        return next(waitForStart());
+    }
+
+    /** Lets the main looper and the background tasks run until the app starts an activity. */
+    public static Application waitForStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 300 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return app;
+    }
+
+    /** Lets the main looper and the background tasks run until the condition holds (at most 15 s). */
+    public static boolean waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Clicks the view with that id on the activity's screen and lets the main looper run. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog shown last (android.app.Dialog), or null. */
+    public static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     static void bind(Application app, Class<?> service, android.os.IBinder binder) {
