@@ -14,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.service.UpLoadDatabaseService;
 import com.example.bycloudrestaurant.sqb.LePos;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import com.example.standin.CloudServer;
 import com.example.standin.FtpStandIn;
 import com.example.standin.PcPrintStandIn;
 import com.example.standin.PrinterStandIn;
+import com.example.standin.SqlServerStandIn;
 import com.gprinter.service.GpPrintService;
 
 import net.posprinter.service.PosprinterService;
@@ -34,6 +36,9 @@ import java.util.List;
 public class AppStart {
     public static final String SERIAL = "robolectric-pos-1";
     public static CloudServer cloud;
+    /** The splash screen of the last launch(). */
+    public static Activity splash;
+    public static SqlServerStandIn sqlServer;
     static FtpStandIn ftp;
     static PcPrintStandIn pcPrint;
     static PrinterStandIn kitchenPrinter, statusPort;
@@ -51,6 +56,8 @@ public class AppStart {
             kitchenPrinter = PrinterStandIn.start(9101);
             statusPort = PrinterStandIn.start(9100);
             cloud.printerPort = "9101";
+            sqlServer = new SqlServerStandIn();
+            cloud.sqlServerPort = String.valueOf(sqlServer.port());
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -71,7 +78,9 @@ public class AppStart {
         ((TextView) login.findViewById(R.id.et_store_num)).setText("1001");
         ((TextView) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        return next(waitForStart());
+        Application app = waitForStart();
+        bind(app, UpLoadDatabaseService.class, Robolectric.setupService(UpLoadDatabaseService.class).onBind(null));
+        return next(app);
     }
 
     /** Lets the main looper and the background tasks run until the app starts an activity. */
@@ -111,7 +120,7 @@ public class AppStart {
     }
 
     static void bind(Application app, Class<?> service, android.os.IBinder binder) {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
     /** Resolves and launches the manifest's MAIN/LAUNCHER activity, then lets the clock run past the splash. */
@@ -120,7 +129,7 @@ public class AppStart {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
-        Activity splash = start(main);
+        splash = start(main);
         System.out.println(screen(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return next(app);
