@@ -1,6 +1,7 @@
 // Stand-in for android_serialport_api.SerialPort (serial port library, JNI on the terminal).
 // The device path is opened as a file: a terminal path /dev/<name> stands at <pos.devices.dir>/<name>,
-// any other path is used as given. Writes append to the file; reads wait for bytes appended to it.
+// any other path is used as given. Writes append to that file; reads wait for bytes appended to a separate
+// file <file>.in (what the device sends back; a real serial line doesn't echo the app's own output).
 package android_serialport_api;
 
 import com.example.standin.DeviceFiles;
@@ -21,7 +22,7 @@ public class SerialPort {
 	public SerialPort(File device, int baudrate, int flags) throws SecurityException, IOException {
 		File file = device.getPath().startsWith("/dev/") ? DeviceFiles.file(device.getName()) : device;
 		mFileOutputStream = new FileOutputStream(file, true);
-		mFileInputStream = new TailInputStream(file);
+		mFileInputStream = new TailInputStream(new File(file.getPath() + ".in"));
 	}
 
 	public InputStream getInputStream() {
@@ -41,12 +42,15 @@ public class SerialPort {
 		}
 	}
 
-	/** Like a serial line: only bytes that arrive after the port opened, and read blocks until some do. */
+	/**
+	 * Like a serial line: only bytes that arrive after the port opened, read blocks until some do, and each read
+	 * hands over one byte, as a reader polling a slow line gets them.
+	 */
 	private static class TailInputStream extends InputStream {
 		private RandomAccessFile file;
 
 		TailInputStream(File f) throws IOException {
-			file = new RandomAccessFile(f, "r");
+			file = new RandomAccessFile(f, "rw");
 			file.seek(file.length());
 		}
 
@@ -59,7 +63,7 @@ public class SerialPort {
 		@Override
 		public int read(byte[] b, int off, int len) throws IOException {
 			while (true) {
-				int n = file.read(b, off, len);
+				int n = file.read(b, off, Math.min(len, 1));
 				if (n > 0 || len == 0) {
 					return n;
 				}

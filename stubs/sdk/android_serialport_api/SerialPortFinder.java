@@ -1,5 +1,5 @@
 // Stand-in for android_serialport_api.SerialPortFinder (serial port library).
-// The terminal's serial devices are the tty* files in <pos.devices.dir>; each is named by its
+// The terminal's serial devices are the tty* files in <pos.devices.dir> (not their .in reply files); each is named by its
 // terminal path /dev/<name>, which SerialPort opens there again.
 package android_serialport_api;
 
@@ -17,7 +17,7 @@ public class SerialPortFinder {
 		if (names != null) {
 			Arrays.sort(names);
 			for (String name : names) {
-				if (name.startsWith("tty")) {
+				if (name.startsWith("tty") && !name.endsWith(".in")) {
 					devices.add("/dev/" + name);
 				}
 			}

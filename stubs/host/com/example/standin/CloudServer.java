@@ -492,9 +492,10 @@ public class CloudServer {
             sales.removeIf(x -> x.getIntValue("sid") == st.getIntValue("id") && str(billno).equals(x.getString("billno")));
             sales.add(sale);
             String key = mach.getString("machno") + today().substring(2).replace("-", "");
-            int i = str(billno).indexOf(key);
-            if (i >= 0 && billno.substring(i + key.length()).matches("\\d+")) {
-                int serial = Integer.parseInt(billno.substring(i + key.length()));
+            String plain = str(billno).replace("-", ""); // the app shows and sends bill numbers as code-machno-yymmdd-serial
+            int i = plain.indexOf(key);
+            if (i >= 0 && plain.substring(i + key.length()).matches("\\d+")) {
+                int serial = Integer.parseInt(plain.substring(i + key.length()));
                 if (!today().equals(mach.getString("lastday"))) mach.put("lastserial", 0);
                 mach.put("lastday", today());
                 mach.put("lastserial", Math.max(serial, mach.getIntValue("lastserial")));
@@ -545,7 +546,10 @@ public class CloudServer {
         for (JSONObject s : sales) {
             String t = str(s.getString("createtime"));
             if (s.getIntValue("sid") == st.getIntValue("id") && (blank(billno) || billno.equals(s.getString("billno")))
-                    && t.compareTo(from) >= 0 && (blank(to) || t.substring(0, Math.min(t.length(), to.length())).compareTo(to) <= 0)) out.add(s);
+                    && t.compareTo(from) >= 0 && (blank(to) || t.substring(0, Math.min(t.length(), to.length())).compareTo(to) <= 0)) {
+                // the app reads each sale as a SaleMasterBean, its lines in detaillist, paywaylist and memolist
+                out.add(((JSONObject) s.clone()).fluentPut("detaillist", s.get("detail")).fluentPut("paywaylist", s.get("pay")).fluentPut("memolist", s.get("memo")));
+            }
         }
         return ok(out);
     }
@@ -586,7 +590,9 @@ public class CloudServer {
     // ------------------------------------------------------------------ members
 
     private JSONObject member(Map<String, String> p) {
-        String id = str(p.get("id")), cardno = str(p.get("cardno"));
+        String cardno = str(p.get("cardno"));
+        // modify.do sends only the edited member as data
+        String id = blank(p.get("id")) && blank(cardno) && str(p.get("data")).startsWith("{") ? str(JSON.parseObject(p.get("data")).getString("id")) : str(p.get("id"));
         if (!blank(id) && !"0".equals(id)) return first(select("t_member_info", r -> true), r -> id.equals(r.getString("id")));
         return blank(cardno) ? null : first(select("t_member_info", r -> true), r -> cardno.equals(r.getString("cardno")));
     }
@@ -604,6 +610,7 @@ public class CloudServer {
         String cardno = str(m.getString("cardno"));
         if (blank(cardno)) return fail("card number required");
         if (first(select("t_member_info", r -> true), r -> cardno.equals(r.getString("cardno"))) != null) return fail("card number already used");
+        m.put("birthday", datetime(m.getString("birthday")));
         m.fluentPutAll(obj("id", nextId++, "sid", st.getIntValue("id"), "spid", st.getIntValue("spid"), "cardstatus", 0, "nowmoney", 0.0,
                 "nowzf", 0.0, "status", 1, "createtime", now(), "updatetime", now(), "operid", (int) dbl(p.get("operid"))));
         rows("t_member_info").add(m);
@@ -621,6 +628,7 @@ public class CloudServer {
                 for (String k : new String[]{"cardname", "birthday", "sex", "mobile", "password", "address", "typeid"}) {
                     if (d.get(k) != null) m.put(k, d.get(k));
                 }
+                m.put("birthday", datetime(m.getString("birthday")));
                 if (!blank(p.get("rfid"))) m.put("rfid", p.get("rfid"));
                 double fee = dbl(p.get("appamt")), balance = dbl(p.get("rechargeamt"));
                 m.put("cardstatus", 1);
@@ -635,10 +643,12 @@ public class CloudServer {
                 for (String k : new String[]{"cardname", "birthday", "sex", "mobile", "password", "address", "typeid", "rfid"}) {
                     if (d.get(k) != null) m.put(k, d.get(k));
                 }
+                m.put("birthday", datetime(m.getString("birthday")));
                 log("modify", m, p, 0, 0, 0);
                 break;
             }
             case "/member/pay.do":
+                amt = -amt; // the app sends the debit negated
                 if (status != 1) return fail("card not usable");
                 if (amt > money + 0.001) return fail("balance not enough");
                 m.put("nowmoney", round(money - amt));
@@ -669,15 +679,10 @@ public class CloudServer {
                     JSONObject it = (JSONObject) o;
                     JSONObject g = first(select("t_member_gift", r -> true), r -> r.getIntValue("id") == it.getIntValue("id"));
                     if (g == null) return fail("gift not found");
-                    if (g.getIntValue("count") < it.getIntValue("qty")) return fail(g.getString("giftname") + " out of stock");
-                    need += g.getDoubleValue("needzf") * it.getIntValue("qty");
+                    // a gift row: needzf points buy count pieces (the app prices a piece at needzf / count)
+                    need += g.getIntValue("needzf") / g.getIntValue("count") * it.getIntValue("qty");
                 }
                 if (need > points) return fail("points not enough");
-                for (Object o : items) {
-                    JSONObject it = (JSONObject) o;
-                    JSONObject g = first(select("t_member_gift", r -> true), r -> r.getIntValue("id") == it.getIntValue("id"));
-                    g.put("count", g.getIntValue("count") - it.getIntValue("qty"));
-                }
                 m.put("nowzf", points - need);
                 log("exchangegift", m, p, 0, 0, -need);
                 break;
@@ -688,7 +693,7 @@ public class CloudServer {
                 log(status == 1 ? "lost" : "found", m, p, 0, 0, 0);
                 break;
             case "/member/refundcard.do": {
-                double back = dbl(p.get("refundamt"));
+                double back = -dbl(p.get("refundamt")); // the app sends the balance paid back negated
                 if (status == 3) return fail("card already void");
                 if (back > money + 0.001) return fail("refund exceeds balance");
                 m.put("nowmoney", round(money - back));
@@ -1145,6 +1150,11 @@ public class CloudServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+    }
+
+    /** A date the app sends as yyyy-MM-dd, stored as the back office's datetime. */
+    private static String datetime(String d) {
+        return d != null && d.length() == 10 ? d + " 00:00:00.000" : d;
     }
 
     private static String today() {

@@ -71,16 +71,79 @@ public class AppStart {
      * its activation), and the boss logs in with the seed password.
      */
     public static Activity login() throws Exception {
+        return login(101);
+    }
+
+    /** login() into the seed store with that id (101 the counter store, 100 the chain's head office). */
+    public static Activity login(int sid) throws Exception {
         hostsUp();
         SharedPreferencesUtil.putString("MACHSERIAL", SERIAL);
-        cloud.bindMachine(101, SERIAL);
+        cloud.bindMachine(sid, SERIAL);
         Activity login = launch();
         ((TextView) login.findViewById(R.id.et_store_num)).setText("1001");
         ((TextView) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
+        return enterMain();
+    }
+
+    /** After a login click: the main screen it starts (with the upload service Android binds for it), its first data exchange ended. */
+    public static Activity enterMain() throws Exception {
         Application app = waitForStart();
-        bind(app, UpLoadDatabaseService.class, Robolectric.setupService(UpLoadDatabaseService.class).onBind(null));
-        return next(app);
+        // the last test's service ends with its process; this one is created when the app binds it (a main machine, after the first sync)
+        if (upload != null) upload.destroy();
+        upload = null;
+        org.robolectric.android.controller.ServiceController<UpLoadDatabaseService> service = Robolectric.buildService(UpLoadDatabaseService.class);
+        bind(app, UpLoadDatabaseService.class, service.get().onBind(null));
+        Activity main = next(app);
+        synced();
+        if ("1".equals(SharedPreferencesUtil.getString("MAINMACHINE", ""))) upload = service.create();
+        return main;
+    }
+
+    /** The upload (heartbeat) service the app bound after the last enterMain(), or null. */
+    public static org.robolectric.android.controller.ServiceController<UpLoadDatabaseService> upload;
+
+    /**
+     * login() into the seed store switched to table service (store type 2, open bills on the store server stand-in);
+     * the store is switched back once the login reply is in, so other tests keep the counter store.
+     */
+    public static Activity loginTables() throws Exception {
+        hostsUp();
+        cloud.store(101).put("storetype", "2");
+        try {
+            return login();
+        } finally {
+            cloud.store(101).put("storetype", "1");
+        }
+    }
+
+    /** Creates and starts the service of that class if the app asked for it with startService (the host's part), else null. */
+    public static <T extends android.app.Service> T startService(Class<T> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (cls.getName().equals(i.getComponent().getClassName())) {
+                return Robolectric.buildService(cls, i).create().startCommand(0, 1).get();
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main screen's first data exchange (a background task) end here rather than in the next test. */
+    public static void synced() throws Exception {
+        waitUntil(() -> SharedPreferencesUtil.getString("CASHIER_AUTHORITY", null) != null);
+    }
+
+    /**
+     * The host's data layout: Android keeps an app's files under Environment.getDataDirectory()/data/<package>,
+     * Robolectric in a temporary folder; this links the one to the other for code that names the Android path.
+     */
+    public static void androidDataDir() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("android-data");
+        java.nio.file.Files.createDirectories(data.resolve("data"));
+        java.nio.file.Files.createSymbolicLink(data.resolve("data").resolve(app.getPackageName()),
+                new java.io.File(app.getApplicationInfo().dataDir).toPath());
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Environment.class, "DIR_ANDROID_DATA", data.toFile());
     }
 
     /** Lets the main looper and the background tasks run until the app starts an activity. */

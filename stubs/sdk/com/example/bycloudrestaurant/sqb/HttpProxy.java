@@ -84,6 +84,13 @@ public class HttpProxy {
         }
     }
 
+    /** For tests: the order of that client_sn as the gateway holds it (status, refund_amount), or null. */
+    public static JSONObject order(String clientSn) {
+        synchronized (orders) {
+            return orders.get(clientSn);
+        }
+    }
+
     private JSONObject newOrder(String clientSn, String totalAmount, String payway) {
         JSONObject order = new JSONObject();
         long n = serial.incrementAndGet();

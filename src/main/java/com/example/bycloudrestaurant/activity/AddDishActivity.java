@@ -25,6 +25,7 @@ import com.example.bycloudrestaurant.bean.PackageDishDetailBean;
 import com.example.bycloudrestaurant.bean.SpecInfoBean;
 import com.example.bycloudrestaurant.db.CategoryDb;
 import com.example.bycloudrestaurant.db.GoodsDB;
+import com.example.bycloudrestaurant.db.GoodsSpecInfoDB;
 import com.example.bycloudrestaurant.db.PackageDB;
 import com.example.bycloudrestaurant.db.SpecInfoDB;
 import com.example.bycloudrestaurant.dialog.AddDishCategoryDialog;
@@ -96,6 +97,8 @@ public class AddDishActivity extends BaseActivity implements IUi {
 
 	private GoodsDB goodsdb;
 
+	private GoodsSpecInfoDB goodsSpecdb;
+
 	ListView lv_suit_category;
 	ListView lv_suit_details;
 
@@ -137,9 +140,11 @@ public class AddDishActivity extends BaseActivity implements IUi {
 		packagedb = new PackageDB(mContext);
 
 		goodsBean = new GoodsBean();
+		goodsBean.status = "1";
 		categorydb = new CategoryDb(mContext);
 		goodsdb = new GoodsDB(mContext);
-		addDataBase(packagedb, categorydb, goodsdb);
+		goodsSpecdb = new GoodsSpecInfoDB(mContext);
+		addDataBase(packagedb, categorydb, goodsdb, goodsSpecdb);
 
 		// 所有规格描述
 		SpecInfoDB specInfodb = new SpecInfoDB(mContext);
@@ -268,7 +273,7 @@ public class AddDishActivity extends BaseActivity implements IUi {
 							if (isDiscount) {
 								goodsBean.dscflag = 1;
 							}
-							goodsBean.suitflag = 1;
+							goodsBean.suitflag = isSuit ? 1 : 0;
 							goodsBean.appupdateflag = 1;
 							// 保存到客户端的数据库
 							productid = goodsdb.saceLocalGoods(goodsBean);
@@ -325,10 +330,15 @@ public class AddDishActivity extends BaseActivity implements IUi {
 							if (isDiscount) {
 								goodsBean.dscflag = 1;
 							}
-							goodsBean.suitflag = 1;
+							goodsBean.suitflag = isSuit ? 1 : 0;
 							goodsBean.appupdateflag = 1;
-							// 保存到客户端的数据库
-							productid = goodsdb.saceLocalGoods(goodsBean);
+							// 保存到客户端的数据库; a set meal was saved when it was switched on
+							if (isSuit) {
+								goodsBean.id = Integer.valueOf(productid);
+								goodsdb.saveGoods(goodsBean);
+							} else {
+								productid = goodsdb.saceLocalGoods(goodsBean);
+							}
 							showToastMsg("添加成功!");
 							finish();
 						} else {
@@ -802,6 +812,7 @@ public class AddDishActivity extends BaseActivity implements IUi {
 										// GoodSpecInfoBean as the first parameter. Any other type
 										// there makes this cast throw.
 										GoodSpecInfoBean goodSpecBean = (GoodSpecInfoBean) params[0];
+										goodsSpecdb.saveGoodsSpec(goodSpecBean);
 										GoodspecList.add(goodSpecBean);
 										goodSpecadpter.notifyDataSetChanged();
 									}

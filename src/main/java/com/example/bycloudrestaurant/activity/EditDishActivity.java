@@ -17,6 +17,7 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.base.BaseActivity;
 import com.example.bycloudrestaurant.bean.GoodsBean;
 import com.example.bycloudrestaurant.db.CategoryDb;
+import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.interf.IUi;
 
 /**
@@ -33,6 +34,7 @@ public class EditDishActivity extends BaseActivity implements IUi{
 	TextView tv_suit_details;
 	private Context mContext;
 	private CategoryDb categorydb;
+	private GoodsDB goodsdb;
 	private GoodsBean goodsbean;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,8 @@ public class EditDishActivity extends BaseActivity implements IUi{
 	@Override
 	public void initParams() {
 		categorydb = new CategoryDb(mContext);
-		addDataBase(categorydb);
+		goodsdb = new GoodsDB(mContext);
+		addDataBase(categorydb, goodsdb);
 		Intent intent=getIntent();
 		Bundle bundle=intent.getExtras();
 		// Callers must supply the "dish" extra, because initView dereferences goodsbean without a
@@ -91,7 +94,7 @@ public class EditDishActivity extends BaseActivity implements IUi{
 		et_dish_unit.setText(goodsbean.getUnitname());
 		et_dish_price.setText(goodsbean.getPrice1()+"");
 		et_dish_member_price.setText(goodsbean.getMprice1()+"");
-		et_dish_category.setText(categorydb.getCategoryName(""+goodsbean.getId()));
+		et_dish_category.setText(categorydb.getCategoryName(""+goodsbean.getTypeid()));
 		// Only a flag value of 1 shows the checked icon, and any other value shows it unchecked.
 		// The same rule applies to dscflag below.
 		if(goodsbean.editnumflag==1){
@@ -110,7 +113,20 @@ public class EditDishActivity extends BaseActivity implements IUi{
 		btn_add_dish_sure.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				goodsbean.name = et_dish_name.getText().toString().trim();
+				goodsbean.code = et_dish_code.getText().toString().trim();
+				goodsbean.spell = et_dish_memory_code.getText().toString().trim();
+				goodsbean.unitname = et_dish_unit.getText().toString().trim();
+				goodsbean.price1 = Double.valueOf(et_dish_price.getText().toString().trim());
+				goodsbean.mprice1 = Double.valueOf(et_dish_member_price.getText().toString().trim());
+				goodsdb.saveGoods(goodsbean);
+				finish();
+			}
+		});
+		btn_del_dish_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
 			}
 		});
 

@@ -1437,6 +1437,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         multiTableSettleButton.setOnClickListener(this);
 
         customerNumEditText.setOnClickListener(this);
+        customerNumEditText.setOnKeyListener(this);
 
         iv_change_data.setOnClickListener(this);
         logoutImageView.setOnClickListener(this);
@@ -5998,14 +5999,6 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 
         double returnmoney = paymoney - total;
 
-        //出品打印
-        if (printInfoList.size() > 0 && printInfoList != null) {
-            // The kitchen print gets a copy of the list, because billOrders is cleared at the end
-            // of this method.
-            CookPrintThreadPool(0, "", "0", (ArrayList<BillOrder>) billOrders.clone());
-        }
-
-
         if (StringUtils.isNotBlank(total + "")) {
             //默认5秒自动关闭
             String count_down_time = SharedPreferencesUtil.getString("pay_success_count_down", "5");
@@ -6030,6 +6023,12 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                 PaySuccess(paymoney, paymoney, 0.00, payType, memberInfoBean, paycode);
                 CustomDisplayDev.showzl(paymoney, 0.00);
             }
+        }
+        //出品打印
+        if (printInfoList.size() > 0 && printInfoList != null) {
+            // After PaySuccess, which gives the print log rows of the saved bill. The kitchen
+            // print gets a copy of the list, because billOrders is cleared below.
+            CookPrintThreadPool(0, "", "0", (ArrayList<BillOrder>) billOrders.clone());
         }
         // After payment: clear the bill, upload sales, refresh warnings and the UI, return to
         // INIT, restore the default pay buttons and open a new bill.
@@ -7339,7 +7338,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         try {
 
             // With a direct scale the weight comes from ScaleDialog through sr.qty, and the item
-            // is added at once. The loop below still runs in this branch too.
+            // is added at once. The dialog's showDialog is the wait, so the loop below is skipped.
             if (scale) {
                 sr.valuationtype = 1;
                 sr.price=new BigDecimal(goodsbean.sourprice);
@@ -7350,6 +7349,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                 goodsbean.saleNum = sr.qty.doubleValue();
                 addProduct(goodsbean, null, 0.00D, goodsbean.saleNum, null, 0.00D, null, isAddGoods);
                 isAddGoods = true;
+                return sr;
             } else {
                 new ChangePriceDialog(this.mContext, goodsbean, 2, goodsbean.name, new IDialogListener() {
                     @Override

@@ -602,6 +602,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                 new BillReduceDialog(mContext, remainAmount - reduceDouble, new IDialogListener() {
                     @Override
                     public void onSelect(Context ctx, IDialogEvent event, Object... params) {
+                        remainAmount += reduceDouble;//fillContent takes the whole reduction off again
                         reduceDouble += (double) params[0];
                         if (saleMasterBean != null) {
                             saleMasterBean.setDecamt(reduceDouble);
@@ -740,7 +741,6 @@ public class SelloutActivity extends BaseActivity implements IUi {
                             if (params != null && params.length == 2) {
                                 String PayCode = params[0].toString();
                                 String payMoney = params[1].toString();
-                                payAmount = DecimalUtils.formatComma2BigDecimal(new BigDecimal(payMoney).add(new BigDecimal(payAmount))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                                 payRecorde(GetNorNum.getNormalAmount(Double.parseDouble(payMoney) / 100, 2), PayCode, PayTypeEnum.WeChatPay.getVal(), PayMethodName.WeChatPay.getVal(), btn_wechat);
                             }
                             if (payAmount >= saleAmount || remainAmount <= 0) {
@@ -775,7 +775,6 @@ public class SelloutActivity extends BaseActivity implements IUi {
                                 if (params != null && params.length == 2) {
                                     String PayCode = params[0].toString();
                                     String payMoney = params[1].toString();
-                                    payAmount = DecimalUtils.formatComma2BigDecimal(new BigDecimal(payMoney).add(new BigDecimal(payAmount))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                                     payRecorde(remainAmount, PayCode, PayTypeEnum.AliPay.getVal(), PayMethodName.AliPay.getVal(), btn_paypal);
                                 }
                                 if (payAmount >= saleAmount || remainAmount <= 0) {
@@ -952,8 +951,8 @@ public class SelloutActivity extends BaseActivity implements IUi {
                     if (inputTotalMoney < remainAmount) {    //输入金额不足时记为部分现金支付
                         BigDecimal paybg = new BigDecimal(payAmount).add(new BigDecimal(inputTotalMoney));
                         payAmount = paybg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        cashPayDetail.payamt = inputTotalMoney;
-                        cashPayDetail.rramt = inputTotalMoney;
+                        cashPayDetail.payamt += inputTotalMoney;
+                        cashPayDetail.rramt += inputTotalMoney;
 
                         BigDecimal ret = new BigDecimal(remainAmount).subtract(new BigDecimal(inputTotalMoney));
                         remainAmount = ret.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -1513,8 +1512,9 @@ public class SelloutActivity extends BaseActivity implements IUi {
                     cashPayDetail.sid = Integer.valueOf(storeid);
                     cashPayDetail.cashier = getCashier();
                     cashPayDetail.masterid = Integer.valueOf(salemasterid);
-                    cashPayDetail.payamt = inputTotalMoney + reduceDouble;//与其他支付方式同时存在时，此处实收为该现金支付的实收
-                    cashPayDetail.rramt = saleAmount - payAmount;
+                    double partCash = cashPayDetail.rramt;//此前的部分现金
+                    cashPayDetail.payamt = inputTotalMoney + reduceDouble + partCash;//与其他支付方式同时存在时，此处实收为该现金支付的实收
+                    cashPayDetail.rramt = saleAmount - payAmount + partCash;
                     cashPayDetail.changeamt = GetNorNum.getNormalAmount(inputTotalMoney + reduceDouble + payAmount - saleAmount, 2);
                     if (cashPayDetail.rramt != 0 || cashPayDetail.changeamt != 0) { //实收和找零都为0时不记录
                         paydb.savePayDetail(cashPayDetail);
@@ -1708,7 +1708,8 @@ public class SelloutActivity extends BaseActivity implements IUi {
     private void CookPrintThreadPool() {    // 厨房打印
         try {
             CookPrintDev dev = new CookPrintDev(mContext, this);
-            dev.CookPrint(printInfoList, billOrders, printLogList, printdishList, "" + tableno, billno, "",
+            // a copy: the kitchen print drops the dishes it does not print from the list it gets, the receipt needs them all
+            dev.CookPrint(printInfoList, (ArrayList<BillOrder>) billOrders.clone(), printLogList, printdishList, "" + tableno, billno, "",
                     new CookPrintDev.InitAllDataInter() {
                         @Override
                         public void InitataBack() {
@@ -1990,7 +1991,6 @@ public class SelloutActivity extends BaseActivity implements IUi {
                     qrDialog.dismiss();
                     queryTimer.cancel();
                     showToastMsg("支付成功");
-                    payAmount = DecimalUtils.formatComma2BigDecimal(new BigDecimal(remainAmount).add(new BigDecimal(payAmount))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     if (msg.arg2 == 1) {
                         payRecorde(remainAmount, msg.obj.toString(), PayTypeEnum.AliPay.getVal(), PayMethodName.AliPay.getVal(), btn_paypal);

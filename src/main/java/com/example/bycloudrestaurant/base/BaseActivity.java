@@ -36,15 +36,26 @@ public class BaseActivity extends Activity {
         showCustomDialog("请求中...");
     }
 
-    public void showCustomDialog(String text) {
-        if (!isFinishing()) {
-            mLoadingDialog.setText(text);
-            mLoadingDialog.show();
-        }
+    /** Workers call it too, so it runs on the main thread. */
+    public void showCustomDialog(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    mLoadingDialog.setText(text);
+                    mLoadingDialog.show();
+                }
+            }
+        });
     }
 
     public void dismissCustomDialog() {
-        mLoadingDialog.dismiss();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mLoadingDialog.dismiss();
+            }
+        });
     }
 
     /**

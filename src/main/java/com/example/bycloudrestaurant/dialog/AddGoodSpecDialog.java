@@ -77,6 +77,7 @@ public class AddGoodSpecDialog extends BaseDialog {
 						goodSpecBean.price1=Double.valueOf(price);
 						goodSpecBean.mprice1=Double.valueOf(mprice);
 						goodSpecBean.appupdateflag=1;
+						goodSpecBean.status=1;
 						// specname comes from specbean, not from et_goodspec_name, so edits in the
 						// name field are not returned.
 						goodSpecBean.specname=specbean.name;

@@ -72,6 +72,7 @@ public class AddPackCategoryDialog extends BaseDialog {
 					bean.name=name;
 					bean.maxselect=number_int;
 					bean.appupdateflag=1;
+					bean.status=1;
 					if(listener!=null){
 						listener.onSelect(getContext(), IDialogEvent.SURE,bean);
 					}

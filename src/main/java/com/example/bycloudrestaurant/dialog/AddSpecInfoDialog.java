@@ -74,6 +74,7 @@ public class AddSpecInfoDialog extends BaseDialog {
                     // is empty or not numeric.
                     specbean.spid = Integer.valueOf(parentstoreid);
                     specbean.appupdateflag = 1;
+                    specbean.status = 1;
                     // The spec is saved before the listener runs, so the listener sees a bean that
                     // is already stored.
                     specInfodb.saveSpecInfo(specbean);

@@ -16,9 +16,11 @@ import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.bean.TableInfoBean;
 import com.example.bycloudrestaurant.db.EmployeeDB;
 import com.example.bycloudrestaurant.db.SaleDB;
+import com.example.bycloudrestaurant.interf.OnSelectListener;
 import com.example.bycloudrestaurant.interf.ResultInterface;
 import com.example.bycloudrestaurant.utils.DateUtils;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
+import com.example.bycloudrestaurant.view.SelectItemPopupwindow;
 
 /**
  * 修改当前餐台人数
@@ -40,6 +42,8 @@ public class ChangePeopleNumDialog extends BaseDialog implements View.OnClickLis
 
 
     private BaseActivity context;
+    private SelectItemPopupwindow popupwindow;
+    private EmployeeInfoBean employeeCurrentBean;
 
     /**
      * `saleMasterBean` is changed in place on confirm, so the caller's object carries the new head
@@ -136,6 +140,7 @@ public class ChangePeopleNumDialog extends BaseDialog implements View.OnClickLis
         clear_btn.setOnClickListener(this);
         delete_img.setOnClickListener(this);
         btn_sure.setOnClickListener(this);
+        operatorEditText.setOnClickListener(this);
     }
 
     @Override
@@ -195,6 +200,17 @@ public class ChangePeopleNumDialog extends BaseDialog implements View.OnClickLis
             case R.id.key9_btn:
                 inputMethod("9");
                 break;
+            case R.id.operatorEditText:
+                popupwindow = new SelectItemPopupwindow(context, openTableTimeEditText, employeeDB.getServer(parentstoreid), new OnSelectListener() {
+                    @Override
+                    public void onSelect(Object... objects) {
+                        employeeCurrentBean = (EmployeeInfoBean) objects[0];
+                        operatorEditText.setText(employeeCurrentBean.getName());
+                        popupwindow.dismiss();
+                    }
+                });
+                popupwindow.showAsDropDown(operatorEditText);
+                break;
         }
     }
 
@@ -209,6 +225,9 @@ public class ChangePeopleNumDialog extends BaseDialog implements View.OnClickLis
             if (infoBean != null && saleMasterBean != null) {
                 // Set before the update call and kept whether or not the update succeeds.
                 saleMasterBean.personnum = Integer.parseInt(customerNumStr);
+                if (employeeCurrentBean != null) {
+                    saleMasterBean.serveid = employeeCurrentBean.id;
+                }
                 saledb.updateIntoSQLServer(saleMasterBean, new ResultInterface() {
                     @Override
                     public void fail(String errorMsg) {

@@ -904,6 +904,8 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 						JSONObject memberItem = dataList.getJSONObject(0);
 						// When several members match, only the first is used.
 						memberinfo = JSON.parseObject(memberItem.toJSONString(), MemberInfoBean.class);
+					} else {
+						memberinfo = null;
 					}
 				}
 			}
@@ -914,7 +916,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dismissCustomDialog();
-			if (!isOk()) {// 未查到数据
+			if (!isOk() || memberinfo == null) {// 未查到数据
 				showCustomToast(getRetMsg());
 				showCustomToast("此会员不存在");
 				// Clearing memberinfo makes later recharge and point actions ask for a member

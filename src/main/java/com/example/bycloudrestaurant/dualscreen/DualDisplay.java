@@ -15,10 +15,13 @@ import android.widget.VideoView;
 
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 
+import java.io.File;
+import java.util.Arrays;
+
 /**
  * The customer screen on the second display, as set in DualSetFragment: DUAL_TYPE "1" the
- * picture DUAL_PIC_PATH, "2" the video DUAL_VIDEO_PATH (looped), with the welcome text DUAL_MSG
- * over it.
+ * picture DUAL_PIC_PATH (the settings pick a folder there: its first picture is shown), "2" the
+ * video DUAL_VIDEO_PATH (looped), with the welcome text DUAL_MSG over it.
  */
 public class DualDisplay extends Presentation {
 
@@ -34,7 +37,13 @@ public class DualDisplay extends Presentation {
         if ("1".equals(type)) {
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setImageBitmap(BitmapFactory.decodeFile(SharedPreferencesUtil.getString("DUAL_PIC_PATH", "")));
+            String path = SharedPreferencesUtil.getString("DUAL_PIC_PATH", "");
+            File[] pictures = new File(path).listFiles();
+            if (pictures != null && pictures.length > 0) {
+                Arrays.sort(pictures);
+                path = pictures[0].getPath();
+            }
+            image.setImageBitmap(BitmapFactory.decodeFile(path));
             root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else if ("2".equals(type)) {
             VideoView video = new VideoView(getContext());

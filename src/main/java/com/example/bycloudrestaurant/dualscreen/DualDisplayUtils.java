@@ -50,7 +50,10 @@ public class DualDisplayUtils {
 				}
 				// The last display in the array is used as the secondary screen.
 				final DualDisplay mDualDisplay = new DualDisplay(ctx, displays[displays.length - 1]);
-				mDualDisplay.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				// From Android 11 a presentation's window must keep the presentation type it was made for.
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+					mDualDisplay.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				}
 				mDualDisplay.show();
 				return mDualDisplay;
 			}

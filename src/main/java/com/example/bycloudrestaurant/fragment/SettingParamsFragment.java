@@ -522,7 +522,7 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
 
         // Price, quantity and total printing default to on, and an empty value is written back as
         // "1". Barcode printing and the big title default to off.
-        String flag1 = SharedPreferencesUtil.getString("SYS_PRINT_PRICE_IMG", "1");
+        String flag1 = SharedPreferencesUtil.getString("SYS_PRINT_PRICE_IMG", "");
         if("".equals(flag1)){
             flag1="1";
             SharedPreferencesUtil.putString("SYS_PRINT_PRICE_IMG", flag1);

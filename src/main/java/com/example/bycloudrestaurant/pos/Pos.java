@@ -71,18 +71,32 @@ public class Pos {
     }
 
     /**
-     * "normal" when the printer at ip accepts a connection on port 9100, else "error".
+     * The answers of the printer at ip (port 9100) to the status queries DLE EOT 1..4, comma-separated
+     * (e.g. "18,18,18,18", as CheckPrinterStauts reads them); "error" when it cannot be reached or does not answer.
      */
     public static String getPosStatus(String ip) {
-        Socket socket = new Socket();
+        Pos pos = null;
         try {
-            socket.connect(new InetSocketAddress(ip, DEFAULT_PORT), CONNECT_TIMEOUT);
-            return "normal";
+            pos = new Pos(ip, DEFAULT_PORT, "GBK");
+            if (pos.socketOut == null) {
+                return "error";
+            }
+            StringBuilder status = new StringBuilder();
+            for (int n = 1; n <= 4; n++) {
+                String answer = pos.getPrinterState(new byte[]{0x10, 0x04, (byte) n});
+                if (answer.length() == 0) {
+                    return "error";
+                }
+                status.append(n > 1 ? "," : "").append(answer);
+            }
+            return status.toString();
         } catch (Exception e) {
             return "error";
         } finally {
             try {
-                socket.close();
+                if (pos != null) {
+                    pos.closeIOAndSocket();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -335,6 +335,9 @@ public class UpLoadDatabaseService extends Service {
                                             public void success(Object... objects) {
                                                 SaleMasterBean selectTableBean = (SaleMasterBean) objects[0];
                                                 saledetaildb.deleteDetailFromDql(selectTableBean.getId());
+                                                mActivity.runOnUiThread(new Runnable() { // the bill list is a view: touched on the UI thread only
+                                                @Override
+                                                public void run() {
                                                 mActivity.AddOriginalProduct(selectTableBean, new ResultInterface() {
                                                     @Override
                                                     public void success(Object... objects) {
@@ -376,6 +379,8 @@ public class UpLoadDatabaseService extends Service {
                                                     public void fail(String errorMsg) {
                                                         mActivity.showToastMsg("添加茶位商品失败");
                                                     }
+                                                });
+                                                }
                                                 });
                                             }
 
@@ -547,6 +552,7 @@ public class UpLoadDatabaseService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        task.cancel();
     }
 
     public void setActivity(MainGoodsActivity activity) {

@@ -25,7 +25,9 @@ public class SearchIPUtil {
 	private static final int TIMEOUT = 300;
 
 	public List<IPBean> scan() {
-		final int port = Integer.parseInt(SharedPreferencesUtil.getString("LOCAL_CONNECT_PORT", "29031"));
+		// A store with no server address saved has a blank port: the dialog's default is scanned then.
+		String saved = SharedPreferencesUtil.getString("LOCAL_CONNECT_PORT", "");
+		final int port = Integer.parseInt(saved.length() > 0 ? saved : "29031");
 		List<IPBean> ips = new ArrayList<IPBean>();
 		Set<String> hosts = new LinkedHashSet<String>();
 		try {

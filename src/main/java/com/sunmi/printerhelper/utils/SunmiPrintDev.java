@@ -110,7 +110,7 @@ public class SunmiPrintDev {
 		try
 		{
 			
-			_data = data.getBytes("");
+			_data = data.getBytes("gb2312");
 			for(int i = 0; i < _data.length; i ++)
 			{
 				
@@ -130,7 +130,7 @@ public class SunmiPrintDev {
 				_data[size - 1] = 32;
 				}
 			}
-			_result = new String(_data,"");
+			_result = new String(_data,"gb2312");
 			_result = _result.trim();
 		}
 		catch(Exception e)
@@ -147,7 +147,7 @@ public class SunmiPrintDev {
 		
 		byte[] b = null;
 		try {
-			b = name.getBytes("");
+			b = name.getBytes("gb2312");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			LogUtils.i(""+e.getMessage());
@@ -188,7 +188,7 @@ public class SunmiPrintDev {
     public static String fillStr(String source,int length,int align,char fillc){
         int _sourceLen;
         try {
-			_sourceLen = source.getBytes("").length;
+			_sourceLen = source.getBytes("gb2312").length;
 		} catch (UnsupportedEncodingException e) {
 			return source;
 		}

@@ -40,7 +40,7 @@ public class CustomDisplay {
 		if (mDispSerialPort == null) {
 			try {
 				String _port = PrintDev.getDisplayPort();
-				int _band = Integer.parseInt(PrintDev.getDisplaybaudrate());
+				int _band = ByCloundApplication.getMachType()==3 ? 2400 : Integer.parseInt(PrintDev.getDisplaybaudrate());
 				if (ByCloundApplication.getMachType()==3) {
 					_port = "/dev/ttyS1";
 					_band = 2400;

@@ -55,8 +55,8 @@ public class WarnProductTask extends MyAsyncTask {
             retmsg = obj.getString("retmsg");
             if (isOk()) {
                 JSONArray data = obj.getJSONArray("data");
-                // A missing or empty data array skips saveWarnProducts, so existing local rows
-                // stay untouched.
+                // The server's list replaces the local one, so limits lifted there go here too.
+                warnProductDb.clearDb();
                 if(data!=null && data.size()>0){
                     for (int i = 0;i<data.size();i++){
                         JSONObject dataItem = data.getJSONObject(i);

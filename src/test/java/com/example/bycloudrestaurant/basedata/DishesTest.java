@@ -1,0 +1,119 @@
+package com.example.bycloudrestaurant.basedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.activity.AddDishActivity;
+import com.example.bycloudrestaurant.activity.BaseInfoActivity;
+import com.example.bycloudrestaurant.activity.MainGoodsActivity;
+import com.example.bycloudrestaurant.bean.GoodSpecInfoBean;
+import com.example.bycloudrestaurant.bean.GoodsBean;
+import com.example.bycloudrestaurant.db.GoodsDB;
+import com.example.bycloudrestaurant.db.GoodsSpecInfoDB;
+import com.example.bycloudrestaurant.db.PackageDB;
+import com.example.bycloudrestaurant.dialog.ExchangeDataDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Base data, dishes tab: add (flags, specs, set-meal groups), edit, delete; the new dish on the main screen and in the next sync. */
+@RunWith(RobolectricTestRunner.class)
+public class DishesTest {
+    final String tag = "B" + System.nanoTime() % 1000000;
+
+    @Test public void addDishWithFlagsAndSpec() throws Exception {
+        MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
+        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        Activity add = newDish(dishes, "Soup " + tag, "14");
+        BaseData.click(add.getWindow().getDecorView(), R.id.iv_weight);
+        BaseData.click(add.getWindow().getDecorView(), R.id.iv_discount);
+        // a new size, then the dish saved: the size is priced for it
+        BaseData.click(add.getWindow().getDecorView(), R.id.btn_add_sepcinfo);
+        View spec = BaseData.of(BaseData.dialog());
+        BaseData.type(spec, R.id.et_specinfo_name, "Bowl");
+        BaseData.click(spec, R.id.btn_addspecinfo_sure);
+        AppStart.click(add, R.id.btn_save_and_add);
+        assertEquals("添加成功!", AppStart.toast());
+        assertEquals("", BaseData.text(add.getWindow().getDecorView(), R.id.et_dish_name));
+        BaseData.row((AdapterView<?>) add.findViewById(R.id.gv_base_unit), "Bowl").findViewById(R.id.ll_spec_info).performClick();
+        View price = BaseData.of(BaseData.dialog());
+        BaseData.type(price, R.id.et_goodspec_price, "18");
+        BaseData.type(price, R.id.et_goodspec_mprice, "16");
+        BaseData.click(price, R.id.btn_goodspec_sure);
+        BaseData.row((AdapterView<?>) add.findViewById(R.id.lv_unit), "Bowl");
+
+        GoodsBean saved = new GoodsDB(main).getGoodsBean(tag, "100");
+        assertEquals("Soup " + tag, saved.getName());
+        assertEquals(1, saved.getEditnumflag());
+        assertEquals(1, saved.getDscflag());
+        assertEquals(0, saved.getSuitflag());
+        List<GoodSpecInfoBean> specs = new GoodsSpecInfoDB(main).getGoodSpecList(saved.getId() + "");
+        assertEquals(1, specs.size());
+        assertEquals(18.0, specs.get(0).getPrice1(), 0.001);
+    }
+
+    @Test public void newDishSellsOnMainScreenAndIsUploaded() throws Exception {
+        MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
+        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        Activity add = newDish(dishes, "Stew " + tag, "22");
+        AppStart.click(add, R.id.btn_add_dish_sure);
+        assertTrue(add.isFinishing());
+        BaseData.clickText(dishes, "Hot Dishes");
+        BaseData.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Stew " + tag);
+
+        BaseData.clickText(main.findViewById(R.id.categoryRecyclerView), "Hot Dishes");
+        tile(main, "Stew " + tag).findViewById(R.id.iv_picture).performClick();
+        BaseData.idle();
+        assertEquals("Stew " + tag, main.billOrders.get(0).goods.getName());
+        assertEquals(22.0, main.billOrders.get(0).totalprice, 0.001);
+
+        AppStart.click(main, R.id.iv_change_data);
+        Dialog choose = AppStart.dialog();
+        assertTrue(choose instanceof ExchangeDataDialog);
+        choose.findViewById(R.id.btn_part_data).performClick();
+        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.rows("t_product_info").stream()
+                .anyMatch(r -> tag.equals(r.getString("code")) && ("Stew " + tag).equals(r.getString("name")))));
+    }
+
+    /** The dishes tab's "新增菜品": the add screen with name, code, price, member price and category filled in. */
+    Activity newDish(View dishes, String name, String price) throws Exception {
+        BaseData.click(dishes, R.id.btn_add_dish);
+        Activity add = BaseData.next();
+        assertEquals(AddDishActivity.class, add.getClass());
+        View v = add.getWindow().getDecorView();
+        BaseData.type(v, R.id.et_dish_name, name);
+        BaseData.type(v, R.id.et_dish_code, tag);
+        BaseData.type(v, R.id.et_dish_price, price);
+        BaseData.type(v, R.id.et_dish_member_price, price);
+        BaseData.click(v, R.id.btn_select_category);
+        ListView categories = (ListView) BaseData.dialog().findViewById(R.id.lv_select_category);
+        BaseData.row(categories, "Hot Dishes").findViewById(R.id.ll_select_category).performClick();
+        assertEquals("Hot Dishes", BaseData.text(v, R.id.et_dish_category));
+        return add;
+    }
+
+    /** The main screen's tile of the dish with that name. */
+    static View tile(MainGoodsActivity main, String name) {
+        BaseData.idle();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.showDetailGridView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View c = grid.getChildAt(i);
+            if (name.equals(((TextView) c.findViewById(R.id.tv_goods_name)).getText().toString())) return c;
+        }
+        throw new AssertionError(name + " not on the main screen");
+    }
+}

@@ -1,0 +1,156 @@
+package com.example.bycloudrestaurant.devices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.dev.PrintDev;
+import com.example.standin.DeviceFiles;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.io.RandomAccessFile;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The steps the device tests share: what a cashier does on the main and settings screens, and reading a device file. */
+class Devices {
+
+    /** The length of a device file now, to read what arrives after it. */
+    static long mark(String file) {
+        return DeviceFiles.file(file).length();
+    }
+
+    /** What the device got since the mark, as text in the printers' charset. */
+    static String since(String file, long mark) throws Exception {
+        if (!DeviceFiles.file(file).exists()) return "";
+        try (RandomAccessFile f = new RandomAccessFile(DeviceFiles.file(file), "r")) {
+            byte[] b = new byte[(int) Math.max(0, f.length() - mark)];
+            f.seek(mark);
+            f.readFully(b);
+            return new String(b, DeviceFiles.CHARSET);
+        }
+    }
+
+    /** Types a dish code into the search field and presses Enter, as a barcode scanner does. */
+    static void addDish(Activity main, String code) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText search = (EditText) main.findViewById(R.id.et_search);
+        search.setText(code);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The bill number on the main screen. */
+    static String bill(Activity main) {
+        return ((TextView) main.findViewById(R.id.tv_bill)).getText().toString();
+    }
+
+    /** The app's exit closes the printer (PrintDev.close) and its next start sets up the devices of the machine type. */
+    static void restart() {
+        PrintDev.close(RuntimeEnvironment.getApplication());
+        PrintDev.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Checkout of the bill on the payment screen: opens it, keys in the cash given, pays, and hands its result back
+     * to the main screen as Android does when it closes.
+     */
+    static Activity payCash(Activity main, int... keys) throws Exception {
+        AppStart.click(main, R.id.btn_checkout);
+        Activity sell = AppStart.next(AppStart.waitForStart());
+        for (int key : keys) {
+            AppStart.click(sell, key);
+        }
+        AppStart.click(sell, R.id.payment_btn);
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(asked, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return sell;
+    }
+
+    /**
+     * Runs a step in which the app waits in a nested Looper.loop() that a dialog button leaves by throwing. On Android
+     * the throw ends loop() in the app's own catch; Robolectric's loop() catches it itself and parks the main looper as
+     * crashed. A watcher puts the looper back as it was at that moment, so loop() returns to the app as on Android.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void throughNestedLoop(Runnable step) throws Exception {
+        final Object control = field(Shadow.extract(Looper.getMainLooper()), "looperControlService");
+        final Object lock = field(control, "lock");
+        final Field state = control.getClass().getDeclaredField("state");
+        state.setAccessible(true);
+        final Object crashed = Enum.valueOf((Class) state.getType(), "CRASHED"), before = state.get(control);
+        final BlockingQueue<Object> tasks = (BlockingQueue<Object>) field(control, "controlQueue");
+        final Constructor<?> wake = Class.forName(control.getClass().getName() + "$EmptyCancelableFuture").getDeclaredConstructor();
+        wake.setAccessible(true);
+        final AtomicBoolean done = new AtomicBoolean();
+        Thread watcher = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    while (!done.get()) {
+                        synchronized (lock) {
+                            if (state.get(control) == crashed) {
+                                state.set(control, before);
+                                tasks.add(wake.newInstance());
+                            }
+                        }
+                        Thread.sleep(20);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
+        watcher.start();
+        try {
+            step.run();
+        } finally {
+            done.set(true);
+            ShadowPausedLooper.setIgnoreUncaughtExceptions(false);
+        }
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** From the main screen to the settings' print tab. */
+    static Activity printSettings(Activity main) throws Exception {
+        AppStart.click(main, R.id.btn_params);
+        Activity settings = AppStart.next(RuntimeEnvironment.getApplication());
+        AppStart.click(settings, R.id.btn_print);
+        return settings;
+    }
+
+    /** Picks the item with that text in a settings spinner. */
+    static void choose(Activity a, int spinnerId, String item) {
+        Spinner spinner = (Spinner) a.findViewById(spinnerId);
+        Adapter adapter = spinner.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (item.equals(adapter.getItem(i).toString())) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+}

@@ -1,0 +1,214 @@
+package com.example.bycloudrestaurant.tables;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.service.QueryMasterService;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Table service for the tests of this package: the store server stand-in and the table board. */
+class Board {
+    static final String[] TABLES = {"t_sale_master", "t_sale_detail", "t_sale_memo", "t_sale_billno", "app_pay_record", "t_product_warn"};
+
+    /** From the start to the table board of the seed store in table service, with no open bills and the status poller running. */
+    static Activity open() throws Exception {
+        AppStart.hostsUp();
+        for (String t : TABLES) update("delete from " + t);
+        Activity main = AppStart.loginTables();
+        AppStart.startService(QueryMasterService.class);
+        AppStart.waitUntil(() -> "4".equals(text(main, R.id.allTableNumTextView)));
+        return main;
+    }
+
+    /** Opens the table with that number of guests through the open-table dialog; returns its bill's id once the board shows it occupied. */
+    static Object openTable(Activity a, String name, int guests) throws Exception {
+        table(a, name);
+        AppStart.click(a, R.id.openTableButton);
+        android.app.Dialog d = AppStart.dialog();
+        d.findViewById(R.id.clear_btn).performClick();
+        for (char c : String.valueOf(guests).toCharArray()) {
+            d.findViewById(a.getResources().getIdentifier("key" + c + "_btn", "id", a.getPackageName())).performClick();
+        }
+        d.findViewById(R.id.btn_sure).performClick();
+        AppStart.waitUntil(() -> tiles(a).contains(name + " 占 "));
+        return rows("select id from t_sale_master where tableno = ?", name).get(0).get("id");
+    }
+
+    /** Rows of a query on the store server stand-in, column names in lower case. */
+    static List<Map<String, Object>> rows(String sql, Object... args) throws Exception {
+        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
+            ResultSet rs = ps.executeQuery();
+            List<Map<String, Object>> l = new ArrayList<>();
+            while (rs.next()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) m.put(rs.getMetaData().getColumnLabel(i).toLowerCase(), rs.getObject(i));
+                l.add(m);
+            }
+            return l;
+        }
+    }
+
+    /** The dishes of a bill on the store server: "name qty originalflag". */
+    static List<String> dishes(Object masterId) throws Exception {
+        List<String> l = new ArrayList<>();
+        for (Map<String, Object> d : rows("select * from t_sale_detail where masterid = ? order by id", masterId)) {
+            l.add(d.get("productname") + " " + d.get("qty") + " " + d.get("originalflag"));
+        }
+        return l;
+    }
+
+    static int update(String sql, Object... args) throws Exception {
+        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
+            return ps.executeUpdate();
+        }
+    }
+
+    static Connection connect() throws Exception {
+        Class.forName("net.sourceforge.jtds.jdbc.Driver");
+        return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "");
+    }
+
+    /** Clicks the tile of the table with that name on the board. */
+    static void table(Activity a, String name) throws Exception {
+        click(find(a, R.id.tableNameTextView, name));
+    }
+
+    /** The board's tiles as "name state amount", e.g. "A1 占 ￥18.0" ("A2  " for an empty table). */
+    static List<String> tiles(Activity a) {
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (tile.findViewById(R.id.tableNameTextView) == null) continue;
+            l.add(((TextView) tile.findViewById(R.id.tableNameTextView)).getText() + " " + ((TextView) tile.findViewById(R.id.stateTextView)).getText()
+                    + " " + ((TextView) tile.findViewById(R.id.comsumeTextView)).getText());
+        }
+        return l;
+    }
+
+    /** Clicks the button with that text in the category strip (table types on the board, dish categories when ordering). */
+    static void category(Activity a, String name) throws Exception {
+        RecyclerView strip = (RecyclerView) a.findViewById(R.id.categoryRecyclerView);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView b = (TextView) strip.getChildAt(i).findViewById(R.id.category_btn);
+            if (name.equals(b.getText().toString())) {
+                b.performClick();
+                AppStart.waitUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** Clicks the picture of the dish with that name in the goods grid. */
+    static void dish(Activity a, String name) throws Exception {
+        click(find(a, R.id.tv_goods_name, name).findViewById(R.id.iv_picture));
+    }
+
+    /** The tile of the grid whose text view with that id shows the name, once the grid shows it. */
+    static View find(Activity a, int id, String name) throws Exception {
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
+        View[] found = new View[1];
+        AppStart.waitUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView t = (TextView) grid.getChildAt(i).findViewById(id);
+                if (t != null && name.equals(t.getText().toString())) found[0] = grid.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + name + " in the grid");
+        return found[0];
+    }
+
+    /** The bill row of the dish with that name on the left panel. */
+    static View row(Activity a, String dish) throws Exception {
+        android.view.ViewGroup bill = (android.view.ViewGroup) a.findViewById(R.id.lv_bill);
+        View[] found = new View[1];
+        AppStart.waitUntil(() -> {
+            for (int i = 0; i < bill.getChildCount(); i++) {
+                TextView t = (TextView) bill.getChildAt(i).findViewById(R.id.tv_dish_name);
+                if (t != null && dish.equals(t.getText().toString())) found[0] = bill.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + dish + " on the bill");
+        return found[0];
+    }
+
+    /** Clicks the order button (点菜) of the table panel; bill rows hold buttons with the same id. */
+    static void orderDish(Activity a) throws Exception {
+        click(a.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
+    }
+
+    /**
+     * Picks the entry with that text in a dialog the app shows inside a nested loop of the main thread (the app waits
+     * there, so the test's own thread is blocked): once a showing dialog of that type appears, the click is posted to
+     * the main looper, as a touch would arrive.
+     */
+    static void pickLater(Class<? extends android.app.Dialog> type, String text) {
+        Thread t = new Thread(() -> {
+            for (int i = 0; i < 300; i++) {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (type.isInstance(d) && d.isShowing()) {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                        View root = d.getWindow().getDecorView();
+                        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+                        root.measure(size, size);
+                        root.layout(0, 0, 1000, 1000);
+                        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                        View v = found.get(0);
+                        while (!v.isClickable()) v = (View) v.getParent();
+                        v.performClick();
+                    });
+                    return;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static void click(View v) throws Exception {
+        v.performClick();
+        AppStart.waitUntil(() -> true);
+    }
+
+    /** What the device stand-in wrote to its file so far (UTF-8), "" if nothing. */
+    static String device(String file) throws Exception {
+        java.io.File f = com.example.standin.DeviceFiles.file(file);
+        return f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath()), java.nio.charset.StandardCharsets.UTF_8) : "";
+    }
+
+    /** The PC print service's tickets of that method (one JSON a line) sent after the first `from` characters of pc-print.txt. */
+    static String tickets(int from, String method) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (String line : device("pc-print.txt").substring(from).split("\n")) {
+            if (line.endsWith("\"MethodName\":\"" + method + "\"}")) sb.append(line).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

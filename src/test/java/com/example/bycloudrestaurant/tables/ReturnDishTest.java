@@ -1,0 +1,76 @@
+package com.example.bycloudrestaurant.tables;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.dialog.BoiteSureDialog;
+import com.example.bycloudrestaurant.dialog.ChoiceReasonDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Return a placed dish with a reason; change the guest count and the waiter of an open table. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnDishTest {
+    @Test public void returnPlacedDishWithReason() throws Exception {
+        Activity main = Board.open();
+        Object bill = Board.openTable(main, "A1", 2);
+        Board.table(main, "A1");
+        Board.orderDish(main);
+        Board.dish(main, "Fried Rice");
+        AppStart.click(main, R.id.madeOrderButton);
+        assertTrue(AppStart.waitUntil(() -> Board.dishes(bill).size() == 1));
+
+        int printed = Board.device("pc-print.txt").length();
+        Board.table(main, "A1");
+        Board.orderDish(main);
+        Board.click(Board.row(main, "Fried Rice").findViewById(R.id.btn_del));
+        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof BoiteSureDialog));
+        Dialog sure = AppStart.dialog();
+        Board.pickLater(ChoiceReasonDialog.class, "Wrong dish");
+        Board.click(sure.findViewById(R.id.btn_table_sure));
+        Thread.sleep(1000);
+        AppStart.click(main, R.id.madeOrderButton);
+        assertTrue(AppStart.waitUntil(() -> Board.dishes(bill).size() == 2));
+        assertEquals("Fried Rice -1.00 Wrong dish", Board.rows("select productname, qty, retirereason from t_sale_detail where masterid = ? and qty < 0", bill)
+                .get(0).values().stream().map(String::valueOf).reduce((a, b) -> a + " " + b).get());
+        assertTrue(AppStart.waitUntil(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"Qty\":-1.0")));
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ￥0.0") || Board.tiles(main).contains("A1 占 ")));
+    }
+
+    @Test public void changeGuestCountAndWaiter() throws Exception {
+        Activity main = Board.open();
+        Object bill = Board.openTable(main, "A1", 2);
+        Board.table(main, "A1");
+        AppStart.click(main, R.id.customerNumEditText);
+        Dialog change = AppStart.dialog();
+        change.findViewById(R.id.clear_btn).performClick();
+        change.findViewById(R.id.key5_btn).performClick();
+        change.findViewById(R.id.operatorEditText).performClick();
+        ListView waiters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < waiters.getCount(); i++) {
+            if ("Cashier".equals(waiters.getItemAtPosition(i))) waiters.performItemClick(null, i, i);
+        }
+        change.findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppStart.waitUntil(() -> "修改人数成功！".equals(AppStart.toast())));
+        assertEquals(5, Board.rows("select personnum from t_sale_master where id = ?", bill).get(0).get("personnum"));
+        assertEquals(2, Board.rows("select serveid from t_sale_master where id = ?", bill).get(0).get("serveid"));
+
+        // or type the count into the field and press Enter
+        EditText guests = (EditText) main.findViewById(R.id.customerNumEditText);
+        guests.setText("6");
+        guests.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppStart.waitUntil(() -> Board.rows("select personnum from t_sale_master where id = ?", bill).get(0).get("personnum").equals(6)));
+    }
+}

@@ -1,0 +1,47 @@
+package com.example.bycloudrestaurant.tables;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The table board shows each table's state from the store server, counts and filters them, and follows the poller. */
+@RunWith(RobolectricTestRunner.class)
+public class TableBoardTest {
+    @Test public void boardShowsStatesCountsAndFilters() throws Exception {
+        Activity main = Board.open();
+        // another till opened A1, parked A2 and pre-printed A3
+        String insert = "insert into t_sale_master (sid, spid, billno, tableid, tableno, personnum, hangdishflag, printcount) values (101, 100, ?, ?, ?, 2, ?, ?)";
+        Board.update(insert, "T-1", 1, "A1", 0, 0);
+        Board.update(insert, "T-2", 2, "A2", 1, 0);
+        Board.update(insert, "T-3", 3, "A3", 0, 1);
+        assertTrue(AppStart.waitUntil(() -> "1".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
+        assertEquals("1 1 1 1", Board.text(main, R.id.nullTableNumTextView) + " " + Board.text(main, R.id.handTableNumTextView) + " "
+                + Board.text(main, R.id.occupyTableNumTextView) + " " + Board.text(main, R.id.preDocumentTableNumTextView));
+        assertEquals(Arrays.asList("A1 占 ", "A2 挂 ", "A3 印 ", "R1  "), Board.tiles(main));
+
+        AppStart.click(main, R.id.handTableNumLinearLayout);
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).equals(Arrays.asList("A2 挂 "))));
+        AppStart.click(main, R.id.nullTableNumLinearLayout);
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).equals(Arrays.asList("R1  "))));
+        AppStart.click(main, R.id.allTableNumLinearLayout);
+        Board.category(main, "Room");
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).equals(Arrays.asList("R1  "))));
+
+        // the bill of A1 is closed on the other till: the poller frees the table
+        AppStart.click(main, R.id.allgoods_btn);
+        Board.update("delete from t_sale_master where tableid = 1");
+        assertTrue(AppStart.waitUntil(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
+        assertEquals("0", Board.text(main, R.id.occupyTableNumTextView));
+        assertEquals(Arrays.asList("A1  ", "A2 挂 ", "A3 印 ", "R1  "), Board.tiles(main));
+    }
+}

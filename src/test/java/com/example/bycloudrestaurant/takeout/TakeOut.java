@@ -1,0 +1,165 @@
+package com.example.bycloudrestaurant.takeout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.db.SaleDB;
+import com.example.bycloudrestaurant.bean.SaleMasterBean;
+import com.example.bycloudrestaurant.bean.TakeOutFlowBean;
+import com.example.bycloudrestaurant.db.TakeOutFlowRecordDB;
+import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
+import com.example.standin.DeviceFiles;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Steps the take-out tests share. */
+class TakeOut {
+
+    /** Taps the dish with that name on the main screen's dish grid. */
+    static void pickDish(Activity main, String name) throws Exception {
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.showDetailGridView);
+        AppStart.waitUntil(() -> grid.getChildCount() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View c = grid.getChildAt(i);
+            if (name.equals(((TextView) c.findViewById(R.id.tv_goods_name)).getText().toString())) {
+                c.findViewById(R.id.iv_picture).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dish " + name);
+    }
+
+    /**
+     * The bill open on the main screen goes out as a delivery order: the phone, a saved address, and the courier
+     * named on one of the nine courier keys. Returns the order screen.
+     */
+    static Activity deliver(Activity main, String phone, String address, int courierKey, String courier) throws Exception {
+        AppStart.click(main, R.id.btn_take_out);
+        Activity to = next();
+        ((TextView) to.findViewById(R.id.et_cus_phone)).setText(phone);
+        AdapterView<?> addresses = (AdapterView<?>) to.findViewById(R.id.gv_send_address);
+        row(addresses, address).findViewById(R.id.ll_address).performClick();
+        AppStart.click(to, R.id.btn_edit);
+        ((TextView) to.findViewById(courierKey)).setText(courier);
+        AppStart.click(to, R.id.btn_edit);
+        AppStart.click(to, courierKey);
+        AppStart.click(to, R.id.btn_bill);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        returnResult(main, to);
+        return to;
+    }
+
+    /**
+     * Builds the activity the app started with the intent marshalled, as Android hands extras from one activity
+     * to the next: the open bill's lines arrive as a copy, not as the main screen's own list.
+     */
+    static Activity next() throws Exception {
+        Intent sent = shadowOf(AppStart.waitForStart()).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent got = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Activity a = Robolectric.buildActivity(Class.forName(got.getComponent().getClassName()).asSubclass(Activity.class), got).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** What Android does when an activity started for a result finishes: the caller gets the result. */
+    static void returnResult(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) throw new AssertionError(finished.getClass().getSimpleName() + " did not finish: " + AppStart.toast());
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list or grid that shows the text (built by its adapter, as when scrolled to). */
+    static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = ((android.widget.Adapter) list.getAdapter()).getView(i, null, list);
+            if (texts(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The store's latest delivery record for the phone number. */
+    static TakeOutFlowBean flow(Activity a, String phone) {
+        TakeOutFlowBean last = null;
+        for (TakeOutFlowBean f : new TakeOutFlowRecordDB(a).getTakeOutList(SharedPreferencesUtil.getString("STOREID", ""))) {
+            if (phone.equals(f.getMobile())) last = f;
+        }
+        if (last == null) throw new AssertionError("no delivery record for " + phone);
+        return last;
+    }
+
+    /** The local sale of the delivery record. */
+    static SaleMasterBean sale(Activity a, TakeOutFlowBean flow) {
+        return new SaleDB(a).getMasterInfo(flow.getMasterid() + "", SharedPreferencesUtil.getString("STOREID", ""));
+    }
+
+    /** Whether the back office got the sale with that bill number after the first n sales it held. */
+    static boolean uploaded(int n, String billno) {
+        return AppStart.cloud.sales().stream().skip(n).anyMatch(s -> billno.equals(s.getString("billno")));
+    }
+
+    /** The receipt printer on the serial port, as the print settings save it. */
+    static void serialReceiptPrinter() {
+        SharedPreferencesUtil.putString("SYS_COM_PRINT_PORT", "/dev/ttyS1");
+        SharedPreferencesUtil.putString("SYS_COM_PRINT_BAUDRATE", "115200");
+    }
+
+    /** The sizes of the device files now, to read what the devices get from here on. */
+    static Map<String, Long> mark() {
+        Map<String, Long> m = new HashMap<>();
+        for (File f : DeviceFiles.dir().listFiles()) m.put(f.getName(), f.length());
+        return m;
+    }
+
+    /** The text the device file got since the mark. */
+    static String printed(Map<String, Long> mark, String file) throws Exception {
+        File f = DeviceFiles.file(file);
+        if (!f.exists()) return "";
+        try (RandomAccessFile r = new RandomAccessFile(f, "r")) {
+            long from = mark.getOrDefault(file, 0L);
+            byte[] b = new byte[(int) (r.length() - from)];
+            r.seek(from);
+            r.readFully(b);
+            return new String(b, DeviceFiles.CHARSET);
+        }
+    }
+
+    /** The text every device but the kitchen printer got since the mark (the receipt printer's port is opened once a run). */
+    static String receipts(Map<String, Long> mark) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (File f : DeviceFiles.dir().listFiles()) {
+            if (!f.getName().startsWith("lan-printer")) sb.append(printed(mark, f.getName()));
+        }
+        return sb.toString();
+    }
+}
