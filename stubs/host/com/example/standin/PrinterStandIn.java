@@ -1,6 +1,8 @@
 // Stand-in for a LAN kitchen printer (raw ESC/POS over TCP, as pos/Pos talks to the IP:port of t_print_info):
 // a listener on 127.0.0.1:<port> that appends every byte it is sent to lan-printer-<port>.bin in the device
-// folder (DeviceFiles) and answers the real-time status query DLE EOT n with 0x12 (online, no error).
+// folder (DeviceFiles) and answers as a printer that is online with no error: the real-time status query DLE EOT n
+// with 0x12 (only the fixed bits 1 and 4 set), and GS a n (automatic status back enabled) with the 4 ASB status
+// bytes 0x14 0x00 0x00 0x00 (fixed bit 4, drawer kick-out connector pin 3 high; no error; paper present).
 package com.example.standin;
 
 import java.io.IOException;
@@ -59,6 +61,9 @@ public class PrinterStandIn {
 				int b = buf[i] & 0xff;
 				if (before2 == 0x10 && before1 == 0x04 && b >= 1 && b <= 4) {
 					out.write(0x12);
+					out.flush();
+				} else if (before2 == 0x1d && before1 == 0x61 && b != 0) {
+					out.write(new byte[]{0x14, 0x00, 0x00, 0x00});
 					out.flush();
 				}
 				before2 = before1;

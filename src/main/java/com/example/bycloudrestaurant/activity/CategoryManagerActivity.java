@@ -102,6 +102,18 @@ public class CategoryManagerActivity extends BaseActivity implements IUi {
 		btn_category_sort.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 选中的分类前移一位, the order kept in the sort column
+				for(int i=1;i<categoryList.size();i++){
+					if(categoryList.get(i).isSelect){
+						categoryList.add(i-1, categoryList.remove(i));
+						break;
+					}
+				}
+				for(int i=0;i<categoryList.size();i++){
+					categoryList.get(i).sort=i+1;
+					categorydb.UpdateParams(categoryList.get(i));
+				}
+				adapter.notifyDataSetChanged();
 			}
 		});
 		btn_category_search.setOnClickListener(new OnClickListener() {
@@ -119,15 +131,15 @@ public class CategoryManagerActivity extends BaseActivity implements IUi {
 		btn_category_add.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The same bean field is handed to every add dialog. The callback appends whatever
-				// bean comes back as dev[0] and then saves it.
+				// The same bean field is handed to every add dialog. The callback saves whatever
+				// bean comes back as dev[0], then shows the list as saved (with the new id).
 				Category_Add_Dialog dialog = new Category_Add_Dialog(mContext,bean, new IDialogListener() {
 					@Override
 					public void onSelect(Context ctx, IDialogEvent event, Object... dev) {
 						CategoryBean bean = (CategoryBean) dev[0];
-						categoryList.add(bean);
-						adapter.notifyDataSetChanged();
 						categorydb.saveCategory(bean);
+						categoryList = categorydb.getAllCategory(parentstoreid);
+						adapter.notifyDataSetChanged();
 					}
 				});
 				dialog.show();

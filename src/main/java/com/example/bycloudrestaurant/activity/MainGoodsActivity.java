@@ -1571,7 +1571,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 
     public void getTables() {
 
-        tables = tableInfoDB.getAllTableInfo(storeid);
+        tables = new CopyOnWriteArrayList<TableInfoBean>(tableInfoDB.getAllTableInfo(storeid));
 
     }
 

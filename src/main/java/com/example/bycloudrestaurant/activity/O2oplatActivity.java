@@ -585,7 +585,7 @@ public class O2oplatActivity extends BaseActivity implements IUi, View.OnClickLi
             showToastMsg("请先选单，才能继续操作...");
             return;
         }
-        if (masterBean.getOrderstatus() != 0) {
+        if (masterBean.getOrderstatus() != 4) {
             showToastMsg("当前单不能进行当前操作...");
             return;
         }
@@ -762,6 +762,8 @@ public class O2oplatActivity extends BaseActivity implements IUi, View.OnClickLi
 
     // 接单
     private void billSureTask(String id, int takeout, String orderid, String shopid) {
+        // the order being accepted now: the selection may change (or accept-all move on) before the reply comes
+        final ToMasterOrderBean masterBean = this.masterBean;
         new ToBillSureTask(id, "" + takeout, orderid, shopid, ToSid, ToPwd, new MyAsyncTask.OverOperateInter() {
             @Override
             public void onPostExecute(Object... objects) {

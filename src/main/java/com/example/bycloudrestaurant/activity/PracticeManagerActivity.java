@@ -106,9 +106,9 @@ public class PracticeManagerActivity extends BaseActivity implements IUi, View.O
             @Override
             public void onSelect(Context ctx, IDialogEvent event, Object... params) {
                 PracticeTypeBean bean= (PracticeTypeBean) params[0];
-                categoryList.add(bean);
-                adapter.notifyDataSetChanged();
                 practiceTypedb.saveCategory(bean);
+                categoryList =practiceTypedb.getAllPracticeType(parentstoreid);
+                adapter.notifyDataSetChanged();
             }
         }).show();
     }

@@ -180,8 +180,9 @@ public class CategoryDb extends SqliteDB {
     public ArrayList<CategoryBean> getAllCategory(String parentstoreid) {
         SQLiteDatabase sqlite = getConnection();
         ArrayList<CategoryBean> categories = new ArrayList<>();
-        // Only rows with status 1 are returned, sorted by sort and then id.
-        Cursor cursor = sqlite.query(tableName, queryColumns, "spid = ? and status=1", new String[]{parentstoreid}, null, null, "sort,id");
+        // Only rows with status 1 that are not deleted (appupdateflag 2) are returned, sorted by
+        // sort and then id.
+        Cursor cursor = sqlite.query(tableName, queryColumns, "spid = ? and status=1 and appupdateflag!=2", new String[]{parentstoreid}, null, null, "sort,id");
         int count = cursor.getCount();
         for (int i = 0; i < count && cursor.moveToPosition(i); i++) {
             CategoryBean msg = getCategory(cursor);

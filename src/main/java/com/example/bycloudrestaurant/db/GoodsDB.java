@@ -233,6 +233,8 @@ public class GoodsDB extends SqliteDB {
 				dish.saleqty,
 				dish.pointflag
 		};
+		// A transaction keeps one connection (the write-ahead log otherwise lends reads another).
+		sqlite.beginTransaction();
 		sqlite.execSQL(local_goods, ways);
 
 		// last_insert_rowid() belongs to the connection, so it must run on the same connection as
@@ -246,6 +248,8 @@ public class GoodsDB extends SqliteDB {
 			id = cursor.getInt(0);
 		}
 		cursor.close();
+		sqlite.setTransactionSuccessful();
+		sqlite.endTransaction();
         // Gives "0" only if the query returned no row.
         return id+"";
 	}

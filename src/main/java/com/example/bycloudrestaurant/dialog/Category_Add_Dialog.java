@@ -75,6 +75,7 @@ public class Category_Add_Dialog extends BaseDialog {
                     bean.spid = Integer.valueOf(parentstoreid);
                     // Set to 1 for a new category, where CategoryEditDialog sets 3.
                     bean.appupdateflag = 1;
+                    bean.status = 1;
                     if (listener != null) {
                         listener.onSelect(getContext(), IDialogEvent.SURE, bean);
                     }

@@ -256,7 +256,7 @@ public class CookPrintDialog extends BaseDialog implements
             String startTime = DateToStampUtils.stampToDate("" + BeforeTime);
             String endTime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss");
             ptLogList = printlogdb.getPrinterStatusData(storeid, parentstoreid, printerId,
-                    printerState, startTime, endTime);
+                    printState, startTime, endTime);
             ptLogList = ListDupRemoveUtils.removeDuplicate(getData(ptLogList));
             logAdaper.notifyDataSetChanged();
         }

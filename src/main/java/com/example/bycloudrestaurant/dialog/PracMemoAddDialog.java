@@ -139,6 +139,7 @@ public class PracMemoAddDialog extends BaseDialog implements View.OnClickListene
 				pracinfobean.name=name;
 				pracinfobean.spid=Integer.valueOf(parentstoreid);
 				pracinfobean.appupdateflag=1;
+				pracinfobean.status=1;
 				pracinfobean.price=(Double.valueOf(price));
 
 				if(StringUtils.isNotBlank(Initcategory)){

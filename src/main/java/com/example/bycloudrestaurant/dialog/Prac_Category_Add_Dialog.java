@@ -77,6 +77,7 @@ public class Prac_Category_Add_Dialog extends BaseDialog {
                     // NumberFormatException on an empty or non-numeric value.
                     bean.spid=Integer.valueOf( parentstoreid );
                     bean.appupdateflag=1;
+                    bean.status=1;
                     if (listener != null) {
 
                         listener.onSelect(getContext(), IDialogEvent.SURE, bean);

@@ -245,6 +245,7 @@ public class BaseInfoPracFragment extends BaseFragment{
 						// ClassCastException.
 						PracticeInfoBean info = (PracticeInfoBean) params[0];						
 						practicememodb.saveLocalPracticeinfo(info);
+						infoList = practicememodb.getAllPracticeInfo(parentstoreid);
 						PracticeCategory();
 						pracAdapter.notifyDataSetChanged();
 					}

@@ -71,8 +71,10 @@ public class Pos {
     }
 
     /**
-     * The answers of the printer at ip (port 9100) to the status queries DLE EOT 1..4, comma-separated
-     * (e.g. "18,18,18,18", as CheckPrinterStauts reads them); "error" when it cannot be reached or does not answer.
+     * The status of the printer at ip (port 9100) as its automatic status back sends it: GS a n enables it for the
+     * drawer, online, error and paper items, and the printer answers with its 4 status bytes (printer, error and
+     * two paper-sensor bytes), given here as decimal numbers, comma-separated (e.g. "20,0,0,0" when all is well, as
+     * CheckPrinterStauts reads them); "error" when the printer cannot be reached or does not answer.
      */
     public static String getPosStatus(String ip) {
         Pos pos = null;
@@ -81,14 +83,17 @@ public class Pos {
             if (pos.socketOut == null) {
                 return "error";
             }
+            pos.socketOut.write(new byte[]{0x1d, 0x61, 0x0f});
+            pos.socketOut.flush();
             StringBuilder status = new StringBuilder();
-            for (int n = 1; n <= 4; n++) {
-                String answer = pos.getPrinterState(new byte[]{0x10, 0x04, (byte) n});
-                if (answer.length() == 0) {
+            for (int n = 0; n < 4; n++) {
+                int b = pos.socketIn.read();
+                if (b < 0) {
                     return "error";
                 }
-                status.append(n > 1 ? "," : "").append(answer);
+                status.append(n > 0 ? "," : "").append(b);
             }
+            pos.socketOut.write(new byte[]{0x1d, 0x61, 0x00});
             return status.toString();
         } catch (Exception e) {
             return "error";

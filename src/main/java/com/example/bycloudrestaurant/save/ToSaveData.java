@@ -57,9 +57,7 @@ public class ToSaveData {
         if (toMasterBean != null && toDetailList != null && toDetailList.size() > 0) {
             SaleMasterBean saleMasterBean = new SaleMasterBean();
             saleMasterBean.sid = Integer.valueOf(storeid);
-            // The master takes storeid for both sid and spid. Details and print logs below use
-            // parentstoreid for spid.
-            saleMasterBean.spid = Integer.valueOf(storeid);
+            saleMasterBean.spid = Integer.valueOf(parentstoreid);
             saleMasterBean.billno = billno;
             saleMasterBean.payid = Integer.valueOf(ByCloundApplication.getInstance().getOperid());
             saleMasterBean.togoflag = 1;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +18,10 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.AddDishActivity;
 import com.example.bycloudrestaurant.activity.BaseInfoActivity;
 import com.example.bycloudrestaurant.activity.MainGoodsActivity;
+import com.example.bycloudrestaurant.bean.CategoryBean;
 import com.example.bycloudrestaurant.bean.GoodSpecInfoBean;
 import com.example.bycloudrestaurant.bean.GoodsBean;
+import com.example.bycloudrestaurant.db.CategoryDb;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.GoodsSpecInfoDB;
 import com.example.bycloudrestaurant.db.PackageDB;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Base data, dishes tab: add (flags, specs, set-meal groups), edit, delete; the new dish on the main screen and in the next sync. */
@@ -75,18 +80,97 @@ public class DishesTest {
         BaseData.clickText(dishes, "Hot Dishes");
         BaseData.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Stew " + tag);
 
-        BaseData.clickText(main.findViewById(R.id.categoryRecyclerView), "Hot Dishes");
-        tile(main, "Stew " + tag).findViewById(R.id.iv_picture).performClick();
-        BaseData.idle();
-        assertEquals("Stew " + tag, main.billOrders.get(0).goods.getName());
-        assertEquals(22.0, main.billOrders.get(0).totalprice, 0.001);
-
+        // the next sync takes it to the back office; the main screen sells it
         AppStart.click(main, R.id.iv_change_data);
         Dialog choose = AppStart.dialog();
         assertTrue(choose instanceof ExchangeDataDialog);
         choose.findViewById(R.id.btn_part_data).performClick();
         assertTrue(AppStart.waitUntil(() -> AppStart.cloud.rows("t_product_info").stream()
                 .anyMatch(r -> tag.equals(r.getString("code")) && ("Stew " + tag).equals(r.getString("name")))));
+        BaseData.clickText(main.findViewById(R.id.categoryRecyclerView), "Hot Dishes");
+        tile(main, "Stew " + tag).findViewById(R.id.iv_picture).performClick();
+        BaseData.idle();
+        assertEquals("Stew " + tag, main.billOrders.get(0).goods.getName());
+        assertEquals(22.0, main.billOrders.get(0).totalprice, 0.001);
+    }
+
+    @Test public void setMealWithGroup() throws Exception {
+        MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
+        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        Activity add = newDish(dishes, "Combo " + tag, "30");
+        View v = add.getWindow().getDecorView();
+        // switched to a set meal: the dish is saved so its groups can be added
+        BaseData.click(v, R.id.iv_issuit);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_suit_details).getVisibility());
+        BaseData.click(v, R.id.btn_add_suit_category);
+        View group = BaseData.of(BaseData.dialog());
+        BaseData.type(group, R.id.et_package_category_name, "Main");
+        BaseData.type(group, R.id.et_package_dish_number, "1");
+        BaseData.click(group, R.id.btn_package_sure);
+        BaseData.row((ListView) add.findViewById(R.id.lv_suit_category), "Main");
+        AppStart.click(add, R.id.btn_add_dish_sure);
+        assertTrue(add.isFinishing());
+
+        List<GoodsBean> saved = new GoodsDB(main).queryLikeGoods("100", tag);
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).getSuitflag());
+        assertEquals("Main", new PackageDB(main).getSuitID(saved.get(0).getId() + "").get(0).getName());
+        BaseData.click(dishes, R.id.iv_show_suit);
+        BaseData.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Combo " + tag);
+    }
+
+    @Test public void editAndDeleteDish() throws Exception {
+        MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
+        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        ListView list = (ListView) dishes.findViewById(R.id.lv_dish_data);
+        BaseData.row(list, "Noodles").findViewById(R.id.tv_dish_edit).performClick();
+        Activity edit = BaseData.next();
+        View v = edit.getWindow().getDecorView();
+        assertEquals("Hot Dishes", BaseData.text(v, R.id.et_dish_category));
+        assertEquals("15.0", BaseData.text(v, R.id.et_dish_price));
+        BaseData.type(v, R.id.et_dish_price, "16.5");
+        AppStart.click(edit, R.id.btn_add_dish_sure);
+        assertTrue(edit.isFinishing());
+        BaseData.clickText(dishes, "Hot Dishes");
+        assertTrue(AppStart.waitUntil(() -> BaseData.texts(BaseData.row(list, "Noodles")).contains("16.5")));
+
+        // deleted after the question: gone from the list, flagged for the back office
+        BaseData.row(list, "Dumplings").findViewById(R.id.tv_dish_del).performClick();
+        BaseData.click(BaseData.of(BaseData.dialog()), R.id.sure_btn);
+        assertFalse(BaseData.rows(list).toString().contains("Dumplings"));
+        GoodsBean gone = new GoodsDB(main).getGoodsBean("103", "100");
+        assertEquals(2, gone.appupdateflag);
+        assertFalse(new GoodsDB(main).getAllGoods("100").stream().anyMatch(g -> "Dumplings".equals(g.getName())));
+    }
+
+    @Test public void categories() throws Exception {
+        MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
+        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        BaseData.click(dishes, R.id.btn_category_manage);
+        Activity manage = BaseData.next();
+        GridView grid = (GridView) manage.findViewById(R.id.lv_category);
+        AppStart.click(manage, R.id.btn_category_add);
+        BaseData.type(BaseData.of(BaseData.dialog()), R.id.et_addcategory_name, "Soups");
+        BaseData.click(BaseData.of(BaseData.dialog()), R.id.btn_addcategory_sure);
+        assertEquals(Arrays.asList("Soups", "Hot Dishes", "Drinks", "Set Meals"), BaseData.rows(grid));
+        // the new one edited right away; "Drinks" moved up a place; "Hot Dishes" deleted
+        BaseData.row(grid, "Soups").findViewById(R.id.ll_category).performClick();
+        AppStart.click(manage, R.id.btn_category_edit);
+        View edit = BaseData.of(BaseData.dialog());
+        assertEquals("Soups", BaseData.text(edit, R.id.et_addcategory_name));
+        BaseData.type(edit, R.id.et_addcategory_name, "Broths");
+        BaseData.click(edit, R.id.btn_addcategory_sure);
+        BaseData.row(grid, "Drinks").findViewById(R.id.ll_category).performClick();
+        AppStart.click(manage, R.id.btn_category_sort);
+        assertEquals(Arrays.asList("Broths", "Drinks", "Hot Dishes", "Set Meals"), BaseData.rows(grid));
+        BaseData.row(grid, "Hot Dishes").findViewById(R.id.ll_category).performClick();
+        AppStart.click(manage, R.id.btn_category_del);
+        assertEquals(Arrays.asList("Broths", "Drinks", "Set Meals"), BaseData.rows(grid));
+
+        // kept so: the order and names the dishes tab and the main screen read
+        List<String> kept = new ArrayList<>();
+        for (CategoryBean c : new CategoryDb(main).getAllCategory("100")) kept.add(c.getName());
+        assertEquals(Arrays.asList("Broths", "Drinks", "Set Meals"), kept);
     }
 
     /** The dishes tab's "新增菜品": the add screen with name, code, price, member price and category filled in. */

@@ -6,15 +6,23 @@ import android.app.Activity;
 
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.dev.PrintDev;
 import com.example.standin.DeviceFiles;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Customer pole display: the payment screen shows the total on it, the cash payment the amount paid and the change. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDisplayTest {
+    /** The app's exit, so the next start sets its printer up for its own machine type. */
+    @After public void exit() {
+        PrintDev.close(RuntimeEnvironment.getApplication());
+    }
+
     @Test public void totalAndChangeOnEachDisplay() throws Exception {
         Activity main = AppStart.login();
         DeviceFiles.file("ttyS2").createNewFile(); // a pole display on the serial port /dev/ttyS2

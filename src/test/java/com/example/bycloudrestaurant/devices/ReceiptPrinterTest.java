@@ -17,9 +17,11 @@ import android.os.Parcelable;
 
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.dev.PrintDev;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import com.example.standin.DeviceFiles;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,11 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptPrinterTest {
     static final String BT_ADDR = "00:11:22:33:44:55";
+
+    /** The app's exit, so the next start sets its printer up for its own machine type. */
+    @After public void exit() {
+        PrintDev.close(RuntimeEnvironment.getApplication());
+    }
 
     @Test public void receiptAndDrawerForEachMachineType() throws Exception {
         Activity main = AppStart.login();
@@ -48,7 +55,7 @@ public class ReceiptPrinterTest {
                 {"USB", "gprinter-usb.txt", "找  零:2.00", null, null},
                 {"蓝牙", null, "找  零:2.00", null, null},
                 {"SPL-USB", "g360-printer.txt", "找  零:2.00", "calnetec-gpio.txt", "[gpio 237 = "}};
-        for (Object[] t : types) {
+        for (final Object[] t : types) {
             Devices.choose(settings, R.id.print_machtype, (String) t[0]);
             if ("普通".equals(t[0])) {
                 Devices.choose(settings, R.id.print_port, "/dev/ttyS1");
@@ -62,7 +69,7 @@ public class ReceiptPrinterTest {
             Devices.addDish(main, "101");
             final String bill = Devices.bill(main);
             AppStart.click(main, R.id.pay20Button);
-            AppStart.waitUntil(() -> printed(receipt, r, bluetooth, bt).contains("18.00"));
+            AppStart.waitUntil(() -> printed(receipt, r, bluetooth, bt).contains((String) t[2]));
             String printed = printed(receipt, r, bluetooth, bt);
             assertTrue(t[0] + ": " + printed, printed.contains(bill) && printed.contains("Fried Rice") && printed.contains((String) t[2]));
             if (!"商米".equals(t[0])) assertTrue(t[0] + ": " + printed, printed.contains("结算单"));

@@ -40,9 +40,7 @@ class Reports {
 
     /** From the start to the counter store's main screen (receipts go to the Posin printer file). */
     static Activity open() throws Exception {
-        // the store's business day runs from midnight to midnight (settings: business hours)
-        SharedPreferencesUtil.putString("OFFICE_HOURS", "00:00");
-        SharedPreferencesUtil.putString("OFFICE_HOURS_END", "00:00");
+        businessDay();
         SharedPreferencesUtil.putString("MACH_TYPE", "1");
         ByCloundApplication.MACH_TYPE = 1;
         main = AppStart.login();
@@ -51,6 +49,12 @@ class Reports {
         assertTrue(AppStart.waitUntil(() -> grid.getChildCount() > 0 && !AppStart.dialog().isShowing()));
         mark();
         return main;
+    }
+
+    /** The store's business day runs from midnight to midnight (settings: business hours), so the day's reports hold every sale of the test. */
+    static void businessDay() {
+        SharedPreferencesUtil.putString("OFFICE_HOURS", "00:00");
+        SharedPreferencesUtil.putString("OFFICE_HOURS_END", "00:00");
     }
 
     /** Remembers the length of the printer files, to read what arrives after. */

@@ -86,6 +86,7 @@ public class ReturnBillTest {
         assertEquals(-1.0, back.getJSONArray("detail").getJSONObject(0).getDoubleValue("qty"), 0.001);
         assertEquals("现金", back.getJSONArray("pay").getJSONObject(0).getString("payname"));
         assertEquals(-5.0, back.getJSONArray("pay").getJSONObject(0).getDoubleValue("rramt"), 0.001);
+        assertTrue(AppStart.waitUntil(() -> Reports.printed(Reports.KITCHEN).contains("Cola")));
     }
 
     static void returnDishes(Activity query) {

@@ -154,40 +154,6 @@ class Board {
         click(a.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
     }
 
-    /**
-     * Picks the entry with that text in a dialog the app shows inside a nested loop of the main thread (the app waits
-     * there, so the test's own thread is blocked): once a showing dialog of that type appears, the click is posted to
-     * the main looper, as a touch would arrive.
-     */
-    static void pickLater(Class<? extends android.app.Dialog> type, String text) {
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 300; i++) {
-                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                if (type.isInstance(d) && d.isShowing()) {
-                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-                        View root = d.getWindow().getDecorView();
-                        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
-                        root.measure(size, size);
-                        root.layout(0, 0, 1000, 1000);
-                        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-                        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-                        View v = found.get(0);
-                        while (!v.isClickable()) v = (View) v.getParent();
-                        v.performClick();
-                    });
-                    return;
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
     static void click(View v) throws Exception {
         v.performClick();
         AppStart.waitUntil(() -> true);

@@ -3,8 +3,6 @@ package com.example.bycloudrestaurant.takeout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Parcel;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.example.bycloudrestaurant.db.TakeOutFlowRecordDB;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import com.example.standin.DeviceFiles;
 
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -71,15 +68,7 @@ class TakeOut {
      * to the next: the open bill's lines arrive as a copy, not as the main screen's own list.
      */
     static Activity next() throws Exception {
-        Intent sent = shadowOf(AppStart.waitForStart()).getNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        sent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent got = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        Activity a = Robolectric.buildActivity(Class.forName(got.getComponent().getClassName()).asSubclass(Activity.class), got).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        return AppStart.next(AppStart.waitForStart());
     }
 
     /** What Android does when an activity started for a result finishes: the caller gets the result. */

@@ -1,0 +1,142 @@
+package com.example.bycloudrestaurant.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.service.QueryMasterService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Table service sends its tickets as JSON to the PC print service when the waiter orders: a label ticket with all lines
+ * (kind 7 when a dish is hurried) and kitchen passes by kind (0 order, 4 hold, 5 call-up); with machine type "PC打印" the
+ * pre-bill receipt too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PcPrintTest {
+    @Test public void ticketsOfEachKindInTableService() throws Exception {
+        AppStart.hostsUp();
+        noOpenBills();
+        final Activity main = AppStart.loginTables();
+        AppStart.startService(QueryMasterService.class);
+        AppStart.waitUntil(() -> "4".equals(text(main, R.id.allTableNumTextView)));
+        Devices.choose(Devices.printSettings(main), R.id.print_machtype, "PC打印");
+        click(tile(main, R.id.tableNameTextView, "A1"));
+        AppStart.click(main, R.id.openTableButton);
+        Dialog open = AppStart.dialog();
+        open.findViewById(R.id.clear_btn).performClick();
+        open.findViewById(R.id.key2_btn).performClick();
+        open.findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppStart.waitUntil(() -> "1".equals(text(main, R.id.occupyTableNumTextView))));
+
+        // order Fried Rice, and Dumplings held back
+        long mark = Devices.mark("pc-print.txt");
+        orderAt(main, "A1");
+        click(tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture));
+        Thread.sleep(600);
+        click(tile(main, R.id.tv_goods_name, "Dumplings").findViewById(R.id.iv_picture));
+        click(row(main, 1, R.id.hangDishesButton));
+        AppStart.click(main, R.id.madeOrderButton);
+        assertEquals("[PrintLabelSocekt 0 [Fried Rice, Dumplings], PrintKitChenSocekt 0 [Fried Rice], PrintKitChenSocekt 4 [Dumplings], "
+                + "PrintKitChenSocekt 5 []]", tickets(mark, 4).toString());
+
+        // hurry Fried Rice, call up Dumplings
+        mark = Devices.mark("pc-print.txt");
+        orderAt(main, "A1");
+        click(row(main, 0, R.id.pressFoodButton));
+        Thread.sleep(600);
+        click(row(main, 1, R.id.orderDishButton));
+        Thread.sleep(1100);
+        AppStart.click(main, R.id.madeOrderButton);
+        assertEquals("[PrintLabelSocekt 7 [Fried Rice, Dumplings], PrintKitChenSocekt 0 [], PrintKitChenSocekt 4 [], "
+                + "PrintKitChenSocekt 5 [Dumplings]]", tickets(mark, 4).toString());
+        String hurried = Devices.since("pc-print.txt", mark).split("\n")[0];
+        assertTrue(hurried, hurried.indexOf("\"HurryFlag\":1") < hurried.indexOf("Fried Rice") && hurried.split("\"HurryFlag\":1").length == 2);
+
+        // the pre-bill goes to the PC print service as a receipt
+        mark = Devices.mark("pc-print.txt");
+        click(tile(main, R.id.tableNameTextView, "A1"));
+        AppStart.click(main, R.id.prePrintButton);
+        String sent = tickets(mark, 1).toString();
+        assertTrue(sent, sent.startsWith("[PrintPaymentScock ") && sent.endsWith(" [Fried Rice, Dumplings]]"));
+        JSONObject receipt = JSON.parseObject(Devices.since("pc-print.txt", mark).trim()).getJSONArray("Data").getJSONObject(0);
+        assertEquals(1, receipt.getIntValue("IsPrePrint"));
+        assertEquals(40.0, receipt.getDoubleValue("RRAmt"), 0);
+    }
+
+    /** The store server without open bills, before and after the test. */
+    @After public void noOpenBills() throws Exception {
+        Class.forName("net.sourceforge.jtds.jdbc.Driver");
+        try (Connection db = DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "")) {
+            for (String t : new String[]{"t_sale_master", "t_sale_detail", "t_sale_memo", "t_sale_billno"}) db.createStatement().executeUpdate("delete from " + t);
+        }
+    }
+
+    /** The tickets sent since the mark (once there are that many), as "method kind [dishes]". */
+    static List<String> tickets(final long mark, final int count) throws Exception {
+        AppStart.waitUntil(() -> Devices.since("pc-print.txt", mark).split("\n").length >= count && Devices.since("pc-print.txt", mark).endsWith("\n"));
+        List<String> l = new ArrayList<>();
+        for (String line : Devices.since("pc-print.txt", mark).split("\n")) {
+            if (line.isEmpty()) continue;
+            JSONObject t = JSON.parseObject(line), data = t.getJSONArray("Data").getJSONObject(0);
+            List<String> dishes = new ArrayList<>();
+            JSONArray details = data.getJSONArray("SaleDetailList");
+            for (int i = 0; i < details.size(); i++) dishes.add(details.getJSONObject(i).getString("ProductName"));
+            l.add(t.getString("MethodName") + " " + data.getJSONObject("SaleMasterInfo").getIntValue("ProdChgFlag") + " " + dishes);
+        }
+        return l;
+    }
+
+    static void orderAt(Activity main, String table) throws Exception {
+        click(tile(main, R.id.tableNameTextView, table));
+        click(main.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
+    }
+
+    static View row(Activity main, int n, int button) {
+        return ((ExpandableListView) main.findViewById(R.id.lv_bill)).getChildAt(n).findViewById(button);
+    }
+
+    /** The grid tile whose text view with that id shows the name. */
+    static View tile(Activity a, final int id, final String name) throws Exception {
+        final RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
+        final View[] found = new View[1];
+        AppStart.waitUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView t = (TextView) grid.getChildAt(i).findViewById(id);
+                if (t != null && name.equals(t.getText().toString())) found[0] = grid.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + name);
+        return found[0];
+    }
+
+    static void click(View v) throws Exception {
+        v.performClick();
+        AppStart.waitUntil(() -> true);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

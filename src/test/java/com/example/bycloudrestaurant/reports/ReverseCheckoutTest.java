@@ -1,0 +1,132 @@
+package com.example.bycloudrestaurant.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.dialog.ConfirmDialog;
+import com.example.bycloudrestaurant.service.QueryMasterService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reverse checkout (refundButton, table service): the paid bill is refunded on the server and its table opens again with its dishes. */
+@RunWith(RobolectricTestRunner.class)
+public class ReverseCheckoutTest {
+
+    @Test public void reverseATablesCheckoutReopensTheTable() throws Exception {
+        AppStart.hostsUp();
+        for (String t : new String[]{"t_sale_master", "t_sale_detail", "t_sale_memo"}) update("delete from " + t + " where 1 = 1");
+        Reports.businessDay();
+        Activity main = AppStart.loginTables();
+        AppStart.startService(QueryMasterService.class);
+        // A3 opened for two, Fried Rice ordered, checked out in cash
+        click(tile(main, R.id.tableNameTextView, "A3"));
+        AppStart.click(main, R.id.openTableButton);
+        Dialog guests = AppStart.dialog();
+        guests.findViewById(R.id.clear_btn).performClick();
+        guests.findViewById(R.id.key2_btn).performClick();
+        guests.findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppStart.waitUntil(() -> "A3 占".equals(state(main, "A3"))));
+        click(tile(main, R.id.tableNameTextView, "A3"));
+        click(main.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
+        click(tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture));
+        AppStart.click(main, R.id.madeOrderButton);
+        assertTrue(AppStart.waitUntil(() -> dishes().equals(List.of("Fried Rice"))));
+        click(tile(main, R.id.tableNameTextView, "A3"));
+        AppStart.click(main, R.id.settlementButton);
+        Activity sell = AppStart.next(AppStart.waitForStart());
+        String billno = sell.getIntent().getStringExtra("billno");
+        AppStart.click(sell, R.id.key1_btn);
+        AppStart.click(sell, R.id.key8_btn);
+        AppStart.click(sell, R.id.payment_btn);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
+        assertTrue(AppStart.waitUntil(() -> rows("select id from t_sale_master where tableno = 'A3'").isEmpty()));
+        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
+
+        AppStart.click(main, R.id.btn_bill);
+        Activity query = AppStart.next(AppStart.waitForStart());
+        Reports.click((ListView) query.findViewById(R.id.lv_order_data), R.id.tv_bill_num, billno);
+        AppStart.click(query, R.id.refundButton);
+        Reports.shown(ConfirmDialog.class).findViewById(R.id.sure_btn).performClick();
+        assertTrue(AppStart.waitUntil(() -> "反结账成功".equals(AppStart.toast())));
+        assertEquals(1, AppStart.cloud.sale(billno).getIntValue("refflag"));
+        assertEquals(18.0, AppStart.cloud.sale(billno).getDoubleValue("refundamt"), 0.001);
+        assertTrue(AppStart.waitUntil(() -> dishes().equals(List.of("Fried Rice"))));
+        assertTrue(AppStart.waitUntil(() -> "A3 占".equals(state(main, "A3"))));
+    }
+
+    /** The dishes of the open bills on the store server. */
+    static List<String> dishes() throws Exception {
+        List<String> l = new ArrayList<>();
+        for (Object[] r : rows("select d.productname from t_sale_detail d join t_sale_master m on m.id = d.masterid where m.tableno = 'A3'")) l.add(String.valueOf(r[0]));
+        return l;
+    }
+
+    /** "name state" of the table's tile on the board. */
+    static String state(Activity main, String table) throws Exception {
+        View tile = tile(main, R.id.tableNameTextView, table);
+        return table + " " + ((TextView) tile.findViewById(R.id.stateTextView)).getText();
+    }
+
+    /** The tile of the grid whose text view with that id shows the name, once the grid shows it. */
+    static View tile(Activity a, int id, String name) throws Exception {
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
+        View[] found = new View[1];
+        AppStart.waitUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView t = (TextView) grid.getChildAt(i).findViewById(id);
+                if (t != null && name.equals(t.getText().toString())) found[0] = grid.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + name + " in the grid");
+        return found[0];
+    }
+
+    static void click(View v) throws Exception {
+        v.performClick();
+        AppStart.waitUntil(() -> true);
+    }
+
+    static List<Object[]> rows(String sql) throws Exception {
+        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
+            ResultSet rs = ps.executeQuery();
+            List<Object[]> l = new ArrayList<>();
+            while (rs.next()) {
+                Object[] r = new Object[rs.getMetaData().getColumnCount()];
+                for (int i = 0; i < r.length; i++) r[i] = rs.getObject(i + 1);
+                l.add(r);
+            }
+            return l;
+        }
+    }
+
+    static void update(String sql) throws Exception {
+        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.executeUpdate();
+        }
+    }
+
+    static Connection connect() throws Exception {
+        Class.forName("net.sourceforge.jtds.jdbc.Driver");
+        return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "");
+    }
+}

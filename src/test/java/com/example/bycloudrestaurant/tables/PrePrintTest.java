@@ -1,0 +1,77 @@
+package com.example.bycloudrestaurant.tables;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.application.ByCloundApplication;
+import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
+import com.example.standin.DeviceFiles;
+import com.example.standin.LeShuaGateway;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.util.Map;
+
+/** Pre-print the bill with its pay QR; the paid-check thread settles the table once the customer has paid that QR. */
+@RunWith(RobolectricTestRunner.class)
+public class PrePrintTest {
+    @Test public void prePrintWithPayQrAndSettleWhenPaid() throws Exception {
+        AppStart.hostsUp();
+        // a Posin terminal (its receipt printer is a stand-in file), a store paying through the LeShua gateway
+        SharedPreferencesUtil.putString("MACH_TYPE", "1");
+        ByCloundApplication.MACH_TYPE = 1;
+        AppStart.cloud.store(101).put("payinterflag", "1");
+        Activity main;
+        try {
+            main = Board.open();
+        } finally {
+            AppStart.cloud.store(101).put("payinterflag", "0");
+        }
+        Object bill = Board.openTable(main, "A1", 2);
+        Board.table(main, "A1");
+        Board.orderDish(main);
+        Board.dish(main, "Fried Rice");
+        AppStart.click(main, R.id.madeOrderButton);
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
+        int printed = receipts().length();
+
+        Board.table(main, "A1");
+        AppStart.click(main, R.id.prePrintButton);
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 印 ￥18.0")));
+        assertEquals("1", Board.text(main, R.id.preDocumentTableNumTextView));
+        boolean ok = AppStart.waitUntil(() -> Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid") != null);
+        System.out.println("DBG " + bill + Board.rows("select * from t_sale_master") + AppStart.cloud.leShua.requests + receipts().substring(printed).length());
+        assertTrue(ok);
+        String order = (String) Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid");
+        Map<String, String> qr = AppStart.cloud.leShua.requests.get(AppStart.cloud.leShua.requests.size() - 1);
+        assertEquals("get_tdcode " + order + " 1800", qr.get("service") + " " + qr.get("third_order_id") + " " + qr.get("amount"));
+        String receipt = receipts().substring(printed);
+        assertTrue(receipt, receipt.contains("预打小票") && receipt.contains("台号:A1") && receipt.contains("扫码直接支付(微信)"));
+
+        // the customer pays the QR: the table is settled on its own
+        String billno = (String) Board.rows("select billno from t_sale_master where id = ?", bill).get(0).get("billno");
+        LeShuaGateway.PAID = true;
+        try {
+            assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master").isEmpty()));
+        } finally {
+            LeShuaGateway.PAID = false;
+        }
+        assertTrue(Board.dishes(bill).isEmpty());
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1  ")));
+        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
+        assertNotNull(AppStart.cloud.sale(billno));
+    }
+
+    static String receipts() throws Exception {
+        java.io.File f = DeviceFiles.file("posin-printer.txt");
+        return f.exists() ? new String(Files.readAllBytes(f.toPath()), DeviceFiles.CHARSET) : "";
+    }
+}
