@@ -42,8 +42,9 @@ public class EmployeeInfoBean {
         return password;
     }
 
+    /** The staff member's phone, kept in mobile (as the staff dialogs save it and the back office sends it). */
     public String getTel() {
-        return tel;
+        return mobile;
     }
 
     public String getEmail() {

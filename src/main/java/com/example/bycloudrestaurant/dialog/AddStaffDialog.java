@@ -91,6 +91,7 @@ public class AddStaffDialog extends BaseDialog {
                 bean.mindiscount = Integer.valueOf(mindis);
                 bean.spid=Integer.valueOf(parentstoreid);
                 bean.appupdateflag = 1;
+                bean.status = 1;
                 // The dialog is dismissed before the listener runs, so the listener receives the
                 // bean after the dialog has closed.
                 dismiss();

@@ -227,7 +227,7 @@ public class BaseInfoStaffFragment extends BaseFragment {
 
 									// Saves the bean that was passed into the dialog, then
 									// reloads, whatever event the dialog reports.
-									employeedb.saceLocalEmployee(item);
+									employeedb.UpdateParams(item);
 
 									allEmployeeList = employeedb.getAllEmployee(parentstoreid);
 

@@ -62,9 +62,8 @@ public class PracticesTest {
 
         // as the store keeps them, by type
         BaseData.clickText(prac.findViewById(R.id.category_container), "Taste");
-        AppStart.waitUntil(() -> BaseData.rows(list).size() == 1);
-        assertEquals(1, BaseData.rows(list).size());
-        assertEquals("", BaseData.rows(list).get(0));
+        assertTrue(AppStart.waitUntil(() -> BaseData.rows(list).size() == 1));
+        assertTrue(BaseData.rows(list).get(0).matches("(?s).*No Onion.*0\\.5.*"));
         BaseData.clickText(prac.findViewById(R.id.category_container), "Extras");
         assertTrue(AppStart.waitUntil(() -> BaseData.rows(list).size() == 3 && BaseData.rows(list).toString().contains("Extra Cheese")));
     }

@@ -45,12 +45,13 @@ public class ReverseCheckoutTest {
         guests.findViewById(R.id.key2_btn).performClick();
         guests.findViewById(R.id.btn_sure).performClick();
         assertTrue(AppStart.waitUntil(() -> "A3 占".equals(state(main, "A3"))));
-        click(tile(main, R.id.tableNameTextView, "A3"));
+        select(main, "A3");
         click(main.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
+        pause(); // the dishes panel loads the table's bill in the background
         click(tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture));
         AppStart.click(main, R.id.madeOrderButton);
         assertTrue(AppStart.waitUntil(() -> dishes().equals(List.of("Fried Rice"))));
-        click(tile(main, R.id.tableNameTextView, "A3"));
+        select(main, "A3");
         AppStart.click(main, R.id.settlementButton);
         Activity sell = AppStart.next(AppStart.waitForStart());
         String billno = sell.getIntent().getStringExtra("billno");
@@ -71,6 +72,25 @@ public class ReverseCheckoutTest {
         assertEquals(18.0, AppStart.cloud.sale(billno).getDoubleValue("refundamt"), 0.001);
         assertTrue(AppStart.waitUntil(() -> dishes().equals(List.of("Fried Rice"))));
         assertTrue(AppStart.waitUntil(() -> "A3 占".equals(state(main, "A3"))));
+    }
+
+    /** Taps the table on the board and waits until its panel shows the table's bill from the store server. */
+    static void select(Activity main, String table) throws Exception {
+        click(tile(main, R.id.tableNameTextView, table));
+        String billno = String.valueOf(rows("select billno from t_sale_master where tableno = '" + table + "'").get(0)[0]);
+        int[] polls = {0};
+        // the board learns of a newly opened bill from the store server's poller: tapped again until it has
+        assertTrue(AppStart.waitUntil(() -> {
+            if (++polls[0] % 20 == 0 && !billno.equals(Reports.text(main, R.id.tv_bill))) click(tile(main, R.id.tableNameTextView, table));
+            return billno.equals(Reports.text(main, R.id.tv_bill));
+        }));
+        pause();
+    }
+
+    /** Lets the main looper and the background tasks run for a second. */
+    static void pause() throws Exception {
+        long until = System.currentTimeMillis() + 1000;
+        AppStart.waitUntil(() -> System.currentTimeMillis() > until);
     }
 
     /** The dishes of the open bills on the store server. */

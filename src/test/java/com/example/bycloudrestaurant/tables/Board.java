@@ -82,9 +82,11 @@ class Board {
         return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "");
     }
 
-    /** Clicks the tile of the table with that name on the board. */
+    /** Clicks the tile of the table with that name on the board; an open table's bill is loaded then. */
     static void table(Activity a, String name) throws Exception {
         click(find(a, R.id.tableNameTextView, name));
+        List<Map<String, Object>> open = rows("select billno from t_sale_master where tableno = ?", name);
+        if (!open.isEmpty()) AppStart.waitUntil(() -> open.get(0).get("billno").equals(text(a, R.id.tv_bill)));
     }
 
     /** The board's tiles as "name state amount", e.g. "A1 占 ￥18.0" ("A2  " for an empty table). */
@@ -152,6 +154,19 @@ class Board {
     /** Clicks the order button (点菜) of the table panel; bill rows hold buttons with the same id. */
     static void orderDish(Activity a) throws Exception {
         click(a.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
+    }
+
+    /** Clicks the entry showing that text in a dialog (the clickable view around the text). */
+    static void pick(android.app.Dialog d, String text) throws Exception {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        AppStart.waitUntil(() -> {
+            d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        if (found.isEmpty()) throw new AssertionError("no " + text + " in " + d);
+        View v = found.get(0);
+        while (!v.isClickable()) v = (View) v.getParent();
+        click(v);
     }
 
     static void click(View v) throws Exception {

@@ -47,9 +47,7 @@ public class PrePrintTest {
         AppStart.click(main, R.id.prePrintButton);
         assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 印 ￥18.0")));
         assertEquals("1", Board.text(main, R.id.preDocumentTableNumTextView));
-        boolean ok = AppStart.waitUntil(() -> Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid") != null);
-        System.out.println("DBG " + bill + Board.rows("select * from t_sale_master") + AppStart.cloud.leShua.requests + receipts().substring(printed).length());
-        assertTrue(ok);
+        assertTrue(AppStart.waitUntil(() -> Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid") != null));
         String order = (String) Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid");
         Map<String, String> qr = AppStart.cloud.leShua.requests.get(AppStart.cloud.leShua.requests.size() - 1);
         assertEquals("get_tdcode " + order + " 1800", qr.get("service") + " " + qr.get("third_order_id") + " " + qr.get("amount"));

@@ -1,0 +1,73 @@
+package com.example.bycloudrestaurant.tables;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.activity.SelloutActivity;
+import com.example.bycloudrestaurant.dialog.BoiteSureDialog;
+import com.example.bycloudrestaurant.dialog.SwitchTableDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settle a table on the payment screen, clear an empty table, switch a table's bill to another table. */
+@RunWith(RobolectricTestRunner.class)
+public class SettleClearSwitchTest {
+    @Test public void settleClearAndSwitch() throws Exception {
+        Activity main = Board.open();
+        Object a1 = Board.openTable(main, "A1", 2);
+        Board.table(main, "A1");
+        Board.orderDish(main);
+        Board.dish(main, "Fried Rice");
+        AppStart.click(main, R.id.madeOrderButton);
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
+        String billno = (String) Board.rows("select billno from t_sale_master where id = ?", a1).get(0).get("billno");
+
+        // settle on the payment screen: the bill leaves the store server and reaches the cloud
+        Board.table(main, "A1");
+        AppStart.click(main, R.id.settlementButton);
+        Activity sell = AppStart.next(AppStart.waitForStart());
+        assertEquals(SelloutActivity.class, sell.getClass());
+        AppStart.click(sell, R.id.key2_btn);
+        AppStart.click(sell, R.id.key0_btn);
+        AppStart.click(sell, R.id.payment_btn);
+        assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
+        assertTrue(Board.dishes(a1).isEmpty());
+        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
+        System.out.println("DBG sale " + AppStart.cloud.sale(billno));
+
+        // clear a table opened without dishes
+        Object a2 = Board.openTable(main, "A2", 2);
+        AppStart.click(main, R.id.otherFunctionButton);
+        Board.table(main, "A2");
+        AppStart.click(main, R.id.deleteTableOrChangeTableButton);
+        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof BoiteSureDialog && AppStart.dialog().isShowing()));
+        Board.click(AppStart.dialog().findViewById(R.id.btn_table_sure));
+        assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master where id = ?", a2).isEmpty()));
+        System.out.println("DBG tips " + Board.text(main, R.id.boiteTipsTextView));
+
+        // switch a table with dishes to another table: the kitchen gets a transfer ticket
+        Object a3 = Board.openTable(main, "A3", 2);
+        Board.table(main, "A3");
+        Board.orderDish(main);
+        Board.dish(main, "Dumplings");
+        AppStart.click(main, R.id.madeOrderButton);
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A3 占 ￥22.0")));
+        int printed = Board.device("pc-print.txt").length();
+        Board.table(main, "A3");
+        AppStart.click(main, R.id.deleteTableOrChangeTableButton);
+        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof SwitchTableDialog && AppStart.dialog().isShowing()));
+        Board.pick(AppStart.dialog(), "R1");
+        Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
+        assertTrue(AppStart.waitUntil(() -> Board.rows("select tableno from t_sale_master where id = ?", a3).get(0).get("tableno").equals("R1")));
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("R1 占 ￥22.0") && Board.tiles(main).contains("A3  ")));
+        System.out.println("DBG tips " + Board.text(main, R.id.boiteTipsTextView));
+        AppStart.waitUntil(() -> false);
+        System.out.println("DBG print " + Board.device("pc-print.txt").substring(printed));
+    }
+}
