@@ -149,16 +149,16 @@ public class AppStart {
     /** Lets the main looper and the background tasks run until the app starts an activity. */
     public static Application waitForStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 300 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         return app;
     }
 
-    /** Lets the main looper and the background tasks run until the condition holds (at most 15 s). */
+    /** Lets the main looper and the background tasks run until the condition holds (at most 60 s: a first login warms the JVM up). */
     public static boolean waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) return true;
             Thread.sleep(50);

@@ -77,7 +77,9 @@ public class ReverseCheckoutTest {
     /** Taps the table on the board and waits until its panel shows the table's bill from the store server. */
     static void select(Activity main, String table) throws Exception {
         click(tile(main, R.id.tableNameTextView, table));
-        String billno = String.valueOf(rows("select billno from t_sale_master where tableno = '" + table + "'").get(0)[0]);
+        String sql = "select billno from t_sale_master where tableno = '" + table + "'";
+        assertTrue(AppStart.waitUntil(() -> !rows(sql).isEmpty()));
+        String billno = String.valueOf(rows(sql).get(0)[0]);
         int[] polls = {0};
         // the board learns of a newly opened bill from the store server's poller: tapped again until it has
         assertTrue(AppStart.waitUntil(() -> {

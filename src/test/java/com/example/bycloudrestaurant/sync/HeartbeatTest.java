@@ -60,13 +60,7 @@ public class HeartbeatTest {
         DLLog.i("test", "a line of the running log");
         List<String> before = uploads();
         AppStart.cloud.requestDiagnostics(101);
-        boolean ok = Heartbeat.beatsUntil(() -> zipsSent(before));
-        for (JSONObject r : AppStart.cloud.requests("hearbeat2.do")) System.out.println("DBG " + r.getString("time") + " " + r.getJSONObject("params").getString("machserial") + " " + r.getJSONObject("reply"));
-        List<String> nw = uploads(); nw.removeAll(before);
-        for (String n : nw) { try (ZipFile z = new ZipFile(new File(FtpStandIn.UPLOADS, n))) { System.out.println("DBG sent " + n + " " + z.stream().map(e -> e.getName()).collect(java.util.stream.Collectors.toList())); } catch (Exception e) { System.out.println("DBG sent " + n + " " + e); } }
-        System.out.println("DBG upload " + AppStart.upload + " log " + java.util.Arrays.toString(new File(android.os.Environment.getExternalStorageDirectory(), "bycy").list()));
-        System.out.println("DBG data " + android.os.Environment.getDataDirectory() + " " + java.util.Arrays.toString(new File(android.os.Environment.getDataDirectory(), "data/com.example.bycloudrestaurant/databases").list()));
-        assertTrue(ok);
+        assertTrue(Heartbeat.beatsUntil(() -> zipsSent(before)));
     }
 
     /** The uploaded sale whose pay row carries the online payment's trade number, or null. */

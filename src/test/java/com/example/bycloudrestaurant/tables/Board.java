@@ -169,6 +169,14 @@ class Board {
         click(v);
     }
 
+    /** Once the started activity finishes, its result goes back to the caller, as Android does. */
+    static void back(Activity caller, Activity started) throws Exception {
+        AppStart.waitUntil(started::isFinishing);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent,
+                org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
+        AppStart.waitUntil(() -> true);
+    }
+
     static void click(View v) throws Exception {
         v.performClick();
         AppStart.waitUntil(() -> true);

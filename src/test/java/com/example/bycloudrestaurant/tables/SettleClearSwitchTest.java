@@ -36,6 +36,7 @@ public class SettleClearSwitchTest {
         AppStart.click(sell, R.id.key2_btn);
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
+        Board.back(main, sell);
         assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
         assertTrue(Board.dishes(a1).isEmpty());
         assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
