@@ -78,7 +78,10 @@ public class ReverseCheckoutTest {
     static void select(Activity main, String table) throws Exception {
         click(tile(main, R.id.tableNameTextView, table));
         String sql = "select billno from t_sale_master where tableno = '" + table + "'";
-        assertTrue(AppStart.waitUntil(() -> !rows(sql).isEmpty()));
+        AppStart.waitUntil(() -> !rows(sql).isEmpty());
+        for (Object[] r : rows("select id, billno, tableid, tableno, rramt from t_sale_master")) System.out.println("DBG M " + java.util.Arrays.toString(r));
+        for (Object[] r : rows("select id, masterid, productname from t_sale_detail")) System.out.println("DBG D " + java.util.Arrays.toString(r));
+        assertTrue(!rows(sql).isEmpty());
         String billno = String.valueOf(rows(sql).get(0)[0]);
         int[] polls = {0};
         // the board learns of a newly opened bill from the store server's poller: tapped again until it has

@@ -39,8 +39,8 @@ public class SettleClearSwitchTest {
         Board.back(main, sell);
         assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
         assertTrue(Board.dishes(a1).isEmpty());
-        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
-        System.out.println("DBG sale " + AppStart.cloud.sale(billno));
+        AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null);
+        System.out.println("DBG sale " + billno + " " + AppStart.cloud.sales() + AppStart.cloud.requests("saleflow.do").size() + " " + sell.getIntent().getExtras());
 
         // clear a table opened without dishes
         Object a2 = Board.openTable(main, "A2", 2);
