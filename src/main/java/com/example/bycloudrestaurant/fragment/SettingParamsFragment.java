@@ -358,6 +358,7 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
                             if (StringUtils.isNotBlank(PosEndTime)) {
                                 SysParamsBean sysParamsBean = parameterdb.getSysParamsBean(storeid, parentstoreid, "PosEndTime");
                                 sysParamsBean.name = timeStr;
+                                sysParamsBean.appupdateflag = 3;
                                 parameterdb.saveParamSet(sysParamsBean);
                             } else {
                                 SysParamsBean parmeterData1 = ParmeterData("PosEndTime", timeStr);
@@ -385,6 +386,7 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
                                 if (StringUtils.isNotBlank(PosEndTime)) {
                                     SysParamsBean sysParamsBean = parameterdb.getSysParamsBean(storeid, parentstoreid, "PosEndTime");
                                     sysParamsBean.name = timeStr;
+                                    sysParamsBean.appupdateflag = 3;
                                     parameterdb.saveParamSet(sysParamsBean);
                                 } else {
                                     SysParamsBean parmeterData1 = ParmeterData("PosEndTime", timeStr);

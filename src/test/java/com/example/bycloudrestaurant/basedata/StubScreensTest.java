@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.hardware.usb.UsbManager;
 import android.widget.ListView;
 
@@ -49,8 +51,10 @@ public class StubScreensTest {
 
         // a USB device plugged in: the manifest's filter brings the (empty) screen, which closes at once
         Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(USBAttachActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(attached, 0).get(0).activityInfo.name);
+        ActivityInfo usb = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(attached, PackageManager.GET_META_DATA).get(0).activityInfo;
+        assertEquals(USBAttachActivity.class.getName(), usb.name);
+        assertTrue(usb.metaData.getInt(UsbManager.ACTION_USB_DEVICE_ATTACHED) != 0);
         assertTrue(BaseData.start(attached.setClassName(RuntimeEnvironment.getApplication(), USBAttachActivity.class.getName())).isFinishing());
     }
 

@@ -54,6 +54,7 @@ public class HandoverTest {
         Thread.sleep(1100);
         Reports.sell("105");
         Activity next = Reports.more(R.id.btn_next_duty);
+        for (com.example.bycloudrestaurant.bean.PaymentBean b : new com.example.bycloudrestaurant.db.PayDB(next).getUseridData("2000-01-01 00:00:00", "3000-01-01 00:00:00", "101", "1001")) System.out.println("DBG " + b.masterid + " " + b.createtime + " " + b.rramt + " handover " + SharedPreferencesUtil.getString("HANDOVERTIME", "") + " now " + new java.util.Date());
         assertEquals(saved.get(0).createtime, Reports.text(next, R.id.tv_starttime));
         assertEquals("1", Reports.text(next, R.id.tv_cashier_check_cashnumber));
         assertEquals("3.00", Reports.text(next, R.id.tv_cashier_check_cashamount));

@@ -44,6 +44,7 @@ public class KitchenMonitorTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 
         ListView printers = monitor(main);
+        for (com.example.bycloudrestaurant.bean.PrintLogBean b : new com.example.bycloudrestaurant.db.PrintLogDB(main).getLimitTimeData("101", "100", "2000-01-01 00:00:00", "3000-01-01 00:00:00")) System.out.println("DBG " + b.billno + " " + b.printerid + " " + b.status + " " + b.productname + " " + b.createtime);
         assertEquals("Kitchen 127.0.0.1 正常 0", row(printers, 0));
         assertEquals("Bar 127.0.0.2 异常 1", row(printers, 1));
 

@@ -45,13 +45,13 @@ public class ReverseCheckoutTest {
         guests.findViewById(R.id.key2_btn).performClick();
         guests.findViewById(R.id.btn_sure).performClick();
         assertTrue(AppStart.waitUntil(() -> "A3 占".equals(state(main, "A3"))));
-        select(main, "A3");
+        select(main);
         click(main.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
         pause(); // the dishes panel loads the table's bill in the background
         click(tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture));
         AppStart.click(main, R.id.madeOrderButton);
         assertTrue(AppStart.waitUntil(() -> dishes().equals(List.of("Fried Rice"))));
-        select(main, "A3");
+        select(main);
         AppStart.click(main, R.id.settlementButton);
         Activity sell = AppStart.next(AppStart.waitForStart());
         String billno = sell.getIntent().getStringExtra("billno");
@@ -59,7 +59,7 @@ public class ReverseCheckoutTest {
         AppStart.click(sell, R.id.key8_btn);
         AppStart.click(sell, R.id.payment_btn);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
-        assertTrue(AppStart.waitUntil(() -> rows("select id from t_sale_master where tableno = 'A3'").isEmpty()));
+        assertTrue(AppStart.waitUntil(() -> rows("select id from t_sale_master where tableid = 3").isEmpty()));
         assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
 
         AppStart.click(main, R.id.btn_bill);
@@ -74,19 +74,16 @@ public class ReverseCheckoutTest {
         assertTrue(AppStart.waitUntil(() -> "A3 占".equals(state(main, "A3"))));
     }
 
-    /** Taps the table on the board and waits until its panel shows the table's bill from the store server. */
-    static void select(Activity main, String table) throws Exception {
-        click(tile(main, R.id.tableNameTextView, table));
-        String sql = "select billno from t_sale_master where tableno = '" + table + "'";
-        AppStart.waitUntil(() -> !rows(sql).isEmpty());
-        for (Object[] r : rows("select id, billno, tableid, tableno, rramt from t_sale_master")) System.out.println("DBG M " + java.util.Arrays.toString(r));
-        for (Object[] r : rows("select id, masterid, productname from t_sale_detail")) System.out.println("DBG D " + java.util.Arrays.toString(r));
-        assertTrue(!rows(sql).isEmpty());
+    /** Taps A3 (table id 3) on the board and waits until its panel shows the table's bill from the store server. */
+    static void select(Activity main) throws Exception {
+        click(tile(main, R.id.tableNameTextView, "A3"));
+        String sql = "select billno from t_sale_master where tableid = 3";
+        assertTrue(AppStart.waitUntil(() -> !rows(sql).isEmpty()));
         String billno = String.valueOf(rows(sql).get(0)[0]);
         int[] polls = {0};
         // the board learns of a newly opened bill from the store server's poller: tapped again until it has
         assertTrue(AppStart.waitUntil(() -> {
-            if (++polls[0] % 20 == 0 && !billno.equals(Reports.text(main, R.id.tv_bill))) click(tile(main, R.id.tableNameTextView, table));
+            if (++polls[0] % 20 == 0 && !billno.equals(Reports.text(main, R.id.tv_bill))) click(tile(main, R.id.tableNameTextView, "A3"));
             return billno.equals(Reports.text(main, R.id.tv_bill));
         }));
         pause();
@@ -98,10 +95,10 @@ public class ReverseCheckoutTest {
         AppStart.waitUntil(() -> System.currentTimeMillis() > until);
     }
 
-    /** The dishes of the open bills on the store server. */
+    /** The dishes of the open bill of A3 (table id 3) on the store server. */
     static List<String> dishes() throws Exception {
         List<String> l = new ArrayList<>();
-        for (Object[] r : rows("select d.productname from t_sale_detail d join t_sale_master m on m.id = d.masterid where m.tableno = 'A3'")) l.add(String.valueOf(r[0]));
+        for (Object[] r : rows("select d.productname from t_sale_detail d join t_sale_master m on m.id = d.masterid where m.tableid = 3")) l.add(String.valueOf(r[0]));
         return l;
     }
 

@@ -30,6 +30,7 @@ public class SettleClearSwitchTest {
 
         // settle on the payment screen: the bill leaves the store server and reaches the cloud
         Board.table(main, "A1");
+        Thread.sleep(1000); // the button takes no click within 1 s of an order
         AppStart.click(main, R.id.settlementButton);
         Activity sell = AppStart.next(AppStart.waitForStart());
         assertEquals(SelloutActivity.class, sell.getClass());
