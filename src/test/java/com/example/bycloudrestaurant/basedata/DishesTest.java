@@ -26,6 +26,7 @@ import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.GoodsSpecInfoDB;
 import com.example.bycloudrestaurant.db.PackageDB;
 import com.example.bycloudrestaurant.dialog.ExchangeDataDialog;
+import com.example.bycloudrestaurant.dialog.SynDataDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,16 +45,17 @@ public class DishesTest {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
         View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
         Activity add = newDish(dishes, "Soup " + tag, "14");
-        BaseData.click(add.getWindow().getDecorView(), R.id.iv_weight);
-        BaseData.click(add.getWindow().getDecorView(), R.id.iv_discount);
+        View v = add.getWindow().getDecorView();
+        BaseData.click(v, R.id.iv_weight);
+        BaseData.click(v, R.id.iv_discount);
         // a new size, then the dish saved: the size is priced for it
-        BaseData.click(add.getWindow().getDecorView(), R.id.btn_add_sepcinfo);
+        BaseData.click(v, R.id.btn_add_sepcinfo);
         View spec = BaseData.of(BaseData.dialog());
         BaseData.type(spec, R.id.et_specinfo_name, "Bowl");
         BaseData.click(spec, R.id.btn_addspecinfo_sure);
         AppStart.click(add, R.id.btn_save_and_add);
         assertEquals("添加成功!", AppStart.toast());
-        assertEquals("", BaseData.text(add.getWindow().getDecorView(), R.id.et_dish_name));
+        assertEquals("", BaseData.text(v, R.id.et_dish_name));
         BaseData.row((AdapterView<?>) add.findViewById(R.id.gv_base_unit), "Bowl").findViewById(R.id.ll_spec_info).performClick();
         View price = BaseData.of(BaseData.dialog());
         BaseData.type(price, R.id.et_goodspec_price, "18");
@@ -85,8 +87,10 @@ public class DishesTest {
         Dialog choose = AppStart.dialog();
         assertTrue(choose instanceof ExchangeDataDialog);
         choose.findViewById(R.id.btn_part_data).performClick();
-        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.rows("t_product_info").stream()
-                .anyMatch(r -> tag.equals(r.getString("code")) && ("Stew " + tag).equals(r.getString("name")))));
+        assertTrue(AppStart.waitUntil(() -> !(AppStart.dialog() instanceof SynDataDialog)
+                && "同步成功".equals(((TextView) AppStart.dialog().findViewById(R.id.tips_tv)).getText().toString())));
+        assertTrue(AppStart.cloud.rows("t_product_info").stream()
+                .anyMatch(r -> tag.equals(r.getString("code")) && ("Stew " + tag).equals(r.getString("name"))));
         BaseData.clickText(main.findViewById(R.id.categoryRecyclerView), "Hot Dishes");
         tile(main, "Stew " + tag).findViewById(R.id.iv_picture).performClick();
         BaseData.idle();

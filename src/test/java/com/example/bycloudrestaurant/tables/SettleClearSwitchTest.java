@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.SelloutActivity;
@@ -26,7 +28,7 @@ public class SettleClearSwitchTest {
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
         assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
-        String billno = (String) Board.rows("select billno from t_sale_master where id = ?", a1).get(0).get("billno");
+        int sales = AppStart.cloud.sales().size();
 
         // settle on the payment screen: the bill leaves the store server and reaches the cloud
         Board.table(main, "A1");
@@ -40,8 +42,9 @@ public class SettleClearSwitchTest {
         Board.back(main, sell);
         assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
         assertTrue(Board.dishes(a1).isEmpty());
-        AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null);
-        System.out.println("DBG sale " + billno + " " + AppStart.cloud.sales() + AppStart.cloud.requests("saleflow.do").size() + " " + sell.getIntent().getExtras());
+        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sales().size() > sales));
+        JSONObject sale = AppStart.cloud.sales().get(sales);
+        assertEquals("A1 18.0 现金", sale.getString("tableno") + " " + sale.getDouble("rramt") + " " + sale.getJSONArray("paymentList").getJSONObject(0).getString("payname"));
 
         // clear a table opened without dishes
         Object a2 = Board.openTable(main, "A2", 2);
@@ -51,7 +54,7 @@ public class SettleClearSwitchTest {
         assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof BoiteSureDialog && AppStart.dialog().isShowing()));
         Board.click(AppStart.dialog().findViewById(R.id.btn_table_sure));
         assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master where id = ?", a2).isEmpty()));
-        System.out.println("DBG tips " + Board.text(main, R.id.boiteTipsTextView));
+        assertEquals("A2已消台", Board.text(main, R.id.boiteTipsTextView));
 
         // switch a table with dishes to another table: the kitchen gets a transfer ticket
         Object a3 = Board.openTable(main, "A3", 2);
@@ -68,8 +71,7 @@ public class SettleClearSwitchTest {
         Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
         assertTrue(AppStart.waitUntil(() -> Board.rows("select tableno from t_sale_master where id = ?", a3).get(0).get("tableno").equals("R1")));
         assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("R1 占 ￥22.0") && Board.tiles(main).contains("A3  ")));
-        System.out.println("DBG tips " + Board.text(main, R.id.boiteTipsTextView));
-        AppStart.waitUntil(() -> false);
-        System.out.println("DBG print " + Board.device("pc-print.txt").substring(printed));
+        assertEquals("[A3]转到[R1]转台成功！", Board.text(main, R.id.boiteTipsTextView));
+        assertTrue(AppStart.waitUntil(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"PrintRemark\":\"[A3]转到[R1]\"")));
     }
 }
