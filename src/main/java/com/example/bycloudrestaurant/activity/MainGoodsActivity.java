@@ -3443,7 +3443,12 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                         for (SaleMasterBean bean : saleTables) {
                             amtUseOrders.addAll(getHandBillFromSqlServer(bean, selectTableInfo));
                             billOrders.addAll(amtUseOrders);
-                            billAdapter.notifyDataSetChanged();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    billAdapter.notifyDataSetChanged();
+                                }
+                            });
                             for (BillOrder order : amtUseOrders) {
                                 amt += order.totalprice;
                                 LogUtils.i("需要打印的BillOrder:" + order.toString());
@@ -3464,7 +3469,12 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                         }
                         printTicket(amt, 0, 0, null, false, "");
                         billOrders.clear();
-                        billAdapter.notifyDataSetChanged();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                billAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
                 break;

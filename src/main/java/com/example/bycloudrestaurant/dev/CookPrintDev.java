@@ -164,9 +164,10 @@ return printCategory;
 
     /**
      * The clone is a shallow ArrayList copy. Removals stay local, but the field writes below
-     * change the same bean objects that the caller's printLogList holds.
+     * change the same bean objects that the caller's printLogList holds, so the printers' threads
+     * set and save them one at a time.
      */
-    private void getSavePrintLogList(final ArrayList<PrintLogBean> printLogList,final ArrayList<BillOrder> orders,
+    private synchronized void getSavePrintLogList(final ArrayList<PrintLogBean> printLogList,final ArrayList<BillOrder> orders,
                                       boolean isFinish,int printerid,String tableNo)
     {
         LogUtils.v("++++++++打印日志的大小++++++++++"+printLogList.size());

@@ -12,9 +12,12 @@ import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.HandWorkActivity;
 import com.example.bycloudrestaurant.bean.HandworkBean;
+import com.example.bycloudrestaurant.bean.HandworkDetailsBean;
+import com.example.bycloudrestaurant.db.HandDetailsDB;
 import com.example.bycloudrestaurant.db.HandworkDB;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +27,16 @@ import java.util.List;
 /** Shift handover (btn_next_duty): the cashier's totals since the last handover, saved, printed and uploaded; the handover records. */
 @RunWith(RobolectricTestRunner.class)
 public class HandoverTest {
+    @After public void settle() throws Exception {
+        Reports.settle();
+    }
 
     @Test public void handOverTheShiftThenOnlyLaterSalesCount() throws Exception {
         Reports.open();
         Reports.sell("101");
         Reports.sell("104", "105");
         int uploaded = AppStart.cloud.uploads().size();
+        Thread.sleep(1100); // the handover comes at least a second after the last sale
         Activity shift = Reports.more(R.id.btn_next_duty);
         assertEquals(HandWorkActivity.class, shift.getClass());
         assertEquals(SharedPreferencesUtil.getString("FIRSTENTERTIME", ""), Reports.text(shift, R.id.tv_starttime));
@@ -44,6 +51,9 @@ public class HandoverTest {
         List<HandworkBean> saved = new HandworkDB(shift).getHandList(SharedPreferencesUtil.getString("PARENTSTOREID", ""));
         assertEquals(1, saved.size());
         assertEquals(26.0, saved.get(0).rramt, 0.001);
+        HandworkDetailsBean detail = new HandDetailsDB(shift).getHandList(String.valueOf(saved.get(0).id)).get(0);
+        assertEquals(2, detail.count);
+        assertEquals(26.0, detail.amt, 0.001);
         assertEquals(saved.get(0).createtime, SharedPreferencesUtil.getString("HANDOVERTIME", ""));
         String ticket = Reports.printed(Reports.RECEIPTS);
         assertTrue(ticket, ticket.contains("笔数:2       金额: 26.00") && ticket.contains("Fried Rice"));
@@ -54,7 +64,6 @@ public class HandoverTest {
         Thread.sleep(1100);
         Reports.sell("105");
         Activity next = Reports.more(R.id.btn_next_duty);
-        for (com.example.bycloudrestaurant.bean.PaymentBean b : new com.example.bycloudrestaurant.db.PayDB(next).getUseridData("2000-01-01 00:00:00", "3000-01-01 00:00:00", "101", "1001")) System.out.println("DBG " + b.masterid + " " + b.createtime + " " + b.rramt + " handover " + SharedPreferencesUtil.getString("HANDOVERTIME", "") + " now " + new java.util.Date());
         assertEquals(saved.get(0).createtime, Reports.text(next, R.id.tv_starttime));
         assertEquals("1", Reports.text(next, R.id.tv_cashier_check_cashnumber));
         assertEquals("3.00", Reports.text(next, R.id.tv_cashier_check_cashamount));

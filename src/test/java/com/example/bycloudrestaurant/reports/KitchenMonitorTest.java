@@ -15,6 +15,7 @@ import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.dialog.CookPrintDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 /** The kitchen print monitor (image_kitchen_print): each kitchen printer's state and tickets not printed, and the print log. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenMonitorTest {
+    @After public void settle() throws Exception {
+        Reports.settle();
+    }
 
     @Test public void pendingTicketsPerPrinterAndThePrintLog() throws Exception {
         AppStart.hostsUp();
@@ -44,7 +48,6 @@ public class KitchenMonitorTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 
         ListView printers = monitor(main);
-        for (com.example.bycloudrestaurant.bean.PrintLogBean b : new com.example.bycloudrestaurant.db.PrintLogDB(main).getLimitTimeData("101", "100", "2000-01-01 00:00:00", "3000-01-01 00:00:00")) System.out.println("DBG " + b.billno + " " + b.printerid + " " + b.status + " " + b.productname + " " + b.createtime);
         assertEquals("Kitchen 127.0.0.1 正常 0", row(printers, 0));
         assertEquals("Bar 127.0.0.2 异常 1", row(printers, 1));
 

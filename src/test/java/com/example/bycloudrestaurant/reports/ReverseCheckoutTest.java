@@ -16,6 +16,7 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.dialog.ConfirmDialog;
 import com.example.bycloudrestaurant.service.QueryMasterService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,9 @@ import java.util.List;
 /** Reverse checkout (refundButton, table service): the paid bill is refunded on the server and its table opens again with its dishes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseCheckoutTest {
+    @After public void settle() throws Exception {
+        Reports.settle();
+    }
 
     @Test public void reverseATablesCheckoutReopensTheTable() throws Exception {
         AppStart.hostsUp();

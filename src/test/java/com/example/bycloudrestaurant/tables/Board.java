@@ -42,7 +42,8 @@ class Board {
             d.findViewById(a.getResources().getIdentifier("key" + c + "_btn", "id", a.getPackageName())).performClick();
         }
         d.findViewById(R.id.btn_sure).performClick();
-        AppStart.waitUntil(() -> tiles(a).contains(name + " 占 "));
+        boolean ok = AppStart.waitUntil(() -> tiles(a).contains(name + " 占 "));
+        if (!ok) System.out.println("DBG openTable " + AppStart.toast() + d + tiles(a) + rows("select * from t_sale_master") + rows("select * from t_sale_billno") + AppStart.screen(a));
         return rows("select id from t_sale_master where tableno = ?", name).get(0).get("id");
     }
 
@@ -158,12 +159,17 @@ class Board {
 
     /** Clicks the entry showing that text in a dialog (the clickable view around the text). */
     static void pick(android.app.Dialog d, String text) throws Exception {
+        pick(d.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the entry showing that text under the view (the clickable view around the text). */
+    static void pick(View root, String text) throws Exception {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         AppStart.waitUntil(() -> {
-            d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
-        if (found.isEmpty()) throw new AssertionError("no " + text + " in " + d);
+        if (found.isEmpty()) throw new AssertionError("no " + text + " in " + root);
         View v = found.get(0);
         while (!v.isClickable()) v = (View) v.getParent();
         click(v);

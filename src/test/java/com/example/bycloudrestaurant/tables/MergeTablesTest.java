@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.dialog.AddTableDialog;
+import com.example.bycloudrestaurant.dialog.OpenTableDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Merge open tables and act on them together: order, pre-print and settle at once. */
+import java.util.Arrays;
+
+/** Add, merge and split tables, and act on merged tables together: order, pre-print and settle. */
 @RunWith(RobolectricTestRunner.class)
 public class MergeTablesTest {
-    static final String UNION = "select tableno, uniontableid, uniontableno, printcount from t_sale_master order by tableid";
+    static final String UNION = "select tableno, uniontableno from t_sale_master order by tableid";
 
     @Test public void mergeThenOrderPrePrintAndSettleTogether() throws Exception {
         Activity main = Board.open();
@@ -27,35 +31,55 @@ public class MergeTablesTest {
         AppStart.click(main, R.id.mergeTableButton);
         assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof AddTableDialog && AppStart.dialog().isShowing()));
         Board.pick(AppStart.dialog(), "A2");
-        AppStart.waitUntil(() -> false);
-        System.out.println("DBG merged " + Board.rows(UNION));
         Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
-        AppStart.waitUntil(() -> Board.tiles(main).contains("A2 并A1 "));
-        System.out.println("DBG tiles " + Board.tiles(main));
+        assertTrue(AppStart.waitUntil(() -> Board.rows(UNION).toString().equals("[{tableno=A1, uniontableno=A1}, {tableno=A2, uniontableno=A1}]")));
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ", "A2 并A1 "))));
 
+        // one order for the merged tables goes to each of them
         Board.table(main, "A1");
-        System.out.println("DBG " + AppStart.screen(main));
         AppStart.click(main, R.id.multiTableOrderDishButton);
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
-        AppStart.waitUntil(() -> false);
-        System.out.println("DBG ordered " + Board.rows("select masterid, productname, qty from t_sale_detail") + Board.tiles(main));
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ￥18.0", "A2 并A1 ￥18.0"))));
 
         Board.table(main, "A1");
         AppStart.click(main, R.id.multiTablePrePintButton);
-        AppStart.waitUntil(() -> false);
-        System.out.println("DBG preprinted " + Board.rows(UNION) + Board.tiles(main));
+        assertTrue(AppStart.waitUntil(() -> "2".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
 
+        // settled together on the payment screen: both bills leave the store server
         Board.table(main, "A1");
         Thread.sleep(1000);
         AppStart.click(main, R.id.multiTableSettleButton);
         Activity sell = AppStart.next(AppStart.waitForStart());
-        System.out.println("DBG sell " + AppStart.screen(sell));
-        AppStart.click(sell, R.id.key5_btn);
+        assertEquals("36.00", Board.text(sell, R.id.money_need_tv));
+        AppStart.click(sell, R.id.key4_btn);
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
         Board.back(main, sell);
-        AppStart.waitUntil(() -> false);
-        System.out.println("DBG settled " + Board.rows(UNION) + Board.tiles(main));
+        assertTrue(AppStart.waitUntil(() -> Board.rows(UNION).isEmpty()));
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).containsAll(Arrays.asList("A1  ", "A2  "))));
+    }
+
+    @Test public void addTableThenSplit() throws Exception {
+        Activity main = Board.open();
+        Board.openTable(main, "R1", 6);
+        AppStart.click(main, R.id.otherFunctionButton);
+        Board.table(main, "R1");
+        AppStart.click(main, R.id.addTableButton);
+        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof AddTableDialog && AppStart.dialog().isShowing()));
+        Dialog add = AppStart.dialog();
+        // a free table is opened into R1's group
+        Board.pick(add.findViewById(R.id.gv_table_details), "A3");
+        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof OpenTableDialog));
+        Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
+        assertTrue(AppStart.waitUntil(() -> Board.rows(UNION).toString().equals("[{tableno=A3, uniontableno=R1}, {tableno=R1, uniontableno=R1}]")));
+
+        // A3 is split off again with a bill number of its own
+        Board.pick(add.findViewById(R.id.gv_together_table), "A3");
+        Board.click(add.findViewById(R.id.btn_cut_table));
+        assertTrue(AppStart.waitUntil(() -> Board.rows(UNION).toString().equals("[{tableno=A3, uniontableno=}, {tableno=R1, uniontableno=}]")));
+        assertTrue(AppStart.waitUntil(() -> Board.rows("select localbillno from t_sale_master where tableno = 'A3'").get(0).get("localbillno") != null));
+        Board.click(add.findViewById(R.id.btn_sure));
+        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).containsAll(Arrays.asList("A3 占 ", "R1 占 "))));
     }
 }
