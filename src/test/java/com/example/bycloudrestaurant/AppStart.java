@@ -45,6 +45,7 @@ public class AppStart {
 
     /** Starts the stand-ins once per JVM and binds the vendor print services to the Robolectric host. */
     public static void hostsUp() throws Exception {
+        settle();
         if (ftp == null) {
             cloud = new CloudServer();
             cloud.start();
@@ -64,6 +65,52 @@ public class AppStart {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         bind(app, GpPrintService.class, Robolectric.setupService(GpPrintService.class).onBind(null));
         bind(app, PosprinterService.class, Robolectric.setupService(PosprinterService.class).onBind(null));
+    }
+
+    /**
+     * The end of a test's process (TestByCloundApplication.afterTest): its services stop (their timers no longer beat
+     * into the next test's app) and its background work ends.
+     */
+    public static void processEnds() throws InterruptedException {
+        if (upload != null) upload.destroy();
+        upload = null;
+        for (org.robolectric.android.controller.ServiceController<?> s : started) s.destroy();
+        started.clear();
+        settle();
+    }
+
+    /**
+     * Threads that loop for as long as their device or screen lives (serial readers, the scale, the GP service wait) or
+     * only count a screen down (the register screen's 60 s SMS countdown): not waited for.
+     */
+    static final String[] LOOPS = {"scale.ScaleCom", "base.SerialHelper$ReadThread", "utils.PrintUtil$DispQueueThread", "dev.gprinter.PrintData",
+            "activity.RegisterActivity$"};
+
+    /**
+     * Waits (at most 20 s) until no other thread runs the app's code (uploads, kitchen prints, refunds, a heartbeat tick ...),
+     * so that the background work a test started ends before the next test's fresh app is built.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 400 && busy() != null; i++) Thread.sleep(50);
+        Thread t = busy();
+        if (t != null) System.out.println("settle: still busy " + t + java.util.Arrays.toString(t.getStackTrace()));
+    }
+
+    static Thread busy() {
+        threads:
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            Thread found = null;
+            for (StackTraceElement f : t.getValue()) {
+                String c = f.getClassName();
+                // a test's own threads (e.g. a stand-in's reader) are not the app's work
+                if (!c.startsWith("com.example.bycloudrestaurant.") || c.matches(".*Test(\\$.*)?")) continue;
+                for (String loop : LOOPS) if (c.startsWith("com.example.bycloudrestaurant." + loop)) continue threads;
+                found = t.getKey();
+            }
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /**
@@ -117,12 +164,17 @@ public class AppStart {
         }
     }
 
+    /** The services startService() created, destroyed when a later test's hostsUp() runs. */
+    static final List<org.robolectric.android.controller.ServiceController<?>> started = new java.util.ArrayList<>();
+
     /** Creates and starts the service of that class if the app asked for it with startService (the host's part), else null. */
     public static <T extends android.app.Service> T startService(Class<T> cls) {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             if (cls.getName().equals(i.getComponent().getClassName())) {
-                return Robolectric.buildService(cls, i).create().startCommand(0, 1).get();
+                org.robolectric.android.controller.ServiceController<T> s = Robolectric.buildService(cls, i);
+                started.add(s);
+                return s.create().startCommand(0, 1).get();
             }
         }
         return null;

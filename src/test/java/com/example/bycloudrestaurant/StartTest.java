@@ -12,9 +12,13 @@ import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.example.bycloudrestaurant.application.ByCloundApplication;
 
 /** The start as Android makes it: the application, the launcher's splash, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ByCloundApplication.class)
 public class StartTest {
     @Test public void start() throws Exception {
         AppStart.hostsUp();

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -244,22 +243,6 @@ class Counter {
             }
         }
         return null;
-    }
-
-    /**
-     * Waits until no other thread runs the app's code (uploads, stock refresh) except the scale's reader, so a
-     * test's background work ends in that test and not in the next one's app.
-     */
-    static void backgroundDone() throws Exception {
-        AppStart.waitUntil(() -> {
-            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                if (t.getKey() == Thread.currentThread()) continue;
-                for (StackTraceElement f : t.getValue()) {
-                    if (f.getClassName().startsWith("com.example.bycloudrestaurant.") && !f.getClassName().contains("ScaleCom")) return false;
-                }
-            }
-            return true;
-        });
     }
 
     /** Lets the main looper run, with time for the next frame so new views get laid out. */

@@ -20,7 +20,6 @@ import com.example.bycloudrestaurant.db.SalePracticeDB;
 import com.example.bycloudrestaurant.sqb.HttpProxy;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,6 @@ import java.util.List;
 /** Counter mode: the quick-pay bar (btn_express_checkout) settles the bill in one tap: cash, stored value, WeChat or Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
-
-    @After public void backgroundDone() throws Exception {
-        Counter.backgroundDone();
-    }
 
     /** On a Posin terminal (MACH_TYPE 1) its receipt printer and customer display are stand-in files. */
     @Test public void quickCashPay() throws Exception {

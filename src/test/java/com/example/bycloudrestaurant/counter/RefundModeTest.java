@@ -9,7 +9,6 @@ import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.MainGoodsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Counter mode: btn_returnbill switches to refunds; checkout then pays the dishes back, in cash or to a card only. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundModeTest {
-
-    @After public void backgroundDone() throws Exception {
-        Counter.backgroundDone();
-    }
 
     @Test public void refundInCash() throws Exception {
         MainGoodsActivity main = Counter.open();

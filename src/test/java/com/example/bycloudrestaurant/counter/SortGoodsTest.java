@@ -11,7 +11,6 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.MainGoodsActivity;
 import com.example.bycloudrestaurant.activity.UserDefinedGoodsSortActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +22,6 @@ import java.util.List;
 /** Counter mode: the sort popup orders the goods grid by code, letters, today's sales or the cashier's own order. */
 @RunWith(RobolectricTestRunner.class)
 public class SortGoodsTest {
-
-    @After public void backgroundDone() throws Exception {
-        Counter.backgroundDone();
-    }
 
     @Test public void sortByLettersCodeAndSales() throws Exception {
         MainGoodsActivity main = Counter.open();

@@ -89,6 +89,8 @@ public class MobilePaymentTest {
         table(main, "R1").performClick();
         AppStart.click(main, R.id.openAndOrderButton);
         assertTrue(Till.waitFor(() -> main.findViewById(R.id.fillOrderButtonLinear).isShown()));
+        // a dish tapped within 500 ms of the open-and-order tap is dropped as a double tap: the waiter's hand moves on first
+        Thread.sleep(600);
         Till.dish("Fried Rice").findViewById(R.id.iv_picture).performClick();
         AppStart.click(main, R.id.fillOrderButtonLinear);
         assertTrue(Till.waitFor(() -> table(main, "R1") != null));

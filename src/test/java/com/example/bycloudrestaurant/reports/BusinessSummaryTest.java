@@ -14,7 +14,6 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.BussSumActivity;
 import com.example.bycloudrestaurant.dialog.MemberRechargeDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The business summary (btn_business_sum): today's sales by pay way, dish and category, first and last bill, member recharges. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSummaryTest {
-    @After public void settle() throws Exception {
-        Reports.settle();
-    }
-
     @Test public void summaryOfTheDayPrinted() throws Exception {
         Reports.open();
         Activity empty = Reports.more(R.id.btn_business_sum);

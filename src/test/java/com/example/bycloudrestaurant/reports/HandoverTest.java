@@ -17,7 +17,6 @@ import com.example.bycloudrestaurant.db.HandDetailsDB;
 import com.example.bycloudrestaurant.db.HandworkDB;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +26,6 @@ import java.util.List;
 /** Shift handover (btn_next_duty): the cashier's totals since the last handover, saved, printed and uploaded; the handover records. */
 @RunWith(RobolectricTestRunner.class)
 public class HandoverTest {
-    @After public void settle() throws Exception {
-        Reports.settle();
-    }
-
     @Test public void handOverTheShiftThenOnlyLaterSalesCount() throws Exception {
         Reports.open();
         Reports.sell("101");

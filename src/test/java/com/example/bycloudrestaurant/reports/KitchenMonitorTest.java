@@ -15,7 +15,6 @@ import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.dialog.CookPrintDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +24,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 /** The kitchen print monitor (image_kitchen_print): each kitchen printer's state and tickets not printed, and the print log. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenMonitorTest {
-    @After public void settle() throws Exception {
-        Reports.settle();
-    }
-
     @Test public void pendingTicketsPerPrinterAndThePrintLog() throws Exception {
         AppStart.hostsUp();
         // a second kitchen printer, at an address where nothing answers (switched off)

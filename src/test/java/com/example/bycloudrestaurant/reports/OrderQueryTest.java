@@ -12,7 +12,6 @@ import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.OrderQueryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Order query (btn_bill): the day's bills from the local tables or from the server, and reprints of a bill. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryTest {
-    @After public void settle() throws Exception {
-        Reports.settle();
-    }
-
     @Test public void queryLocalBillsThenTheServers() throws Exception {
         Reports.open();
         String fried = Reports.sell("101"), drinks = Reports.sell("104", "105");

@@ -19,11 +19,7 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.db.PayDB;
 import com.example.bycloudrestaurant.db.SaleDB;
-import com.example.bycloudrestaurant.dev.CookPrintDev;
 import com.example.bycloudrestaurant.dev.PrintDev;
-import com.example.bycloudrestaurant.pos.PosPrintTicket;
-import com.example.bycloudrestaurant.save.SaveReturnBillData;
-import com.example.bycloudrestaurant.service.SynService;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import com.example.standin.DeviceFiles;
 
@@ -152,27 +148,6 @@ class Reports {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
-    }
-
-    /**
-     * Lets the background work the test started (uploads, kitchen prints, refunds) end, at most 20 s, so that none of
-     * it runs on into the next test's fresh app.
-     */
-    static void settle() throws Exception {
-        for (int i = 0; i < 400 && busy(); i++) Thread.sleep(50);
-    }
-
-    static boolean busy() {
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            if (t.getKey() == Thread.currentThread()) continue;
-            for (StackTraceElement f : t.getValue()) {
-                String c = f.getClassName();
-                for (Class<?> work : new Class<?>[]{SynService.class, CookPrintDev.class, PosPrintTicket.class, SaveReturnBillData.class}) {
-                    if (c.startsWith(work.getName())) return true;
-                }
-            }
-        }
-        return false;
     }
 
     static void idle() {

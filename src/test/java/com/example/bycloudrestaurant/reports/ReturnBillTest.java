@@ -17,7 +17,6 @@ import com.example.bycloudrestaurant.dialog.InputMemberIDDialog;
 import com.example.bycloudrestaurant.dialog.ScanPayDialog;
 import com.example.bycloudrestaurant.sqb.HttpProxy;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +26,6 @@ import java.util.List;
 /** Returning a paid bill from the order query: whole (btn_bill_return) or some of its dishes (btn_dish_return). */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnBillTest {
-    @After public void settle() throws Exception {
-        Reports.settle();
-    }
-
     @Test public void returnCardAndWeChatBillsWhole() throws Exception {
         AppStart.hostsUp();
         JSONObject member = member();

@@ -16,7 +16,6 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.dialog.ConfirmDialog;
 import com.example.bycloudrestaurant.service.QueryMasterService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +30,6 @@ import java.util.List;
 /** Reverse checkout (refundButton, table service): the paid bill is refunded on the server and its table opens again with its dishes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseCheckoutTest {
-    @After public void settle() throws Exception {
-        Reports.settle();
-    }
-
     @Test public void reverseATablesCheckoutReopensTheTable() throws Exception {
         AppStart.hostsUp();
         for (String t : new String[]{"t_sale_master", "t_sale_detail", "t_sale_memo"}) update("delete from " + t + " where 1 = 1");

@@ -20,7 +20,6 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.SettingActivity;
 import com.example.standin.DeviceFiles;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Receipt printer settings: the machine type picks the printer, the header, footer, paper and columns shape the receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptPrinterSettingsTest {
-    @After public void settle() throws Exception {
-        Settings.settle();
-    }
-
     @Test public void headerFooterPaperAndColumnsShapeTheReceiptOnTheChosenPrinter() throws Exception {
         String header = "Head " + System.nanoTime() % 100000;
         SettingActivity settings = Settings.open();

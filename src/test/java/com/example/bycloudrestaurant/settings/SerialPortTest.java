@@ -26,8 +26,7 @@ public class SerialPortTest {
         CustomDisplay.closeSerialPort();
     }
 
-    @After public void settle() throws Exception {
-        Settings.settle();
+    @After public void closePortsAfter() throws Exception {
         closePorts();
     }
 

@@ -24,7 +24,6 @@ import com.example.bycloudrestaurant.db.ParameterDB;
 import com.example.bycloudrestaurant.dialog.QRCodeDialog;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +34,6 @@ import java.util.List;
 /** General parameters: the business day, and the layout, font, pay and plate-number settings the other screens read. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingParamsTest {
-    @After public void settle() throws Exception {
-        Settings.settle();
-    }
-
     @Test public void businessDayEndIsSavedAndBecomesTheServersSplitHour() throws Exception {
         SettingActivity settings = Settings.open();
         List<JSONObject> cloudParameters = new ArrayList<>(AppStart.cloud.rows("t_parameter"));
@@ -62,7 +57,7 @@ public class SettingParamsTest {
             Thread.sleep(500);
             assertEquals(sent, splitHourUploads());
         } finally {
-            Settings.settle();
+            AppStart.settle();
             AppStart.cloud.store(101).put("splithour", "4");
             synchronized (AppStart.cloud) {
                 AppStart.cloud.rows("t_parameter").retainAll(cloudParameters);

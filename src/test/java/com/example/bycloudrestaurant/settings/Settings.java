@@ -105,16 +105,6 @@ class Settings {
         throw new AssertionError(name + " not in the grid");
     }
 
-    /** Lets the uploads a sale or setting started in the background (SynService threads) end within this test. */
-    static void settle() throws Exception {
-        AppStart.waitUntil(() -> {
-            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                for (StackTraceElement e : stack) if (e.getClassName().endsWith(".service.SynService")) return false;
-            }
-            return true;
-        });
-    }
-
     /** A quick cash sale of one Fried Rice paid with the 20 note, as the cashier rings it up. */
     static void quickSale() {
         tap("Fried Rice");

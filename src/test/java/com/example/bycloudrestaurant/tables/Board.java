@@ -27,24 +27,39 @@ class Board {
         AppStart.hostsUp();
         for (String t : TABLES) update("delete from " + t);
         Activity main = AppStart.loginTables();
+        await(() -> com.example.bycloudrestaurant.utils.SharedPreferencesUtil.getString("CASHIER_AUTHORITY", null) != null);
         AppStart.startService(QueryMasterService.class);
-        AppStart.waitUntil(() -> "4".equals(text(main, R.id.allTableNumTextView)));
+        await(() -> !"0".equals(text(main, R.id.allTableNumTextView)));
         return main;
     }
 
     /** Opens the table with that number of guests through the open-table dialog; returns its bill's id once the board shows it occupied. */
     static Object openTable(Activity a, String name, int guests) throws Exception {
         table(a, name);
+        Thread.sleep(1500); // the button takes no click within 1.5 s of the last one
         AppStart.click(a, R.id.openTableButton);
-        android.app.Dialog d = AppStart.dialog();
+        android.app.Dialog d = shown(com.example.bycloudrestaurant.dialog.OpenTableDialog.class);
         d.findViewById(R.id.clear_btn).performClick();
         for (char c : String.valueOf(guests).toCharArray()) {
             d.findViewById(a.getResources().getIdentifier("key" + c + "_btn", "id", a.getPackageName())).performClick();
         }
         d.findViewById(R.id.btn_sure).performClick();
-        boolean ok = AppStart.waitUntil(() -> tiles(a).contains(name + " 占 "));
-        if (!ok) System.out.println("DBG openTable " + AppStart.toast() + d + tiles(a) + rows("select * from t_sale_master") + rows("select * from t_sale_billno") + AppStart.screen(a));
+        await(() -> tiles(a).contains(name + " 占 "));
         return rows("select id from t_sale_master where tableno = ?", name).get(0).get("id");
+    }
+
+    /** Lets the main looper and the background tasks run until the condition holds, at most 60 s (other builds may load the machine). */
+    static boolean await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 4; i++) {
+            if (AppStart.waitUntil(done)) return true;
+        }
+        return false;
+    }
+
+    /** The dialog of that type once it shows. */
+    static android.app.Dialog shown(Class<? extends android.app.Dialog> type) throws Exception {
+        if (!await(() -> type.isInstance(AppStart.dialog()) && AppStart.dialog().isShowing())) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return AppStart.dialog();
     }
 
     /** Rows of a query on the store server stand-in, column names in lower case. */
@@ -87,7 +102,7 @@ class Board {
     static void table(Activity a, String name) throws Exception {
         click(find(a, R.id.tableNameTextView, name));
         List<Map<String, Object>> open = rows("select billno from t_sale_master where tableno = ?", name);
-        if (!open.isEmpty()) AppStart.waitUntil(() -> open.get(0).get("billno").equals(text(a, R.id.tv_bill)));
+        if (!open.isEmpty()) await(() -> open.get(0).get("billno").equals(text(a, R.id.tv_bill)));
     }
 
     /** The board's tiles as "name state amount", e.g. "A1 占 ￥18.0" ("A2  " for an empty table). */
@@ -110,7 +125,7 @@ class Board {
             TextView b = (TextView) strip.getChildAt(i).findViewById(R.id.category_btn);
             if (name.equals(b.getText().toString())) {
                 b.performClick();
-                AppStart.waitUntil(() -> true);
+                await(() -> true);
                 return;
             }
         }
@@ -126,7 +141,7 @@ class Board {
     static View find(Activity a, int id, String name) throws Exception {
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
         View[] found = new View[1];
-        AppStart.waitUntil(() -> {
+        await(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 TextView t = (TextView) grid.getChildAt(i).findViewById(id);
                 if (t != null && name.equals(t.getText().toString())) found[0] = grid.getChildAt(i);
@@ -141,7 +156,7 @@ class Board {
     static View row(Activity a, String dish) throws Exception {
         android.view.ViewGroup bill = (android.view.ViewGroup) a.findViewById(R.id.lv_bill);
         View[] found = new View[1];
-        AppStart.waitUntil(() -> {
+        await(() -> {
             for (int i = 0; i < bill.getChildCount(); i++) {
                 TextView t = (TextView) bill.getChildAt(i).findViewById(R.id.tv_dish_name);
                 if (t != null && dish.equals(t.getText().toString())) found[0] = bill.getChildAt(i);
@@ -165,7 +180,7 @@ class Board {
     /** Clicks the entry showing that text under the view (the clickable view around the text). */
     static void pick(View root, String text) throws Exception {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        AppStart.waitUntil(() -> {
+        await(() -> {
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
@@ -177,15 +192,15 @@ class Board {
 
     /** Once the started activity finishes, its result goes back to the caller, as Android does. */
     static void back(Activity caller, Activity started) throws Exception {
-        AppStart.waitUntil(started::isFinishing);
+        await(started::isFinishing);
         org.robolectric.Shadows.shadowOf(caller).receiveResult(org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent,
                 org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
-        AppStart.waitUntil(() -> true);
+        await(() -> true);
     }
 
     static void click(View v) throws Exception {
         v.performClick();
-        AppStart.waitUntil(() -> true);
+        await(() -> true);
     }
 
     /** What the device stand-in wrote to its file so far (UTF-8), "" if nothing. */

@@ -28,16 +28,16 @@ public class HoldCallHurryTest {
         Board.orderDish(main);
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.pendingOrderButton);
-        assertTrue(AppStart.waitUntil(() -> flags(bill).equals(Arrays.asList("Fried Rice hold"))));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 挂 ￥18.0")));
-        assertTrue(AppStart.waitUntil(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"HangDishFlag\":1")));
+        assertTrue(Board.await(() -> flags(bill).equals(Arrays.asList("Fried Rice hold"))));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 挂 ￥18.0")));
+        assertTrue(Board.await(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"HangDishFlag\":1")));
 
         // call it up
         Board.table(main, "A1");
         Board.orderDish(main);
         AppStart.click(main, R.id.callOrderButton);
-        assertTrue(AppStart.waitUntil(() -> flags(bill).equals(Arrays.asList("Fried Rice hold call"))));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
+        assertTrue(Board.await(() -> flags(bill).equals(Arrays.asList("Fried Rice hold call"))));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
 
         // hurry the placed dish
         int hurried = Board.device("pc-print.txt").length();
@@ -46,9 +46,9 @@ public class HoldCallHurryTest {
         Board.click(Board.row(main, "Fried Rice").findViewById(R.id.pressFoodButton));
         Thread.sleep(1000);
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> flags(bill).equals(Arrays.asList("Fried Rice hold call hurry"))));
+        assertTrue(Board.await(() -> flags(bill).equals(Arrays.asList("Fried Rice hold call hurry"))));
         // the PC print service gets the dish marked hurried (its kitchen passes take new, held or called dishes only)
-        assertTrue(AppStart.waitUntil(() -> Board.tickets(hurried, "PrintLabelSocekt").contains("\"HurryFlag\":1")));
+        assertTrue(Board.await(() -> Board.tickets(hurried, "PrintLabelSocekt").contains("\"HurryFlag\":1")));
 
         // hold one new dish, then call that dish up
         Board.table(main, "A1");
@@ -58,16 +58,16 @@ public class HoldCallHurryTest {
         Board.click(Board.row(main, "Dumplings").findViewById(R.id.hangDishesButton));
         Thread.sleep(1000);
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> flags(bill).contains("Dumplings hold")));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 挂 ￥40.0")));
+        assertTrue(Board.await(() -> flags(bill).contains("Dumplings hold")));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 挂 ￥40.0")));
 
         Board.table(main, "A1");
         Board.orderDish(main);
         Board.click(Board.row(main, "Dumplings").findViewById(R.id.orderDishButton));
         Thread.sleep(1000);
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> flags(bill).contains("Dumplings call")));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ￥40.0")));
+        assertTrue(Board.await(() -> flags(bill).contains("Dumplings call")));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 占 ￥40.0")));
     }
 
     /** Each dish of the bill with its hold, call-up and hurry marks. */

@@ -29,22 +29,21 @@ public class MergeTablesTest {
         AppStart.click(main, R.id.otherFunctionButton);
         Board.table(main, "A1");
         AppStart.click(main, R.id.mergeTableButton);
-        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof AddTableDialog && AppStart.dialog().isShowing()));
-        Board.pick(AppStart.dialog(), "A2");
+        Board.pick(Board.shown(AddTableDialog.class), "A2");
         Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
-        assertTrue(AppStart.waitUntil(() -> Board.rows(UNION).toString().equals("[{tableno=A1, uniontableno=A1}, {tableno=A2, uniontableno=A1}]")));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ", "A2 并A1 "))));
+        assertTrue(Board.await(() -> Board.rows(UNION).toString().equals("[{tableno=A1, uniontableno=A1}, {tableno=A2, uniontableno=A1}]")));
+        assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ", "A2 并A1 "))));
 
         // one order for the merged tables goes to each of them
         Board.table(main, "A1");
         AppStart.click(main, R.id.multiTableOrderDishButton);
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ￥18.0", "A2 并A1 ￥18.0"))));
+        assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ￥18.0", "A2 并A1 ￥18.0"))));
 
         Board.table(main, "A1");
         AppStart.click(main, R.id.multiTablePrePintButton);
-        assertTrue(AppStart.waitUntil(() -> "2".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
+        assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
 
         // settled together on the payment screen: both bills leave the store server
         Board.table(main, "A1");
@@ -56,8 +55,8 @@ public class MergeTablesTest {
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
         Board.back(main, sell);
-        assertTrue(AppStart.waitUntil(() -> Board.rows(UNION).isEmpty()));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).containsAll(Arrays.asList("A1  ", "A2  "))));
+        assertTrue(Board.await(() -> Board.rows(UNION).isEmpty()));
+        assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1  ", "A2  "))));
     }
 
     @Test public void addTableThenSplit() throws Exception {
@@ -66,20 +65,18 @@ public class MergeTablesTest {
         AppStart.click(main, R.id.otherFunctionButton);
         Board.table(main, "R1");
         AppStart.click(main, R.id.addTableButton);
-        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof AddTableDialog && AppStart.dialog().isShowing()));
-        Dialog add = AppStart.dialog();
+        Dialog add = Board.shown(AddTableDialog.class);
         // a free table is opened into R1's group
         Board.pick(add.findViewById(R.id.gv_table_details), "A3");
-        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof OpenTableDialog));
-        Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
-        assertTrue(AppStart.waitUntil(() -> Board.rows(UNION).toString().equals("[{tableno=A3, uniontableno=R1}, {tableno=R1, uniontableno=R1}]")));
+        Board.click(Board.shown(OpenTableDialog.class).findViewById(R.id.btn_sure));
+        assertTrue(Board.await(() -> Board.rows(UNION).toString().equals("[{tableno=A3, uniontableno=R1}, {tableno=R1, uniontableno=R1}]")));
 
         // A3 is split off again with a bill number of its own
         Board.pick(add.findViewById(R.id.gv_together_table), "A3");
         Board.click(add.findViewById(R.id.btn_cut_table));
-        assertTrue(AppStart.waitUntil(() -> Board.rows(UNION).toString().equals("[{tableno=A3, uniontableno=}, {tableno=R1, uniontableno=}]")));
-        assertTrue(AppStart.waitUntil(() -> Board.rows("select localbillno from t_sale_master where tableno = 'A3'").get(0).get("localbillno") != null));
+        assertTrue(Board.await(() -> Board.rows(UNION).toString().equals("[{tableno=A3, uniontableno=}, {tableno=R1, uniontableno=}]")));
+        assertTrue(Board.await(() -> Board.rows("select localbillno from t_sale_master where tableno = 'A3'").get(0).get("localbillno") != null));
         Board.click(add.findViewById(R.id.btn_sure));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).containsAll(Arrays.asList("A3 占 ", "R1 占 "))));
+        assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A3 占 ", "R1 占 "))));
     }
 }

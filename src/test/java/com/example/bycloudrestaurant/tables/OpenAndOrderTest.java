@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.dialog.OpenTableDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class OpenAndOrderTest {
         }
         Board.table(main, "A1");
         AppStart.click(main, R.id.openTableButton);
-        Dialog open = AppStart.dialog();
+        Dialog open = Board.shown(OpenTableDialog.class);
         open.findViewById(R.id.clear_btn).performClick();
         open.findViewById(R.id.key3_btn).performClick();
         open.findViewById(R.id.operatorEditText).performClick();
@@ -45,11 +46,11 @@ public class OpenAndOrderTest {
             if ("Cashier".equals(waiters.getItemAtPosition(i))) waiters.performItemClick(null, i, i);
         }
         open.findViewById(R.id.btn_sure).performClick();
-        assertTrue(AppStart.waitUntil(() -> "1".equals(Board.text(main, R.id.occupyTableNumTextView))));
+        assertTrue(Board.await(() -> "1".equals(Board.text(main, R.id.occupyTableNumTextView))));
         Map<String, Object> bill = Board.rows("select * from t_sale_master where tableid = 1").get(0);
         assertEquals(3, bill.get("personnum"));
         assertEquals(2, bill.get("serveid"));
-        assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_detail").size() == 1));
+        assertTrue(Board.await(() -> Board.rows("select * from t_sale_detail").size() == 1));
         assertEquals("Tea 3.00 1", Board.dishes(bill.get("id")).get(0));
 
         // order a dish and send it to the kitchen (the PC print service in table service)
@@ -58,22 +59,22 @@ public class OpenAndOrderTest {
         Board.orderDish(main);
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> Board.dishes(bill.get("id")).size() == 2));
+        assertTrue(Board.await(() -> Board.dishes(bill.get("id")).size() == 2));
         assertEquals("Fried Rice 1.00 0", Board.dishes(bill.get("id")).get(1));
-        assertTrue(AppStart.waitUntil(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"ProductName\":\"Fried Rice\"")));
+        assertTrue(Board.await(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"ProductName\":\"Fried Rice\"")));
 
         // open and order at once on A2, then fill the order: saved, not printed
         Board.table(main, "A2");
         Thread.sleep(2000); // the button takes no click within 2 s of a dish tap
         AppStart.click(main, R.id.openAndOrderButton);
-        assertTrue(AppStart.waitUntil(() -> main.findViewById(R.id.fillOrderButtonLinear).isShown()));
+        assertTrue(Board.await(() -> main.findViewById(R.id.fillOrderButtonLinear).isShown()));
         Thread.sleep(600);
         Board.dish(main, "Dumplings");
         int filled = Board.device("pc-print.txt").length();
         AppStart.click(main, R.id.fillOrderButtonLinear);
-        assertTrue(AppStart.waitUntil(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
+        assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
         Object a2 = Board.rows("select id from t_sale_master where tableid = 2").get(0).get("id");
-        assertTrue(AppStart.waitUntil(() -> Board.dishes(a2).contains("Dumplings 1.00 0")));
+        assertTrue(Board.await(() -> Board.dishes(a2).contains("Dumplings 1.00 0")));
         assertFalse(Board.device("pc-print.txt").substring(filled).contains("Dumplings"));
     }
 }

@@ -40,14 +40,14 @@ public class PrePrintTest {
         Board.orderDish(main);
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
         int printed = receipts().length();
 
         Board.table(main, "A1");
         AppStart.click(main, R.id.prePrintButton);
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 印 ￥18.0")));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 印 ￥18.0")));
         assertEquals("1", Board.text(main, R.id.preDocumentTableNumTextView));
-        assertTrue(AppStart.waitUntil(() -> Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid") != null));
+        assertTrue(Board.await(() -> Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid") != null));
         String order = (String) Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid");
         Map<String, String> qr = AppStart.cloud.leShua.requests.get(AppStart.cloud.leShua.requests.size() - 1);
         assertEquals("get_tdcode " + order + " 1800", qr.get("service") + " " + qr.get("third_order_id") + " " + qr.get("amount"));
@@ -58,13 +58,13 @@ public class PrePrintTest {
         String billno = (String) Board.rows("select billno from t_sale_master where id = ?", bill).get(0).get("billno");
         LeShuaGateway.PAID = true;
         try {
-            assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master").isEmpty()));
+            assertTrue(Board.await(() -> Board.rows("select * from t_sale_master").isEmpty()));
         } finally {
             LeShuaGateway.PAID = false;
         }
         assertTrue(Board.dishes(bill).isEmpty());
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1  ")));
-        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1  ")));
+        assertTrue(Board.await(() -> AppStart.cloud.sale(billno) != null));
         assertNotNull(AppStart.cloud.sale(billno));
     }
 

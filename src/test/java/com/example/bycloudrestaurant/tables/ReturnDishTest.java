@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.dialog.BoiteSureDialog;
+import com.example.bycloudrestaurant.dialog.ChangePeopleNumDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,20 +43,19 @@ public class ReturnDishTest {
         Board.orderDish(main);
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> Board.dishes(bill).size() == 1));
+        assertTrue(Board.await(() -> Board.dishes(bill).size() == 1));
 
         // the placed dish goes back: a negative line, saved and sent to the kitchen with the next order
         int printed = Board.device("pc-print.txt").length();
         Board.table(main, "A1");
         Board.orderDish(main);
         Board.click(Board.row(main, "Fried Rice").findViewById(R.id.btn_del));
-        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof BoiteSureDialog));
-        Board.click(AppStart.dialog().findViewById(R.id.btn_table_sure));
+        Board.click(Board.shown(BoiteSureDialog.class).findViewById(R.id.btn_table_sure));
         Thread.sleep(1000);
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> Board.dishes(bill).equals(Arrays.asList("Fried Rice 1.00 0", "Fried Rice -1.00 0"))));
-        assertTrue(AppStart.waitUntil(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"Qty\":-1.0")));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ")));
+        assertTrue(Board.await(() -> Board.dishes(bill).equals(Arrays.asList("Fried Rice 1.00 0", "Fried Rice -1.00 0"))));
+        assertTrue(Board.await(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"Qty\":-1.0")));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 占 ")));
     }
 
     @Test public void changeGuestCountAndWaiter() throws Exception {
@@ -63,7 +63,7 @@ public class ReturnDishTest {
         Object bill = Board.openTable(main, "A1", 2);
         Board.table(main, "A1");
         AppStart.click(main, R.id.customerNumEditText);
-        Dialog change = AppStart.dialog();
+        Dialog change = Board.shown(ChangePeopleNumDialog.class);
         change.findViewById(R.id.clear_btn).performClick();
         change.findViewById(R.id.key5_btn).performClick();
         change.findViewById(R.id.operatorEditText).performClick();
@@ -72,7 +72,7 @@ public class ReturnDishTest {
             if ("Cashier".equals(waiters.getItemAtPosition(i))) waiters.performItemClick(null, i, i);
         }
         change.findViewById(R.id.btn_sure).performClick();
-        assertTrue(AppStart.waitUntil(() -> "修改人数成功！".equals(AppStart.toast())));
+        assertTrue(Board.await(() -> "修改人数成功！".equals(AppStart.toast())));
         assertEquals(5, Board.rows("select personnum from t_sale_master where id = ?", bill).get(0).get("personnum"));
         assertEquals(2, Board.rows("select serveid from t_sale_master where id = ?", bill).get(0).get("serveid"));
 
@@ -80,6 +80,6 @@ public class ReturnDishTest {
         EditText guests = (EditText) main.findViewById(R.id.customerNumEditText);
         guests.setText("6");
         guests.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(AppStart.waitUntil(() -> Board.rows("select personnum from t_sale_master where id = ?", bill).get(0).get("personnum").equals(6)));
+        assertTrue(Board.await(() -> Board.rows("select personnum from t_sale_master where id = ?", bill).get(0).get("personnum").equals(6)));
     }
 }

@@ -27,7 +27,7 @@ public class SettleClearSwitchTest {
         Board.orderDish(main);
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
         int sales = AppStart.cloud.sales().size();
 
         // settle on the payment screen: the bill leaves the store server and reaches the cloud
@@ -40,9 +40,9 @@ public class SettleClearSwitchTest {
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
         Board.back(main, sell);
-        assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
+        assertTrue(Board.await(() -> Board.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
         assertTrue(Board.dishes(a1).isEmpty());
-        assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sales().size() > sales));
+        assertTrue(Board.await(() -> AppStart.cloud.sales().size() > sales));
         JSONObject sale = AppStart.cloud.sales().get(sales);
         assertEquals("A1 18.0 现金", sale.getString("tableno") + " " + sale.getDouble("rramt") + " " + sale.getJSONArray("paymentList").getJSONObject(0).getString("payname"));
 
@@ -51,9 +51,8 @@ public class SettleClearSwitchTest {
         AppStart.click(main, R.id.otherFunctionButton);
         Board.table(main, "A2");
         AppStart.click(main, R.id.deleteTableOrChangeTableButton);
-        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof BoiteSureDialog && AppStart.dialog().isShowing()));
-        Board.click(AppStart.dialog().findViewById(R.id.btn_table_sure));
-        assertTrue(AppStart.waitUntil(() -> Board.rows("select * from t_sale_master where id = ?", a2).isEmpty()));
+        Board.click(Board.shown(BoiteSureDialog.class).findViewById(R.id.btn_table_sure));
+        assertTrue(Board.await(() -> Board.rows("select * from t_sale_master where id = ?", a2).isEmpty()));
         assertEquals("A2已消台", Board.text(main, R.id.boiteTipsTextView));
 
         // switch a table with dishes to another table: the kitchen gets a transfer ticket
@@ -62,16 +61,15 @@ public class SettleClearSwitchTest {
         Board.orderDish(main);
         Board.dish(main, "Dumplings");
         AppStart.click(main, R.id.madeOrderButton);
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("A3 占 ￥22.0")));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A3 占 ￥22.0")));
         int printed = Board.device("pc-print.txt").length();
         Board.table(main, "A3");
         AppStart.click(main, R.id.deleteTableOrChangeTableButton);
-        assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof SwitchTableDialog && AppStart.dialog().isShowing()));
-        Board.pick(AppStart.dialog(), "R1");
+        Board.pick(Board.shown(SwitchTableDialog.class), "R1");
         Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
-        assertTrue(AppStart.waitUntil(() -> Board.rows("select tableno from t_sale_master where id = ?", a3).get(0).get("tableno").equals("R1")));
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).contains("R1 占 ￥22.0") && Board.tiles(main).contains("A3  ")));
+        assertTrue(Board.await(() -> Board.rows("select tableno from t_sale_master where id = ?", a3).get(0).get("tableno").equals("R1")));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("R1 占 ￥22.0") && Board.tiles(main).contains("A3  ")));
         assertEquals("[A3]转到[R1]转台成功！", Board.text(main, R.id.boiteTipsTextView));
-        assertTrue(AppStart.waitUntil(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"PrintRemark\":\"[A3]转到[R1]\"")));
+        assertTrue(Board.await(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"PrintRemark\":\"[A3]转到[R1]\"")));
     }
 }

@@ -45,22 +45,21 @@ public class StoreServerConnectTest {
             ((TextView) login.findViewById(R.id.et_store_num)).setText("1001");
             ((TextView) login.findViewById(R.id.et_password)).setText("123456");
             AppStart.click(login, R.id.btn_login);
-            assertTrue(AppStart.waitUntil(() -> AppStart.dialog() instanceof LocalIPSetDialog && AppStart.dialog().isShowing()));
-            Dialog d = AppStart.dialog();
+            Dialog d = Board.shown(LocalIPSetDialog.class);
             TextView scan = (TextView) d.findViewById(R.id.scanStateTextView);
-            assertTrue(AppStart.waitUntil(() -> !"正在扫描服务器...".equals(scan.getText().toString())));
-            System.out.println("scan " + scan.getText());
+            // the scan probes this device's LAN, where the stand-in (bound to 127.0.0.1) is not found
+            assertTrue(Board.await(() -> "未扫描到服务器，请手动输入".equals(scan.getText().toString())));
 
             ((TextView) d.findViewById(R.id.ipEditText)).setText("127.0.0.1");
             ((TextView) d.findViewById(R.id.portEditText)).setText("1");
             d.findViewById(R.id.testConnectButton).performClick();
-            assertTrue(AppStart.waitUntil(() -> "连接失败！请检查您的IP和端口".equals(AppStart.toast())));
+            assertTrue(Board.await(() -> "连接失败！请检查您的IP和端口".equals(AppStart.toast())));
             ((TextView) d.findViewById(R.id.portEditText)).setText(port);
             d.findViewById(R.id.testConnectButton).performClick();
-            assertTrue(AppStart.waitUntil(() -> "连接成功！".equals(AppStart.toast())));
+            assertTrue(Board.await(() -> "连接成功！".equals(AppStart.toast())));
 
             d.findViewById(R.id.btn_close).performClick();
-            assertTrue(AppStart.waitUntil(() -> "保存成功!".equals(AppStart.toast())));
+            assertTrue(Board.await(() -> "保存成功!".equals(AppStart.toast())));
             assertFalse(d.isShowing());
             assertEquals("127.0.0.1", store.getString("storeip"));
             assertEquals(port, store.getString("storeport"));

@@ -24,23 +24,23 @@ public class TableBoardTest {
         Board.update(insert, "T-1", 1, "A1", 0, 0);
         Board.update(insert, "T-2", 2, "A2", 1, 0);
         Board.update(insert, "T-3", 3, "A3", 0, 1);
-        assertTrue(AppStart.waitUntil(() -> "1".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
+        assertTrue(Board.await(() -> "1".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
         assertEquals("1 1 1 1", Board.text(main, R.id.nullTableNumTextView) + " " + Board.text(main, R.id.handTableNumTextView) + " "
                 + Board.text(main, R.id.occupyTableNumTextView) + " " + Board.text(main, R.id.preDocumentTableNumTextView));
         assertEquals(Arrays.asList("A1 占 ", "A2 挂 ", "A3 印 ", "R1  "), Board.tiles(main));
 
         AppStart.click(main, R.id.handTableNumLinearLayout);
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).equals(Arrays.asList("A2 挂 "))));
+        assertTrue(Board.await(() -> Board.tiles(main).equals(Arrays.asList("A2 挂 "))));
         AppStart.click(main, R.id.nullTableNumLinearLayout);
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).equals(Arrays.asList("R1  "))));
+        assertTrue(Board.await(() -> Board.tiles(main).equals(Arrays.asList("R1  "))));
         AppStart.click(main, R.id.allTableNumLinearLayout);
         Board.category(main, "Room");
-        assertTrue(AppStart.waitUntil(() -> Board.tiles(main).equals(Arrays.asList("R1  "))));
+        assertTrue(Board.await(() -> Board.tiles(main).equals(Arrays.asList("R1  "))));
 
         // the bill of A1 is closed on the other till: the poller frees the table
         AppStart.click(main, R.id.allgoods_btn);
         Board.update("delete from t_sale_master where tableid = 1");
-        assertTrue(AppStart.waitUntil(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
+        assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
         assertEquals("0", Board.text(main, R.id.occupyTableNumTextView));
         assertEquals(Arrays.asList("A1  ", "A2 挂 ", "A3 印 ", "R1  "), Board.tiles(main));
     }
