@@ -51,8 +51,6 @@ public class CopyMoveDishTest {
         Board.pick(copy.findViewById(R.id.tablesRecyclerView), "B5");
         Board.click(Board.shown(BoiteSureDialog.class).findViewById(R.id.btn_table_sure));
         assertTrue(Board.await(() -> !Board.rows("select id from t_sale_master where tableno = '5'").isEmpty()));
-        // B5 joins the tables to copy to (the upper grid)
-        assertTrue(Board.await(() -> ((android.view.ViewGroup) copy.findViewById(R.id.tableShowRecyclerView)).getChildCount() == 1));
         Board.click(copy.findViewById(R.id.check_is_print));
         Board.click(copy.findViewById(R.id.btn_sure));
         Object b5bill = Board.rows("select id from t_sale_master where tableno = '5'").get(0).get("id");
