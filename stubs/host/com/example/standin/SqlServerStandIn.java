@@ -24,8 +24,6 @@ public class SqlServerStandIn {
 	}
 
 	public SqlServerStandIn(int port) throws SQLException {
-		// Bound to the loopback, so H2 needs no name lookup of this machine (the runs' hosts file lacks it).
-		System.setProperty("h2.bindAddress", "127.0.0.1");
 		// H2 names its URL by this address; unset, it looks up the machine's host name, which the hosts file lacks
 		System.setProperty("h2.bindAddress", "127.0.0.1");
 		server = Server.createTcpServer("-tcpPort", String.valueOf(port)).start();

@@ -86,6 +86,14 @@ class Board {
         return l;
     }
 
+    /** The sale of that bill number the cloud receives next (earlier tests may have uploaded one of the same number: before). */
+    static com.alibaba.fastjson.JSONObject uploaded(String billno, com.alibaba.fastjson.JSONObject before) throws Exception {
+        await(() -> AppStart.cloud.sale(billno) != null && AppStart.cloud.sale(billno) != before);
+        com.alibaba.fastjson.JSONObject s = AppStart.cloud.sale(billno);
+        if (s == null || s == before) throw new AssertionError("no sale " + billno + " uploaded");
+        return s;
+    }
+
     static int update(String sql, Object... args) throws Exception {
         try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
@@ -192,7 +200,7 @@ class Board {
 
     /** Once the started activity finishes, its result goes back to the caller, as Android does. */
     static void back(Activity caller, Activity started) throws Exception {
-        await(started::isFinishing);
+        if (!await(started::isFinishing)) throw new AssertionError(started.getClass().getSimpleName() + " did not finish: " + AppStart.screen(started));
         org.robolectric.Shadows.shadowOf(caller).receiveResult(org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent,
                 org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
         await(() -> true);

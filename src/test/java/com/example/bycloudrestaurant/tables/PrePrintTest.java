@@ -1,7 +1,6 @@
 package com.example.bycloudrestaurant.tables;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,6 +55,7 @@ public class PrePrintTest {
 
         // the customer pays the QR: the table is settled on its own
         String billno = (String) Board.rows("select billno from t_sale_master where id = ?", bill).get(0).get("billno");
+        com.alibaba.fastjson.JSONObject before = AppStart.cloud.sale(billno);
         LeShuaGateway.PAID = true;
         try {
             assertTrue(Board.await(() -> Board.rows("select * from t_sale_master").isEmpty()));
@@ -64,8 +64,7 @@ public class PrePrintTest {
         }
         assertTrue(Board.dishes(bill).isEmpty());
         assertTrue(Board.await(() -> Board.tiles(main).contains("A1  ")));
-        assertTrue(Board.await(() -> AppStart.cloud.sale(billno) != null));
-        assertNotNull(AppStart.cloud.sale(billno));
+        assertEquals(18.0, Board.uploaded(billno, before).getDoubleValue("rramt"), 0.001);
     }
 
     static String receipts() throws Exception {

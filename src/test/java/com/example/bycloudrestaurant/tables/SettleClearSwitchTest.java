@@ -28,7 +28,6 @@ public class SettleClearSwitchTest {
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
         assertTrue(Board.await(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
-        int sales = AppStart.cloud.sales().size();
 
         // settle on the payment screen: the bill leaves the store server and reaches the cloud
         Board.table(main, "A1");
@@ -36,14 +35,15 @@ public class SettleClearSwitchTest {
         AppStart.click(main, R.id.settlementButton);
         Activity sell = AppStart.next(AppStart.waitForStart());
         assertEquals(SelloutActivity.class, sell.getClass());
+        String billno = sell.getIntent().getStringExtra("billno");
+        JSONObject before = AppStart.cloud.sale(billno);
         AppStart.click(sell, R.id.key2_btn);
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
         Board.back(main, sell);
         assertTrue(Board.await(() -> Board.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
         assertTrue(Board.dishes(a1).isEmpty());
-        assertTrue(Board.await(() -> AppStart.cloud.sales().size() > sales));
-        JSONObject sale = AppStart.cloud.sales().get(sales);
+        JSONObject sale = Board.uploaded(billno, before);
         assertEquals("A1 18.0 现金", sale.getString("tableno") + " " + sale.getDouble("rramt") + " " + sale.getJSONArray("paymentList").getJSONObject(0).getString("payname"));
 
         // clear a table opened without dishes
