@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +31,10 @@ import net.posprinter.service.PosprinterService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Does the host's part of a start: the stand-ins up, the manifest's launcher intent, the clock. */
 public class AppStart {
@@ -150,18 +154,76 @@ public class AppStart {
     /** The upload (heartbeat) service the app bound after the last enterMain(), or null. */
     public static org.robolectric.android.controller.ServiceController<UpLoadDatabaseService> upload;
 
+    /** The store server's tables of bills and their records, empty when a table-service test logs in. */
+    static final String[] BILL_TABLES = {"t_sale_master", "t_sale_detail", "t_sale_memo", "t_sale_billno", "app_pay_record", "t_product_warn"};
+
     /**
-     * login() into the seed store switched to table service (store type 2, open bills on the store server stand-in);
-     * the store is switched back once the login reply is in, so other tests keep the counter store.
+     * login() into the seed store switched to table service (store type 2, open bills on the store server stand-in, none
+     * at the start); the store is switched back once the login reply is in, so other tests keep the counter store.
      */
     public static Activity loginTables() throws Exception {
         hostsUp();
+        for (String t : BILL_TABLES) sqlServer.update("delete from " + t);
         cloud.store(101).put("storetype", "2");
         try {
             return login();
         } finally {
             cloud.store(101).put("storetype", "1");
         }
+    }
+
+    /**
+     * Runs an action after which the app waits for a dialog's answer in a nested main loop: it runs Looper.loop() until a
+     * dialog handler throws. The answer runs inside that loop, again on each pass until it returns true. On a device the
+     * handler's throw leaves the loop; Robolectric would take it for a crash of the main looper, so the answer catches it
+     * and ends the loop the other way a loop ends (its queue's next() gives no message).
+     */
+    public static void answerNestedLoop(Runnable action, Callable<Boolean> answer) throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        Field ptr = MessageQueue.class.getDeclaredField("mPtr");
+        ptr.setAccessible(true);
+        long live = ptr.getLong(queue);
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            int passes;
+            @Override public void run() {
+                try {
+                    if (!answer.call() && passes++ < 300) {
+                        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                        handler.post(this);
+                        return;
+                    }
+                } catch (RuntimeException answered) {
+                    // the app's way out of its nested loop
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                try {
+                    ptr.setLong(queue, 0);
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        action.run();
+        ptr.setLong(queue, live);
+    }
+
+    /** The clickable view (or its nearest clickable parent) that shows that text, of those shown under v; null if none. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** The services startService() created, destroyed when a later test's hostsUp() runs. */
@@ -209,7 +271,7 @@ public class AppStart {
     }
 
     /** Lets the main looper and the background tasks run until the condition holds (at most 60 s: a first login warms the JVM up). */
-    public static boolean waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static boolean waitUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) return true;

@@ -83,25 +83,10 @@ class BaseData {
 
     /** Clicks the first view under root that shows the text (or its clickable parent). */
     static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = AppStart.find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
         v.performClick();
         idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The dialog shown last, still showing. */

@@ -37,8 +37,8 @@ public class AddDishTest {
         });
         Counter.tapAndAnswer(main, "Noodles", () -> {
             Dialog spec = ShadowDialog.getLatestDialog();
-            if (Counter.find(spec.getWindow().getDecorView(), "Large") == null) return false;
-            Counter.find(spec.getWindow().getDecorView(), "Large").performClick();
+            if (AppStart.find(spec.getWindow().getDecorView(), "Large") == null) return false;
+            AppStart.find(spec.getWindow().getDecorView(), "Large").performClick();
             return true;
         });
         Counter.clickText(Counter.shownDialog().getWindow().getDecorView(), "No Onion");

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.MessageQueue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +18,7 @@ import com.example.bycloudrestaurant.bean.BillOrder;
 import com.example.standin.DeviceFiles;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,42 +81,10 @@ class Counter {
         return holder.itemView;
     }
 
-    /**
-     * Taps a dish whose dialog waits for its answer in a nested main loop: the app runs Looper.loop() until a
-     * dialog handler throws. The step runs inside that loop, again on each pass until it returns true. On a
-     * device the handler's throw leaves the loop; Robolectric would take it for a crash of the main looper, so
-     * the step catches it and ends the loop the other way a loop ends (its queue's next() gives no message).
-     */
+    /** Taps a dish whose dialog waits for its answer in a nested main loop (AppStart.answerNestedLoop). */
     static void tapAndAnswer(MainGoodsActivity main, String name, Callable<Boolean> step) throws Exception {
         View tile = tile(main, name);
-        MessageQueue queue = Looper.getMainLooper().getQueue();
-        Field ptr = MessageQueue.class.getDeclaredField("mPtr");
-        ptr.setAccessible(true);
-        long live = ptr.getLong(queue);
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            int passes;
-            @Override public void run() {
-                try {
-                    if (!step.call() && passes++ < 300) {
-                        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-                        handler.post(this);
-                        return;
-                    }
-                } catch (RuntimeException answered) {
-                    // the app's way out of its nested loop
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-                try {
-                    ptr.setLong(queue, 0);
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        tile.findViewById(R.id.iv_picture).performClick();
-        ptr.setLong(queue, live);
+        AppStart.answerNestedLoop(() -> tile.findViewById(R.id.iv_picture).performClick(), step);
         idle();
     }
 
@@ -212,25 +176,10 @@ class Counter {
 
     /** Clicks the first view under root whose text is that text. */
     static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = AppStart.find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" shown");
         v.performClick();
         idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The first list under root. */

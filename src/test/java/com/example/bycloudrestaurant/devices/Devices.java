@@ -17,15 +17,9 @@ import com.example.bycloudrestaurant.dev.PrintDev;
 import com.example.standin.DeviceFiles;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.RandomAccessFile;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The steps the device tests share: what a cashier does on the main and settings screens, and reading a device file. */
 class Devices {
@@ -81,55 +75,6 @@ class Devices {
         shadowOf(main).receiveResult(asked, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return sell;
-    }
-
-    /**
-     * Runs a step in which the app waits in a nested Looper.loop() that a dialog button leaves by throwing. On Android
-     * the throw ends loop() in the app's own catch; Robolectric's loop() catches it itself and parks the main looper as
-     * crashed. A watcher puts the looper back as it was at that moment, so loop() returns to the app as on Android.
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static void throughNestedLoop(Runnable step) throws Exception {
-        final Object control = field(Shadow.extract(Looper.getMainLooper()), "looperControlService");
-        final Object lock = field(control, "lock");
-        final Field state = control.getClass().getDeclaredField("state");
-        state.setAccessible(true);
-        final Object crashed = Enum.valueOf((Class) state.getType(), "CRASHED"), before = state.get(control);
-        final BlockingQueue<Object> tasks = (BlockingQueue<Object>) field(control, "controlQueue");
-        final Constructor<?> wake = Class.forName(control.getClass().getName() + "$EmptyCancelableFuture").getDeclaredConstructor();
-        wake.setAccessible(true);
-        final AtomicBoolean done = new AtomicBoolean();
-        Thread watcher = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    while (!done.get()) {
-                        synchronized (lock) {
-                            if (state.get(control) == crashed) {
-                                state.set(control, before);
-                                tasks.add(wake.newInstance());
-                            }
-                        }
-                        Thread.sleep(20);
-                    }
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
-        watcher.start();
-        try {
-            step.run();
-        } finally {
-            done.set(true);
-            ShadowPausedLooper.setIgnoreUncaughtExceptions(false);
-        }
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** From the main screen to the settings' print tab. */

@@ -17,13 +17,10 @@ import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.service.QueryMasterService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +32,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PcPrintTest {
     @Test public void ticketsOfEachKindInTableService() throws Exception {
-        AppStart.hostsUp();
-        noOpenBills();
         final Activity main = AppStart.loginTables();
         AppStart.startService(QueryMasterService.class);
         AppStart.waitUntil(() -> "4".equals(text(main, R.id.allTableNumTextView)));
@@ -84,14 +79,6 @@ public class PcPrintTest {
         assertEquals(40.0, receipt.getDoubleValue("RRAmt"), 0);
     }
 
-    /** The store server without open bills, before and after the test. */
-    @After public void noOpenBills() throws Exception {
-        Class.forName("net.sourceforge.jtds.jdbc.Driver");
-        try (Connection db = DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "")) {
-            for (String t : new String[]{"t_sale_master", "t_sale_detail", "t_sale_memo", "t_sale_billno"}) db.createStatement().executeUpdate("delete from " + t);
-        }
-    }
-
     /** The tickets sent since the mark (once there are that many), as "method kind [dishes]". */
     static List<String> tickets(final long mark, final int count) throws Exception {
         AppStart.waitUntil(() -> Devices.since("pc-print.txt", mark).split("\n").length >= count && Devices.since("pc-print.txt", mark).endsWith("\n"));
@@ -110,6 +97,8 @@ public class PcPrintTest {
     static void orderAt(Activity main, String table) throws Exception {
         click(tile(main, R.id.tableNameTextView, table));
         click(main.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
+        AppStart.settle(); // the bill is loaded from the store server on a worker thread
+        AppStart.waitUntil(() -> true);
     }
 
     static View row(Activity main, int n, int button) {

@@ -1,12 +1,13 @@
 package com.example.bycloudrestaurant.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /** Electronic scale: a weighed dish takes the weight the scale on the serial port sends. */
@@ -39,34 +40,25 @@ public class ScaleTest {
             Devices.choose(settings, R.id.scale_baudrate, "9600");
             final Activity main = AppStart.login(); // the next start opens the scale on /dev/ttyS3
             // the scale sends "  0.000  1.250" (tare, weight) reversed, then "="; the cashier confirms what the dialog shows
-            new Thread(new Runnable() {
-                public void run() {
-                    try {
-                        Thread.sleep(500);
-                        try (FileOutputStream line = new FileOutputStream(DeviceFiles.file("ttyS3.in"), true)) {
-                            line.write("052.1  000.0  =".getBytes("US-ASCII"));
-                        }
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            public void run() {
-                                Dialog weigh = AppStart.dialog();
-                                if (weigh == null || !"1.250".equals(((TextView) weigh.findViewById(R.id.scale_qty)).getText().toString())) {
-                                    SystemClock.sleep(20);
-                                    new Handler(Looper.getMainLooper()).post(this);
-                                    return;
-                                }
-                                weigh.findViewById(R.id.scale_ok).performClick();
-                            }
-                        });
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            EditText search = (EditText) main.findViewById(R.id.et_search);
+            search.setText("901"); // a scanned code, its Enter waits in the weighing dialog's loop
+            AppStart.answerNestedLoop(() -> search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)), () -> {
+                Dialog weigh = AppStart.dialog();
+                TextView qty = weigh == null ? null : (TextView) weigh.findViewById(R.id.scale_qty);
+                if (qty == null) return false;
+                if (qty.getText().length() == 0) {
+                    qty.setText("-");
+                    DeviceFiles.write("ttyS3.in", "052.1  000.0  =");
                 }
-            }).start();
-            Devices.throughNestedLoop(new Runnable() {
-                public void run() {
-                    Devices.addDish(main, "901");
+                if (!"1.250".equals(qty.getText().toString())) {
+                    Thread.sleep(20);
+                    return false;
                 }
+                weigh.findViewById(R.id.scale_ok).performClick();
+                return true;
             });
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Crab", ((TextView) main.findViewById(R.id.tv_dish_name)).getText().toString());
             assertEquals("1.25", ((TextView) main.findViewById(R.id.tv_dish_num)).getText().toString());
             assertEquals("75.00", ((TextView) main.findViewById(R.id.tv_dish_total)).getText().toString());

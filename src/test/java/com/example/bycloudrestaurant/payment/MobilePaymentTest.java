@@ -80,9 +80,6 @@ public class MobilePaymentTest {
     }
 
     @Test public void tableOverPaymentRefunded() throws Exception {
-        AppStart.hostsUp();
-        Till.sql("delete from t_sale_master where tableid = 4");
-        Till.sql("delete from app_pay_record where tableid = 4");
         Activity main = Till.main = AppStart.loginTables();
         AppStart.startService(QueryMasterService.class);
         assertTrue(Till.waitFor(() -> "4".equals(Till.text(main, R.id.allTableNumTextView))));
@@ -94,7 +91,7 @@ public class MobilePaymentTest {
         Till.dish("Fried Rice").findViewById(R.id.iv_picture).performClick();
         AppStart.click(main, R.id.fillOrderButtonLinear);
         assertTrue(Till.waitFor(() -> table(main, "R1") != null));
-        Object masterid = Till.sqlValue("select id from t_sale_master where tableid = 4");
+        Object masterid = AppStart.sqlServer.rows("select id from t_sale_master where tableid = 4").get(0).get("id");
 
         // the guests paid 20 for the table online before a dish was taken off their bill, now 18
         HttpProxy.paid = true;
@@ -102,7 +99,7 @@ public class MobilePaymentTest {
         String sn = JSON.parseObject(new HttpProxy("https://api.shouqianba.com").pay("T101", clientSn, "2000", "3", "134567890123456789", "", "", ""))
                 .getJSONObject("biz_response").getJSONObject("data").getString("sn");
         HttpProxy.paid = false;
-        Till.sql("insert into app_pay_record (sid, spid, masterid, biztype, tableid, sn, clientsn, tradeno, payway, subpayway, totalamount, netamount)"
+        AppStart.sqlServer.update("insert into app_pay_record (sid, spid, masterid, biztype, tableid, sn, clientsn, tradeno, payway, subpayway, totalamount, netamount)"
                 + " values (101, 100, ?, '1', 4, ?, ?, 'T20', '3', '1', 20, 20)", masterid, sn, clientSn);
 
         table(main, "R1").performClick();
@@ -114,7 +111,7 @@ public class MobilePaymentTest {
         AppStart.dialog().findViewById(R.id.btn_table_sure).performClick();
         assertTrue(Till.waitFor(() -> sell.isFinishing()));
         assertTrue(Till.waitFor(() -> "200".equals(HttpProxy.order(clientSn).getString("refund_amount"))));
-        assertEquals(0, ((Number) Till.sqlValue("select count(*) from app_pay_record where masterid = ?", masterid)).intValue());
+        assertTrue(AppStart.sqlServer.rows("select id from app_pay_record where masterid = ?", masterid).isEmpty());
     }
 
     /** The tile of that table on the table board, or null while the board does not show it. */

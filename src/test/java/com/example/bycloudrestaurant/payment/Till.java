@@ -136,27 +136,6 @@ class Till {
         return false;
     }
 
-    /** A statement on the store server stand-in (table service). */
-    static void sql(String sql, Object... args) throws Exception {
-        Class.forName("net.sourceforge.jtds.jdbc.Driver");
-        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "");
-             java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-            ps.execute();
-        }
-    }
-
-    /** The first column of the first row of a query on the store server stand-in, or null. */
-    static Object sqlValue(String sql, Object... args) throws Exception {
-        Class.forName("net.sourceforge.jtds.jdbc.Driver");
-        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "");
-             java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-            java.sql.ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getObject(1) : null;
-        }
-    }
-
     /** What a device stand-in received since open(). */
     static String device(String name) throws Exception {
         File f = DeviceFiles.file(name);

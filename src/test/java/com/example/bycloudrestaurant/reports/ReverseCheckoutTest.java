@@ -20,10 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +28,6 @@ import java.util.List;
 public class ReverseCheckoutTest {
     @Test public void reverseATablesCheckoutReopensTheTable() throws Exception {
         AppStart.hostsUp();
-        for (String t : new String[]{"t_sale_master", "t_sale_detail", "t_sale_memo"}) update("delete from " + t + " where 1 = 1");
         Reports.businessDay();
         Activity main = AppStart.loginTables();
         AppStart.startService(QueryMasterService.class);
@@ -58,7 +53,7 @@ public class ReverseCheckoutTest {
         AppStart.click(sell, R.id.key8_btn);
         AppStart.click(sell, R.id.payment_btn);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
-        assertTrue(AppStart.waitUntil(() -> rows("select id from t_sale_master where tableid = 3").isEmpty()));
+        assertTrue(AppStart.waitUntil(() -> AppStart.sqlServer.rows("select id from t_sale_master where tableid = 3").isEmpty()));
         assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
 
         AppStart.click(main, R.id.btn_bill);
@@ -77,8 +72,8 @@ public class ReverseCheckoutTest {
     static void select(Activity main) throws Exception {
         click(tile(main, R.id.tableNameTextView, "A3"));
         String sql = "select billno from t_sale_master where tableid = 3";
-        assertTrue(AppStart.waitUntil(() -> !rows(sql).isEmpty()));
-        String billno = String.valueOf(rows(sql).get(0)[0]);
+        assertTrue(AppStart.waitUntil(() -> !AppStart.sqlServer.rows(sql).isEmpty()));
+        String billno = String.valueOf(AppStart.sqlServer.rows(sql).get(0).get("billno"));
         int[] polls = {0};
         // the board learns of a newly opened bill from the store server's poller: tapped again until it has
         assertTrue(AppStart.waitUntil(() -> {
@@ -97,7 +92,7 @@ public class ReverseCheckoutTest {
     /** The dishes of the open bill of A3 (table id 3) on the store server. */
     static List<String> dishes() throws Exception {
         List<String> l = new ArrayList<>();
-        for (Object[] r : rows("select d.productname from t_sale_detail d join t_sale_master m on m.id = d.masterid where m.tableid = 3")) l.add(String.valueOf(r[0]));
+        for (java.util.Map<String, Object> r : AppStart.sqlServer.rows("select d.productname from t_sale_detail d join t_sale_master m on m.id = d.masterid where m.tableid = 3")) l.add(String.valueOf(r.get("productname")));
         return l;
     }
 
@@ -125,29 +120,5 @@ public class ReverseCheckoutTest {
     static void click(View v) throws Exception {
         v.performClick();
         AppStart.waitUntil(() -> true);
-    }
-
-    static List<Object[]> rows(String sql) throws Exception {
-        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-            ResultSet rs = ps.executeQuery();
-            List<Object[]> l = new ArrayList<>();
-            while (rs.next()) {
-                Object[] r = new Object[rs.getMetaData().getColumnCount()];
-                for (int i = 0; i < r.length; i++) r[i] = rs.getObject(i + 1);
-                l.add(r);
-            }
-            return l;
-        }
-    }
-
-    static void update(String sql) throws Exception {
-        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-            ps.executeUpdate();
-        }
-    }
-
-    static Connection connect() throws Exception {
-        Class.forName("net.sourceforge.jtds.jdbc.Driver");
-        return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "");
     }
 }

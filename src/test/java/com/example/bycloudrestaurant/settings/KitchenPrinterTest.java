@@ -95,7 +95,7 @@ public class KitchenPrinterTest {
         Settings.idle();
         ListView lv = (ListView) list;
         for (int i = 0; i < lv.getChildCount(); i++) {
-            if (Settings.find(lv.getChildAt(i), name) != null) return lv.getChildAt(i);
+            if (AppStart.find(lv.getChildAt(i), name) != null) return lv.getChildAt(i);
         }
         throw new AssertionError(name + " not listed");
     }

@@ -67,7 +67,7 @@ public class SecondScreenTest {
         assertTrue(dual.getDisplay().getDisplayId() != Display.DEFAULT_DISPLAY);
         ImageView picture = (ImageView) find(dual.getWindow().getDecorView(), ImageView.class);
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
-        assertNotNull(Settings.find(dual.getWindow().getDecorView(), "Welcome to Demo Store"));
+        assertNotNull(AppStart.find(dual.getWindow().getDecorView(), "Welcome to Demo Store"));
     }
 
     @Test public void videoIsPlayedAndNoneShowsNothing() throws Exception {

@@ -10,19 +10,12 @@ import com.example.standin.DeviceFiles;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The main machine of the table-service store with its heartbeat (UpLoadDatabaseService) running, and what its hosts hold. */
 class Heartbeat {
-    static final String[] TABLES = {"t_sale_master", "t_sale_detail", "t_sale_memo", "t_sale_billno", "app_pay_record", "t_product_warn"};
     static final Map<String, Long> marks = new LinkedHashMap<>();
 
     /** From the start to the table board of the store's main machine (Posin terminal), no open bills on the store server. */
@@ -30,7 +23,6 @@ class Heartbeat {
         SharedPreferencesUtil.putString("MACH_TYPE", "1");
         ByCloundApplication.MACH_TYPE = 1;
         AppStart.hostsUp();
-        for (String t : TABLES) update("delete from " + t);
         Activity main = AppStart.loginTables();
         for (String f : new String[]{"posin-printer.txt", "lan-printer-9101.bin", "lan-printer-9102.bin"}) marks.put(f, DeviceFiles.file(f).length());
         return main;
@@ -49,32 +41,5 @@ class Heartbeat {
         byte[] all = Files.readAllBytes(f.toPath());
         int from = (int) Math.min(all.length, marks.get(name));
         return new String(all, from, all.length - from, Charset.forName("GBK"));
-    }
-
-    /** Rows of a query on the store server stand-in, column names in lower case. */
-    static List<Map<String, Object>> rows(String sql, Object... args) throws Exception {
-        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-            ResultSet rs = ps.executeQuery();
-            List<Map<String, Object>> l = new ArrayList<>();
-            while (rs.next()) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) m.put(rs.getMetaData().getColumnLabel(i).toLowerCase(), rs.getObject(i));
-                l.add(m);
-            }
-            return l;
-        }
-    }
-
-    static int update(String sql, Object... args) throws Exception {
-        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-            return ps.executeUpdate();
-        }
-    }
-
-    static Connection connect() throws Exception {
-        Class.forName("net.sourceforge.jtds.jdbc.Driver");
-        return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "");
     }
 }

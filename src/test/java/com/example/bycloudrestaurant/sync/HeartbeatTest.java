@@ -25,7 +25,7 @@ public class HeartbeatTest {
     @Test public void scanOrderIsAddedToTheTableBillPrintedAndDone() throws Exception {
         Heartbeat.open();
         JSONObject order = AppStart.cloud.addScanOrder(101, 1, false, "101*2", "103*1");
-        assertTrue(Heartbeat.beatsUntil(() -> Heartbeat.rows("select d.productname, d.qty from t_sale_master m join t_sale_detail d"
+        assertTrue(Heartbeat.beatsUntil(() -> AppStart.sqlServer.rows("select d.productname, d.qty from t_sale_master m join t_sale_detail d"
                 + " on d.masterid = m.id where m.tableid = 1 order by d.productid").toString().equals("[{productname=Fried Rice, qty=2.00}, {productname=Dumplings, qty=1.00}]")));
         assertTrue(AppStart.waitUntil(() -> Heartbeat.device("lan-printer-9101.bin").contains("Dumplings")));
         assertTrue(AppStart.waitUntil(() -> AppStart.cloud.scanOrders().stream()
@@ -35,7 +35,7 @@ public class HeartbeatTest {
     @Test public void tablePaidOnlineIsSettledPrintedAndCleared() throws Exception {
         Heartbeat.open();
         AppStart.cloud.addScanOrder(101, 2, false, "101*1", "103*1");
-        assertTrue(Heartbeat.beatsUntil(() -> Heartbeat.rows("select d.id from t_sale_master m join t_sale_detail d on d.masterid = m.id where m.tableid = 2").size() == 2));
+        assertTrue(Heartbeat.beatsUntil(() -> AppStart.sqlServer.rows("select d.id from t_sale_master m join t_sale_detail d on d.masterid = m.id where m.tableid = 2").size() == 2));
 
         // the customer opens the bill online: the main machine uploads it, then it is paid
         AppStart.cloud.requestTableBill(101, 2);
@@ -51,7 +51,7 @@ public class HeartbeatTest {
         assertEquals(2, sale.getJSONArray("detail").size());
         assertTrue(Heartbeat.device("posin-printer.txt").contains("单号:" + sale.getString("billno")));
         assertTrue(Heartbeat.device("lan-printer-9101.bin").contains("单号 ：" + sale.getString("billno")));
-        assertTrue(AppStart.waitUntil(() -> Heartbeat.rows("select id from t_sale_master where tableid = 2").isEmpty()));
+        assertTrue(AppStart.waitUntil(() -> AppStart.sqlServer.rows("select id from t_sale_master where tableid = 2").isEmpty()));
     }
 
     @Test public void diagnosticsSendTheDatabaseAndRunningLogToFtp() throws Exception {

@@ -35,13 +35,13 @@ public class TableStatusTest {
         assertTrue(AppStart.waitUntil(() -> "0".equals(text(main, R.id.occupyTableNumTextView))));
 
         // another terminal opens table A4
-        Heartbeat.update("insert into t_sale_master (sid, spid, billno, tableid, tableno, personnum, printcount, hangdishflag)"
+        AppStart.sqlServer.update("insert into t_sale_master (sid, spid, billno, tableid, tableno, personnum, printcount, hangdishflag)"
                 + " values (101, 100, 'B-002-OTHER', 4, 'A4', 2, 0, 0)");
         assertTrue(AppStart.waitUntil(() -> "1".equals(text(main, R.id.occupyTableNumTextView))));
         assertEquals(3, tables.getTableInfoBean("4").getTableStatus());
 
         // and settles it: the table is free again
-        Heartbeat.update("delete from t_sale_master where billno = 'B-002-OTHER'");
+        AppStart.sqlServer.update("delete from t_sale_master where billno = 'B-002-OTHER'");
         assertTrue(AppStart.waitUntil(() -> "0".equals(text(main, R.id.occupyTableNumTextView))));
         assertEquals(0, tables.getTableInfoBean("4").getTableStatus());
     }

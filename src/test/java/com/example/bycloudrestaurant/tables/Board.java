@@ -9,23 +9,15 @@ import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.service.QueryMasterService;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /** Table service for the tests of this package: the store server stand-in and the table board. */
 class Board {
-    static final String[] TABLES = {"t_sale_master", "t_sale_detail", "t_sale_memo", "t_sale_billno", "app_pay_record", "t_product_warn"};
-
     /** From the start to the table board of the seed store in table service, with no open bills and the status poller running. */
     static Activity open() throws Exception {
         AppStart.hostsUp();
-        for (String t : TABLES) update("delete from " + t);
         Activity main = AppStart.loginTables();
         await(() -> com.example.bycloudrestaurant.utils.SharedPreferencesUtil.getString("CASHIER_AUTHORITY", null) != null);
         AppStart.startService(QueryMasterService.class);
@@ -45,7 +37,7 @@ class Board {
         }
         d.findViewById(R.id.btn_sure).performClick();
         await(() -> tiles(a).contains(name + " 占 "));
-        return rows("select id from t_sale_master where tableno = ?", name).get(0).get("id");
+        return AppStart.sqlServer.rows("select id from t_sale_master where tableno = ?", name).get(0).get("id");
     }
 
     /** Lets the main looper and the background tasks run until the condition holds, at most 60 s (other builds may load the machine). */
@@ -62,25 +54,10 @@ class Board {
         return AppStart.dialog();
     }
 
-    /** Rows of a query on the store server stand-in, column names in lower case. */
-    static List<Map<String, Object>> rows(String sql, Object... args) throws Exception {
-        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-            ResultSet rs = ps.executeQuery();
-            List<Map<String, Object>> l = new ArrayList<>();
-            while (rs.next()) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) m.put(rs.getMetaData().getColumnLabel(i).toLowerCase(), rs.getObject(i));
-                l.add(m);
-            }
-            return l;
-        }
-    }
-
     /** The dishes of a bill on the store server: "name qty originalflag". */
     static List<String> dishes(Object masterId) throws Exception {
         List<String> l = new ArrayList<>();
-        for (Map<String, Object> d : rows("select * from t_sale_detail where masterid = ? order by id", masterId)) {
+        for (Map<String, Object> d : AppStart.sqlServer.rows("select * from t_sale_detail where masterid = ? order by id", masterId)) {
             l.add(d.get("productname") + " " + d.get("qty") + " " + d.get("originalflag"));
         }
         return l;
@@ -94,22 +71,10 @@ class Board {
         return s;
     }
 
-    static int update(String sql, Object... args) throws Exception {
-        try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-            return ps.executeUpdate();
-        }
-    }
-
-    static Connection connect() throws Exception {
-        Class.forName("net.sourceforge.jtds.jdbc.Driver");
-        return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + AppStart.sqlServer.port() + "/bycloudcy", "sa", "");
-    }
-
     /** Clicks the tile of the table with that name on the board; an open table's bill is loaded then. */
     static void table(Activity a, String name) throws Exception {
         click(find(a, R.id.tableNameTextView, name));
-        List<Map<String, Object>> open = rows("select billno from t_sale_master where tableno = ?", name);
+        List<Map<String, Object>> open = AppStart.sqlServer.rows("select billno from t_sale_master where tableno = ?", name);
         if (!open.isEmpty()) await(() -> open.get(0).get("billno").equals(text(a, R.id.tv_bill)));
     }
 
@@ -178,6 +143,8 @@ class Board {
     /** Clicks the order button (点菜) of the table panel; bill rows hold buttons with the same id. */
     static void orderDish(Activity a) throws Exception {
         click(a.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
+        AppStart.settle(); // the bill is loaded from the store server on a worker thread
+        await(() -> true);
     }
 
     /** Clicks the entry showing that text in a dialog (the clickable view around the text). */

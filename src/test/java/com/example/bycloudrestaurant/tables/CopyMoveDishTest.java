@@ -50,10 +50,10 @@ public class CopyMoveDishTest {
         Dialog copy = Board.shown(CopyDishDialog.class);
         Board.pick(copy.findViewById(R.id.tablesRecyclerView), "B5");
         Board.click(Board.shown(BoiteSureDialog.class).findViewById(R.id.btn_table_sure));
-        assertTrue(Board.await(() -> !Board.rows("select id from t_sale_master where tableno = '5'").isEmpty()));
+        assertTrue(Board.await(() -> !AppStart.sqlServer.rows("select id from t_sale_master where tableno = '5'").isEmpty()));
         Board.click(copy.findViewById(R.id.check_is_print));
         Board.click(copy.findViewById(R.id.btn_sure));
-        Object b5bill = Board.rows("select id from t_sale_master where tableno = '5'").get(0).get("id");
+        Object b5bill = AppStart.sqlServer.rows("select id from t_sale_master where tableno = '5'").get(0).get("id");
         assertTrue(Board.await(() -> Board.dishes(b5bill).equals(Arrays.asList("Fried Rice 1.00 0"))));
         assertTrue(Board.await(() -> kitchen(kitchen).contains("Fried Rice")));
         assertEquals(Arrays.asList("Fried Rice 1.00 0"), Board.dishes(a1));

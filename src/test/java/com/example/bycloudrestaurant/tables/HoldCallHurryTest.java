@@ -73,7 +73,7 @@ public class HoldCallHurryTest {
     /** Each dish of the bill with its hold, call-up and hurry marks. */
     static List<String> flags(Object bill) throws Exception {
         List<String> l = new java.util.ArrayList<>();
-        for (Map<String, Object> d : Board.rows("select * from t_sale_detail where masterid = ? order by id", bill)) {
+        for (Map<String, Object> d : AppStart.sqlServer.rows("select * from t_sale_detail where masterid = ? order by id", bill)) {
             l.add(d.get("productname") + (d.get("hangdishflag").equals(1) ? " hold" : "") + (d.get("calldishflag").equals(1) ? " call" : "")
                     + (d.get("hurryflag").equals(1) ? " hurry" : ""));
         }

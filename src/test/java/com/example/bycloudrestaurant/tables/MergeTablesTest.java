@@ -31,7 +31,7 @@ public class MergeTablesTest {
         AppStart.click(main, R.id.mergeTableButton);
         Board.pick(Board.shown(AddTableDialog.class), "A2");
         Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
-        assertTrue(Board.await(() -> Board.rows(UNION).toString().equals("[{tableno=A1, uniontableno=A1}, {tableno=A2, uniontableno=A1}]")));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).toString().equals("[{tableno=A1, uniontableno=A1}, {tableno=A2, uniontableno=A1}]")));
         assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ", "A2 并A1 "))));
 
         // one order for the merged tables goes to each of them
@@ -55,7 +55,7 @@ public class MergeTablesTest {
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
         Board.back(main, sell);
-        assertTrue(Board.await(() -> Board.rows(UNION).isEmpty()));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).isEmpty()));
         assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1  ", "A2  "))));
     }
 
@@ -69,13 +69,13 @@ public class MergeTablesTest {
         // a free table is opened into R1's group
         Board.pick(add.findViewById(R.id.gv_table_details), "A3");
         Board.click(Board.shown(OpenTableDialog.class).findViewById(R.id.btn_sure));
-        assertTrue(Board.await(() -> Board.rows(UNION).toString().equals("[{tableno=A3, uniontableno=R1}, {tableno=R1, uniontableno=R1}]")));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).toString().equals("[{tableno=A3, uniontableno=R1}, {tableno=R1, uniontableno=R1}]")));
 
         // A3 is split off again with a bill number of its own
         Board.pick(add.findViewById(R.id.gv_together_table), "A3");
         Board.click(add.findViewById(R.id.btn_cut_table));
-        assertTrue(Board.await(() -> Board.rows(UNION).toString().equals("[{tableno=A3, uniontableno=}, {tableno=R1, uniontableno=}]")));
-        assertTrue(Board.await(() -> Board.rows("select localbillno from t_sale_master where tableno = 'A3'").get(0).get("localbillno") != null));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).toString().equals("[{tableno=A3, uniontableno=}, {tableno=R1, uniontableno=}]")));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows("select localbillno from t_sale_master where tableno = 'A3'").get(0).get("localbillno") != null));
         Board.click(add.findViewById(R.id.btn_sure));
         assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A3 占 ", "R1 占 "))));
     }

@@ -47,10 +47,10 @@ public class OpenAndOrderTest {
         }
         open.findViewById(R.id.btn_sure).performClick();
         assertTrue(Board.await(() -> "1".equals(Board.text(main, R.id.occupyTableNumTextView))));
-        Map<String, Object> bill = Board.rows("select * from t_sale_master where tableid = 1").get(0);
+        Map<String, Object> bill = AppStart.sqlServer.rows("select * from t_sale_master where tableid = 1").get(0);
         assertEquals(3, bill.get("personnum"));
         assertEquals(2, bill.get("serveid"));
-        assertTrue(Board.await(() -> Board.rows("select * from t_sale_detail").size() == 1));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows("select * from t_sale_detail").size() == 1));
         assertEquals("Tea 3.00 1", Board.dishes(bill.get("id")).get(0));
 
         // order a dish and send it to the kitchen (the PC print service in table service)
@@ -73,7 +73,7 @@ public class OpenAndOrderTest {
         int filled = Board.device("pc-print.txt").length();
         AppStart.click(main, R.id.fillOrderButtonLinear);
         assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
-        Object a2 = Board.rows("select id from t_sale_master where tableid = 2").get(0).get("id");
+        Object a2 = AppStart.sqlServer.rows("select id from t_sale_master where tableid = 2").get(0).get("id");
         assertTrue(Board.await(() -> Board.dishes(a2).contains("Dumplings 1.00 0")));
         assertFalse(Board.device("pc-print.txt").substring(filled).contains("Dumplings"));
     }

@@ -46,19 +46,19 @@ public class PrePrintTest {
         AppStart.click(main, R.id.prePrintButton);
         assertTrue(Board.await(() -> Board.tiles(main).contains("A1 印 ￥18.0")));
         assertEquals("1", Board.text(main, R.id.preDocumentTableNumTextView));
-        assertTrue(Board.await(() -> Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid") != null));
-        String order = (String) Board.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid");
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid") != null));
+        String order = (String) AppStart.sqlServer.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid");
         Map<String, String> qr = AppStart.cloud.leShua.requests.get(AppStart.cloud.leShua.requests.size() - 1);
         assertEquals("get_tdcode " + order + " 1800", qr.get("service") + " " + qr.get("third_order_id") + " " + qr.get("amount"));
         String receipt = receipts().substring(printed);
         assertTrue(receipt, receipt.contains("预打小票") && receipt.contains("台号:A1") && receipt.contains("扫码直接支付(微信)"));
 
         // the customer pays the QR: the table is settled on its own
-        String billno = (String) Board.rows("select billno from t_sale_master where id = ?", bill).get(0).get("billno");
+        String billno = (String) AppStart.sqlServer.rows("select billno from t_sale_master where id = ?", bill).get(0).get("billno");
         com.alibaba.fastjson.JSONObject before = AppStart.cloud.sale(billno);
         LeShuaGateway.PAID = true;
         try {
-            assertTrue(Board.await(() -> Board.rows("select * from t_sale_master").isEmpty()));
+            assertTrue(Board.await(() -> AppStart.sqlServer.rows("select * from t_sale_master").isEmpty()));
         } finally {
             LeShuaGateway.PAID = false;
         }

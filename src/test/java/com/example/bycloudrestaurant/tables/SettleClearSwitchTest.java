@@ -41,7 +41,7 @@ public class SettleClearSwitchTest {
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
         Board.back(main, sell);
-        assertTrue(Board.await(() -> Board.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
         assertTrue(Board.dishes(a1).isEmpty());
         JSONObject sale = Board.uploaded(billno, before);
         assertEquals("A1 18.0 现金", sale.getString("tableno") + " " + sale.getDouble("rramt") + " " + sale.getJSONArray("paymentList").getJSONObject(0).getString("payname"));
@@ -52,7 +52,7 @@ public class SettleClearSwitchTest {
         Board.table(main, "A2");
         AppStart.click(main, R.id.deleteTableOrChangeTableButton);
         Board.click(Board.shown(BoiteSureDialog.class).findViewById(R.id.btn_table_sure));
-        assertTrue(Board.await(() -> Board.rows("select * from t_sale_master where id = ?", a2).isEmpty()));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows("select * from t_sale_master where id = ?", a2).isEmpty()));
         assertEquals("A2已消台", Board.text(main, R.id.boiteTipsTextView));
 
         // switch a table with dishes to another table: the kitchen gets a transfer ticket
@@ -67,7 +67,7 @@ public class SettleClearSwitchTest {
         AppStart.click(main, R.id.deleteTableOrChangeTableButton);
         Board.pick(Board.shown(SwitchTableDialog.class), "R1");
         Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
-        assertTrue(Board.await(() -> Board.rows("select tableno from t_sale_master where id = ?", a3).get(0).get("tableno").equals("R1")));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows("select tableno from t_sale_master where id = ?", a3).get(0).get("tableno").equals("R1")));
         assertTrue(Board.await(() -> Board.tiles(main).contains("R1 占 ￥22.0") && Board.tiles(main).contains("A3  ")));
         assertEquals("[A3]转到[R1]转台成功！", Board.text(main, R.id.boiteTipsTextView));
         assertTrue(Board.await(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"PrintRemark\":\"[A3]转到[R1]\"")));

@@ -42,7 +42,7 @@ public class SubModesTest {
         JSONObject sale = Board.uploaded(billno, before);
         assertEquals(18.0, sale.getDoubleValue("rramt"), 0.001);
         assertEquals(0, sale.getIntValue("tableid"));
-        assertTrue(Board.rows("select * from t_sale_master").isEmpty());
+        assertTrue(AppStart.sqlServer.rows("select * from t_sale_master").isEmpty());
 
         AppStart.click(main, R.id.boiteFastfoodCancelButton);
         assertEquals("2", SharedPreferencesUtil.getString("mode_choice", ""));

@@ -21,9 +21,9 @@ public class TableBoardTest {
         Activity main = Board.open();
         // another till opened A1, parked A2 and pre-printed A3
         String insert = "insert into t_sale_master (sid, spid, billno, tableid, tableno, personnum, hangdishflag, printcount) values (101, 100, ?, ?, ?, 2, ?, ?)";
-        Board.update(insert, "T-1", 1, "A1", 0, 0);
-        Board.update(insert, "T-2", 2, "A2", 1, 0);
-        Board.update(insert, "T-3", 3, "A3", 0, 1);
+        AppStart.sqlServer.update(insert, "T-1", 1, "A1", 0, 0);
+        AppStart.sqlServer.update(insert, "T-2", 2, "A2", 1, 0);
+        AppStart.sqlServer.update(insert, "T-3", 3, "A3", 0, 1);
         assertTrue(Board.await(() -> "1".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
         assertEquals("1 1 1 1", Board.text(main, R.id.nullTableNumTextView) + " " + Board.text(main, R.id.handTableNumTextView) + " "
                 + Board.text(main, R.id.occupyTableNumTextView) + " " + Board.text(main, R.id.preDocumentTableNumTextView));
@@ -39,7 +39,7 @@ public class TableBoardTest {
 
         // the bill of A1 is closed on the other till: the poller frees the table
         AppStart.click(main, R.id.allgoods_btn);
-        Board.update("delete from t_sale_master where tableid = 1");
+        AppStart.sqlServer.update("delete from t_sale_master where tableid = 1");
         assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
         assertEquals("0", Board.text(main, R.id.occupyTableNumTextView));
         assertEquals(Arrays.asList("A1  ", "A2 挂 ", "A3 印 ", "R1  "), Board.tiles(main));
