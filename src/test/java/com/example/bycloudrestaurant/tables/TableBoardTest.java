@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
@@ -37,8 +38,11 @@ public class TableBoardTest {
         Board.category(main, "Room");
         assertTrue(Board.await(() -> Board.tiles(main).equals(Arrays.asList("R1  "))));
 
-        // the bill of A1 is closed on the other till: the poller frees the table
+        // a search, then the bill of A1 is closed on the other till: the poller frees the table
         AppStart.click(main, R.id.allgoods_btn);
+        ((TextView) main.findViewById(R.id.et_search)).setText("A");
+        assertTrue(Board.await(() -> Board.tiles(main).equals(Arrays.asList("A1 占 ", "A2 挂 ", "A3 印 "))));
+        ((TextView) main.findViewById(R.id.et_search)).setText("");
         AppStart.sqlServer.update("delete from t_sale_master where tableid = 1");
         assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
         assertEquals("0", Board.text(main, R.id.occupyTableNumTextView));
