@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.example.bycloudrestaurant.service.UpLoadDatabaseService;
 import com.example.bycloudrestaurant.sqb.LePos;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import com.example.standin.CloudServer;
+import com.example.standin.DeviceFiles;
 import com.example.standin.FtpStandIn;
 import com.example.standin.PcPrintStandIn;
 import com.example.standin.PrinterStandIn;
@@ -31,7 +33,9 @@ import net.posprinter.service.PosprinterService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -224,6 +228,74 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The text that the text view with that id shows. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(android.app.Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** The tile of the goods or table grid whose text view with that id shows the name, once the grid shows it. */
+    public static View tile(Activity a, int id, String name) throws Exception {
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
+        View[] found = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView t = (TextView) grid.getChildAt(i).findViewById(id);
+                if (t != null && name.equals(t.getText().toString())) found[0] = grid.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + name + " in the grid");
+        return found[0];
+    }
+
+    /** The length of a device stand-in's file now, to read what arrives after it. */
+    public static long mark(String file) {
+        return DeviceFiles.file(file).length();
+    }
+
+    /** What the device stand-in got since the mark, as text in the printers' charset. */
+    public static String since(String file, long mark) throws Exception {
+        File f = DeviceFiles.file(file);
+        byte[] all = f.exists() ? Files.readAllBytes(f.toPath()) : new byte[0];
+        int from = (int) Math.min(all.length, mark);
+        return new String(all, from, all.length - from, DeviceFiles.CHARSET);
+    }
+
+    /** Once the started activity finishes, its result goes back to the caller, as Android does. */
+    public static void returnResult(Activity caller, Activity started) throws Exception {
+        if (!waitUntil(started::isFinishing)) throw new AssertionError(started.getClass().getSimpleName() + " did not finish: " + screen(started));
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list or grid that shows the text (built by its adapter, as when scrolled to). */
+    public static View row(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (texts(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The texts shown under the view, a line each. */
+    public static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     /** The services startService() created, destroyed when a later test's hostsUp() runs. */

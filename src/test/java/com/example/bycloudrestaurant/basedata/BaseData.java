@@ -54,37 +54,19 @@ class BaseData {
         return ((ViewGroup) host.findViewById(R.id.content)).getChildAt(n);
     }
 
-    /** The row of a list or grid that shows the text, built by its adapter as when scrolled to. */
-    static View row(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = ((Adapter) list.getAdapter()).getView(i, null, list);
-            if (texts(v).contains(text)) return v;
-        }
-        throw new AssertionError("no row with " + text + " in " + rows(list));
-    }
-
     /** The texts of every row of a list or grid. */
     static List<String> rows(AdapterView<?> list) {
         List<String> all = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.add(texts(((Adapter) list.getAdapter()).getView(i, null, list)).trim());
+            all.add(AppStart.texts(((Adapter) list.getAdapter()).getView(i, null, list)).trim());
         }
         return all;
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     /** Clicks the first view under root that shows the text (or its clickable parent). */
     static void clickText(View root, String text) {
         View v = AppStart.find(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + AppStart.texts(root));
         v.performClick();
         idle();
     }

@@ -56,12 +56,12 @@ public class DishesTest {
         AppStart.click(add, R.id.btn_save_and_add);
         assertEquals("添加成功!", AppStart.toast());
         assertEquals("", BaseData.text(v, R.id.et_dish_name));
-        BaseData.row((AdapterView<?>) add.findViewById(R.id.gv_base_unit), "Bowl").findViewById(R.id.ll_spec_info).performClick();
+        AppStart.row((AdapterView<?>) add.findViewById(R.id.gv_base_unit), "Bowl").findViewById(R.id.ll_spec_info).performClick();
         View price = BaseData.of(BaseData.dialog());
         BaseData.type(price, R.id.et_goodspec_price, "18");
         BaseData.type(price, R.id.et_goodspec_mprice, "16");
         BaseData.click(price, R.id.btn_goodspec_sure);
-        BaseData.row((AdapterView<?>) add.findViewById(R.id.lv_unit), "Bowl");
+        AppStart.row((AdapterView<?>) add.findViewById(R.id.lv_unit), "Bowl");
 
         GoodsBean saved = new GoodsDB(main).getGoodsBean(tag, "100");
         assertEquals("Soup " + tag, saved.getName());
@@ -80,7 +80,7 @@ public class DishesTest {
         AppStart.click(add, R.id.btn_add_dish_sure);
         assertTrue(add.isFinishing());
         BaseData.clickText(dishes, "Hot Dishes");
-        BaseData.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Stew " + tag);
+        AppStart.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Stew " + tag);
 
         // the next sync takes it to the back office; the main screen sells it
         AppStart.click(main, R.id.iv_change_data);
@@ -111,7 +111,7 @@ public class DishesTest {
         BaseData.type(group, R.id.et_package_category_name, "Main");
         BaseData.type(group, R.id.et_package_dish_number, "1");
         BaseData.click(group, R.id.btn_package_sure);
-        BaseData.row((ListView) add.findViewById(R.id.lv_suit_category), "Main");
+        AppStart.row((ListView) add.findViewById(R.id.lv_suit_category), "Main");
         AppStart.click(add, R.id.btn_add_dish_sure);
         assertTrue(add.isFinishing());
 
@@ -120,14 +120,14 @@ public class DishesTest {
         assertEquals(1, saved.get(0).getSuitflag());
         assertEquals("Main", new PackageDB(main).getSuitID(saved.get(0).getId() + "").get(0).getName());
         BaseData.click(dishes, R.id.iv_show_suit);
-        BaseData.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Combo " + tag);
+        AppStart.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Combo " + tag);
     }
 
     @Test public void editAndDeleteDish() throws Exception {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
         View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
         ListView list = (ListView) dishes.findViewById(R.id.lv_dish_data);
-        BaseData.row(list, "Noodles").findViewById(R.id.tv_dish_edit).performClick();
+        AppStart.row(list, "Noodles").findViewById(R.id.tv_dish_edit).performClick();
         Activity edit = BaseData.next();
         View v = edit.getWindow().getDecorView();
         assertEquals("Hot Dishes", BaseData.text(v, R.id.et_dish_category));
@@ -136,10 +136,10 @@ public class DishesTest {
         AppStart.click(edit, R.id.btn_add_dish_sure);
         assertTrue(edit.isFinishing());
         BaseData.clickText(dishes, "Hot Dishes");
-        assertTrue(AppStart.waitUntil(() -> BaseData.texts(BaseData.row(list, "Noodles")).contains("16.5")));
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.row(list, "Noodles")).contains("16.5")));
 
         // deleted after the question: gone from the list, flagged for the back office
-        BaseData.row(list, "Dumplings").findViewById(R.id.tv_dish_del).performClick();
+        AppStart.row(list, "Dumplings").findViewById(R.id.tv_dish_del).performClick();
         BaseData.click(BaseData.of(BaseData.dialog()), R.id.sure_btn);
         assertFalse(BaseData.rows(list).toString().contains("Dumplings"));
         GoodsBean gone = new GoodsDB(main).getGoodsBean("103", "100");
@@ -158,16 +158,16 @@ public class DishesTest {
         BaseData.click(BaseData.of(BaseData.dialog()), R.id.btn_addcategory_sure);
         assertEquals(Arrays.asList("Soups", "Hot Dishes", "Drinks", "Set Meals"), BaseData.rows(grid));
         // the new one edited right away; "Drinks" moved up a place; "Hot Dishes" deleted
-        BaseData.row(grid, "Soups").findViewById(R.id.ll_category).performClick();
+        AppStart.row(grid, "Soups").findViewById(R.id.ll_category).performClick();
         AppStart.click(manage, R.id.btn_category_edit);
         View edit = BaseData.of(BaseData.dialog());
         assertEquals("Soups", BaseData.text(edit, R.id.et_addcategory_name));
         BaseData.type(edit, R.id.et_addcategory_name, "Broths");
         BaseData.click(edit, R.id.btn_addcategory_sure);
-        BaseData.row(grid, "Drinks").findViewById(R.id.ll_category).performClick();
+        AppStart.row(grid, "Drinks").findViewById(R.id.ll_category).performClick();
         AppStart.click(manage, R.id.btn_category_sort);
         assertEquals(Arrays.asList("Broths", "Drinks", "Hot Dishes", "Set Meals"), BaseData.rows(grid));
-        BaseData.row(grid, "Hot Dishes").findViewById(R.id.ll_category).performClick();
+        AppStart.row(grid, "Hot Dishes").findViewById(R.id.ll_category).performClick();
         AppStart.click(manage, R.id.btn_category_del);
         assertEquals(Arrays.asList("Broths", "Drinks", "Set Meals"), BaseData.rows(grid));
 
@@ -189,7 +189,7 @@ public class DishesTest {
         BaseData.type(v, R.id.et_dish_member_price, price);
         BaseData.click(v, R.id.btn_select_category);
         ListView categories = (ListView) BaseData.dialog().findViewById(R.id.lv_select_category);
-        BaseData.row(categories, "Hot Dishes").findViewById(R.id.ll_select_category).performClick();
+        AppStart.row(categories, "Hot Dishes").findViewById(R.id.ll_select_category).performClick();
         assertEquals("Hot Dishes", BaseData.text(v, R.id.et_dish_category));
         return add;
     }

@@ -32,13 +32,13 @@ public class MemberScreenTest {
         View type = BaseData.page(member, 0), cards = BaseData.page(member, 1), info = BaseData.page(member, 2),
                 recharge = BaseData.page(member, 3), setting = BaseData.page(member, 4);
         assertEquals(View.VISIBLE, type.getVisibility());
-        assertTrue(BaseData.texts(BaseData.row((ListView) type.findViewById(R.id.lv_member_type), "Gold")).contains("90.0"));
+        assertTrue(AppStart.texts(AppStart.row((ListView) type.findViewById(R.id.lv_member_type), "Gold")).contains("90.0"));
 
         AppStart.click(member, R.id.ll_member_info);
         assertEquals(View.GONE, type.getVisibility());
         assertEquals(View.VISIBLE, info.getVisibility());
         JSONObject alice = AppStart.cloud.member("8001");
-        assertTrue(BaseData.texts(BaseData.row((ListView) info.findViewById(R.id.lv_member_info), "8001")).contains(alice.getString("cardname")));
+        assertTrue(AppStart.texts(AppStart.row((ListView) info.findViewById(R.id.lv_member_info), "8001")).contains(alice.getString("cardname")));
         BaseData.click(info, R.id.btn_member_query);
         Dialog query = BaseData.dialog();
         assertTrue(query instanceof MemberQueryDialog);

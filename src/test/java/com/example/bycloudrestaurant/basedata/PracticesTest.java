@@ -46,18 +46,18 @@ public class PracticesTest {
         ((Spinner) add.findViewById(R.id.spinner_prac_type)).setSelection(1);
         BaseData.idle();
         BaseData.click(add, R.id.btn_addspecinfo_sure);
-        assertTrue(BaseData.texts(BaseData.row(list, "Extra Cheese")).contains("按整份加价"));
+        assertTrue(AppStart.texts(AppStart.row(list, "Extra Cheese")).contains("按整份加价"));
         PracticeInfoBean cheese = new PracticeMemoDB(main).getPracticeBean("100", "Extra Cheese");
         assertEquals(2, cheese.getMemotypeid());
         assertEquals(3.0, cheese.getPrice(), 0.001);
 
-        BaseData.row(list, "No Onion").findViewById(R.id.tv_prac_edit).performClick();
+        AppStart.row(list, "No Onion").findViewById(R.id.tv_prac_edit).performClick();
         View edit = BaseData.of(BaseData.dialog());
         assertEquals("No Onion", BaseData.text(edit, R.id.et_specinfo_name));
         BaseData.type(edit, R.id.et_prac_price, "0.5");
         BaseData.click(edit, R.id.btn_addspecinfo_sure);
-        assertTrue(BaseData.texts(BaseData.row(list, "No Onion")).contains("0.5"));
-        BaseData.row(list, "Less Spicy").findViewById(R.id.tv_prac_del).performClick();
+        assertTrue(AppStart.texts(AppStart.row(list, "No Onion")).contains("0.5"));
+        AppStart.row(list, "Less Spicy").findViewById(R.id.tv_prac_del).performClick();
         assertFalse(BaseData.rows(list).toString().contains("Less Spicy"));
 
         // as the store keeps them, by type
@@ -81,12 +81,12 @@ public class PracticesTest {
         View add = BaseData.of(BaseData.dialog());
         BaseData.type(add, R.id.et_addcategory_name, "Sauce");
         BaseData.click(add, R.id.btn_addcategory_sure);
-        BaseData.row(grid, "Sauce").findViewById(R.id.ll_category).performClick();
+        AppStart.row(grid, "Sauce").findViewById(R.id.ll_category).performClick();
         AppStart.click(types, R.id.btn_prac_category_edit);
         View edit = BaseData.of(BaseData.dialog());
         BaseData.type(edit, R.id.et_addcategory_name, "Sauces");
         BaseData.click(edit, R.id.btn_addcategory_sure);
-        BaseData.row(grid, "Taste").findViewById(R.id.ll_category).performClick();
+        AppStart.row(grid, "Taste").findViewById(R.id.ll_category).performClick();
         AppStart.click(types, R.id.btn_prac_category_del);
         assertEquals(Arrays.asList("Sauces", "Extras"), BaseData.rows(grid));
 

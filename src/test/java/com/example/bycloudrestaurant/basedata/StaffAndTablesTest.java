@@ -37,20 +37,20 @@ public class StaffAndTablesTest {
         BaseData.type(add, R.id.et_staff_password, "777777");
         BaseData.type(add, R.id.et_staff_mindis, "90");
         BaseData.click(add, R.id.btn_staff_sure);
-        assertTrue(BaseData.texts(BaseData.row(list, "Dora")).contains("13912345678"));
+        assertTrue(AppStart.texts(AppStart.row(list, "Dora")).contains("13912345678"));
 
-        BaseData.row(list, "Dora").findViewById(R.id.tv_staff_edit).performClick();
+        AppStart.row(list, "Dora").findViewById(R.id.tv_staff_edit).performClick();
         View edit = BaseData.of(BaseData.dialog());
         assertEquals("13912345678", BaseData.text(edit, R.id.et_staff_phone));
         BaseData.type(edit, R.id.et_staff_name, "Dora Lee");
         BaseData.type(edit, R.id.et_staff_mindis, "85");
         BaseData.click(edit, R.id.btn_staff_sure);
-        assertTrue(BaseData.texts(BaseData.row(list, "Dora Lee")).contains("85"));
+        assertTrue(AppStart.texts(AppStart.row(list, "Dora Lee")).contains("85"));
         assertEquals(before + 1, new EmployeeDB(main).getAllEmployee("100").size());
         assertEquals("777777", new EmployeeDB(main).getAllEmployee("100").stream()
                 .filter(e -> "007".equals(e.getCode())).findFirst().get().getPassword());
 
-        BaseData.row(list, "Dora Lee").findViewById(R.id.tv_staff_del).performClick();
+        AppStart.row(list, "Dora Lee").findViewById(R.id.tv_staff_del).performClick();
         BaseData.click(BaseData.of(BaseData.dialog()), R.id.sure_btn);
         assertFalse(BaseData.rows(list).toString().contains("Dora"));
         assertEquals(before, new EmployeeDB(main).getAllEmployee("100").size());
@@ -62,7 +62,7 @@ public class StaffAndTablesTest {
         AppStart.click(info, R.id.ll_baseinfo_table);
         ListView list = (ListView) BaseData.page(info, 3).findViewById(R.id.lv_table_data);
         assertEquals(4, list.getAdapter().getCount());
-        assertTrue(BaseData.texts(BaseData.row(list, "A3")).matches("(?s).*Hall.*2.*"));
-        assertTrue(BaseData.texts(BaseData.row(list, "R1")).matches("(?s).*Room.*10.*"));
+        assertTrue(AppStart.texts(AppStart.row(list, "A3")).matches("(?s).*Hall.*2.*"));
+        assertTrue(AppStart.texts(AppStart.row(list, "R1")).matches("(?s).*Room.*10.*"));
     }
 }

@@ -42,16 +42,16 @@ public class TakeOutScreenTest {
         View customers = BaseData.page(manage, 0), settle = BaseData.page(manage, 1), query = BaseData.page(manage, 2),
                 platform = BaseData.page(manage, 3);
         assertEquals(View.VISIBLE, customers.getVisibility());
-        assertTrue(BaseData.texts(BaseData.row((ListView) customers.findViewById(R.id.lv_cus_info), phone)).contains("1 Main Street"));
+        assertTrue(AppStart.texts(AppStart.row((ListView) customers.findViewById(R.id.lv_cus_info), phone)).contains("1 Main Street"));
 
         AppStart.click(manage, R.id.ll_takeout_acount);
         assertEquals(View.GONE, customers.getVisibility());
         assertEquals(View.VISIBLE, settle.getVisibility());
-        BaseData.row((ListView) settle.findViewById(R.id.lv_to_bill), phone);
+        AppStart.row((ListView) settle.findViewById(R.id.lv_to_bill), phone);
 
         AppStart.click(manage, R.id.ll_bill_query);
         assertEquals(View.VISIBLE, query.getVisibility());
-        BaseData.row((ListView) query.findViewById(R.id.lv_record), phone);
+        AppStart.row((ListView) query.findViewById(R.id.lv_record), phone);
 
         AppStart.click(manage, R.id.ll_platform);
         assertEquals(View.VISIBLE, platform.getVisibility());
@@ -68,7 +68,7 @@ public class TakeOutScreenTest {
         Activity to = marshalled(shadowOf(AppStart.waitForStart()).getNextStartedActivity());
         View v = to.getWindow().getDecorView();
         BaseData.type(v, R.id.et_cus_phone, phone);
-        BaseData.row((AdapterView<?>) to.findViewById(R.id.gv_send_address), "1 Main Street").findViewById(R.id.ll_address).performClick();
+        AppStart.row((AdapterView<?>) to.findViewById(R.id.gv_send_address), "1 Main Street").findViewById(R.id.ll_address).performClick();
         BaseData.click(v, R.id.btn_edit);
         BaseData.type(v, R.id.person_one, "Tom");
         BaseData.click(v, R.id.btn_edit);
@@ -76,9 +76,7 @@ public class TakeOutScreenTest {
         BaseData.click(v, R.id.btn_bill);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(to.isFinishing());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-        BaseData.idle();
+        AppStart.returnResult(main, to);
     }
 
     /** The activity of the intent built as Android hands it over: its extras written to a parcel and read back. */

@@ -25,10 +25,10 @@ public class CheckoutTest {
         SharedPreferencesUtil.putString("MACH_TYPE", "1");
         ByCloundApplication.MACH_TYPE = 1;
         MainGoodsActivity main = Counter.open();
-        long drawer = Counter.mark("posin-drawer.txt");
+        long drawer = AppStart.mark("posin-drawer.txt");
         AppStart.click(main, R.id.btn_checkout);
         assertEquals("开钱箱", AppStart.toast());
-        assertTrue(Counter.since("posin-drawer.txt", drawer).contains("[kick"));
+        assertTrue(AppStart.since("posin-drawer.txt", drawer).contains("[kick"));
 
         Counter.tap(main, "Fried Rice");
         Counter.tap(main, "Cola");

@@ -15,11 +15,9 @@ import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.MainGoodsActivity;
 import com.example.bycloudrestaurant.bean.BillOrder;
-import com.example.standin.DeviceFiles;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -141,18 +139,6 @@ class Counter {
         AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null && !earlierSales.contains(AppStart.cloud.sale(billno)));
         JSONObject sale = AppStart.cloud.sale(billno);
         return sale == null || earlierSales.contains(sale) ? null : sale;
-    }
-
-    /** The length of a device stand-in's file now, to read what arrives after it. */
-    static long mark(String file) {
-        return DeviceFiles.file(file).length();
-    }
-
-    /** What the device stand-in got since the mark, as text in the printers' charset. */
-    static String since(String file, long mark) throws Exception {
-        byte[] all = DeviceFiles.file(file).exists() ? Files.readAllBytes(DeviceFiles.file(file).toPath()) : new byte[0];
-        int from = (int) Math.min(all.length, mark);
-        return new String(all, from, all.length - from, DeviceFiles.CHARSET);
     }
 
     /** The text of a view on the activity's screen. */

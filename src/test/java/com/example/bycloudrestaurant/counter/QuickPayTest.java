@@ -35,8 +35,8 @@ public class QuickPayTest {
         SharedPreferencesUtil.putString("MACH_TYPE", "1");
         ByCloundApplication.MACH_TYPE = 1;
         MainGoodsActivity main = Counter.open();
-        long receipt = Counter.mark("posin-printer.txt"), display = Counter.mark("posin-display.txt"),
-                kitchen = Counter.mark("lan-printer-9101.bin");
+        long receipt = AppStart.mark("posin-printer.txt"), display = AppStart.mark("posin-display.txt"),
+                kitchen = AppStart.mark("lan-printer-9101.bin");
         Counter.tap(main, "Fried Rice");
         Counter.click(Counter.row(main, 0), R.id.btn_pack_b);
         Counter.tap(main, "Cola");
@@ -52,9 +52,9 @@ public class QuickPayTest {
         PaymentBean cash = new PayDB(main).getTypePayDetail(id).get(0);
         assertEquals(30, cash.payamt, 0.001);
         assertEquals(6, cash.changeamt, 0.001);
-        assertTrue(AppStart.waitUntil(() -> Counter.since("lan-printer-9101.bin", kitchen).contains("Fried Rice")));
-        assertTrue(AppStart.waitUntil(() -> Counter.since("posin-printer.txt", receipt).contains(billno)));
-        assertTrue(Counter.since("posin-display.txt", display).contains("找零:6.00"));
+        assertTrue(AppStart.waitUntil(() -> AppStart.since("lan-printer-9101.bin", kitchen).contains("Fried Rice")));
+        assertTrue(AppStart.waitUntil(() -> AppStart.since("posin-printer.txt", receipt).contains(billno)));
+        assertTrue(AppStart.since("posin-display.txt", display).contains("找零:6.00"));
         assertEquals(2, Counter.uploaded(billno).getJSONArray("detail").size());
         assertEquals("0.0", Counter.text(main, R.id.tv_total));
     }

@@ -40,11 +40,11 @@ public class CustomerDisplayTest {
             AppStart.click(settings, R.id.btn_print);
             Devices.choose(settings, R.id.print_machtype, t[0]);
             Devices.restart();
-            final long mark = Devices.mark(t[1]);
+            final long mark = AppStart.mark(t[1]);
             Devices.addDish(main, "101");
             Devices.payCash(main, R.id.key2_btn, R.id.key0_btn);
-            AppStart.waitUntil(() -> Devices.since(t[1], mark).contains(t[3]));
-            String shown = Devices.since(t[1], mark);
+            AppStart.waitUntil(() -> AppStart.since(t[1], mark).contains(t[3]));
+            String shown = AppStart.since(t[1], mark);
             assertTrue(t[0] + ": " + shown, shown.contains(t[2]) && shown.indexOf(t[3]) > shown.indexOf(t[2]));
             if (t[3].startsWith("找零")) assertTrue(t[0] + ": " + shown, shown.contains("付款:20.00"));
         }

@@ -3,7 +3,6 @@ package com.example.bycloudrestaurant.devices;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Adapter;
@@ -14,31 +13,13 @@ import android.widget.TextView;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.dev.PrintDev;
-import com.example.standin.DeviceFiles;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.RandomAccessFile;
 import java.time.Duration;
 
 /** The steps the device tests share: what a cashier does on the main and settings screens, and reading a device file. */
 class Devices {
-
-    /** The length of a device file now, to read what arrives after it. */
-    static long mark(String file) {
-        return DeviceFiles.file(file).length();
-    }
-
-    /** What the device got since the mark, as text in the printers' charset. */
-    static String since(String file, long mark) throws Exception {
-        if (!DeviceFiles.file(file).exists()) return "";
-        try (RandomAccessFile f = new RandomAccessFile(DeviceFiles.file(file), "r")) {
-            byte[] b = new byte[(int) Math.max(0, f.length() - mark)];
-            f.seek(mark);
-            f.readFully(b);
-            return new String(b, DeviceFiles.CHARSET);
-        }
-    }
 
     /** Types a dish code into the search field and presses Enter, as a barcode scanner does. */
     static void addDish(Activity main, String code) {
@@ -71,9 +52,7 @@ class Devices {
             AppStart.click(sell, key);
         }
         AppStart.click(sell, R.id.payment_btn);
-        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(asked, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.returnResult(main, sell);
         return sell;
     }
 

@@ -1,14 +1,13 @@
 package com.example.bycloudrestaurant.devices;
 
+import static com.example.bycloudrestaurant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -36,7 +35,7 @@ public class PcPrintTest {
         AppStart.startService(QueryMasterService.class);
         AppStart.waitUntil(() -> "4".equals(text(main, R.id.allTableNumTextView)));
         Devices.choose(Devices.printSettings(main), R.id.print_machtype, "PC打印");
-        click(tile(main, R.id.tableNameTextView, "A1"));
+        click(AppStart.tile(main, R.id.tableNameTextView, "A1"));
         AppStart.click(main, R.id.openTableButton);
         Dialog open = AppStart.dialog();
         open.findViewById(R.id.clear_btn).performClick();
@@ -45,18 +44,18 @@ public class PcPrintTest {
         assertTrue(AppStart.waitUntil(() -> "1".equals(text(main, R.id.occupyTableNumTextView))));
 
         // order Fried Rice, and Dumplings held back
-        long mark = Devices.mark("pc-print.txt");
+        long mark = AppStart.mark("pc-print.txt");
         orderAt(main, "A1");
-        click(tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture));
+        click(AppStart.tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture));
         Thread.sleep(600);
-        click(tile(main, R.id.tv_goods_name, "Dumplings").findViewById(R.id.iv_picture));
+        click(AppStart.tile(main, R.id.tv_goods_name, "Dumplings").findViewById(R.id.iv_picture));
         click(row(main, 1, R.id.hangDishesButton));
         AppStart.click(main, R.id.madeOrderButton);
         assertEquals("[PrintLabelSocekt 0 [Fried Rice, Dumplings], PrintKitChenSocekt 0 [Fried Rice], PrintKitChenSocekt 4 [Dumplings], "
                 + "PrintKitChenSocekt 5 []]", tickets(mark, 4).toString());
 
         // hurry Fried Rice, call up Dumplings
-        mark = Devices.mark("pc-print.txt");
+        mark = AppStart.mark("pc-print.txt");
         orderAt(main, "A1");
         click(row(main, 0, R.id.pressFoodButton));
         Thread.sleep(600);
@@ -65,25 +64,25 @@ public class PcPrintTest {
         AppStart.click(main, R.id.madeOrderButton);
         assertEquals("[PrintLabelSocekt 7 [Fried Rice, Dumplings], PrintKitChenSocekt 0 [], PrintKitChenSocekt 4 [], "
                 + "PrintKitChenSocekt 5 [Dumplings]]", tickets(mark, 4).toString());
-        String hurried = Devices.since("pc-print.txt", mark).split("\n")[0];
+        String hurried = AppStart.since("pc-print.txt", mark).split("\n")[0];
         assertTrue(hurried, hurried.indexOf("\"HurryFlag\":1") < hurried.indexOf("Fried Rice") && hurried.split("\"HurryFlag\":1").length == 2);
 
         // the pre-bill goes to the PC print service as a receipt
-        mark = Devices.mark("pc-print.txt");
-        click(tile(main, R.id.tableNameTextView, "A1"));
+        mark = AppStart.mark("pc-print.txt");
+        click(AppStart.tile(main, R.id.tableNameTextView, "A1"));
         AppStart.click(main, R.id.prePrintButton);
         String sent = tickets(mark, 1).toString();
         assertTrue(sent, sent.startsWith("[PrintPaymentScock ") && sent.endsWith(" [Fried Rice, Dumplings]]"));
-        JSONObject receipt = JSON.parseObject(Devices.since("pc-print.txt", mark).trim()).getJSONArray("Data").getJSONObject(0);
+        JSONObject receipt = JSON.parseObject(AppStart.since("pc-print.txt", mark).trim()).getJSONArray("Data").getJSONObject(0);
         assertEquals(1, receipt.getIntValue("IsPrePrint"));
         assertEquals(40.0, receipt.getDoubleValue("RRAmt"), 0);
     }
 
     /** The tickets sent since the mark (once there are that many), as "method kind [dishes]". */
     static List<String> tickets(final long mark, final int count) throws Exception {
-        AppStart.waitUntil(() -> Devices.since("pc-print.txt", mark).split("\n").length >= count && Devices.since("pc-print.txt", mark).endsWith("\n"));
+        AppStart.waitUntil(() -> AppStart.since("pc-print.txt", mark).split("\n").length >= count && AppStart.since("pc-print.txt", mark).endsWith("\n"));
         List<String> l = new ArrayList<>();
-        for (String line : Devices.since("pc-print.txt", mark).split("\n")) {
+        for (String line : AppStart.since("pc-print.txt", mark).split("\n")) {
             if (line.isEmpty()) continue;
             JSONObject t = JSON.parseObject(line), data = t.getJSONArray("Data").getJSONObject(0);
             List<String> dishes = new ArrayList<>();
@@ -95,7 +94,7 @@ public class PcPrintTest {
     }
 
     static void orderAt(Activity main, String table) throws Exception {
-        click(tile(main, R.id.tableNameTextView, table));
+        click(AppStart.tile(main, R.id.tableNameTextView, table));
         click(main.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
         AppStart.settle(); // the bill is loaded from the store server on a worker thread
         AppStart.waitUntil(() -> true);
@@ -105,27 +104,8 @@ public class PcPrintTest {
         return ((ExpandableListView) main.findViewById(R.id.lv_bill)).getChildAt(n).findViewById(button);
     }
 
-    /** The grid tile whose text view with that id shows the name. */
-    static View tile(Activity a, final int id, final String name) throws Exception {
-        final RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
-        final View[] found = new View[1];
-        AppStart.waitUntil(() -> {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView t = (TextView) grid.getChildAt(i).findViewById(id);
-                if (t != null && name.equals(t.getText().toString())) found[0] = grid.getChildAt(i);
-            }
-            return found[0] != null;
-        });
-        if (found[0] == null) throw new AssertionError("no " + name);
-        return found[0];
-    }
-
     static void click(View v) throws Exception {
         v.performClick();
         AppStart.waitUntil(() -> true);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -64,7 +64,7 @@ public class ReceiptPrinterTest {
             if ("USB".equals(t[0])) Devices.choose(settings, R.id.usbSelectSpinner, "佳博USB打印");
             Devices.restart();
             final String receipt = (String) t[1], drawer = (String) t[3];
-            final long r = Devices.mark(receipt == null ? "-" : receipt), d = Devices.mark(drawer == null ? "-" : drawer);
+            final long r = AppStart.mark(receipt == null ? "-" : receipt), d = AppStart.mark(drawer == null ? "-" : drawer);
             final int bt = bluetooth.size();
             Devices.addDish(main, "101");
             final String bill = Devices.bill(main);
@@ -75,14 +75,14 @@ public class ReceiptPrinterTest {
             if (!"商米".equals(t[0])) assertTrue(t[0] + ": " + printed, printed.contains("结算单"));
             AppStart.click(main, R.id.btn_checkout);
             if (drawer != null) {
-                AppStart.waitUntil(() -> Devices.since(drawer, d).contains((String) t[4]));
-                assertTrue(t[0] + " drawer", Devices.since(drawer, d).contains((String) t[4]));
+                AppStart.waitUntil(() -> AppStart.since(drawer, d).contains((String) t[4]));
+                assertTrue(t[0] + " drawer", AppStart.since(drawer, d).contains((String) t[4]));
             }
         }
     }
 
     static String printed(String file, long mark, ByteArrayOutputStream bluetooth, int bt) throws Exception {
-        if (file != null) return Devices.since(file, mark);
+        if (file != null) return AppStart.since(file, mark);
         synchronized (bluetooth) {
             return new String(bluetooth.toByteArray(), bt, bluetooth.size() - bt, DeviceFiles.CHARSET);
         }

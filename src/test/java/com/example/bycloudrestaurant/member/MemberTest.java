@@ -1,5 +1,6 @@
 package com.example.bycloudrestaurant.member;
 
+import static com.example.bycloudrestaurant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -327,10 +328,6 @@ public class MemberTest {
     static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** The kinds of the member's ledger entries, oldest first. */

@@ -36,13 +36,13 @@ public class BillDiscountTest {
         discount.findViewById(R.id.sure_btn).performClick();
         Till.waitFor(() -> true);
         assertEquals("抱歉,您当前只有8.0折权限!", AppStart.toast());
-        assertEquals("23.00", Till.text(sell, R.id.money_need_tv));
+        assertEquals("23.00", AppStart.text(sell, R.id.money_need_tv));
 
         // the first preset: 85%, on the dish that takes discounts (Fried Rice 18, not Cola 5): 20.30, rounded down to 20
         discount.findViewById(R.id.discountEditText1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         discount.findViewById(R.id.sure_btn).performClick();
-        assertEquals("20.00", Till.text(sell, R.id.money_need_tv));
-        assertEquals("2.70", Till.text(sell, R.id.discountTextView));
+        assertEquals("20.00", AppStart.text(sell, R.id.money_need_tv));
+        assertEquals("2.70", AppStart.text(sell, R.id.discountTextView));
         AppStart.click(sell, R.id.payment_btn);
         String billno = Till.billno(sell);
         assertEquals(20, Till.payRow(billno, "现金").rramt, 0.001);
@@ -57,8 +57,8 @@ public class BillDiscountTest {
         open("t_fullcut_info", "{id: 9701, sid: 101, spid: 100, scopesid: 101, fullamt: 30, cutamt: 3, promnotjoin: 1, stopflag: 0,"
                 + " paywayjoin: '', status: 1, createtime: '2024-01-01 10:00:00.000', updatetime: '2024-01-01 10:00:00.000', updateid: 1}");
         Activity sell = Till.checkout("Fried Rice", "Dumplings");
-        assertEquals("37.00", Till.text(sell, R.id.money_need_tv));
-        assertEquals("3.00", Till.text(sell, R.id.otherTextView));
+        assertEquals("37.00", AppStart.text(sell, R.id.money_need_tv));
+        assertEquals("3.00", AppStart.text(sell, R.id.otherTextView));
 
         AppStart.click(sell, R.id.btn_reduce);
         Dialog reduce = AppStart.dialog();
@@ -69,7 +69,7 @@ public class BillDiscountTest {
         reduce.findViewById(R.id.clearImageView).performClick();
         reduce.findViewById(R.id.key2_btn).performClick();
         reduce.findViewById(R.id.sure_btn).performClick();
-        assertEquals("35.00", Till.text(sell, R.id.money_need_tv));
+        assertEquals("35.00", AppStart.text(sell, R.id.money_need_tv));
 
         AppStart.click(sell, R.id.payment_btn);
         String billno = Till.billno(sell);

@@ -25,8 +25,8 @@ public class CashPaymentTest {
         SharedPreferencesUtil.putString("TABLE_NO_CURRENT_NUM", "7");
         Till.open();
         Activity sell = Till.checkout("Fried Rice", "Dumplings");
-        assertEquals("7", Till.text(sell, R.id.tv_tableno));
-        assertEquals("40.00", Till.text(sell, R.id.money_need_tv));
+        assertEquals("7", AppStart.text(sell, R.id.tv_tableno));
+        assertEquals("40.00", AppStart.text(sell, R.id.money_need_tv));
 
         Till.keys(sell, "100");
         int asked = AppStart.cloud.requests("/sale/querystock.do").size();
@@ -47,8 +47,8 @@ public class CashPaymentTest {
         // the sold-out list is asked for again
         assertTrue(Till.waitFor(() -> AppStart.cloud.requests("/sale/querystock.do").size() > asked));
 
-        Till.back(sell);
-        assertEquals("60.00", Till.text(AppStart.dialog(), R.id.returnmoney_tv));
+        AppStart.returnResult(Till.main, sell);
+        assertEquals("60.00", AppStart.text(AppStart.dialog(), R.id.returnmoney_tv));
     }
 
     @Test public void partialCashThenBankCard() throws Exception {
@@ -58,12 +58,12 @@ public class CashPaymentTest {
         AppStart.click(sell, R.id.payment_btn);
         // less than due: kept as part of the bill, the rest stays open
         assertFalse(sell.isFinishing());
-        assertEquals("10.00", Till.text(sell, R.id.money_pay_tv));
-        assertEquals("13.00", Till.text(sell, R.id.money_has_tv));
+        assertEquals("10.00", AppStart.text(sell, R.id.money_pay_tv));
+        assertEquals("13.00", AppStart.text(sell, R.id.money_has_tv));
 
         AppStart.click(sell, R.id.btn_bank_card);
         Dialog bank = AppStart.dialog();
-        assertEquals("13.00", Till.text(bank, R.id.amount_tv));
+        assertEquals("13.00", AppStart.text(bank, R.id.amount_tv));
         ((android.widget.EditText) bank.findViewById(R.id.code_et)).setText("TR-9001");
         bank.findViewById(R.id.sure_btn).performClick();
         assertTrue(sell.isFinishing());

@@ -39,7 +39,7 @@ public class MobilePaymentTest {
         Activity sell = Till.checkout("Fried Rice", "Cola");
         String billno = Till.billno(sell);
         Dialog scan = scan(sell, "");
-        assertEquals("23.00", Till.text(scan, R.id.amount_tv));
+        assertEquals("23.00", AppStart.text(scan, R.id.amount_tv));
         assertEquals("请输入条码!", AppStart.toast());
 
         // the default gateway: the payer does not pay
@@ -82,7 +82,7 @@ public class MobilePaymentTest {
     @Test public void tableOverPaymentRefunded() throws Exception {
         Activity main = Till.main = AppStart.loginTables();
         AppStart.startService(QueryMasterService.class);
-        assertTrue(Till.waitFor(() -> "4".equals(Till.text(main, R.id.allTableNumTextView))));
+        assertTrue(Till.waitFor(() -> "4".equals(AppStart.text(main, R.id.allTableNumTextView))));
         table(main, "R1").performClick();
         AppStart.click(main, R.id.openAndOrderButton);
         assertTrue(Till.waitFor(() -> main.findViewById(R.id.fillOrderButtonLinear).isShown()));
@@ -105,8 +105,8 @@ public class MobilePaymentTest {
         table(main, "R1").performClick();
         AppStart.click(main, R.id.settlementButton);
         Activity sell = AppStart.next(AppStart.waitForStart());
-        assertTrue(Till.waitFor(() -> "20.00".equals(Till.text(sell, R.id.wechatPayTextView))));
-        assertEquals("-2.00", Till.text(sell, R.id.money_has_tv));
+        assertTrue(Till.waitFor(() -> "20.00".equals(AppStart.text(sell, R.id.wechatPayTextView))));
+        assertEquals("-2.00", AppStart.text(sell, R.id.money_has_tv));
         AppStart.click(sell, R.id.payment_btn);
         AppStart.dialog().findViewById(R.id.btn_table_sure).performClick();
         assertTrue(Till.waitFor(() -> sell.isFinishing()));

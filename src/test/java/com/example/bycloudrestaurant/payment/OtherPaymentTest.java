@@ -29,16 +29,16 @@ public class OtherPaymentTest {
         Dialog exchange = payWay(sell, "积分兑换");
         ((EditText) exchange.findViewById(R.id.inputEditText)).setText("8001");
         exchange.findViewById(R.id.queryButton).performClick();
-        assertTrue(Till.waitFor(() -> "Alice".equals(Till.text(exchange, R.id.memberNameEditText))));
+        assertTrue(Till.waitFor(() -> "Alice".equals(AppStart.text(exchange, R.id.memberNameEditText))));
         ((EditText) exchange.findViewById(R.id.exPointEditText)).setText("" + (int) (points + 1));
         Till.waitFor(() -> true);
         assertEquals("会员积分不足", AppStart.toast());
-        assertEquals("", Till.text(exchange, R.id.deductEditText));
+        assertEquals("", AppStart.text(exchange, R.id.deductEditText));
         // 10 points make 1 yuan
         ((EditText) exchange.findViewById(R.id.exPointEditText)).setText("30");
-        assertEquals("3.0", Till.text(exchange, R.id.deductEditText));
+        assertEquals("3.0", AppStart.text(exchange, R.id.deductEditText));
         exchange.findViewById(R.id.sureButton).performClick();
-        assertTrue(Till.waitFor(() -> "20.00".equals(Till.text(sell, R.id.money_has_tv))));
+        assertTrue(Till.waitFor(() -> "20.00".equals(AppStart.text(sell, R.id.money_has_tv))));
         assertEquals(points - 30, AppStart.cloud.member("8001").getDoubleValue("nowzf"), 0.001);
 
         AppStart.click(sell, R.id.btn_bank_card);
@@ -67,8 +67,8 @@ public class OtherPaymentTest {
         assertEquals("50", amount.getText().toString());
         assertFalse(amount.isEnabled());
         voucher.findViewById(R.id.sure_btn).performClick();
-        assertEquals("50.00", Till.text(sell, R.id.otherPayTextView));
-        assertEquals("12.00", Till.text(sell, R.id.money_has_tv));
+        assertEquals("50.00", AppStart.text(sell, R.id.otherPayTextView));
+        assertEquals("12.00", AppStart.text(sell, R.id.money_has_tv));
 
         Till.keys(sell, "20");
         AppStart.click(sell, R.id.payment_btn);

@@ -14,13 +14,9 @@ import com.example.bycloudrestaurant.bean.PaymentBean;
 import com.example.bycloudrestaurant.db.PayDB;
 import com.example.bycloudrestaurant.db.SaleDB;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
-import com.example.standin.DeviceFiles;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +46,7 @@ class Till {
         final RecyclerView grid = (RecyclerView) main.findViewById(R.id.showDetailGridView);
         AppStart.waitUntil(() -> grid.getChildCount() > 0);
         for (String f : new String[]{"posin-printer.txt", "posin-drawer.txt", "posin-display.txt", "lan-printer-9101.bin"}) {
-            marks.put(f, DeviceFiles.file(f).length());
+            marks.put(f, AppStart.mark(f));
         }
         return main;
     }
@@ -80,18 +76,6 @@ class Till {
         for (char c : digits.toCharArray()) AppStart.click(sell, c == '.' ? R.id.keypoint_btn : ids[c - '0']);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     static String billno(Activity sell) {
         return sell.getIntent().getStringExtra("billno");
     }
@@ -118,14 +102,6 @@ class Till {
         throw new AssertionError("no pay row " + payname + " in " + billno);
     }
 
-    /** The payment screen closed: Android hands its result to the main screen. */
-    static void back(Activity sell) throws Exception {
-        AppStart.waitUntil(() -> sell.isFinishing());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Like AppStart.waitUntil, with the main looper's clock running as the real one does (delayed posts run). */
     static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -138,10 +114,6 @@ class Till {
 
     /** What a device stand-in received since open(). */
     static String device(String name) throws Exception {
-        File f = DeviceFiles.file(name);
-        if (!f.exists()) return "";
-        byte[] all = Files.readAllBytes(f.toPath());
-        int from = (int) Math.min(all.length, marks.get(name));
-        return new String(all, from, all.length - from, Charset.forName("GBK"));
+        return AppStart.since(name, marks.get(name));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
-import com.example.bycloudrestaurant.dialog.InputMemberPswDialog;
 import com.example.bycloudrestaurant.dialog.InputPayMoneyDialog;
 
 import org.junit.Test;
@@ -39,12 +38,12 @@ public class ValueCardPaymentTest {
         assertEquals("密码错误", AppStart.toast());
         assertTrue(psw.isShowing());
         type(psw, R.id.password_edit, "1234");
-        assertEquals("Alice", Till.text(sell, R.id.tv_member_name));
-        assertEquals("20.70", Till.text(sell, R.id.money_need_tv));
+        assertEquals("Alice", AppStart.text(sell, R.id.tv_member_name));
+        assertEquals("20.70", AppStart.text(sell, R.id.money_need_tv));
 
         Dialog pay = AppStart.dialog();
         assertTrue(pay instanceof InputPayMoneyDialog);
-        assertEquals("20.70", Till.text(pay, R.id.payEditText));
+        assertEquals("20.70", AppStart.text(pay, R.id.payEditText));
         pay.findViewById(R.id.sure_btn).performClick();
         assertTrue(Till.waitFor(() -> sell.isFinishing()));
         String billno = Till.billno(sell);

@@ -24,9 +24,9 @@ public class BusinessSummaryTest {
     @Test public void summaryOfTheDayPrinted() throws Exception {
         Reports.open();
         Activity empty = Reports.more(R.id.btn_business_sum);
-        assertEquals("0", Reports.text(empty, R.id.tv_order_number));
-        assertTrue(AppStart.waitUntil(() -> Reports.text(empty, R.id.tv_cash_recharge).length() > 0));
-        double recharged = Double.parseDouble(Reports.text(empty, R.id.tv_cash_recharge));
+        assertEquals("0", AppStart.text(empty, R.id.tv_order_number));
+        assertTrue(AppStart.waitUntil(() -> AppStart.text(empty, R.id.tv_cash_recharge).length() > 0));
+        double recharged = Double.parseDouble(AppStart.text(empty, R.id.tv_cash_recharge));
         AppStart.click(empty, R.id.btn_hand_cancel);
 
         String first = Reports.sell("101");
@@ -34,16 +34,16 @@ public class BusinessSummaryTest {
         recharge(50);
         Activity sum = Reports.more(R.id.btn_business_sum);
         assertEquals(BussSumActivity.class, sum.getClass());
-        assertEquals("2", Reports.text(sum, R.id.tv_cashier_check_cashnumber));
-        assertEquals("44.00", Reports.text(sum, R.id.tv_cashier_check_cashamount));
-        assertEquals("44.00", Reports.text(sum, R.id.tv_amount_total));
-        assertEquals(Reports.paidAt(first), Reports.text(sum, R.id.tv_cashier_check_first));
-        assertEquals(Reports.paidAt(last), Reports.text(sum, R.id.tv_cashier_check_last));
+        assertEquals("2", AppStart.text(sum, R.id.tv_cashier_check_cashnumber));
+        assertEquals("44.00", AppStart.text(sum, R.id.tv_cashier_check_cashamount));
+        assertEquals("44.00", AppStart.text(sum, R.id.tv_amount_total));
+        assertEquals(Reports.paidAt(first), AppStart.text(sum, R.id.tv_cashier_check_first));
+        assertEquals(Reports.paidAt(last), AppStart.text(sum, R.id.tv_cashier_check_last));
         ListView dishes = (ListView) sum.findViewById(R.id.lv_dish), categories = (ListView) sum.findViewById(R.id.lv_category);
         assertEquals("Fried Rice 2.0 36.00 ", Reports.texts(Reports.row(dishes, 0)));
         assertEquals("Hot Dishes 2.0 36.00 ", Reports.texts(Reports.row(categories, 0)));
         assertEquals("Drinks 2.0 8.00 ", Reports.texts(Reports.row(categories, 1)));
-        assertTrue(AppStart.waitUntil(() -> Double.parseDouble(Reports.text(sum, R.id.tv_cash_recharge)) == recharged + 50));
+        assertTrue(AppStart.waitUntil(() -> Double.parseDouble(AppStart.text(sum, R.id.tv_cash_recharge)) == recharged + 50));
 
         AppStart.click(sum, R.id.btn_hand_print);
         String ticket = Reports.printed(Reports.RECEIPTS);

@@ -34,10 +34,10 @@ public class HandoverTest {
         Thread.sleep(1100); // the handover comes at least a second after the last sale
         Activity shift = Reports.more(R.id.btn_next_duty);
         assertEquals(HandWorkActivity.class, shift.getClass());
-        assertEquals(SharedPreferencesUtil.getString("FIRSTENTERTIME", ""), Reports.text(shift, R.id.tv_starttime));
-        assertEquals("2", Reports.text(shift, R.id.tv_cashier_check_cashnumber));
-        assertEquals("26.00", Reports.text(shift, R.id.tv_cashier_check_cashamount));
-        assertTrue(AppStart.waitUntil(() -> "26.00".equals(Reports.text(shift, R.id.tv_hand_amount))));
+        assertEquals(SharedPreferencesUtil.getString("FIRSTENTERTIME", ""), AppStart.text(shift, R.id.tv_starttime));
+        assertEquals("2", AppStart.text(shift, R.id.tv_cashier_check_cashnumber));
+        assertEquals("26.00", AppStart.text(shift, R.id.tv_cashier_check_cashamount));
+        assertTrue(AppStart.waitUntil(() -> "26.00".equals(AppStart.text(shift, R.id.tv_hand_amount))));
 
         ((CheckBox) shift.findViewById(R.id.isPrintCheck)).setChecked(true);
         AppStart.click(shift, R.id.btn_hand_work);
@@ -59,9 +59,9 @@ public class HandoverTest {
         Thread.sleep(1100);
         Reports.sell("105");
         Activity next = Reports.more(R.id.btn_next_duty);
-        assertEquals(saved.get(0).createtime, Reports.text(next, R.id.tv_starttime));
-        assertEquals("1", Reports.text(next, R.id.tv_cashier_check_cashnumber));
-        assertEquals("3.00", Reports.text(next, R.id.tv_cashier_check_cashamount));
+        assertEquals(saved.get(0).createtime, AppStart.text(next, R.id.tv_starttime));
+        assertEquals("1", AppStart.text(next, R.id.tv_cashier_check_cashnumber));
+        assertEquals("3.00", AppStart.text(next, R.id.tv_cashier_check_cashamount));
     }
 
     @Test public void handoverRecordsListedAndPrinted() throws Exception {
@@ -76,8 +76,8 @@ public class HandoverTest {
         ListView records = (ListView) shift.findViewById(R.id.lv_order_data);
         assertTrue(records.isShown());
         assertEquals(1, records.getAdapter().getCount());
-        assertEquals(handedOver, Reports.text(Reports.row(records, 0), R.id.tv_hand_time));
-        assertEquals("1001", Reports.text(Reports.row(records, 0), R.id.tv_hand_opertor));
+        assertEquals(handedOver, AppStart.text(Reports.row(records, 0), R.id.tv_hand_time));
+        assertEquals("1001", AppStart.text(Reports.row(records, 0), R.id.tv_hand_opertor));
         AppStart.click(shift, R.id.btn_record_print);
         String ticket = Reports.printed(Reports.RECEIPTS);
         assertTrue(ticket, ticket.contains("交班单") && ticket.contains(handedOver));

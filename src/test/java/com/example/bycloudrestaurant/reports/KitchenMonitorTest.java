@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
@@ -57,11 +56,11 @@ public class KitchenMonitorTest {
         log.findViewById(R.id.btn_query_ck).performClick();
         assertEquals(1, tickets.getAdapter().getCount());
         View ticket = Reports.row(tickets, 0);
-        assertEquals(billno + " Bar 未打印", Reports.text(ticket, R.id.tv_order_no) + " " + Reports.text(ticket, R.id.tv_plan_name)
-                + " " + Reports.text(ticket, R.id.tv_print_status));
+        assertEquals(billno + " Bar 未打印", AppStart.text(ticket, R.id.tv_order_no) + " " + AppStart.text(ticket, R.id.tv_plan_name)
+                + " " + AppStart.text(ticket, R.id.tv_print_status));
         ticket.performClick();
         View dish = Reports.row((ListView) log.findViewById(R.id.lv_ck_dish), 0);
-        assertEquals("Fried Rice 1.0", Reports.text(dish, R.id.tv_dish_name) + " " + Reports.text(dish, R.id.tv_dish_number));
+        assertEquals("Fried Rice 1.0", AppStart.text(dish, R.id.tv_dish_name) + " " + AppStart.text(dish, R.id.tv_dish_number));
     }
 
     /** Taps the kitchen print icon until the monitor shows every printer's state (asked of the printers in the background). */
@@ -73,7 +72,7 @@ public class KitchenMonitorTest {
             shown[0] = (ListView) popup.getContentView().findViewById(R.id.lv_print_monitor);
             popup.dismiss();
             for (int i = 0; i < shown[0].getAdapter().getCount(); i++) {
-                if (Reports.text(Reports.row(shown[0], i), R.id.tv_monitor_status).isEmpty()) return false;
+                if (AppStart.text(Reports.row(shown[0], i), R.id.tv_monitor_status).isEmpty()) return false;
             }
             return shown[0].getAdapter().getCount() == 2;
         }));
@@ -82,8 +81,8 @@ public class KitchenMonitorTest {
 
     static String row(ListView printers, int i) {
         View v = Reports.row(printers, i);
-        return Reports.text(v, R.id.tv_monitor_name) + " " + Reports.text(v, R.id.tv_monitor_ip) + " "
-                + Reports.text(v, R.id.tv_monitor_status) + " " + Reports.text(v, R.id.tv_monitor_noprint);
+        return AppStart.text(v, R.id.tv_monitor_name) + " " + AppStart.text(v, R.id.tv_monitor_ip) + " "
+                + AppStart.text(v, R.id.tv_monitor_status) + " " + AppStart.text(v, R.id.tv_monitor_noprint);
     }
 
     /** Picks the entry at that position in the drop-down shown last. */

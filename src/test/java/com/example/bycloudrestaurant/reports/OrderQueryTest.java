@@ -29,11 +29,11 @@ public class OrderQueryTest {
         Reports.click(bills, R.id.tv_bill_num, drinks);
         assertEquals("Cola 1.0 5.0 ", name(query, 0));
         View pay = Reports.row((ListView) query.findViewById(R.id.lv_order_pay), 0);
-        assertEquals("现金 8.0", Reports.text(pay, R.id.tv_pay_method) + " " + Reports.text(pay, R.id.tv_pay_rram));
+        assertEquals("现金 8.0", AppStart.text(pay, R.id.tv_pay_method) + " " + AppStart.text(pay, R.id.tv_pay_rram));
         type(query, fried);
         AppStart.click(query, R.id.btn_query);
         assertEquals(1, bills.getAdapter().getCount());
-        assertEquals(fried, Reports.text(Reports.row(bills, 0), R.id.tv_bill_num));
+        assertEquals(fried, AppStart.text(Reports.row(bills, 0), R.id.tv_bill_num));
 
         // the server's copy of the day, once both bills are uploaded
         assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(fried) != null && AppStart.cloud.sale(drinks) != null));
@@ -45,7 +45,7 @@ public class OrderQueryTest {
         assertEquals("Cola 1.0 5.0 ", name(query, 0));
         AppStart.click(query, R.id.btn_query);
         assertTrue(AppStart.waitUntil(() -> bills.getAdapter().getCount() == 1));
-        assertEquals(fried, Reports.text(Reports.row(bills, 0), R.id.tv_bill_num));
+        assertEquals(fried, AppStart.text(Reports.row(bills, 0), R.id.tv_bill_num));
     }
 
     @Test public void reprintReceiptAndKitchenTicket() throws Exception {
@@ -68,7 +68,7 @@ public class OrderQueryTest {
     /** The dish row of the bill's detail list: name, quantity, amount. */
     static String name(Activity query, int i) {
         View row = Reports.row((ListView) query.findViewById(R.id.lv_order_dish), i);
-        return Reports.text(row, R.id.tv_dish_name) + " " + Reports.text(row, R.id.tv_dish_num) + " " + Reports.text(row, R.id.tv_dish_amount) + " ";
+        return AppStart.text(row, R.id.tv_dish_name) + " " + AppStart.text(row, R.id.tv_dish_num) + " " + AppStart.text(row, R.id.tv_dish_amount) + " ";
     }
 
     static void type(Activity a, String s) {

@@ -1,5 +1,6 @@
 package com.example.bycloudrestaurant.reports;
 
+import static com.example.bycloudrestaurant.AppStart.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,10 @@ import com.example.bycloudrestaurant.db.PayDB;
 import com.example.bycloudrestaurant.db.SaleDB;
 import com.example.bycloudrestaurant.dev.PrintDev;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
-import com.example.standin.DeviceFiles;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +58,7 @@ class Reports {
 
     /** Remembers the length of the printer files, to read what arrives after. */
     static void mark() {
-        for (String f : new String[]{RECEIPTS, KITCHEN}) marks.put(f, DeviceFiles.file(f).length());
+        for (String f : new String[]{RECEIPTS, KITCHEN}) marks.put(f, AppStart.mark(f));
     }
 
     /** Rings up the dishes (codes typed into the search field, as a scanner does) and takes the exact total in cash: the bill number. */
@@ -97,21 +96,7 @@ class Reports {
 
     /** What the printer file got since the last mark, in the printers' charset. */
     static String printed(String file) throws Exception {
-        if (!DeviceFiles.file(file).exists()) return "";
-        try (RandomAccessFile f = new RandomAccessFile(DeviceFiles.file(file), "r")) {
-            byte[] b = new byte[(int) Math.max(0, f.length() - marks.get(file))];
-            f.seek(marks.get(file));
-            f.readFully(b);
-            return new String(b, DeviceFiles.CHARSET);
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return AppStart.since(file, marks.get(file));
     }
 
     /** The rows of a list as the screen binds them. */

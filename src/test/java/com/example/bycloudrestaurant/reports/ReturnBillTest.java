@@ -42,7 +42,7 @@ public class ReturnBillTest {
         assertTrue(AppStart.waitUntil(() -> member.getDoubleValue("nowmoney") == 100.0));
         assertEquals("back", last(member).getString("type"));
         assertEquals(3, bills.getAdapter().getCount());
-        assertEquals("-18.00", Reports.text(Reports.row(bills, 2), R.id.tv_rram));
+        assertEquals("-18.00", AppStart.text(Reports.row(bills, 2), R.id.tv_rram));
         assertTrue(AppStart.waitUntil(() -> returnOf(card) != null));
         assertEquals(-18.0, returnOf(card).getDoubleValue("rramt"), 0.001);
         assertEquals(-18.0, returnOf(card).getJSONArray("pay").getJSONObject(0).getDoubleValue("rramt"), 0.001);
@@ -68,7 +68,7 @@ public class ReturnBillTest {
         // every dish of the bill starts ticked; with none ticked there is nothing to return
         ListView dishes = (ListView) query.findViewById(R.id.lv_order_dish);
         View fried = Reports.row(dishes, 0), cola = Reports.row(dishes, 1);
-        assertEquals("Cola", Reports.text(cola, R.id.tv_dish_name));
+        assertEquals("Cola", AppStart.text(cola, R.id.tv_dish_name));
         fried.findViewById(R.id.isSelectDishCheckBox).performClick();
         cola.findViewById(R.id.isSelectDishCheckBox).performClick();
         returnDishes(query);
@@ -78,7 +78,7 @@ public class ReturnBillTest {
         cola.findViewById(R.id.isSelectDishCheckBox).performClick();
         returnDishes(query);
         assertEquals(2, bills.getAdapter().getCount());
-        assertEquals("-5.00", Reports.text(Reports.row(bills, 1), R.id.tv_rram));
+        assertEquals("-5.00", AppStart.text(Reports.row(bills, 1), R.id.tv_rram));
         assertTrue(AppStart.waitUntil(() -> returnOf(billno) != null));
         JSONObject back = returnOf(billno);
         assertEquals(1, back.getJSONArray("detail").size());
@@ -132,7 +132,7 @@ public class ReturnBillTest {
         Dialog id = Reports.shown(InputMemberIDDialog.class);
         ((TextView) id.findViewById(R.id.id_edit)).setText(cardno);
         id.findViewById(R.id.sure_btn).performClick();
-        assertTrue(AppStart.waitUntil(() -> !billno.equals(Reports.text(Reports.main, R.id.tv_bill))));
+        assertTrue(AppStart.waitUntil(() -> !billno.equals(AppStart.text(Reports.main, R.id.tv_bill))));
         return billno;
     }
 
@@ -145,7 +145,7 @@ public class ReturnBillTest {
         HttpProxy.paid = true;
         try {
             scan.findViewById(R.id.sure_btn).performClick();
-            assertTrue(AppStart.waitUntil(() -> !billno.equals(Reports.text(Reports.main, R.id.tv_bill))));
+            assertTrue(AppStart.waitUntil(() -> !billno.equals(AppStart.text(Reports.main, R.id.tv_bill))));
         } finally {
             HttpProxy.paid = false;
         }

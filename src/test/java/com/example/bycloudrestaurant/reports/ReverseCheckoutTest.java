@@ -2,11 +2,9 @@ package com.example.bycloudrestaurant.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +30,7 @@ public class ReverseCheckoutTest {
         Activity main = AppStart.loginTables();
         AppStart.startService(QueryMasterService.class);
         // A3 opened for two, Fried Rice ordered, checked out in cash
-        click(tile(main, R.id.tableNameTextView, "A3"));
+        click(AppStart.tile(main, R.id.tableNameTextView, "A3"));
         AppStart.click(main, R.id.openTableButton);
         Dialog guests = AppStart.dialog();
         guests.findViewById(R.id.clear_btn).performClick();
@@ -42,7 +40,7 @@ public class ReverseCheckoutTest {
         select(main);
         click(main.findViewById(R.id.orderSetLinearLayout).findViewById(R.id.orderDishButton));
         pause(); // the dishes panel loads the table's bill in the background
-        click(tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture));
+        click(AppStart.tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture));
         AppStart.click(main, R.id.madeOrderButton);
         assertTrue(AppStart.waitUntil(() -> dishes().equals(List.of("Fried Rice"))));
         select(main);
@@ -52,7 +50,7 @@ public class ReverseCheckoutTest {
         AppStart.click(sell, R.id.key1_btn);
         AppStart.click(sell, R.id.key8_btn);
         AppStart.click(sell, R.id.payment_btn);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
+        AppStart.returnResult(main, sell);
         assertTrue(AppStart.waitUntil(() -> AppStart.sqlServer.rows("select id from t_sale_master where tableid = 3").isEmpty()));
         assertTrue(AppStart.waitUntil(() -> AppStart.cloud.sale(billno) != null));
 
@@ -70,15 +68,15 @@ public class ReverseCheckoutTest {
 
     /** Taps A3 (table id 3) on the board and waits until its panel shows the table's bill from the store server. */
     static void select(Activity main) throws Exception {
-        click(tile(main, R.id.tableNameTextView, "A3"));
+        click(AppStart.tile(main, R.id.tableNameTextView, "A3"));
         String sql = "select billno from t_sale_master where tableid = 3";
         assertTrue(AppStart.waitUntil(() -> !AppStart.sqlServer.rows(sql).isEmpty()));
         String billno = String.valueOf(AppStart.sqlServer.rows(sql).get(0).get("billno"));
         int[] polls = {0};
         // the board learns of a newly opened bill from the store server's poller: tapped again until it has
         assertTrue(AppStart.waitUntil(() -> {
-            if (++polls[0] % 20 == 0 && !billno.equals(Reports.text(main, R.id.tv_bill))) click(tile(main, R.id.tableNameTextView, "A3"));
-            return billno.equals(Reports.text(main, R.id.tv_bill));
+            if (++polls[0] % 20 == 0 && !billno.equals(AppStart.text(main, R.id.tv_bill))) click(AppStart.tile(main, R.id.tableNameTextView, "A3"));
+            return billno.equals(AppStart.text(main, R.id.tv_bill));
         }));
         pause();
     }
@@ -98,23 +96,8 @@ public class ReverseCheckoutTest {
 
     /** "name state" of the table's tile on the board. */
     static String state(Activity main, String table) throws Exception {
-        View tile = tile(main, R.id.tableNameTextView, table);
+        View tile = AppStart.tile(main, R.id.tableNameTextView, table);
         return table + " " + ((TextView) tile.findViewById(R.id.stateTextView)).getText();
-    }
-
-    /** The tile of the grid whose text view with that id shows the name, once the grid shows it. */
-    static View tile(Activity a, int id, String name) throws Exception {
-        RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
-        View[] found = new View[1];
-        AppStart.waitUntil(() -> {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView t = (TextView) grid.getChildAt(i).findViewById(id);
-                if (t != null && name.equals(t.getText().toString())) found[0] = grid.getChildAt(i);
-            }
-            return found[0] != null;
-        });
-        if (found[0] == null) throw new AssertionError("no " + name + " in the grid");
-        return found[0];
     }
 
     static void click(View v) throws Exception {

@@ -50,7 +50,7 @@ public class ChangePasswordTest {
         keys(settings, R.id.newpwd1_et, "0");
         AppStart.click(settings, R.id.sure_btn);
         assertTrue(AppStart.waitUntil(() -> "修改成功".equals(AppStart.toast())));
-        assertEquals("", Settings.text(settings, R.id.oldpwd_et));
+        assertEquals("", AppStart.text(settings, R.id.oldpwd_et));
 
         SharedPreferencesUtil.putString("CASHIER_AUTHORITY", null);
         assertEquals(MainGoodsActivity.class, Settings.loginAs(code, "246810").getClass());

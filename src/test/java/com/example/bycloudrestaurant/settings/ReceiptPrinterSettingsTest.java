@@ -36,8 +36,8 @@ public class ReceiptPrinterSettingsTest {
         edit(settings, R.id.tv_head_title, header, R.id.btn_sure);
         edit(settings, R.id.tv_tail_one, "Thanks, see you", R.id.btn_sure);
         edit(settings, R.id.tv_title_one, "Not this line", R.id.btn_cancel);
-        assertEquals(header, Settings.text(settings, R.id.tv_head_title));
-        assertEquals("", Settings.text(settings, R.id.tv_title_one));
+        assertEquals(header, AppStart.text(settings, R.id.tv_head_title));
+        assertEquals("", AppStart.text(settings, R.id.tv_title_one));
         AppStart.click(settings, R.id.print_paper_58);
         AppStart.click(settings, R.id.print_price_img);
         long before = Settings.size("posin-printer.txt");

@@ -58,7 +58,7 @@ public class SecondScreenTest {
         AppStart.click(settings, R.id.dual_set_file_select);
         pick("dualpics");
         Settings.click(((AlertDialog) Settings.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(folder.getAbsolutePath(), Settings.text(settings, R.id.dual_set_file_select));
+        assertEquals(folder.getAbsolutePath(), AppStart.text(settings, R.id.dual_set_file_select));
         type((EditText) settings.findViewById(R.id.dual_set_file_welcome), "Welcome to Demo Store");
 
         Settings.restart();

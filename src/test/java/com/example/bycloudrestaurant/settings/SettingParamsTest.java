@@ -39,10 +39,10 @@ public class SettingParamsTest {
         List<JSONObject> cloudParameters = new ArrayList<>(AppStart.cloud.rows("t_parameter"));
         try {
             pickTime(settings, R.id.startTimeTextView, 7, 15);
-            assertEquals("07:15", Settings.text(settings, R.id.startTimeTextView));
+            assertEquals("07:15", AppStart.text(settings, R.id.startTimeTextView));
             assertEquals("07:15", SharedPreferencesUtil.getString("OFFICE_HOURS", ""));
             pickTime(settings, R.id.endTimeTextView, 23, 30);
-            assertEquals("23:30", Settings.text(settings, R.id.endTimeTextView));
+            assertEquals("23:30", AppStart.text(settings, R.id.endTimeTextView));
             ParameterDB parameters = new ParameterDB(settings);
             assertEquals("23:30", parameters.getParamsValues("101", "100", "PosEndTime"));
             assertTrue(AppStart.waitUntil(() -> AppStart.cloud.store(101).getIntValue("splithour") == 23));
@@ -52,7 +52,7 @@ public class SettingParamsTest {
             int sent = splitHourUploads();
             pickTime(settings, R.id.endTimeTextView, 5, 0);
             assertEquals("当天选项下，结束时间不可选择比开始时间更小的时间", AppStart.toast());
-            assertEquals("23:30", Settings.text(settings, R.id.endTimeTextView));
+            assertEquals("23:30", AppStart.text(settings, R.id.endTimeTextView));
             assertEquals("23:30", parameters.getParamsValues("101", "100", "PosEndTime"));
             Thread.sleep(500);
             assertEquals(sent, splitHourUploads());
@@ -102,7 +102,7 @@ public class SettingParamsTest {
         Settings.click(plate, R.id.key1_btn);
         Settings.click(plate, R.id.key5_btn);
         Settings.click(plate, R.id.sure_btn);
-        assertEquals("15", Settings.text(sellout, R.id.tv_tableno));
+        assertEquals("15", AppStart.text(sellout, R.id.tv_tableno));
     }
 
     @Test public void cashierWithoutTheSettingsRightIsRefused() throws Exception {

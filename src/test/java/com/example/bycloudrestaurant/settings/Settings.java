@@ -122,10 +122,6 @@ class Settings {
         return DeviceFiles.file(device).length();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The dialog shown last, if it is still showing. */
     static Dialog shownDialog() {
         idle();

@@ -5,11 +5,7 @@ import android.app.Activity;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
-import com.example.standin.DeviceFiles;
 
-import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -24,7 +20,7 @@ class Heartbeat {
         ByCloundApplication.MACH_TYPE = 1;
         AppStart.hostsUp();
         Activity main = AppStart.loginTables();
-        for (String f : new String[]{"posin-printer.txt", "lan-printer-9101.bin", "lan-printer-9102.bin"}) marks.put(f, DeviceFiles.file(f).length());
+        for (String f : new String[]{"posin-printer.txt", "lan-printer-9101.bin", "lan-printer-9102.bin"}) marks.put(f, AppStart.mark(f));
         return main;
     }
 
@@ -36,10 +32,6 @@ class Heartbeat {
 
     /** What a device stand-in received since open(). */
     static String device(String name) throws Exception {
-        File f = DeviceFiles.file(name);
-        if (!f.exists()) return "";
-        byte[] all = Files.readAllBytes(f.toPath());
-        int from = (int) Math.min(all.length, marks.get(name));
-        return new String(all, from, all.length - from, Charset.forName("GBK"));
+        return AppStart.since(name, marks.get(name));
     }
 }

@@ -1,13 +1,12 @@
 package com.example.bycloudrestaurant.sync;
 
+import static com.example.bycloudrestaurant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
@@ -65,10 +64,7 @@ public class SoldOutRefreshTest {
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
-        AppStart.waitUntil(() -> sell.isFinishing());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
-        AppStart.waitUntil(() -> true);
+        AppStart.returnResult(main, sell);
     }
 
     static View tile(Activity main, String name) {
@@ -77,9 +73,5 @@ public class SoldOutRefreshTest {
             if (name.equals(text(grid.getChildAt(i), R.id.tv_goods_name))) return grid.getChildAt(i);
         }
         return null;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.example.bycloudrestaurant.sync;
 
+import static com.example.bycloudrestaurant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
@@ -62,9 +62,5 @@ public class TableStatusTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppStart.waitUntil(() -> true);
         assertSame(main.getDrawable(R.drawable.single).getConstantState(), signal.getBackground().getConstantState());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.example.bycloudrestaurant.tables;
 
+import static com.example.bycloudrestaurant.AppStart.text;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -73,7 +75,7 @@ class Board {
 
     /** Clicks the tile of the table with that name on the board; an open table's bill is loaded then. */
     static void table(Activity a, String name) throws Exception {
-        click(find(a, R.id.tableNameTextView, name));
+        click(AppStart.tile(a, R.id.tableNameTextView, name));
         List<Map<String, Object>> open = AppStart.sqlServer.rows("select billno from t_sale_master where tableno = ?", name);
         if (!open.isEmpty()) await(() -> open.get(0).get("billno").equals(text(a, R.id.tv_bill)));
     }
@@ -107,22 +109,7 @@ class Board {
 
     /** Clicks the picture of the dish with that name in the goods grid. */
     static void dish(Activity a, String name) throws Exception {
-        click(find(a, R.id.tv_goods_name, name).findViewById(R.id.iv_picture));
-    }
-
-    /** The tile of the grid whose text view with that id shows the name, once the grid shows it. */
-    static View find(Activity a, int id, String name) throws Exception {
-        RecyclerView grid = (RecyclerView) a.findViewById(R.id.showDetailGridView);
-        View[] found = new View[1];
-        await(() -> {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView t = (TextView) grid.getChildAt(i).findViewById(id);
-                if (t != null && name.equals(t.getText().toString())) found[0] = grid.getChildAt(i);
-            }
-            return found[0] != null;
-        });
-        if (found[0] == null) throw new AssertionError("no " + name + " in the grid");
-        return found[0];
+        click(AppStart.tile(a, R.id.tv_goods_name, name).findViewById(R.id.iv_picture));
     }
 
     /** The bill row of the dish with that name on the left panel. */
@@ -165,14 +152,6 @@ class Board {
         click(v);
     }
 
-    /** Once the started activity finishes, its result goes back to the caller, as Android does. */
-    static void back(Activity caller, Activity started) throws Exception {
-        if (!await(started::isFinishing)) throw new AssertionError(started.getClass().getSimpleName() + " did not finish: " + AppStart.screen(started));
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent,
-                org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
-        await(() -> true);
-    }
-
     static void click(View v) throws Exception {
         v.performClick();
         await(() -> true);
@@ -191,9 +170,5 @@ class Board {
             if (line.endsWith("\"MethodName\":\"" + method + "\"}")) sb.append(line).append('\n');
         }
         return sb.toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -43,18 +43,18 @@ public class MergeTablesTest {
 
         Board.table(main, "A1");
         AppStart.click(main, R.id.multiTablePrePintButton);
-        assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
+        assertTrue(Board.await(() -> "2".equals(AppStart.text(main, R.id.preDocumentTableNumTextView))));
 
         // settled together on the payment screen: both bills leave the store server
         Board.table(main, "A1");
         Thread.sleep(1000);
         AppStart.click(main, R.id.multiTableSettleButton);
         Activity sell = AppStart.next(AppStart.waitForStart());
-        assertEquals("36.00", Board.text(sell, R.id.money_need_tv));
+        assertEquals("36.00", AppStart.text(sell, R.id.money_need_tv));
         AppStart.click(sell, R.id.key4_btn);
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
-        Board.back(main, sell);
+        AppStart.returnResult(main, sell);
         assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).isEmpty()));
         assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1  ", "A2  "))));
     }

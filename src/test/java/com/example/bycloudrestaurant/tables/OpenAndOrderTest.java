@@ -46,7 +46,7 @@ public class OpenAndOrderTest {
             if ("Cashier".equals(waiters.getItemAtPosition(i))) waiters.performItemClick(null, i, i);
         }
         open.findViewById(R.id.btn_sure).performClick();
-        assertTrue(Board.await(() -> "1".equals(Board.text(main, R.id.occupyTableNumTextView))));
+        assertTrue(Board.await(() -> "1".equals(AppStart.text(main, R.id.occupyTableNumTextView))));
         Map<String, Object> bill = AppStart.sqlServer.rows("select * from t_sale_master where tableid = 1").get(0);
         assertEquals(3, bill.get("personnum"));
         assertEquals(2, bill.get("serveid"));
@@ -72,7 +72,7 @@ public class OpenAndOrderTest {
         Board.dish(main, "Dumplings");
         int filled = Board.device("pc-print.txt").length();
         AppStart.click(main, R.id.fillOrderButtonLinear);
-        assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
+        assertTrue(Board.await(() -> "2".equals(AppStart.text(main, R.id.nullTableNumTextView))));
         Object a2 = AppStart.sqlServer.rows("select id from t_sale_master where tableid = 2").get(0).get("id");
         assertTrue(Board.await(() -> Board.dishes(a2).contains("Dumplings 1.00 0")));
         assertFalse(Board.device("pc-print.txt").substring(filled).contains("Dumplings"));

@@ -45,7 +45,7 @@ public class PrePrintTest {
         Board.table(main, "A1");
         AppStart.click(main, R.id.prePrintButton);
         assertTrue(Board.await(() -> Board.tiles(main).contains("A1 印 ￥18.0")));
-        assertEquals("1", Board.text(main, R.id.preDocumentTableNumTextView));
+        assertEquals("1", AppStart.text(main, R.id.preDocumentTableNumTextView));
         assertTrue(Board.await(() -> AppStart.sqlServer.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid") != null));
         String order = (String) AppStart.sqlServer.rows("select thirdorderid from t_sale_master where id = ?", bill).get(0).get("thirdorderid");
         Map<String, String> qr = AppStart.cloud.leShua.requests.get(AppStart.cloud.leShua.requests.size() - 1);

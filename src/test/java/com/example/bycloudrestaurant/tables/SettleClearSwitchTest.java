@@ -40,7 +40,7 @@ public class SettleClearSwitchTest {
         AppStart.click(sell, R.id.key2_btn);
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
-        Board.back(main, sell);
+        AppStart.returnResult(main, sell);
         assertTrue(Board.await(() -> AppStart.sqlServer.rows("select * from t_sale_master where id = ?", a1).isEmpty()));
         assertTrue(Board.dishes(a1).isEmpty());
         JSONObject sale = Board.uploaded(billno, before);
@@ -53,7 +53,7 @@ public class SettleClearSwitchTest {
         AppStart.click(main, R.id.deleteTableOrChangeTableButton);
         Board.click(Board.shown(BoiteSureDialog.class).findViewById(R.id.btn_table_sure));
         assertTrue(Board.await(() -> AppStart.sqlServer.rows("select * from t_sale_master where id = ?", a2).isEmpty()));
-        assertEquals("A2已消台", Board.text(main, R.id.boiteTipsTextView));
+        assertEquals("A2已消台", AppStart.text(main, R.id.boiteTipsTextView));
 
         // switch a table with dishes to another table: the kitchen gets a transfer ticket
         Object a3 = Board.openTable(main, "A3", 2);
@@ -69,7 +69,7 @@ public class SettleClearSwitchTest {
         Board.click(AppStart.dialog().findViewById(R.id.btn_sure));
         assertTrue(Board.await(() -> AppStart.sqlServer.rows("select tableno from t_sale_master where id = ?", a3).get(0).get("tableno").equals("R1")));
         assertTrue(Board.await(() -> Board.tiles(main).contains("R1 占 ￥22.0") && Board.tiles(main).contains("A3  ")));
-        assertEquals("[A3]转到[R1]转台成功！", Board.text(main, R.id.boiteTipsTextView));
+        assertEquals("[A3]转到[R1]转台成功！", AppStart.text(main, R.id.boiteTipsTextView));
         assertTrue(Board.await(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"PrintRemark\":\"[A3]转到[R1]\"")));
     }
 }

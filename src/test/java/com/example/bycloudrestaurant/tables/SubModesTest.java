@@ -34,11 +34,11 @@ public class SubModesTest {
         assertEquals(SelloutActivity.class, sell.getClass());
         String billno = sell.getIntent().getStringExtra("billno");
         JSONObject before = AppStart.cloud.sale(billno);
-        assertEquals("18.00", Board.text(sell, R.id.money_need_tv));
+        assertEquals("18.00", AppStart.text(sell, R.id.money_need_tv));
         AppStart.click(sell, R.id.key2_btn);
         AppStart.click(sell, R.id.key0_btn);
         AppStart.click(sell, R.id.payment_btn);
-        Board.back(main, sell);
+        AppStart.returnResult(main, sell);
         JSONObject sale = Board.uploaded(billno, before);
         assertEquals(18.0, sale.getDoubleValue("rramt"), 0.001);
         assertEquals(0, sale.getIntValue("tableid"));

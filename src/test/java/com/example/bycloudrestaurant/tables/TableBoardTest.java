@@ -25,9 +25,9 @@ public class TableBoardTest {
         AppStart.sqlServer.update(insert, "T-1", 1, "A1", 0, 0);
         AppStart.sqlServer.update(insert, "T-2", 2, "A2", 1, 0);
         AppStart.sqlServer.update(insert, "T-3", 3, "A3", 0, 1);
-        assertTrue(Board.await(() -> "1".equals(Board.text(main, R.id.preDocumentTableNumTextView))));
-        assertEquals("1 1 1 1", Board.text(main, R.id.nullTableNumTextView) + " " + Board.text(main, R.id.handTableNumTextView) + " "
-                + Board.text(main, R.id.occupyTableNumTextView) + " " + Board.text(main, R.id.preDocumentTableNumTextView));
+        assertTrue(Board.await(() -> "1".equals(AppStart.text(main, R.id.preDocumentTableNumTextView))));
+        assertEquals("1 1 1 1", AppStart.text(main, R.id.nullTableNumTextView) + " " + AppStart.text(main, R.id.handTableNumTextView) + " "
+                + AppStart.text(main, R.id.occupyTableNumTextView) + " " + AppStart.text(main, R.id.preDocumentTableNumTextView));
         assertEquals(Arrays.asList("A1 占 ", "A2 挂 ", "A3 印 ", "R1  "), Board.tiles(main));
 
         AppStart.click(main, R.id.handTableNumLinearLayout);
@@ -44,8 +44,8 @@ public class TableBoardTest {
         assertTrue(Board.await(() -> Board.tiles(main).equals(Arrays.asList("A1 占 ", "A2 挂 ", "A3 印 "))));
         ((TextView) main.findViewById(R.id.et_search)).setText("");
         AppStart.sqlServer.update("delete from t_sale_master where tableid = 1");
-        assertTrue(Board.await(() -> "2".equals(Board.text(main, R.id.nullTableNumTextView))));
-        assertEquals("0", Board.text(main, R.id.occupyTableNumTextView));
+        assertTrue(Board.await(() -> "2".equals(AppStart.text(main, R.id.nullTableNumTextView))));
+        assertEquals("0", AppStart.text(main, R.id.occupyTableNumTextView));
         assertEquals(Arrays.asList("A1  ", "A2 挂 ", "A3 印 ", "R1  "), Board.tiles(main));
     }
 }

@@ -77,7 +77,7 @@ public class DeliveryOrderTest {
         assertEquals(3, bills.getAdapter().getCount());
 
         // settle one by WeChat: paid and uploaded
-        TakeOut.row(bills, "13922220001").findViewById(R.id.tv_to_account).performClick();
+        AppStart.row(bills, "13922220001").findViewById(R.id.tv_to_account).performClick();
         Dialog pay = AppStart.dialog();
         pay.findViewById(R.id.rb_wechat).performClick();
         pay.findViewById(R.id.sure_btn).performClick();
@@ -87,12 +87,12 @@ public class DeliveryOrderTest {
         assertTrue(AppStart.waitUntil(() -> TakeOut.uploaded(sales, first.getBillno())));
 
         // return one
-        TakeOut.row(bills, "13922220002").findViewById(R.id.tv_to_return).performClick();
+        AppStart.row(bills, "13922220002").findViewById(R.id.tv_to_return).performClick();
         AppStart.dialog().findViewById(R.id.sure_btn).performClick();
         assertEquals(3, TakeOut.sale(main, TakeOut.flow(main, "13922220002")).getSuspendflag());
 
         // settle the ones picked, in cash
-        TakeOut.row(bills, "13922220003").findViewById(R.id.ll_item).performClick();
+        AppStart.row(bills, "13922220003").findViewById(R.id.ll_item).performClick();
         account.findViewById(R.id.btn_onekey_account).performClick();
         AppStart.dialog().findViewById(R.id.sure_btn).performClick();
         SaleMasterBean third = TakeOut.sale(main, TakeOut.flow(main, "13922220003"));
@@ -110,7 +110,7 @@ public class DeliveryOrderTest {
         assertEquals(0, records.getAdapter().getCount());
         query.findViewById(R.id.person_two).performClick();
         assertEquals(1, records.getAdapter().getCount());
-        TakeOut.row(records, "13922220002");
+        AppStart.row(records, "13922220002");
 
         // a customer who paid before: the phone number brings back the address
         query.findViewById(R.id.btn_back_cash).performClick();

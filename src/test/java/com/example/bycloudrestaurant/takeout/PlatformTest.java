@@ -63,7 +63,7 @@ public class PlatformTest {
         select(o2o, R.id.tv_new_bill, "Frank");
         ListView dishes = (ListView) o2o.findViewById(R.id.lv_to_dish);
         assertTrue(AppStart.waitUntil(() -> dishes.getAdapter().getCount() == 2));
-        TakeOut.row(dishes, "Dumplings");
+        AppStart.row(dishes, "Dumplings");
         AppStart.click(o2o, R.id.btn_get_bill);
         assertTrue(AppStart.waitUntil(() -> paid.getIntValue("orderstatus") == 1));
         assertTrue(AppStart.waitUntil(() -> TakeOut.receipts(mark).contains("3 Elm Road")));
@@ -190,13 +190,13 @@ public class PlatformTest {
         AppStart.click(o2o, tab);
         ListView orders = (ListView) o2o.findViewById(R.id.lv_to_bill);
         assertTrue(customer, AppStart.waitUntil(() -> has(orders, customer)));
-        TakeOut.row(orders, customer).performClick();
+        AppStart.row(orders, customer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean has(ListView list, String text) {
         try {
-            TakeOut.row(list, text);
+            AppStart.row(list, text);
             return true;
         } catch (AssertionError e) {
             return false;

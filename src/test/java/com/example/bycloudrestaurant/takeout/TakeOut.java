@@ -18,9 +18,7 @@ import com.example.bycloudrestaurant.db.TakeOutFlowRecordDB;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import com.example.standin.DeviceFiles;
 
-
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,14 +50,14 @@ class TakeOut {
         Activity to = next();
         ((TextView) to.findViewById(R.id.et_cus_phone)).setText(phone);
         AdapterView<?> addresses = (AdapterView<?>) to.findViewById(R.id.gv_send_address);
-        row(addresses, address).findViewById(R.id.ll_address).performClick();
+        AppStart.row(addresses, address).findViewById(R.id.ll_address).performClick();
         AppStart.click(to, R.id.btn_edit);
         ((TextView) to.findViewById(courierKey)).setText(courier);
         AppStart.click(to, R.id.btn_edit);
         AppStart.click(to, courierKey);
         AppStart.click(to, R.id.btn_bill);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        returnResult(main, to);
+        AppStart.returnResult(main, to);
         return to;
     }
 
@@ -69,32 +67,6 @@ class TakeOut {
      */
     static Activity next() throws Exception {
         return AppStart.next(AppStart.waitForStart());
-    }
-
-    /** What Android does when an activity started for a result finishes: the caller gets the result. */
-    static void returnResult(Activity caller, Activity finished) {
-        if (!finished.isFinishing()) throw new AssertionError(finished.getClass().getSimpleName() + " did not finish: " + AppStart.toast());
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row of a list or grid that shows the text (built by its adapter, as when scrolled to). */
-    static View row(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = ((android.widget.Adapter) list.getAdapter()).getView(i, null, list);
-            if (texts(v).contains(text)) return v;
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     /** The store's latest delivery record for the phone number. */
@@ -132,15 +104,7 @@ class TakeOut {
 
     /** The text the device file got since the mark. */
     static String printed(Map<String, Long> mark, String file) throws Exception {
-        File f = DeviceFiles.file(file);
-        if (!f.exists()) return "";
-        try (RandomAccessFile r = new RandomAccessFile(f, "r")) {
-            long from = mark.getOrDefault(file, 0L);
-            byte[] b = new byte[(int) (r.length() - from)];
-            r.seek(from);
-            r.readFully(b);
-            return new String(b, DeviceFiles.CHARSET);
-        }
+        return AppStart.since(file, mark.getOrDefault(file, 0L));
     }
 
     /** The text every device but the kitchen printer got since the mark (the receipt printer's port is opened once a run). */
