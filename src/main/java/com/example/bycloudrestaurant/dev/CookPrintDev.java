@@ -15,6 +15,7 @@ import com.example.bycloudrestaurant.utils.LogUtils;
 import com.example.bycloudrestaurant.utils.PingUtils;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Sends kitchen tickets to the network printers and saves a print log entry for each printed dish,
@@ -41,6 +42,8 @@ public class CookPrintDev {
     , final String tableno, final String billno, final String memo, final InitAllDataInter inter) {
         if (printInfoList != null)
         if (printInfoList.size() > 0) {
+            // the printers' threads end in any order: the callback comes after the last of them
+            final AtomicInteger ended = new AtomicInteger();
             for (int i = 0; i < printInfoList.size(); i++) {
                 PrintInfoBean printInfoBean = printInfoList.get(i);
                 final int printid = printInfoBean.getId();
@@ -74,9 +77,6 @@ public class CookPrintDev {
                 final int beepTimes = printInfoBean.getBeeptimes();
                 final int beepTimeLen = printInfoBean.getBeeptimelen();
                 final String statusCmd = printInfoBean.getStatuscmd();
-                // i changes with each loop pass, so the Runnable reads this per-printer copy
-                // instead.
-                final int index = i;
                 Runnable printTask = new Runnable() {
                     @Override
                     public void run() {
@@ -121,7 +121,7 @@ public class CookPrintDev {
                                         ,beepTimes, beepTimeLen,statusCmd);
                                 getSavePrintLogList(printLogList, billOrders, isFinish,printid,tableno);
                             }
-                            if(index==printInfoList.size()-1)
+                            if(ended.incrementAndGet()==printInfoList.size())
                             {
                                inter.InitataBack();
                                 LogUtils.i("--------厨打结束返回---------");
