@@ -47,7 +47,7 @@ public class StoreServerConnectTest {
             AppStart.click(login, R.id.btn_login);
             Dialog d = Board.shown(LocalIPSetDialog.class);
             TextView scan = (TextView) d.findViewById(R.id.scanStateTextView);
-            // the scan probes this device's LAN, where the stand-in (bound to 127.0.0.1) is not found
+            // the test JVM's network has only loopback, which the scan skips: it finds no interface to probe and no server
             assertTrue(Board.await(() -> "未扫描到服务器，请手动输入".equals(scan.getText().toString())));
 
             ((TextView) d.findViewById(R.id.ipEditText)).setText("127.0.0.1");
