@@ -2,7 +2,6 @@ package com.example.bycloudrestaurant.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -11,16 +10,15 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtil {
 
 	/**
-	 * Zips everything under srcDir (entry names relative to it) into zipFile.
+	 * Zips everything under srcDir (entry names relative to it) into zipFile; an absent folder gives an empty archive.
 	 */
 	public static void zipFolder(String srcDir, String zipFile) throws Exception {
 		File src = new File(srcDir);
-		if (!src.isDirectory()) {
-			throw new FileNotFoundException(srcDir);
-		}
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
 		try {
-			zipFiles(src, "", out);
+			if (src.isDirectory()) {
+				zipFiles(src, "", out);
+			}
 		} finally {
 			out.close();
 		}

@@ -9,12 +9,12 @@ import java.util.List;
  */
 public class getAmountUtils {
 
-	/** 总金额 */
+	/** 总金额: the gross of each line as the sale's detail rows write it (a gift its gift value) */
 	public static double getAmount(List<BillOrder> list) {
 		double sum = 0;
 		if (list != null) {
 			for (BillOrder order : list) {
-				sum += order.totalprice;
+				sum += order.presentflag == 1 ? order.presentAmount : GetNorNum.getNormalAmount(order.num * order.goods.sourprice, 2);
 			}
 		}
 		return GetNorNum.getNormalAmount(sum, 2);

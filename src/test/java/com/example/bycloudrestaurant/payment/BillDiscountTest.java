@@ -50,6 +50,9 @@ public class BillDiscountTest {
         assertTrue(Till.waitFor(() -> Till.sale(billno) != null));
         assertEquals(20, Till.sale(billno).getDoubleValue("rramt"), 0.001);
         assertEquals(2.70, Till.sale(billno).getDoubleValue("dscamt"), 0.001);
+        // the gross 总金额 before the discount, the sum of its detail rows' amt
+        assertEquals(23, Till.sale(billno).getDoubleValue("amt"), 0.001);
+        assertEquals(23, Till.sale(billno).getJSONArray("detail").stream().mapToDouble(d -> ((JSONObject) d).getDoubleValue("amt")).sum(), 0.001);
     }
 
     @Test public void fullCutAndReduction() throws Exception {

@@ -1,6 +1,7 @@
 package com.example.bycloudrestaurant.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -30,28 +31,39 @@ public class UploadLogTest {
         SettingActivity settings = Settings.open();
         AppStart.androidDataDir();
         File log = new File(Environment.getExternalStorageDirectory(), "bycy");
-        // Nothing logged yet on this terminal: no running log to send, the upload reports failure.
-        List<String> before = uploads();
-        AppStart.click(settings, R.id.uploadButton);
-        assertTrue(AppStart.waitUntil(() -> "上传失败".equals(AppStart.toast())));
-        assertEquals(before, uploads());
+        // Nothing logged yet on this terminal (no log folder): the database goes, with an empty running log.
+        assertFalse(log.exists());
+        for (String name : upload(settings)) {
+            try (ZipFile zip = new ZipFile(new File(FtpStandIn.UPLOADS, name))) {
+                assertEquals(name, !name.endsWith("_RunningLog.zip"), zip.stream().anyMatch(e -> e.getName().startsWith("t_parameter")));
+                assertEquals(name, name.endsWith("_RunningLog.zip"), zip.size() == 0);
+            }
+        }
 
         // The printer port probe writes the running log.
         AppStart.click(settings, R.id.btn_print);
         AppStart.click(settings, R.id.printDeviceMsgButton);
         assertTrue(AppStart.waitUntil(() -> !AppStart.dialog().isShowing() && log.list() != null && log.list().length > 0));
-        AppStart.click(settings, R.id.uploadButton);
-        assertTrue(AppStart.waitUntil(() -> "上传成功".equals(AppStart.toast())));
-        List<String> sent = uploads();
-        sent.removeAll(before);
-        assertEquals(sent.toString(), 2, sent.size());
-        for (String name : sent) {
+        Thread.sleep(1000); // the zips' names carry the second they are made in
+        for (String name : upload(settings)) {
             try (ZipFile zip = new ZipFile(new File(FtpStandIn.UPLOADS, name))) {
                 String entry = name.endsWith("_RunningLog.zip") ? "log_" : "t_parameter";
                 assertTrue(name, zip.stream().anyMatch(e -> e.getName().startsWith(entry)));
             }
         }
         assertTrue(AppStart.waitUntil(() -> log.list().length == 0));
+    }
+
+    /** Settings' upload button: it reports success, and the two zips it sent to the FTP host. */
+    static List<String> upload(SettingActivity settings) throws Exception {
+        List<String> before = uploads();
+        org.robolectric.shadows.ShadowToast.reset();
+        AppStart.click(settings, R.id.uploadButton);
+        assertTrue(AppStart.waitUntil(() -> "上传成功".equals(AppStart.toast())));
+        List<String> sent = uploads();
+        sent.removeAll(before);
+        assertEquals(sent.toString(), 2, sent.size());
+        return sent;
     }
 
     static List<String> uploads() {
