@@ -779,7 +779,7 @@ public class O2oplatActivity extends BaseActivity implements IUi, View.OnClickLi
                 // 打印
                 try {
                     CookPrintDev dev = new CookPrintDev(mContext, O2oplatActivity.this);
-                    dev.CookPrint(printInfoList, billOrders, printLogList, printDishList, "0", billno, "",
+                    dev.CookPrint(printInfoList, (ArrayList<BillOrder>) billOrders.clone(), printLogList, printDishList, "0", billno, "",
                             new CookPrintDev.InitAllDataInter() {
                                 @Override
                                 public void InitataBack() {

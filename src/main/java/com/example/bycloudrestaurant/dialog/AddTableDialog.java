@@ -484,8 +484,9 @@ public class AddTableDialog extends BaseDialog implements View.OnClickListener {
         tsaleBillnoBean.sid = Integer.valueOf(storeid);
         tsaleBillnoBean.spid = Integer.valueOf(parentstoreid);
         tsaleBillnoBean.machid = Integer.valueOf(machID);
-        // billNo comes from the BOITEBILLNO preference read in initParams. An empty value makes
-        // Integer.valueOf throw before anything is saved.
+        // billNo comes from the BOITEBILLNO preference as it stands now (bills opened meanwhile
+        // advance it). An empty value makes Integer.valueOf throw before anything is saved.
+        billNo = SharedPreferencesUtil.getString("BOITEBILLNO", "");
         tsaleBillnoBean.billno = Integer.valueOf(billNo);
 
         billnoData.saveBillno(tsaleBillnoBean, new ResultInterface() {

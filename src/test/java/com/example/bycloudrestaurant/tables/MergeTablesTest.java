@@ -15,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
 /** Add, merge and split tables, and act on merged tables together: order, pre-print and settle. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,24 +63,35 @@ public class MergeTablesTest {
         assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1  ", "A2  "))));
     }
 
-    @Test public void addTableThenSplit() throws Exception {
+    @Test public void addTablesThenSplit() throws Exception {
         Activity main = Board.open();
         Board.openTable(main, "R1", 6);
         AppStart.click(main, R.id.otherFunctionButton);
         Board.table(main, "R1");
         AppStart.click(main, R.id.addTableButton);
         Dialog add = Board.shown(AddTableDialog.class);
-        // a free table is opened into R1's group
-        Board.pick(add.findViewById(R.id.gv_table_details), "A3");
-        Board.click(Board.shown(OpenTableDialog.class).findViewById(R.id.btn_sure));
-        assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).toString().equals("[{tableno=A3, uniontableno=R1}, {tableno=R1, uniontableno=R1}]")));
+        // two free tables are opened into R1's group, each with a bill number of its own
+        for (String t : new String[]{"A1", "A2"}) {
+            Board.pick(add.findViewById(R.id.gv_table_details), t);
+            Board.click(Board.shown(OpenTableDialog.class).findViewById(R.id.btn_sure));
+        }
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).toString()
+                .equals("[{tableno=A1, uniontableno=R1}, {tableno=A2, uniontableno=R1}, {tableno=R1, uniontableno=R1}]")));
 
-        // A3 is split off again with a bill number of its own
-        Board.pick(add.findViewById(R.id.gv_together_table), "A3");
+        // A1 is split off again with a new bill number
+        Board.pick(add.findViewById(R.id.gv_together_table), "A1");
         Board.click(add.findViewById(R.id.btn_cut_table));
-        assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).toString().equals("[{tableno=A3, uniontableno=}, {tableno=R1, uniontableno=}]")));
-        assertTrue(Board.await(() -> AppStart.sqlServer.rows("select localbillno from t_sale_master where tableno = 'A3'").get(0).get("localbillno") != null));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).get(0).toString().equals("{tableno=A1, uniontableno=}")));
+        assertTrue(Board.await(() -> AppStart.sqlServer.rows("select localbillno from t_sale_master where tableno = 'A1'").get(0).get("localbillno") != null));
         Board.click(add.findViewById(R.id.btn_sure));
-        assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A3 占 ", "R1 占 "))));
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 占 ")));
+        // then one more table is opened: no two open bills share a number
+        Board.openTable(main, "A3", 2);
+        List<Object> numbers = new ArrayList<>();
+        for (Map<String, Object> r : AppStart.sqlServer.rows("select billno, localbillno from t_sale_master")) {
+            numbers.add(r.get("billno"));
+            if (r.get("localbillno") != null) numbers.add(r.get("localbillno"));
+        }
+        assertEquals(numbers.toString(), numbers.size(), new HashSet<>(numbers).size());
     }
 }

@@ -53,7 +53,7 @@ public class PlatformTest {
     @Test public void acceptPlatformOrders() throws Exception {
         Activity main = AppStart.login();
         TakeOut.serialReceiptPrinter();
-        JSONObject paid = AppStart.cloud.addTakeoutOrder(ACCOUNT, 2, "Frank", "13700000101", "3 Elm Road", "101*1", "103*2");
+        JSONObject paid = AppStart.cloud.addTakeoutOrder(ACCOUNT, 2, "Frank", "13700000101", "3 Elm Road", "103*2", "105*1");
         paid.put("paytype", 2);
         Map<String, Long> mark = TakeOut.mark();
         int sales = AppStart.cloud.sales().size();
@@ -67,9 +67,11 @@ public class PlatformTest {
         AppStart.click(o2o, R.id.btn_get_bill);
         assertTrue(AppStart.waitUntil(() -> paid.getIntValue("orderstatus") == 1));
         assertTrue(AppStart.waitUntil(() -> TakeOut.receipts(mark).contains("3 Elm Road")));
+        // the customer's ticket lists every dish, also the one (Tea) the kitchen does not print
+        assertTrue(TakeOut.receipts(mark), TakeOut.receipts(mark).contains("Dumplings") && TakeOut.receipts(mark).contains("Tea"));
         SaleMasterBean sale = TakeOut.sale(main, TakeOut.flow(main, "137****0101"));
         assertEquals(0, sale.getSuspendflag());
-        assertEquals(62.0, sale.getRramt(), 0.001);
+        assertEquals(47.0, sale.getRramt(), 0.001);
         assertTrue(AppStart.waitUntil(() -> TakeOut.printed(mark, "lan-printer-9101.bin").contains("Dumplings")));
         assertTrue(AppStart.waitUntil(() -> TakeOut.uploaded(sales, sale.getBillno())));
 
