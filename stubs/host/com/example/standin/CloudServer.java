@@ -368,7 +368,6 @@ public class CloudServer {
         if (!pwd.equals(user.getString("password"))) return fail("wrong password");
         if (user.getIntValue("stopflag") != 0) return fail("account stopped");
         JSONObject s = store(user.getIntValue("sid"));
-        if (!"0".equals(s.getString("stopflag"))) return fail("store stopped");
         JSONObject m = machine(p.get("machserial"));
         if (m == null || m.getIntValue("sid") != s.getIntValue("id")) return res("-2", "machine not activated for this store");
         long ts = blank(p.get("timestamp")) ? System.currentTimeMillis() : Long.parseLong(p.get("timestamp"));
@@ -494,8 +493,8 @@ public class CloudServer {
             String key = mach.getString("machno") + today().substring(2).replace("-", "");
             String plain = str(billno).replace("-", ""); // the app shows and sends bill numbers as code-machno-yymmdd-serial
             int i = plain.indexOf(key);
-            if (i >= 0 && plain.substring(i + key.length()).matches("\\d+")) {
-                int serial = Integer.parseInt(plain.substring(i + key.length()));
+            if (i >= 0 && plain.substring(i + key.length()).matches("\\d{4}.*")) {
+                int serial = Integer.parseInt(plain.substring(i + key.length(), i + key.length() + 4)); // a WeChat sale's bill has a time suffix after it
                 if (!today().equals(mach.getString("lastday"))) mach.put("lastserial", 0);
                 mach.put("lastday", today());
                 mach.put("lastserial", Math.max(serial, mach.getIntValue("lastserial")));

@@ -57,6 +57,16 @@ public class LoginTest {
         password.setText("654321");
         AppStart.click(login, R.id.btn_login);
         assertTrue(AppStart.waitUntil(() -> "wrong password".equals(AppStart.toast())));
+
+        // a store stopped in the back office: the reply carries its stop flag, and the app refuses it
+        AppStart.cloud.store(101).put("stopflag", "1");
+        try {
+            password.setText("123456");
+            AppStart.click(login, R.id.btn_login);
+            assertTrue(AppStart.waitUntil(() -> "\u8be5\u5e97\u5df2\u7ecf\u505c\u7528\uff0c\u8bf7\u524d\u5f80\u540e\u53f0\u5173\u95ed\u505c\u7528\u6807\u8bb0".equals(AppStart.toast())));
+        } finally {
+            AppStart.cloud.store(101).put("stopflag", "0");
+        }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
