@@ -27,10 +27,12 @@ import com.example.bycloudrestaurant.db.CategoryDb;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.GoodsSpecInfoDB;
 import com.example.bycloudrestaurant.db.PackageDB;
+import com.example.bycloudrestaurant.db.PackageDishDetailsDB;
 import com.example.bycloudrestaurant.db.SpecInfoDB;
 import com.example.bycloudrestaurant.dialog.AddDishCategoryDialog;
 import com.example.bycloudrestaurant.dialog.AddGoodSpecDialog;
 import com.example.bycloudrestaurant.dialog.AddPackCategoryDialog;
+import com.example.bycloudrestaurant.dialog.AddPackageDetailsDialog;
 import com.example.bycloudrestaurant.dialog.AddSpecInfoDialog;
 import com.example.bycloudrestaurant.enu.IDialogEvent;
 import com.example.bycloudrestaurant.interf.IDialogListener;
@@ -114,6 +116,10 @@ public class AddDishActivity extends BaseActivity implements IUi {
 
 	private PackageAdapter packageAdapter;
 
+	private DetailsAdapter detailsAdapter;
+
+	private PackageDishDetailsDB packagedetailsdb;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -144,7 +150,8 @@ public class AddDishActivity extends BaseActivity implements IUi {
 		categorydb = new CategoryDb(mContext);
 		goodsdb = new GoodsDB(mContext);
 		goodsSpecdb = new GoodsSpecInfoDB(mContext);
-		addDataBase(packagedb, categorydb, goodsdb, goodsSpecdb);
+		packagedetailsdb = new PackageDishDetailsDB(mContext);
+		addDataBase(packagedb, categorydb, goodsdb, goodsSpecdb, packagedetailsdb);
 
 		// 所有规格描述
 		SpecInfoDB specInfodb = new SpecInfoDB(mContext);
@@ -194,6 +201,8 @@ public class AddDishActivity extends BaseActivity implements IUi {
 		lv_suit_details = (ListView) findViewById(R.id.lv_suit_details);
 		packageAdapter = new PackageAdapter();
 		lv_suit_category.setAdapter(packageAdapter);
+		detailsAdapter = new DetailsAdapter();
+		lv_suit_details.setAdapter(detailsAdapter);
 	}
 
 	/**
@@ -567,13 +576,52 @@ public class AddDishActivity extends BaseActivity implements IUi {
 	private void AddSuitDetails() {
 		for (int i = 0; i < packageList.size(); i++) {
 			if (packageList.get(i).isSelect) {
-
+				final PackageBean pack = packageList.get(i);
+				new AddPackageDetailsDialog(mContext, new IDialogListener() {
+					@Override
+					public void onSelect(Context ctx, IDialogEvent event,
+							Object... params) {
+						// Each picked dish goes into the group once, as a quantity of 1.
+						for (Object param : params) {
+							PackageDishDetailBean detail = new PackageDishDetailBean();
+							detail.suitid = pack.getId();
+							detail.productid = ((GoodsBean) param).getId();
+							detail.qty = 1;
+							detail.status = 1;
+							packagedetailsdb.saveLocalPackageDishDetails(detail);
+						}
+						showSuitDetails(pack);
+					}
+				}).show();
 			}
 		}
 	}
 
+	/**
+	 * Deletes every selected detail of the shown group from the list and the local database.
+	 */
 	private void DelSuitDetails() {
+		for (int i = 0; i < packDetailsList.size(); i++) {
+			PackageDishDetailBean detail = packDetailsList.get(i);
+			if (detail.isSelect) {
+				packDetailsList.remove(i);
+				packagedetailsdb.delete("" + detail.getId(), "" + detail.getSuitid());
+				i--;
+			}
+		}
+		detailsAdapter.notifyDataSetChanged();
+	}
 
+	/**
+	 * Reads the group's details, named after their dishes, into the details list.
+	 */
+	private void showSuitDetails(PackageBean pack) {
+		packDetailsList = packagedetailsdb.getPackageDetails("" + pack.getId());
+		for (PackageDishDetailBean detail : packDetailsList) {
+			GoodsBean goods = goodsdb.getDishInfo("" + detail.getProductid(), parentstoreid);
+			detail.name = goods != null ? goods.getName() : "";
+		}
+		detailsAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -642,6 +690,7 @@ public class AddDishActivity extends BaseActivity implements IUi {
 					}
 					item.isSelect = true;
 					packageAdapter.notifyDataSetChanged();
+					showSuitDetails(item);
 				}
 			});
 			// Rows are recycled, so the background must be set on every bind to match the
@@ -657,26 +706,57 @@ public class AddDishActivity extends BaseActivity implements IUi {
 		}
 	}
 
+	/**
+	 * Lists the dishes of the selected package category. Tapping a row selects or unselects it
+	 * for DelSuitDetails.
+	 */
 	class DetailsAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return 0;
+			return packDetailsList != null ? packDetailsList.size() : 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return null;
+			return packDetailsList.get(position);
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return 0;
+			return position;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return null;
+			AddPackageViewHolder viewHolder = null;
+			if (convertView == null) {
+				convertView = getLayoutInflater().inflate(
+						R.layout.addpackage_item, null);
+				viewHolder = new AddPackageViewHolder(convertView);
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (AddPackageViewHolder) convertView.getTag();
+			}
+			final PackageDishDetailBean item = packDetailsList.get(position);
+			viewHolder.tv_add_package_position.setText(position + 1 + ". ");
+			viewHolder.tv_add_package_name.setText(item.getName());
+			viewHolder.ll_select_package.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					item.isSelect = !item.isSelect;
+					detailsAdapter.notifyDataSetChanged();
+				}
+			});
+			if (item.isSelect) {
+				viewHolder.ll_select_package
+						.setBackgroundResource(R.color.base_color);
+			} else {
+				viewHolder.ll_select_package
+						.setBackgroundResource(R.color.white);
+			}
+			return convertView;
 		}
 	}
 

@@ -52,6 +52,13 @@ public class PackageDishDetailsDB extends SqliteDB {
 		Object[] params = new Object[] {sp.id, sp.suitid, sp.productid, sp.specid, sp.qty, sp.defselect, sp.mustselect,sp.isort,sp.priceadd,sp.status};
 		db.execSQL(sql, params);
 	}
+
+	//本地保存: id is left out, so AUTOINCREMENT gives a new one and no existing row is replaced
+	public void saveLocalPackageDishDetails(PackageDishDetailBean sp) {
+		SQLiteDatabase db = getConnection();
+		String sql_local = "insert into t_suit_product (suitid, productid, specid, qty, defselect, mustselect,isort,priceadd,status) values (?,?,?,?,?,?,?,?,?)";
+		db.execSQL(sql_local, new Object[] {sp.suitid, sp.productid, sp.specid, sp.qty, sp.defselect, sp.mustselect,sp.isort,sp.priceadd,sp.status});
+	}
 	
 	//清空所有数据
 	public void deleteAllData(){

@@ -26,6 +26,7 @@ import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.GoodsSpecInfoDB;
 import com.example.bycloudrestaurant.db.PackageDB;
 import com.example.bycloudrestaurant.dialog.ExchangeDataDialog;
+import com.example.bycloudrestaurant.dialog.SelectPackageDialog;
 import com.example.bycloudrestaurant.dialog.SynDataDialog;
 
 import org.junit.Test;
@@ -121,6 +122,33 @@ public class DishesTest {
         assertEquals("Main", new PackageDB(main).getSuitID(saved.get(0).getId() + "").get(0).getName());
         BaseData.click(dishes, R.id.iv_show_suit);
         AppStart.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Combo " + tag);
+    }
+
+    @Test public void setMealDishesOfferedAtTill() throws Exception {
+        MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
+        Activity add = newDish(BaseData.page(BaseData.start(BaseInfoActivity.class), 0), "Set " + tag, "25");
+        View v = add.getWindow().getDecorView();
+        BaseData.click(v, R.id.iv_issuit);
+        BaseData.click(v, R.id.btn_add_suit_category);
+        BaseData.type(BaseData.of(BaseData.dialog()), R.id.et_package_category_name, "Main");
+        BaseData.type(BaseData.of(BaseData.dialog()), R.id.et_package_dish_number, "1");
+        BaseData.click(BaseData.of(BaseData.dialog()), R.id.btn_package_sure);
+        AppStart.row((ListView) add.findViewById(R.id.lv_suit_category), "Main").findViewById(R.id.ll_select_package).performClick();
+        // two of the store's dishes picked into the group
+        BaseData.click(v, R.id.btn_add_suit_details);
+        ListView picks = (ListView) BaseData.dialog().findViewById(R.id.lv_package_details);
+        AppStart.row(picks, "Noodles").findViewById(R.id.ll_select_package).performClick();
+        AppStart.row(picks, "Cola").findViewById(R.id.ll_select_package).performClick();
+        BaseData.click(BaseData.of(BaseData.dialog()), R.id.btn_package_details_sure);
+        assertEquals(Arrays.asList("1. \nNoodles", "2. \nCola"), BaseData.rows((ListView) add.findViewById(R.id.lv_suit_details)));
+        AppStart.click(add, R.id.btn_add_dish_sure);
+
+        // the till offers the set meal with those two dishes in its group
+        BaseData.clickText(main.findViewById(R.id.categoryRecyclerView), "Hot Dishes");
+        tile(main, "Set " + tag).findViewById(R.id.iv_picture).performClick();
+        Dialog offer = BaseData.dialog();
+        assertTrue(offer instanceof SelectPackageDialog);
+        assertEquals("Main\n（2选1）\nNoodles\n1 * 0.0\nCola\n1 * 0.0\n", AppStart.texts(offer.findViewById(R.id.packageGroupRecyclerView)));
     }
 
     @Test public void editAndDeleteDish() throws Exception {
