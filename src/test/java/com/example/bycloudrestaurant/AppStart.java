@@ -372,16 +372,25 @@ public class AppStart {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
-    /** Resolves and launches the manifest's MAIN/LAUNCHER activity, then lets the clock run past the splash. */
+    /** Resolves and launches the manifest's MAIN/LAUNCHER activity StartUI, then lets the clock run past the splash. */
     public static Activity launch() throws Exception {
+        splash = launch(com.example.bycloudrestaurant.activity.StartUI.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return next(RuntimeEnvironment.getApplication());
+    }
+
+    /** Launches that activity from its MAIN/LAUNCHER entry in the manifest, as the device's launcher does. */
+    public static Activity launch(Class<? extends Activity> cls) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        main.setClassName(app, found.get(0).activityInfo.name);
-        splash = start(main);
-        System.out.println(screen(splash));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        return next(app);
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(cls.getName())) {
+                Activity a = start(main.setClassName(app, entry.activityInfo.name));
+                System.out.println("[" + entry.loadLabel(app.getPackageManager()) + "] " + screen(a));
+                return a;
+            }
+        }
+        throw new AssertionError("no launcher entry for " + cls.getName());
     }
 
     /** Builds and shows the activity that the app last started. */

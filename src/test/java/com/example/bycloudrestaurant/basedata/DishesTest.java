@@ -44,7 +44,7 @@ public class DishesTest {
 
     @Test public void addDishWithFlagsAndSpec() throws Exception {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
-        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        View dishes = BaseData.page(AppStart.launch(BaseInfoActivity.class), 0);
         Activity add = newDish(dishes, "Soup " + tag, "14");
         View v = add.getWindow().getDecorView();
         BaseData.click(v, R.id.iv_weight);
@@ -76,7 +76,7 @@ public class DishesTest {
 
     @Test public void newDishSellsOnMainScreenAndIsUploaded() throws Exception {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
-        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        View dishes = BaseData.page(AppStart.launch(BaseInfoActivity.class), 0);
         Activity add = newDish(dishes, "Stew " + tag, "22");
         AppStart.click(add, R.id.btn_add_dish_sure);
         assertTrue(add.isFinishing());
@@ -101,7 +101,7 @@ public class DishesTest {
 
     @Test public void setMealWithGroup() throws Exception {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
-        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        View dishes = BaseData.page(AppStart.launch(BaseInfoActivity.class), 0);
         Activity add = newDish(dishes, "Combo " + tag, "30");
         View v = add.getWindow().getDecorView();
         // switched to a set meal: the dish is saved so its groups can be added
@@ -126,7 +126,7 @@ public class DishesTest {
 
     @Test public void setMealDishesOfferedAtTill() throws Exception {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
-        Activity add = newDish(BaseData.page(BaseData.start(BaseInfoActivity.class), 0), "Set " + tag, "25");
+        Activity add = newDish(BaseData.page(AppStart.launch(BaseInfoActivity.class), 0), "Set " + tag, "25");
         View v = add.getWindow().getDecorView();
         BaseData.click(v, R.id.iv_issuit);
         BaseData.click(v, R.id.btn_add_suit_category);
@@ -153,7 +153,7 @@ public class DishesTest {
 
     @Test public void editAndDeleteDish() throws Exception {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
-        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        View dishes = BaseData.page(AppStart.launch(BaseInfoActivity.class), 0);
         ListView list = (ListView) dishes.findViewById(R.id.lv_dish_data);
         AppStart.row(list, "Noodles").findViewById(R.id.tv_dish_edit).performClick();
         Activity edit = BaseData.next();
@@ -177,7 +177,7 @@ public class DishesTest {
 
     @Test public void categories() throws Exception {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
-        View dishes = BaseData.page(BaseData.start(BaseInfoActivity.class), 0);
+        View dishes = BaseData.page(AppStart.launch(BaseInfoActivity.class), 0);
         BaseData.click(dishes, R.id.btn_category_manage);
         Activity manage = BaseData.next();
         GridView grid = (GridView) manage.findViewById(R.id.lv_category);

@@ -27,7 +27,7 @@ public class MemberScreenTest {
 
     @Test public void fiveTabs() throws Exception {
         AppStart.login();
-        Activity member = BaseData.start(MemberActivity.class);
+        Activity member = AppStart.launch(MemberActivity.class);
         // added in the order type, card management, info, recharge, setting
         View type = BaseData.page(member, 0), cards = BaseData.page(member, 1), info = BaseData.page(member, 2),
                 recharge = BaseData.page(member, 3), setting = BaseData.page(member, 4);

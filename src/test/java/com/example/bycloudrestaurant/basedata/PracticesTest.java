@@ -32,7 +32,7 @@ public class PracticesTest {
 
     @Test public void practices() throws Exception {
         Activity main = AppStart.login();
-        Activity info = BaseData.start(BaseInfoActivity.class);
+        Activity info = AppStart.launch(BaseInfoActivity.class);
         AppStart.click(info, R.id.ll_baseinfo_prac);
         View prac = BaseData.page(info, 1);
         ListView list = (ListView) prac.findViewById(R.id.lv_dish_data);
@@ -70,7 +70,7 @@ public class PracticesTest {
 
     @Test public void practiceTypes() throws Exception {
         Activity main = AppStart.login();
-        Activity info = BaseData.start(BaseInfoActivity.class);
+        Activity info = AppStart.launch(BaseInfoActivity.class);
         AppStart.click(info, R.id.ll_baseinfo_prac);
         BaseData.click(BaseData.page(info, 1), R.id.btn_prac_category);
         Activity types = BaseData.next();

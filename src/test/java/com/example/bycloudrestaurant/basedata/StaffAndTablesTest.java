@@ -23,7 +23,7 @@ public class StaffAndTablesTest {
 
     @Test public void staff() throws Exception {
         Activity main = AppStart.login();
-        Activity info = BaseData.start(BaseInfoActivity.class);
+        Activity info = AppStart.launch(BaseInfoActivity.class);
         AppStart.click(info, R.id.ll_baseinfo_staff);
         View staff = BaseData.page(info, 2);
         ListView list = (ListView) staff.findViewById(R.id.lv_staff_data);
@@ -58,7 +58,7 @@ public class StaffAndTablesTest {
 
     @Test public void tables() throws Exception {
         AppStart.login();
-        Activity info = BaseData.start(BaseInfoActivity.class);
+        Activity info = AppStart.launch(BaseInfoActivity.class);
         AppStart.click(info, R.id.ll_baseinfo_table);
         ListView list = (ListView) BaseData.page(info, 3).findViewById(R.id.lv_table_data);
         assertEquals(4, list.getAdapter().getCount());

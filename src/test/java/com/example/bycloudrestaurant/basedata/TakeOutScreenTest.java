@@ -37,7 +37,7 @@ public class TakeOutScreenTest {
         String phone = String.format("139%08d", System.nanoTime() % 100000000);
         deliver(main, phone);
 
-        Activity manage = BaseData.start(TakeOutManagerActivity.class);
+        Activity manage = AppStart.launch(TakeOutManagerActivity.class);
         // added in the order customers, settlement, bill query, platform bills
         View customers = BaseData.page(manage, 0), settle = BaseData.page(manage, 1), query = BaseData.page(manage, 2),
                 platform = BaseData.page(manage, 3);
