@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
@@ -50,7 +51,8 @@ public class CopyMoveDishTest {
         Dialog copy = Board.shown(CopyDishDialog.class);
         Board.pick(copy.findViewById(R.id.tablesRecyclerView), "B5");
         Board.click(Board.shown(BoiteSureDialog.class).findViewById(R.id.btn_table_sure));
-        assertTrue(Board.await(() -> !AppStart.sqlServer.rows("select id from t_sale_master where tableno = '5'").isEmpty()));
+        // B5 is open and stands among the tables to copy to (the dialog adds it once the open bill is in)
+        assertTrue(Board.await(() -> ((RecyclerView) copy.findViewById(R.id.tableShowRecyclerView)).getAdapter().getItemCount() == 1));
         Board.click(copy.findViewById(R.id.check_is_print));
         Board.click(copy.findViewById(R.id.btn_sure));
         Object b5bill = AppStart.sqlServer.rows("select id from t_sale_master where tableno = '5'").get(0).get("id");
