@@ -25,7 +25,8 @@ public class BusinessSummaryTest {
         Reports.open();
         Activity empty = Reports.more(R.id.btn_business_sum);
         assertEquals("0", AppStart.text(empty, R.id.tv_order_number));
-        assertTrue(AppStart.waitUntil(() -> AppStart.text(empty, R.id.tv_cash_recharge).length() > 0));
+        // the layout's 0 until the cloud's answer (a number such as 0.0) is in
+        assertTrue(AppStart.waitUntil(() -> !"0".equals(AppStart.text(empty, R.id.tv_cash_recharge))));
         double recharged = Double.parseDouble(AppStart.text(empty, R.id.tv_cash_recharge));
         AppStart.click(empty, R.id.btn_hand_cancel);
 
