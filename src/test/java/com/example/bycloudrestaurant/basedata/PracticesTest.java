@@ -64,6 +64,8 @@ public class PracticesTest {
         BaseData.clickText(prac.findViewById(R.id.category_container), "Taste");
         assertTrue(AppStart.waitUntil(() -> BaseData.rows(list).size() == 1));
         assertTrue(BaseData.rows(list).get(0).matches("(?s).*No Onion.*0\\.5.*"));
+        // the tab also reloads a category on a thread of its own, and the last one to end sets the list: let it end
+        AppStart.settle();
         BaseData.clickText(prac.findViewById(R.id.category_container), "Extras");
         assertTrue(AppStart.waitUntil(() -> BaseData.rows(list).size() == 3 && BaseData.rows(list).toString().contains("Extra Cheese")));
     }
