@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -93,7 +92,7 @@ public class DishesTest {
         assertTrue(AppStart.cloud.rows("t_product_info").stream()
                 .anyMatch(r -> tag.equals(r.getString("code")) && ("Stew " + tag).equals(r.getString("name"))));
         BaseData.clickText(main.findViewById(R.id.categoryRecyclerView), "Hot Dishes");
-        tile(main, "Stew " + tag).findViewById(R.id.iv_picture).performClick();
+        AppStart.tile(main, R.id.tv_goods_name, "Stew " + tag).findViewById(R.id.iv_picture).performClick();
         BaseData.idle();
         assertEquals("Stew " + tag, main.billOrders.get(0).goods.getName());
         assertEquals(22.0, main.billOrders.get(0).totalprice, 0.001);
@@ -145,7 +144,7 @@ public class DishesTest {
 
         // the till offers the set meal with those two dishes in its group
         BaseData.clickText(main.findViewById(R.id.categoryRecyclerView), "Hot Dishes");
-        tile(main, "Set " + tag).findViewById(R.id.iv_picture).performClick();
+        AppStart.tile(main, R.id.tv_goods_name, "Set " + tag).findViewById(R.id.iv_picture).performClick();
         Dialog offer = BaseData.dialog();
         assertTrue(offer instanceof SelectPackageDialog);
         assertEquals("Main\n（2选1）\nNoodles\n1 * 0.0\nCola\n1 * 0.0\n", AppStart.texts(offer.findViewById(R.id.packageGroupRecyclerView)));
@@ -220,16 +219,5 @@ public class DishesTest {
         AppStart.row(categories, "Hot Dishes").findViewById(R.id.ll_select_category).performClick();
         assertEquals("Hot Dishes", BaseData.text(v, R.id.et_dish_category));
         return add;
-    }
-
-    /** The main screen's tile of the dish with that name. */
-    static View tile(MainGoodsActivity main, String name) {
-        BaseData.idle();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.showDetailGridView);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View c = grid.getChildAt(i);
-            if (name.equals(((TextView) c.findViewById(R.id.tv_goods_name)).getText().toString())) return c;
-        }
-        throw new AssertionError(name + " not on the main screen");
     }
 }

@@ -62,7 +62,7 @@ public class TakeOutScreenTest {
 
     /** Fried Rice picked on the main screen and sent out as a delivery order to that phone, at the saved address, with courier Tom. */
     static void deliver(MainGoodsActivity main, String phone) throws Exception {
-        DishesTest.tile(main, "Fried Rice").findViewById(R.id.iv_picture).performClick();
+        AppStart.tile(main, R.id.tv_goods_name, "Fried Rice").findViewById(R.id.iv_picture).performClick();
         BaseData.idle();
         AppStart.click(main, R.id.btn_take_out);
         Activity to = marshalled(shadowOf(AppStart.waitForStart()).getNextStartedActivity());
