@@ -68,7 +68,8 @@ public class PlatformTest {
         assertTrue(AppStart.waitUntil(() -> paid.getIntValue("orderstatus") == 1));
         assertTrue(AppStart.waitUntil(() -> TakeOut.receipts(mark).contains("3 Elm Road")));
         // the customer's ticket lists every dish, also the one (Tea) the kitchen does not print
-        assertTrue(TakeOut.receipts(mark), TakeOut.receipts(mark).contains("Dumplings") && TakeOut.receipts(mark).contains("Tea"));
+        String ticket = TakeOut.receipts(mark);
+        assertTrue(ticket, ticket.contains("Dumplings") && ticket.contains("Tea"));
         SaleMasterBean sale = TakeOut.sale(main, TakeOut.flow(main, "137****0101"));
         assertEquals(0, sale.getSuspendflag());
         assertEquals(47.0, sale.getRramt(), 0.001);
