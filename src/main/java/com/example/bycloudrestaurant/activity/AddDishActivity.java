@@ -91,6 +91,8 @@ public class AddDishActivity extends BaseActivity implements IUi {
 
 	private boolean isDiscount = false;
 
+	private boolean isSuitSaved = false;
+
 	private PackageDB packagedb;
 
 	private GoodsBean goodsBean;
@@ -272,20 +274,30 @@ public class AddDishActivity extends BaseActivity implements IUi {
 							goodsBean.spell = dish_memory_code;
 							goodsBean.unitname = dish_unit;
 							goodsBean.price1 = Double.valueOf(dish_price);
-							goodsBean.mprice1 = Double
-									.valueOf(dish_memory_price);
+							goodsBean.mprice1 = StringUtils.isNotBlank(dish_memory_price) ? Double
+									.valueOf(dish_memory_price) : goodsBean.price1;
 
 							if (isWeight) {
 								goodsBean.editnumflag = 1;
+							} else {
+								goodsBean.editnumflag = 0;
 							}
 
 							if (isDiscount) {
 								goodsBean.dscflag = 1;
+							} else {
+								goodsBean.dscflag = 0;
 							}
 							goodsBean.suitflag = isSuit ? 1 : 0;
 							goodsBean.appupdateflag = 1;
-							// 保存到客户端的数据库
-							productid = goodsdb.saceLocalGoods(goodsBean);
+							// 保存到客户端的数据库; a set meal was saved when it was switched on
+							if (isSuitSaved) {
+								goodsBean.id = Integer.valueOf(productid);
+								goodsdb.saveGoods(goodsBean);
+							} else {
+								productid = goodsdb.saceLocalGoods(goodsBean);
+							}
+							isSuitSaved = false;
 							showToastMsg("添加成功!");
 							// Only the text fields are cleared. The weight and discount toggles
 							// and goodsBean keep their state for the next dish.
@@ -329,20 +341,24 @@ public class AddDishActivity extends BaseActivity implements IUi {
 							goodsBean.spell = dish_memory_code;
 							goodsBean.unitname = dish_unit;
 							goodsBean.price1 = Double.valueOf(dish_price);
-							goodsBean.mprice1 = Double
-									.valueOf(dish_memory_price);
+							goodsBean.mprice1 = StringUtils.isNotBlank(dish_memory_price) ? Double
+									.valueOf(dish_memory_price) : goodsBean.price1;
 
 							if (isWeight) {
 								goodsBean.editnumflag = 1;
+							} else {
+								goodsBean.editnumflag = 0;
 							}
 
 							if (isDiscount) {
 								goodsBean.dscflag = 1;
+							} else {
+								goodsBean.dscflag = 0;
 							}
 							goodsBean.suitflag = isSuit ? 1 : 0;
 							goodsBean.appupdateflag = 1;
 							// 保存到客户端的数据库; a set meal was saved when it was switched on
-							if (isSuit) {
+							if (isSuitSaved) {
 								goodsBean.id = Integer.valueOf(productid);
 								goodsdb.saveGoods(goodsBean);
 							} else {
@@ -438,20 +454,25 @@ public class AddDishActivity extends BaseActivity implements IUi {
 								goodsBean.spell = dish_memory_code;
 								goodsBean.unitname = dish_unit;
 								goodsBean.price1 = Double.valueOf(dish_price);
-								goodsBean.mprice1 = Double
-										.valueOf(dish_memory_price);
+								goodsBean.mprice1 = StringUtils.isNotBlank(dish_memory_price) ? Double
+										.valueOf(dish_memory_price) : goodsBean.price1;
 
 								if (isWeight) {
 									goodsBean.editnumflag = 1;
+								} else {
+									goodsBean.editnumflag = 0;
 								}
 
 								if (isDiscount) {
 									goodsBean.dscflag = 1;
+								} else {
+									goodsBean.dscflag = 0;
 								}
 								goodsBean.suitflag = 1;
 								goodsBean.appupdateflag = 1;
 								// 保存到客户端的数据库
 								productid = goodsdb.saceLocalGoods(goodsBean);
+								isSuitSaved = true;
 								System.out.println("-------点击套餐按钮保存成功-------");
 								iv_issuit
 										.setBackgroundResource(R.drawable.icon_check_sel);
