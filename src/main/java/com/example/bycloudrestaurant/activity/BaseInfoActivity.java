@@ -54,17 +54,29 @@ public class BaseInfoActivity extends BaseActivity implements IUi,OnClickListene
 	@Override
 	public void initParams() {
 		FragmentTransaction transaction=manager.beginTransaction();
-		infoDishFragment=new BaseInfoDishFragment();
-		transaction.add(R.id.content,infoDishFragment);
+		infoDishFragment=(BaseInfoDishFragment) manager.findFragmentByTag("baseinfo_dish");
+		if(infoDishFragment==null){
+			infoDishFragment=new BaseInfoDishFragment();
+			transaction.add(R.id.content,infoDishFragment,"baseinfo_dish");
+		}
 		
-		infoPracFragment= new BaseInfoPracFragment();
-		transaction.add(R.id.content,infoPracFragment);
+		infoPracFragment=(BaseInfoPracFragment) manager.findFragmentByTag("baseinfo_prac");
+		if(infoPracFragment==null){
+			infoPracFragment= new BaseInfoPracFragment();
+			transaction.add(R.id.content,infoPracFragment,"baseinfo_prac");
+		}
 		
-		infoStaffFragment=new BaseInfoStaffFragment();
-		transaction.add(R.id.content,infoStaffFragment);
+		infoStaffFragment=(BaseInfoStaffFragment) manager.findFragmentByTag("baseinfo_staff");
+		if(infoStaffFragment==null){
+			infoStaffFragment=new BaseInfoStaffFragment();
+			transaction.add(R.id.content,infoStaffFragment,"baseinfo_staff");
+		}
 		
-		infoTableFragment=new BaseInfoTableFragment();
-		transaction.add(R.id.content,infoTableFragment);
+		infoTableFragment=(BaseInfoTableFragment) manager.findFragmentByTag("baseinfo_table");
+		if(infoTableFragment==null){
+			infoTableFragment=new BaseInfoTableFragment();
+			transaction.add(R.id.content,infoTableFragment,"baseinfo_table");
+		}
 		transaction.commit();
 	}
 	@Override
