@@ -192,6 +192,7 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 	private SunmiPrintDev sunmiDev;
 	String androidid;
 	PayWayDB paywayDb;
+	QueryMemberRechargeTask rechargeTask;
 
 	private String storeid = SharedPreferencesUtil.getString("STOREID",
 			"");
@@ -230,8 +231,8 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 		if (StringUtils.isBlank(endtime)) {
 			endtime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss");
 		}
-		new QueryMemberRechargeTask(starttime, endtime)
-				.execute(new Void[] {});
+		rechargeTask = new QueryMemberRechargeTask(starttime, endtime);
+		rechargeTask.execute(new Void[] {});
 	}
 
 	private void initParams() {
@@ -475,7 +476,7 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 
 		cash_amount = 0;
 
-		// The recharge totals are also accumulated in place by QueryMemberRechargeTask.
+		// The recharge totals are also filled in by QueryMemberRechargeTask.
 		recharge_zhifubao_amount = 0;
 		recharge_weixin_amount = 0;
 		recharge_bank_amount = 0;
@@ -863,8 +864,8 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 			SaleDetailBean bean = iter.next();
 			boolean isSame = false;
 
-			// The first row goes in without typeid resolution, and addTempList skips it if its qty
-			// is 0.
+			// The first row goes in through addTempList, which resolves its typeid and skips it if
+			// its qty is 0.
 			if (resultList.size() == 0) {
 				addTempList(resultList, bean);
 			} else { // resultList有数据
@@ -877,16 +878,6 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 										.getProductid() + "");
 						if (goodslist.size() != 0) {
 							bean.setTypeid(goodslist.get(0).getTypeid());
-						} else {
-							com.lidroid.xutils.util.LogUtils.i("类别异常，请在首页交换数据");
-						}
-					}
-					if (tempBean.getItem_id() == 0) {
-						ArrayList<GoodsBean> goodslist = goodsdb
-								.getSuitGoodsByProductId(parentstoreid, bean
-										.getProductid() + "");
-						if (goodslist.size() != 0) {
-							tempBean.setItem_id(goodslist.get(0).getTypeid());
 						} else {
 							com.lidroid.xutils.util.LogUtils.i("类别异常，请在首页交换数据");
 						}
@@ -930,6 +921,14 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 	private void addTempList(ArrayList<ItemBean> resultList,
 			SaleDetailBean bean) {
 		ItemBean itemBean = new ItemBean();
+		if (bean.getTypeid() == 0) {
+			ArrayList<GoodsBean> goodslist = goodsdb
+					.getSuitGoodsByProductId(parentstoreid, bean
+							.getProductid() + "");
+			if (goodslist.size() != 0) {
+				bean.setTypeid(goodslist.get(0).getTypeid());
+			}
+		}
 		itemBean.item_id = bean.getTypeid();
 		itemBean.item_number = bean.getQty();
 		itemBean.item_total = bean.getRramt();
@@ -1157,6 +1156,9 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 	 */
 	class QueryMemberRechargeTask extends MyAsyncTask<Void, Void, Void> {
 		String starttime, endtime;
+		// Totals of this query only; they are copied to the screen fields when it is the latest.
+		double amontReceive, recharge_total_amount, recharge_cash_amount,
+				recharge_bank_amount, recharge_weixin_amount, recharge_zhifubao_amount;
 
 		public QueryMemberRechargeTask(String _starttime, String _endtime) {
 			starttime = _starttime;
@@ -1250,6 +1252,15 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (rechargeTask != this) {
+				return;
+			}
+			BussSumActivity.this.amontReceive = amontReceive;
+			BussSumActivity.this.recharge_total_amount = recharge_total_amount;
+			BussSumActivity.this.recharge_cash_amount = recharge_cash_amount;
+			BussSumActivity.this.recharge_bank_amount = recharge_bank_amount;
+			BussSumActivity.this.recharge_weixin_amount = recharge_weixin_amount;
+			BussSumActivity.this.recharge_zhifubao_amount = recharge_zhifubao_amount;
 			// These four are shown with plain string conversion, not the two-decimal format used
 			// below.
 			tv_cash_recharge.setText(recharge_cash_amount + "");
@@ -1279,7 +1290,7 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 
 			double hand_amount = 0;
 
-			PayWayDB paywayDb = new PayWayDB(BussSumActivity.this);
+			PayWayDB paywayDb = BussSumActivity.this.paywayDb;
 
 			String parentstoreid = SharedPreferencesUtil.getString("PARENTSTOREID",
 					"");
