@@ -213,10 +213,8 @@ public class CategoryManagerActivity extends BaseActivity implements IUi {
 			});
 			if (item.isSelect) {
 				holder.ll_category.setBackgroundResource(R.drawable.wirefirm_category_pres);
-				adapter.notifyDataSetChanged();
 			} else {
 				holder.ll_category.setBackgroundResource(R.drawable.wirefirm_light_line);
-				adapter.notifyDataSetChanged();
 			}
 			return convertView;
 		}
