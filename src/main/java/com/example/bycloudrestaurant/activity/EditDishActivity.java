@@ -19,6 +19,7 @@ import com.example.bycloudrestaurant.bean.GoodsBean;
 import com.example.bycloudrestaurant.db.CategoryDb;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.interf.IUi;
+import com.example.bycloudrestaurant.utils.StringUtils;
 
 /**
  * Edit screen for a dish passed as the "dish" parcelable. The fields and check icons are filled
@@ -117,8 +118,14 @@ public class EditDishActivity extends BaseActivity implements IUi{
 				goodsbean.code = et_dish_code.getText().toString().trim();
 				goodsbean.spell = et_dish_memory_code.getText().toString().trim();
 				goodsbean.unitname = et_dish_unit.getText().toString().trim();
-				goodsbean.price1 = Double.valueOf(et_dish_price.getText().toString().trim());
-				goodsbean.mprice1 = Double.valueOf(et_dish_member_price.getText().toString().trim());
+				String dish_memory_price = et_dish_member_price.getText().toString().trim();
+				try {
+					goodsbean.price1 = Double.valueOf(et_dish_price.getText().toString().trim());
+					goodsbean.mprice1 = StringUtils.isNotBlank(dish_memory_price) ? Double.valueOf(dish_memory_price) : goodsbean.price1;
+				} catch (NumberFormatException e) {
+					showToastMsg("请输入菜品的价格");
+					return;
+				}
 				goodsdb.saveGoods(goodsbean);
 				finish();
 			}
