@@ -53,14 +53,20 @@ public class HandWorkActivity extends BaseActivity implements IUi, View.OnClickL
 
      @Override
     public void initParams() {
-    	// Both fragments are added up front in one transaction, so later tab switches only hide
-    	// and show existing instances.
+    	// Both fragments are added up front in one transaction (or reused when restored after
+    	// recreation), so later tab switches only hide and show existing instances.
     	FragmentTransaction transaction = manager.beginTransaction();
-		frghandwork = new FrgHandWork();
-		transaction.add(R.id.content, frghandwork);
+		frghandwork = (FrgHandWork) manager.findFragmentByTag("frghandwork");
+		if (frghandwork == null) {
+			frghandwork = new FrgHandWork();
+			transaction.add(R.id.content, frghandwork, "frghandwork");
+		}
 		
-		handRecord = new FrgHandWorkRecord();
-		transaction.add(R.id.content, handRecord);
+		handRecord = (FrgHandWorkRecord) manager.findFragmentByTag("handRecord");
+		if (handRecord == null) {
+			handRecord = new FrgHandWorkRecord();
+			transaction.add(R.id.content, handRecord, "handRecord");
+		}
 		
 		transaction.commit();
     }
