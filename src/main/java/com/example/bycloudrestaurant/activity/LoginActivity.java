@@ -779,7 +779,8 @@ public class LoginActivity extends BaseActivity implements IUi {
                             public void run() {
 
                                 if(!"".equals(SharedPreferencesUtil.getString("PHONENUMBER",""))){
-                                    if(et_store_num.getText().toString().equals(SharedPreferencesUtil.getString("PHONENUMBER", ""))){
+                                    if(et_store_num.getText().toString().equals(SharedPreferencesUtil.getString("PHONENUMBER", ""))
+                                            && password.equals(SharedPreferencesUtil.getString("PASSWORD", ""))){
                                         showToastMsg("\u65e0\u7f51\u7edc\uff0c\u8fdb\u5165\u5355\u673a\u6a21\u5f0f");
                                         HttpPostClient.NET_STATE = 0;
                                         EnterMain();
@@ -920,6 +921,7 @@ public class LoginActivity extends BaseActivity implements IUi {
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,
                         REQUEST_EXTERNAL_STORAGE);
+                return;
             }
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE);
