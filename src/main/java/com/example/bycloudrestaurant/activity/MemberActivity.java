@@ -54,23 +54,39 @@ public class MemberActivity extends BaseActivity implements IUi,View.OnClickList
 
     @Override
     public void initParams() {
-    	// All five fragments are added at once into the same container. The add order only decides
+    	// All five fragments are added at once into the same container, unless restored with the
+    	// activity, in which case the restored ones are reused by tag. The add order only decides
     	// which one draws on top, and setTabSelection(0) then hides all but the type fragment.
     	FragmentTransaction transaction = manager.beginTransaction();
-		typeFragment = new MemberTypeFragment();
-		transaction.add(R.id.content, typeFragment);
+		typeFragment = (MemberTypeFragment) manager.findFragmentByTag("type");
+		if (typeFragment == null) {
+			typeFragment = new MemberTypeFragment();
+			transaction.add(R.id.content, typeFragment, "type");
+		}
 		
-		giftFragment = new MemberCardManageFragment();
-		transaction.add(R.id.content, giftFragment);
+		giftFragment = (MemberCardManageFragment) manager.findFragmentByTag("gift");
+		if (giftFragment == null) {
+			giftFragment = new MemberCardManageFragment();
+			transaction.add(R.id.content, giftFragment, "gift");
+		}
 		
-		infoFragment = new MemberInfoFragment();
-		transaction.add(R.id.content, infoFragment);
+		infoFragment = (MemberInfoFragment) manager.findFragmentByTag("info");
+		if (infoFragment == null) {
+			infoFragment = new MemberInfoFragment();
+			transaction.add(R.id.content, infoFragment, "info");
+		}
 		
-		rechargeFragment = new MemberRechargeFragment();
-		transaction.add(R.id.content, rechargeFragment);
+		rechargeFragment = (MemberRechargeFragment) manager.findFragmentByTag("recharge");
+		if (rechargeFragment == null) {
+			rechargeFragment = new MemberRechargeFragment();
+			transaction.add(R.id.content, rechargeFragment, "recharge");
+		}
 		
-		settingFragment = new MemberSettingFragment();
-		transaction.add(R.id.content, settingFragment);
+		settingFragment = (MemberSettingFragment) manager.findFragmentByTag("setting");
+		if (settingFragment == null) {
+			settingFragment = new MemberSettingFragment();
+			transaction.add(R.id.content, settingFragment, "setting");
+		}
 		
 		transaction.commit();  
     }
