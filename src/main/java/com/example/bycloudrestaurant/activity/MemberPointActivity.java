@@ -73,8 +73,8 @@ public class MemberPointActivity extends BaseActivity implements IUi ,RadioGroup
 	 */
 	int giftNum = 1;
 	/**
-	 * Starts as an empty bean with a blank name, so exchangeGift does nothing until a gift is
-	 * picked from the dropdown.
+	 * Starts as an empty bean with a blank name, so exchangeGift shows the choose-a-gift tip until
+	 * a gift is picked from the dropdown.
 	 */
 	MemberGiftBean giftBean = null;
 	
@@ -267,6 +267,8 @@ public class MemberPointActivity extends BaseActivity implements IUi ,RadioGroup
 					showToastMsg(getRetMsg());
 				}
 				MemberPointActivity.this.finish();
+			}else {
+				showToastMsg(getRetMsg());
 			}
 		}
 	}
@@ -300,7 +302,7 @@ public class MemberPointActivity extends BaseActivity implements IUi ,RadioGroup
 	 * 兑换礼品
 	 */
 	private void exchangeGift(){
-		if(giftBean != null){
+		if(giftBean != null && StringUtils.isNotBlank(giftBean.getGiftname())){
 			String giftName = giftBean.getGiftname();
 			if(StringUtils.isNotBlank(giftName)){
 				// Integer division: needzf 250 with count 2 gives a unit price of 125, and 3 gifts
