@@ -251,7 +251,9 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 			} else {
 				showToastMsg("查询本地数据!");
 				isGetServerData = false;
-				refundButton.setVisibility(View.VISIBLE);
+				if (!"1".equals(SharedPreferencesUtil.getString("mode_choice", "1"))) {
+					refundButton.setVisibility(View.VISIBLE);
+				}
 			}
 			OrderList.clear();
 			order_adapter.notifyDataSetChanged();
@@ -366,6 +368,9 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 		ConfirmDialog dialog=new ConfirmDialog(this, getString(R.string.is_refund), new IDialogListener() {
 			@Override
 			public void onSelect(final Context ctx, IDialogEvent event, Object... params) {
+				if(event!=IDialogEvent.SURE) {
+					return;
+				}
 				// Each selected order gets its own RefundTask. Because of the single-selection
 				// rule in the order list, this is normally one order.
 				for(SaleMasterBean sp:OrderList)
@@ -622,6 +627,7 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 					        		}
 					        		@Override
 					        		public void fail(String errorMsg) {
+					        			showToastMsg(errorMsg);
 
 					        		}
 					        	});
@@ -709,6 +715,8 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 					        		@Override
 					        		public void fail(String errorMsg) {
 
+					        			showToastMsg(errorMsg);
+					        			queryBill();
 					        		}
 					        	});
 				        	}else{
@@ -979,6 +987,7 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 		}else{
 			showToastMsg("提示，您目前还没有设置任何厨房打印机!");
 		}
+		cachedThreadPool.shutdown();
 
 
 	}
