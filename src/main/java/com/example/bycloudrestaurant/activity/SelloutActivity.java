@@ -625,6 +625,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                         int no = (int) params[0];
                         tableno = "" + no;
                         if (no < 0) {
+                            tableno = "0";
                             tv_tableno.setText("0");
                         } else {
                             tv_tableno.setText("" + tableno);
@@ -705,7 +706,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                     return;
                 }
                 new BankPayDialog(mContext, "银行卡付款", "支付交易号、银行卡号、凭证号", billno,
-                        (long) (remainAmount * 100), new IDialogListener() {
+                        Math.round(remainAmount * 100), new IDialogListener() {
                             @Override
                             public void onSelect(Context ctx, IDialogEvent event, Object... params) {
                                 inputTotalMoney = remainAmount;
@@ -734,7 +735,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                 }
                 billno = billno + DateUtils.getTimeStamp("MMssSSS");
                 if ("0".equals(SharedPreferencesUtil.getString("FAST_PAY_SET", "0"))) {
-                    new ScanPayDialog(SelloutActivity.this, "微信条码支付", billno, (long) (remainAmount * 100),
+                    new ScanPayDialog(SelloutActivity.this, "微信条码支付", billno, Math.round(remainAmount * 100),
                             PayMethod.微信, new IDialogListener() {
                         @Override
                         public void onSelect(Context ctx, IDialogEvent event, Object... params) {
@@ -749,7 +750,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                         }
                     }).show();
                 } else {
-                    payFromQRCode("3", (long) (remainAmount * 100));
+                    payFromQRCode("3", Math.round(remainAmount * 100));
                 }
             }
         });
@@ -767,7 +768,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                 billno = billno + DateUtils.getTimeStamp("MMssSSS");
 
                 if ("0".equals(SharedPreferencesUtil.getString("FAST_PAY_SET", "0"))) {
-                    new ScanPayDialog(SelloutActivity.this, "支付宝条码支付", billno, (long) (remainAmount * 100),
+                    new ScanPayDialog(SelloutActivity.this, "支付宝条码支付", billno, Math.round(remainAmount * 100),
                             PayMethod.支付宝, new IDialogListener() {
                         @Override
                         public void onSelect(Context ctx, IDialogEvent event, Object... params) {
@@ -784,7 +785,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                         }
                     }).show();
                 } else {
-                    payFromQRCode("1", (long) (remainAmount * 100));
+                    payFromQRCode("1", Math.round(remainAmount * 100));
                 }
             }
         });
@@ -812,7 +813,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
 
                                             @Override
                                             public void fail() {
-                                                memberInfo = null;
+                                                memberInfo = new MemberInfoBean();
                                             }
                                         }).show();
                             }
@@ -905,6 +906,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                             BoiteSureDialog.EventsCallBack o = new BoiteSureDialog.EventsCallBack() {
                                 @Override
                                 public void EventsSuccess() {
+                                    isPaying = true;
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -936,6 +938,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                                 }
                             };
                             new BoiteSureDialog(SelloutActivity.this, "抹零金额将退回您的账户中，是否继续？", 2, "确定", o).show();
+                            isPaying = false;
                             return;
                         }
                     }
@@ -1262,7 +1265,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
             if (order.getPresentflag() != 1) {
                 ArrayList<GoodSpecInfoBean> li = goodsspecinfodb.getGoodSpecList("" + order.goods.id, "" + order.goods.specid);
                 if (li.size() > 0) {
-                    order.goods.mprice1 = order.num * li.get(0).getMprice1();
+                    order.goods.mprice1 = li.get(0).getMprice1();
                 }
                 if (order.goods.mprice1 != 0) {
                     memberPriceTotal += order.num * order.goods.mprice1 + order.addAmount;
@@ -1889,7 +1892,8 @@ public class SelloutActivity extends BaseActivity implements IUi {
         }
         if (inputTotalMoney < remainAmount) {    //输入金额不足时记为部分支付
             payAmount = new BigDecimal(payAmount).add(new BigDecimal(inputTotalMoney)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            cashPayDetail.rramt = cashPayDetail.payamt = inputTotalMoney;
+            cashPayDetail.payamt += inputTotalMoney;
+            cashPayDetail.rramt += inputTotalMoney;
 
             BigDecimal ret = new BigDecimal(remainAmount).subtract(new BigDecimal(inputTotalMoney));
             remainAmount = ret.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
