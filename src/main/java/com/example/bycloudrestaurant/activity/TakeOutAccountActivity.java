@@ -166,6 +166,8 @@ public class TakeOutAccountActivity extends BaseActivity implements IUi,View.OnC
         salepracticedb = new SalePracticeDB(mContext);
         takeoutdb = new TakeOutFlowRecordDB(mContext);
         paydb = new PayDB(mContext);
+        addressdb = new TakeOutAddressDB(mContext);
+        persondb = new TakeOutPersonDB(mContext);
 
         addDataBase(goodsdb,addressdb,persondb,takeoutflowdb,saledb,saledetaildb,salepracticedb,takeoutdb,paydb,paywaydb,printInfodb,printlogdb,printdishdb);
 
@@ -183,8 +185,6 @@ public class TakeOutAccountActivity extends BaseActivity implements IUi,View.OnC
         parentstoreid = SharedPreferencesUtil.getString("PARENTSTOREID", "");
         storeid = SharedPreferencesUtil.getString("STOREID", "");
 
-        addressdb = new TakeOutAddressDB(mContext);
-        persondb = new TakeOutPersonDB(mContext);
         // Addresses are loaded by store id, couriers by parent store id.
         addressList = addressdb.getTakeOutAddress(storeid);
         personList =  persondb.getTakeOutPerson(parentstoreid);
@@ -426,6 +426,10 @@ public class TakeOutAccountActivity extends BaseActivity implements IUi,View.OnC
                 // digits.
                 if(phone.length() !=11){
                     showToastMsg("请输入正确手机号!");
+                    return;
+                }
+                if (billOrders == null || billOrders.size() == 0) {
+                    showToastMsg("没有可结账的菜品");
                     return;
                 }
                 // Must run before printing, because it fills printLogList, which the kitchen split
@@ -900,10 +904,8 @@ public class TakeOutAccountActivity extends BaseActivity implements IUi,View.OnC
                 if (item.isSelect) {
                     //设置选中的背景颜色
                     holder.ll_address.setBackgroundResource(R.drawable.wirefirm_category_pres);
-                    sendAddressAdapter.notifyDataSetChanged();
                 }else{
                     holder.ll_address.setBackgroundResource(R.drawable.wirefirm_light_line);
-                    sendAddressAdapter.notifyDataSetChanged();
                 }
             }
             return convertView;
