@@ -47,13 +47,20 @@ public class TakeOutManage extends BaseActivity implements IUi, View.OnClickList
 
     @Override
     public void initParams() {
-        // Both fragments are added at once and overlap until setTabSelection hides one. Because
+        // Both fragments are added at once, or taken over when restored, and overlap until
+        // setTabSelection hides one. Because
         // they are assigned here, setTabSelection takes its show branch for both.
         FragmentTransaction ft = manager.beginTransaction();
-        takeOutAccount = new FragmentTakeOutAccount();
-        ft.add(R.id.content, takeOutAccount);
-        takeOutQuery = new FragmentTakeOutQuery();
-       ft.add(R.id.content, takeOutQuery);
+        takeOutAccount = (FragmentTakeOutAccount) manager.findFragmentByTag("takeOutAccount");
+        if (takeOutAccount == null) {
+            takeOutAccount = new FragmentTakeOutAccount();
+            ft.add(R.id.content, takeOutAccount, "takeOutAccount");
+        }
+        takeOutQuery = (FragmentTakeOutQuery) manager.findFragmentByTag("takeOutQuery");
+        if (takeOutQuery == null) {
+            takeOutQuery = new FragmentTakeOutQuery();
+            ft.add(R.id.content, takeOutQuery, "takeOutQuery");
+        }
 
         ft.commit();
     }
