@@ -115,6 +115,7 @@ public class UserDefinedGoodsSortActivity extends BaseActivity implements View.O
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                adapter.notifyItemChanged(viewHolder.getAdapterPosition());
             }
 
             @Override
@@ -174,6 +175,7 @@ public class UserDefinedGoodsSortActivity extends BaseActivity implements View.O
                     inputProductCode();
                 } else {
                     clearSelect();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
