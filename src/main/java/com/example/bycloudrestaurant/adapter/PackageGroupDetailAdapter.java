@@ -13,6 +13,9 @@ import com.example.bycloudrestaurant.bean.PackageBean;
 import com.example.bycloudrestaurant.bean.PackageDishDetailBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Lists the dishes of one package group. Selection lives on the beans (isSelect, lastSelect), so
@@ -25,6 +28,8 @@ public class PackageGroupDetailAdapter extends RecyclerView.Adapter<PackageGroup
     private     ArrayList<PackageBean>      parentData = new ArrayList<>();
     private     ArrayList<PackageDishDetailBean> data     = new ArrayList<>();
     private NotifyDataInter inter;
+    private static final Set<PackageDishDetailBean> defaultApplied =
+            Collections.newSetFromMap(new WeakHashMap<PackageDishDetailBean, Boolean>());
 
     /**
      * This constructor leaves parentData empty, so clearAllLastSelect does nothing and pen marks
@@ -58,9 +63,9 @@ public class PackageGroupDetailAdapter extends RecyclerView.Adapter<PackageGroup
         holder.packageGroupDetailPriceTextView.setText((int) detailBean.getQty()+" * "+detailBean.getPriceadd());
 
         //默认选中的
-        if(detailBean.getDefselect()==1){
-            // This runs on every bind, so a dish with defselect 1 becomes selected again each time
-            // it is redrawn.
+        if(detailBean.getDefselect()==1 && defaultApplied.add(detailBean)){
+            // This runs only on the first bind of each dish, so a deselected default dish stays
+            // deselected when it is redrawn.
             holder.itemView.setBackgroundResource(R.drawable.package_group_detail_pre);
             detailBean.isSelect=true;
         }
