@@ -356,14 +356,15 @@ public class  ByCloundApplication  extends Application {
         String lastBillNo = getLastBillNo(storeid);
         String timestamp = null;
         String maxSerial = null;
-        // Offsets take the date from storeCode.length()+3 and the serial from +9, which matches
-        // only a three-character machno.
-        if (StringUtils.isNotBlank(lastBillNo)&&lastBillNo.length()>storeCode.length()+6) {
-            timestamp = lastBillNo.substring(storeCode.length()+3,storeCode.length()+9);      //yymmdd
-            maxSerial = lastBillNo.substring(storeCode.length()+9);
+        String machno = getMachNo();
+        int prefixLen = storeCode.length() + String.valueOf(machno).length();
+        // Offsets take the date from just after storeCode and machno, and the serial from six
+        // characters further on.
+        if (StringUtils.isNotBlank(lastBillNo)&&lastBillNo.length()>prefixLen+6) {
+            timestamp = lastBillNo.substring(prefixLen,prefixLen+6);      //yymmdd
+            maxSerial = lastBillNo.substring(prefixLen+6);
         }
         String today = DateUtils.getTimeStamp("yyMMdd");
-        String machno = getMachNo();
         int imaxNo = 0;
         // On the same day, or with no previous bill, numbering continues from the larger of the
         // stored max and the last local serial. On a new day imaxNo stays 0 and the serial
@@ -427,12 +428,13 @@ public class  ByCloundApplication  extends Application {
         String lastBillNo = getLastBillNo(storeid);
         String timestamp = null;
         String maxSerial = null;
-        if (StringUtils.isNotBlank(lastBillNo)&&lastBillNo.length()>storeCode.length()+6) {
-            timestamp = lastBillNo.substring(storeCode.length()+3,storeCode.length()+9);      //yymmdd
-            maxSerial = lastBillNo.substring(storeCode.length()+9);
+        String machno = getMachNo();
+        int prefixLen = storeCode.length() + String.valueOf(machno).length();
+        if (StringUtils.isNotBlank(lastBillNo)&&lastBillNo.length()>prefixLen+6) {
+            timestamp = lastBillNo.substring(prefixLen,prefixLen+6);      //yymmdd
+            maxSerial = lastBillNo.substring(prefixLen+6);
         }
         String today = DateUtils.getTimeStamp("yyMMdd");
-        String machno = getMachNo();
         int imaxNo = 0;
         if (today.equals(timestamp)||timestamp == null) {    //同一天的话，按原最大的来
             String maxNo = getServerBillMaxNo();
