@@ -79,6 +79,7 @@ public class BillOrder implements Parcelable ,Cloneable{
         createtime = in.readString();
         retirereason = in.readString();
         subqty = in.readDouble();
+        orderingflag = in.readInt();
     }
 
     /**
@@ -513,5 +514,6 @@ public class BillOrder implements Parcelable ,Cloneable{
         dest.writeString(createtime);
         dest.writeString(retirereason);
         dest.writeDouble(subqty);
+        dest.writeInt(orderingflag);
     }
 }
