@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -197,8 +198,8 @@ public class MallOrder implements Parcelable {
 
     /**
      * Reads fields in the order writeToParcel writes them, with ordername and goodsnum ahead of
-     * status and posstatus rather than in declaration order. orderamount and goodsList are neither
-     * written nor read, so an order rebuilt from a parcel has both null until they are set again.
+     * status and posstatus rather than in declaration order. orderamount and goodsList follow
+     * paytype.
      */
     protected MallOrder(Parcel in) {
         this.id = in.readInt();
@@ -214,6 +215,21 @@ public class MallOrder implements Parcelable {
         this.address = in.readString();
         this.remark = in.readString();
         this.paytype = in.readString();
+        this.orderamount = (BigDecimal) in.readSerializable();
+        // MallOrderGoods is not Parcelable, so each line travels as its four fields after a count;
+        // -1 stands for a null list.
+        int goodsCount = in.readInt();
+        if (goodsCount >= 0) {
+            this.goodsList = new ArrayList<>();
+            for (int i = 0; i < goodsCount; i++) {
+                MallOrderGoods goods = new MallOrderGoods();
+                goods.goodsname = in.readString();
+                goods.price = in.readDouble();
+                goods.goodsnum = in.readInt();
+                goods.totalprice = in.readDouble();
+                this.goodsList.add(goods);
+            }
+        }
         // Last value in the layout; any nonzero byte reads back as selected.
         this.isSelect = in.readByte() != 0;
     }
@@ -236,6 +252,16 @@ public class MallOrder implements Parcelable {
         dest.writeString(this.address);
         dest.writeString(this.remark);
         dest.writeString(this.paytype);
+        dest.writeSerializable(this.orderamount);
+        dest.writeInt(this.goodsList == null ? -1 : this.goodsList.size());
+        if (this.goodsList != null) {
+            for (MallOrderGoods goods : this.goodsList) {
+                dest.writeString(goods.goodsname);
+                dest.writeDouble(goods.price);
+                dest.writeInt(goods.goodsnum);
+                dest.writeDouble(goods.totalprice);
+            }
+        }
         dest.writeByte((byte) (this.isSelect ? 1 : 0));
     }
 }
