@@ -69,6 +69,8 @@ public class MemberTypeBean implements Parcelable {
         status = in.readInt();
         operid = in.readInt();
         updatetime = in.readString();
+        camt = in.readDouble();
+        cpoint = in.readDouble();
     }
 
     /**
@@ -93,6 +95,8 @@ public class MemberTypeBean implements Parcelable {
         dest.writeInt(status);
         dest.writeInt(operid);
         dest.writeString(updatetime);
+        dest.writeDouble(camt);
+        dest.writeDouble(cpoint);
     }
 
     /**
