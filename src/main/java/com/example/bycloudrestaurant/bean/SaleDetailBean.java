@@ -14,8 +14,8 @@ import java.util.List;
 
 public class SaleDetailBean implements Parcelable, Cloneable {
     /**
-     * allamt is neither written by writeToParcel nor read by the Parcel constructor, so it comes
-     * back as 0 on any copy made through a Parcel. Clone keeps its value.
+     * allamt is written last by writeToParcel and read last by the Parcel constructor, so it keeps
+     * its value on any copy made through a Parcel. Clone keeps its value.
      */
     public double allamt;
     /**
@@ -1032,6 +1032,7 @@ public class SaleDetailBean implements Parcelable, Cloneable {
         // write only ever produces 1 or 0.
         this.isSelect = in.readByte() != 0;
         this.pointflag = in.readInt();
+        this.allamt = in.readDouble();
 
     }
 
@@ -1129,9 +1130,10 @@ public class SaleDetailBean implements Parcelable, Cloneable {
         // Written as 1 for true and 0 for false, since Parcel has no boolean writer on older API
         // levels. The read side treats any non-zero value as true.
         dest.writeByte(this.isSelect ? (byte) 1 : (byte) 0);
-        // pointflag is the last value written. New fields appended after it need a matching read
-        // after the pointflag read.
+        // allamt is the last value written, after pointflag. New fields appended after it need a
+        // matching read after the allamt read.
         dest.writeInt(this.pointflag);
+        dest.writeDouble(this.allamt);
     }
 
     /**
