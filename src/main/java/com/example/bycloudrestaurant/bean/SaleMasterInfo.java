@@ -176,25 +176,25 @@ public class SaleMasterInfo {
     public String getTableNo() {
         return this.TableNo;
     }
-    public void setDscAmt(int DscAmt) {
+    public void setDscAmt(double DscAmt) {
         this.DscAmt = DscAmt;
     }
     public double getDscAmt() {
         return this.DscAmt;
     }
-    public void setPresentAmt(int PresentAmt) {
+    public void setPresentAmt(double PresentAmt) {
         this.PresentAmt = PresentAmt;
     }
     public double getPresentAmt() {
         return this.PresentAmt;
     }
-    public void setOtherAmt(int OtherAmt) {
+    public void setOtherAmt(double OtherAmt) {
         this.OtherAmt = OtherAmt;
     }
     public double getOtherAmt() {
         return this.OtherAmt;
     }
-    public void setAmt(int Amt) {
+    public void setAmt(double Amt) {
         this.Amt = Amt;
     }
     public double getAmt() {
@@ -260,7 +260,7 @@ public class SaleMasterInfo {
     public int getOperID() {
         return this.OperID;
     }
-    public void setServiceAmt(int ServiceAmt) {
+    public void setServiceAmt(double ServiceAmt) {
         this.ServiceAmt = ServiceAmt;
     }
     public double getServiceAmt() {
@@ -356,7 +356,7 @@ public class SaleMasterInfo {
     public java.util.Date getPayTime() {
         return this.PayTime;
     }
-    public void setAddAmt(int AddAmt) {
+    public void setAddAmt(double AddAmt) {
         this.AddAmt = AddAmt;
     }
     public double getAddAmt() {
@@ -404,13 +404,13 @@ public class SaleMasterInfo {
     public String getTakeOutOrder() {
         return this.TakeOutOrder;
     }
-    public void setDeliverAmt(int DeliverAmt) {
+    public void setDeliverAmt(double DeliverAmt) {
         this.DeliverAmt = DeliverAmt;
     }
     public double getDeliverAmt() {
         return this.DeliverAmt;
     }
-    public void setPackageAmt(int PackageAmt) {
+    public void setPackageAmt(double PackageAmt) {
         this.PackageAmt = PackageAmt;
     }
     public double getPackageAmt() {
@@ -494,7 +494,7 @@ public class SaleMasterInfo {
     public String getRefundBillNo() {
         return this.RefundBillNo;
     }
-    public void setDecAmt(int DecAmt) {
+    public void setDecAmt(double DecAmt) {
         this.DecAmt = DecAmt;
     }
     public double getDecAmt() {
