@@ -254,6 +254,7 @@ public class SaleSet implements Parcelable {
         this.needbarcode = in.readString();
         this.needcode = in.readString();
         this.changeprice = in.readString();
+        this.maxprice = (BigDecimal) in.readSerializable();
         // A flag byte of 0 means the writer had null and no int follows. Any other value means an
         // int follows.
         if (in.readByte() == 0) {
@@ -294,6 +295,7 @@ public class SaleSet implements Parcelable {
         dest.writeString(this.needbarcode);
         dest.writeString(this.needcode);
         dest.writeString(this.changeprice);
+        dest.writeSerializable(this.maxprice);
         // A plain writeInt would throw when unboxing a null Integer, so a flag byte goes first: 0
         // for null, or 1 followed by the int. For example, 3 is written as byte 1, then int 3.
         if (this.mantissamethod == null) {
