@@ -107,11 +107,12 @@ public class ToMasterOrderBean implements Parcelable {
         orderstatus = in.readInt();
         createtime = in.readString();
         updatetime = in.readString();
-        // remindid, sid and preorderstatus are the last three values, in the same order as the end
-        // of writeToParcel.
+        // remindid, sid and preorderstatus follow updatetime, in the same order as writeToParcel,
+        // and printmark comes after them.
         remindid=in.readString();
         sid = in.readInt();
         preorderstatus=in.readInt();
+        printmark = in.readString();
     }
 
     public static final Creator<ToMasterOrderBean> CREATOR = new Creator<ToMasterOrderBean>() {
@@ -444,10 +445,11 @@ public class ToMasterOrderBean implements Parcelable {
         parcel.writeInt(this.orderstatus);
         parcel.writeString(this.createtime);
         parcel.writeString(this.updatetime);
-        // remindid, sid and preorderstatus stay last, so the reader's trailing three reads line
-        // up.
+        // remindid, sid and preorderstatus follow updatetime, then printmark, so the reader's
+        // trailing reads line up.
         parcel.writeString(remindid);
         parcel.writeInt(this.sid);
         parcel.writeInt(this.preorderstatus);
+        parcel.writeString(this.printmark);
     }
 }
