@@ -46,9 +46,15 @@ public class BarCodePayDB {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection conn = null;
+                PreparedStatement ps = null;
                 try {
-                    Connection conn = ServerSqlUtil.getSQLConnection();
-                    PreparedStatement ps = conn.prepareStatement(insert_sql);
+                    conn = ServerSqlUtil.getSQLConnection();
+                    if (conn == null) {
+                        resultInterface.fail(" 结账失败！");
+                        return;
+                    }
+                    ps = conn.prepareStatement(insert_sql);
                     for (BarCodePayInfoBean sp : barCodePayInfoBeans) {
                         // The order must match the column list of insert_sql. Reordering either
                         // one writes values into the wrong columns.
@@ -90,6 +96,8 @@ public class BarCodePayDB {
                     LogUtils.i("报错: " + e.getMessage());
                     DLLog.i("报错：", e.getMessage());
                     resultInterface.fail(" 结账失败！");
+                } finally {
+                    closeQuietly(ps, conn);
                 }
             }
         }).start();
@@ -108,11 +116,13 @@ public class BarCodePayDB {
         // fastjson then maps those keys onto BarCodePayInfoBean fields by name.
         JSONArray array = new JSONArray();
         List<BarCodePayInfoBean> barCodePayInfoBeanArrayList = new ArrayList<>();
+        Connection conn = null;
+        PreparedStatement ps = null;
         try {
-            Connection conn = ServerSqlUtil.getSQLConnection();
+            conn = ServerSqlUtil.getSQLConnection();
             // With no connection, the result is the empty list created above.
             if (conn != null) {
-                PreparedStatement ps = conn.prepareStatement("select  * from " + tableName + " where uniontableno = ? and uniontableid = ? and sid = ?");
+                ps = conn.prepareStatement("select  * from " + tableName + " where uniontableno = ? and uniontableid = ? and sid = ?");
                 ps.setString(1, uniontableno);
                 ps.setInt(2, uniontableid);
                 ps.setString(3, storeid);
@@ -137,6 +147,8 @@ public class BarCodePayDB {
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
             DLLog.i("报错：", e.getMessage());
+        } finally {
+            closeQuietly(ps, conn);
         }
         // Returns an empty list, never null, when there is no match, no connection or an
         // SQLException.
@@ -154,10 +166,12 @@ public class BarCodePayDB {
         // instead.
         JSONArray array = new JSONArray();
         List<BarCodePayInfoBean> barCodePayInfoBeanArrayList = new ArrayList<>();
+        Connection conn = null;
+        PreparedStatement ps = null;
         try {
-            Connection conn = ServerSqlUtil.getSQLConnection();
+            conn = ServerSqlUtil.getSQLConnection();
             if (conn != null) {
-                PreparedStatement ps = conn.prepareStatement("select  * from " + tableName + " where masterid = ? and sid = ?");
+                ps = conn.prepareStatement("select  * from " + tableName + " where masterid = ? and sid = ?");
                 ps.setString(1, masterid);
                 ps.setString(2, storeid);
                 ResultSet rs = ps.executeQuery();
@@ -180,6 +194,8 @@ public class BarCodePayDB {
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
             DLLog.i("报错：", e.getMessage());
+        } finally {
+            closeQuietly(ps, conn);
         }
         return barCodePayInfoBeanArrayList;
     }
@@ -191,10 +207,12 @@ public class BarCodePayDB {
     public synchronized BarCodePayInfoBean getMasterBeanInSql(String id, String storeid) {
         JSONArray array = new JSONArray();
         List<BarCodePayInfoBean> barCodePayInfoBeanArrayList = new ArrayList<>();
+        Connection conn = null;
+        PreparedStatement ps = null;
         try {
-            Connection conn = ServerSqlUtil.getSQLConnection();
+            conn = ServerSqlUtil.getSQLConnection();
             if (conn != null) {
-                PreparedStatement ps = conn.prepareStatement("select  * from " + tableName + " where id = ? and sid = ?");
+                ps = conn.prepareStatement("select  * from " + tableName + " where id = ? and sid = ?");
                 ps.setString(1, id);
                 ps.setString(2, storeid);
                 ResultSet rs = ps.executeQuery();
@@ -222,6 +240,8 @@ public class BarCodePayDB {
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
             DLLog.i("报错：", e.getMessage());
+        } finally {
+            closeQuietly(ps, conn);
         }
         return null;
     }
@@ -237,12 +257,14 @@ public class BarCodePayDB {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection conn = null;
+                PreparedStatement ps = null;
                 try {
-                    Connection conn = ServerSqlUtil.getSQLConnection();
+                    conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
                         // id is an int, so it is concatenated into the SQL directly instead of
                         // being bound.
-                        PreparedStatement ps = conn.prepareStatement("delete from " + tableName + " where id = " + id);
+                        ps = conn.prepareStatement("delete from " + tableName + " where id = " + id);
                         ps.executeUpdate();
                         ps.close();
                         conn.close();
@@ -251,6 +273,8 @@ public class BarCodePayDB {
                     e.printStackTrace();
                     LogUtils.i("报错: " + e.getMessage());
                     DLLog.i("报错：", e.getMessage());
+                } finally {
+                    closeQuietly(ps, conn);
                 }
             }
         }).start();
@@ -264,10 +288,12 @@ public class BarCodePayDB {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection conn = null;
+                PreparedStatement ps = null;
                 try {
-                    Connection conn = ServerSqlUtil.getSQLConnection();
+                    conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
-                        PreparedStatement ps = conn.prepareStatement("delete from " + tableName + " where masterid= " + masterid);
+                        ps = conn.prepareStatement("delete from " + tableName + " where masterid= " + masterid);
                         ps.executeUpdate();
                         ps.close();
                         conn.close();
@@ -276,8 +302,25 @@ public class BarCodePayDB {
                     e.printStackTrace();
                     LogUtils.i("报错: " + e.getMessage());
                     DLLog.i("报错：", e.getMessage());
+                } finally {
+                    closeQuietly(ps, conn);
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(PreparedStatement ps, Connection conn) {
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (SQLException ignored) {
+        }
+        try {
+            if (conn != null) {
+                conn.close();
+            }
+        } catch (SQLException ignored) {
+        }
     }
 }
