@@ -16,7 +16,7 @@ public class HangBillDB extends SqliteDB {
 
 	static final String tableName = "hangbillinfo";
 
-	public static final String[] createSql = { "CREATE TABLE billinfo ("
+	public static final String[] createSql = { "CREATE TABLE " + tableName + " ("
 			+ "id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, "
 			+ "storeid bigint, "
 			+ "  billno VARCHAR(60),  amt NUMERIC(15,2),  createtime TIMESTAMP DEFAULT (datetime('now', 'localtime'))"
@@ -33,7 +33,7 @@ public class HangBillDB extends SqliteDB {
 	 */
 	public void delete(String id) {
 		SQLiteDatabase db = getConnection();
-		String sql = "delete from billinfo where id =?";
+		String sql = "delete from " + tableName + " where id =?";
 		db.execSQL(sql, new Object[] { id });
 	}
 
