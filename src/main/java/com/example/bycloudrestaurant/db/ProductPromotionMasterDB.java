@@ -126,6 +126,8 @@ public class ProductPromotionMasterDB extends SqliteDB
 		Cursor cursor = sqlite.rawQuery(sql_org, new String[]{parentstoreid,productid});
 		if(cursor != null && cursor.moveToNext()){
 			name=cursor.getString(0);
+		}
+		if(cursor != null){
 			cursor.close();
 		}
 		return name;
@@ -143,6 +145,9 @@ public class ProductPromotionMasterDB extends SqliteDB
 			ProductPresentMasterBean msg = getProductPromotionMaster(cursor);
 			cursor.close();
 			return msg;
+		}
+		if(cursor != null){
+			cursor.close();
 		}
 		return null;
 	}
