@@ -99,6 +99,8 @@ public class ReasonInfoDB extends SqliteDB
 		Cursor cursor = sqlite.rawQuery(sql_org, new String[]{parentstoreid,productid});
 		if(cursor != null && cursor.moveToNext()){
 			name=cursor.getString(0);
+		}
+		if(cursor != null){
 			cursor.close();
 		}
 		return name;
