@@ -318,6 +318,7 @@ public class SaleDB extends SqliteDB {
                     if (bean == null) {
                         Connection conn = ServerSqlUtil.getSQLConnection();
                         if (conn != null) {
+                            try {
                             PreparedStatement ps = conn.prepareStatement(insert_sql);
                             Object[] params = new Object[]{sp.sid, sp.spid, sp.billno, sp.payid, sp.tableid, sp.tableno
                                     , sp.personnum, sp.operid, sp.cashier, sp.amt, sp.dscamt
@@ -337,7 +338,9 @@ public class SaleDB extends SqliteDB {
                             }
                             ps.executeUpdate();
                             ps.close();
-                            conn.close();
+                            } finally {
+                                conn.close();
+                            }
                             // The read-back looks up the store id from SharedPreferences key
                             // STOREID, not the storeid argument. Success is reported only when
                             // that lookup finds the row.
@@ -350,6 +353,8 @@ public class SaleDB extends SqliteDB {
                         } else {
                             resultInterface.fail("开台失败！可能网络连接异常或输入IP地址有误！");
                         }
+                    } else {
+                        resultInterface.fail("开台失败！可能已经开台！");
                     }
 
                 } catch (java.sql.SQLException e) {
@@ -372,13 +377,16 @@ public class SaleDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
+                        try {
                         PreparedStatement ps = conn.prepareStatement(updateSql);
                         ps.setInt(1, uniontableid);
                         ps.setString(2, uniontableno);
                         ps.setInt(3, tableid);
                         ps.executeUpdate();
                         ps.close();
-                        conn.close();
+                        } finally {
+                            conn.close();
+                        }
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -407,11 +415,13 @@ public class SaleDB extends SqliteDB {
                     if (tableid < 1) {
                         DLLog.i("转台失败：", "桌台唯一标识不能为空");
                         resultInterface.fail("桌台唯一标识不能为空");
+                        conn.close();
                         return;
                     }
                     if (StringUtils.isEmpty(tableno)) {
                         DLLog.i("转台失败：", "桌台号不能为空");
                         resultInterface.fail("桌台号不能为空");
+                        conn.close();
                         return;
                     }
                     if (conn != null) {
@@ -440,6 +450,11 @@ public class SaleDB extends SqliteDB {
                     } catch (Exception e1) {
                         e.printStackTrace();
                     }
+                    try {
+                        conn.close();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
                     e.printStackTrace();
                     LogUtils.i("报错: " + e.getMessage());
                     DLLog.i("报错：", e.getMessage());
@@ -458,12 +473,15 @@ public class SaleDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
+                        try {
                         PreparedStatement ps = conn.prepareStatement(updateBillnoSql);
                         ps.setString(1, localbillno);
                         ps.setInt(2, tableid);
                         ps.executeUpdate();
                         ps.close();
-                        conn.close();
+                        } finally {
+                            conn.close();
+                        }
                         resultInterface.success();
                     } else {
                         resultInterface.fail("本地局域网数据库连接失败!");
@@ -489,6 +507,7 @@ public class SaleDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
+                        try {
                         PreparedStatement ps = conn.prepareStatement(update_sql);
                         Object[] params = new Object[]{sp.sid, sp.spid, sp.billno, sp.payid, sp.tableid, sp.tableno
                                 , sp.personnum, sp.operid, sp.amt, sp.dscamt, sp.serviceamt, sp.otheramt
@@ -506,7 +525,9 @@ public class SaleDB extends SqliteDB {
                         }
                         ps.executeUpdate();
                         ps.close();
-                        conn.close();
+                        } finally {
+                            conn.close();
+                        }
                         if (resultInterface != null) {
                             resultInterface.success();
                         }
@@ -537,6 +558,10 @@ public class SaleDB extends SqliteDB {
             public void run() {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
+                    if (conn == null) {
+                        resultInterface.fail("更新失败！");
+                        return;
+                    }
                     PreparedStatement ps = conn.prepareStatement(update_sql);
                     for (SaleMasterBean sp : saleMasterBeens) {
                         Object[] params = new Object[]{sp.sid, sp.spid, sp.billno, sp.payid, sp.tableid, sp.tableno
@@ -581,10 +606,13 @@ public class SaleDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
+                        try {
                         PreparedStatement ps = conn.prepareStatement("update t_sale_master set hangdishflag = " + flag + " where id=" + id);
                         ps.executeUpdate();
                         ps.close();
-                        conn.close();
+                        } finally {
+                            conn.close();
+                        }
                     }
 
 
@@ -608,12 +636,15 @@ public class SaleDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
+                        try {
                         PreparedStatement ps = conn.prepareStatement("update t_sale_master set thirdorderid=? where id=?");
                         ps.setString(1, thirdorderid);
                         ps.setInt(2, id);
                         ps.executeUpdate();
                         ps.close();
-                        conn.close();
+                        } finally {
+                            conn.close();
+                        }
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -643,6 +674,7 @@ public class SaleDB extends SqliteDB {
                             conn.close();
                         } else {
                             DLLog.i("删除失败", "主表id:" + id + " 菜品行数:" + cnt);
+                            conn.close();
                         }
                     }
                 } catch (SQLException e) {
@@ -664,11 +696,14 @@ public class SaleDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
+                        try {
                         DLLog.i("删除台", "unionid:" + unionid);
                         PreparedStatement ps = conn.prepareStatement("delete from t_sale_master where uniontableid= " + unionid);
                         ps.executeUpdate();
                         ps.close();
-                        conn.close();
+                        } finally {
+                            conn.close();
+                        }
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
