@@ -278,6 +278,7 @@ public class SaleDetailDB extends SqliteDB {
             if (cursor.moveToPosition(0)) {
                 idStr = cursor.getString(0);
             }
+            cursor.close();
             // If the query returned no row, idStr stays "" and Integer.valueOf throws
             // NumberFormatException. That ends the loop, and the rows from earlier iterations are
             // already written.
@@ -388,6 +389,7 @@ public class SaleDetailDB extends SqliteDB {
                         // executed on its own. An SQLException on one bean stops the loop and
                         // reports fail. No rollback of earlier beans is issued here.
                         PreparedStatement ps = (PreparedStatement) conn.prepareStatement(insert_sql);
+                        try {
                         for (SaleDetailBean sp : list) {
                             Object[] sql_param = new Object[]{
                                     sp.sid,
@@ -465,8 +467,10 @@ public class SaleDetailDB extends SqliteDB {
                             }
                             ps.executeUpdate();
                         }
-                        ps.close();
-                        conn.close();
+                        } finally {
+                            ps.close();
+                            conn.close();
+                        }
                         // Reached only after every bean was executed and the statement and
                         // connection were closed.
                         resultInterface.success();
@@ -574,6 +578,8 @@ public class SaleDetailDB extends SqliteDB {
                 // the statement ends in "where id=42".
                 Map<String, Object> sqlmap = DbUtil.getMap(conn, "select tableid,tableno,billno,createtime from t_sale_master where id="+sp.masterid);
                 if(sqlmap.size()==0){
+                    ps.close();
+                    conn.close();
                     resultInterface.fail("桌台主表信息不存在，不能加菜");
                     DLLog.i("加菜失败","主表ID:"+sp.masterid+"不存在 "+"菜品名:"+sp.productname+" 数量:"+sp.qty);
                     return;
@@ -593,7 +599,7 @@ public class SaleDetailDB extends SqliteDB {
                 ps.executeUpdate();
                 int autoid=0;
                 // If several keys come back, the last one wins. If none comes back, autoid stays
-                // 0, which leads to the retry below.
+                // 0, which leads to the fail report below.
                 ResultSet rs = ps.getGeneratedKeys();
                 while (rs.next()) {
                     autoid = rs.getInt(1);
@@ -611,11 +617,9 @@ public class SaleDetailDB extends SqliteDB {
                         DLLog.i("加菜成功","自增ID:"+autoid+" 主表ID:"+sp.masterid+"　台号:"+tableno+" 单号:"+billno+" 菜品名:"+sp.productname+" 数量:"+sp.qty);
                     }
                 }else{
-                    // When no generated key came back, the whole method runs again on the same
-                    // bean. The master row is looked up again and the insert is executed again.
-                    // synchronized is reentrant, so the nested call does not block on the monitor
-                    // this call already holds.
-                    insertIntoSQLServerReturnBean(sp,resultInterface);
+                    // When no generated key came back, the new row cannot be reloaded, so fail
+                    // is reported and the insert is not executed again.
+                    resultInterface.fail("保存菜品失败！");
                 }
             } else {
                 resultInterface.fail("保存菜品失败！可能网络连接异常或输入IP地址有误！");
@@ -873,10 +877,8 @@ public class SaleDetailDB extends SqliteDB {
                             // The bean passed to success is the last element of the local
                             // getallDetailsData list for this masterid, not a row read back from
                             // the server. That query has no ORDER BY, so "last" follows whatever
-                            // order SQLite returns. An empty list makes get(-1) throw
-                            // IndexOutOfBoundsException, which the SQLException handler does not
-                            // catch.
-                            resultInterface.success(newlist.get(newlist.size()-1));
+                            // order SQLite returns. An empty list passes the updated bean itself.
+                            resultInterface.success(newlist.isEmpty() ? sp : newlist.get(newlist.size()-1));
                         }
                     } else {
                         if (resultInterface != null) {
@@ -983,7 +985,7 @@ public class SaleDetailDB extends SqliteDB {
                         ArrayList<SaleDetailBean> newlist = getallDetailsData(sp.masterid + "");
                         // Same lookup as in the threaded overload: the last row of the local list
                         // for this masterid, fetched here on the caller's thread.
-                        resultInterface.success(newlist.get(newlist.size() - 1));
+                        resultInterface.success(newlist.isEmpty() ? sp : newlist.get(newlist.size() - 1));
                     }
                 } else {
                     if (resultInterface != null) {
@@ -1455,7 +1457,7 @@ public class SaleDetailDB extends SqliteDB {
         SQLiteDatabase sqlite = this.getConnection();
         ArrayList<SaleDetailBean> saleDetailList = new ArrayList<>();
         // Returns only rows with suitid 0. updateIntoSQLServer and updateIntoSQLServerNoThread
-        // pass the last element of this list to success.
+        // pass the last element of this list, or the updated bean when it is empty, to success.
         Cursor cursor = sqlite.query(tableName, queryColumns, "masterid = ? and suitid=0", new String[]{masterid},
                 null, null, null);
         int count = cursor.getCount();
@@ -1486,6 +1488,7 @@ public class SaleDetailDB extends SqliteDB {
                 saleDetailList.add(msg);
             }
         }
+        cursor.close();
         return saleDetailList;
     }
     /**
