@@ -45,10 +45,10 @@ public class SalePracticeDB extends SqliteDB{
      */
     static final String sql = "replace into t_sale_memo (masterid,detailid,productid,memoid,memoname,itype,price) values (?,?,?,?,?,?,?);";
     /**
-     * This server insert has six placeholders and no productid, so server rows written here carry
-     * no product. The order must match the ways arrays in both insertIntoSQLServer overloads.
+     * This server insert has seven placeholders including productid. The order must match the
+     * ways arrays in both insertIntoSQLServer overloads.
      */
-    static final String insert_sql = "insert into t_sale_memo (masterid,detailid,memoid,memoname,itype,price) values (?,?,?,?,?,?);";
+    static final String insert_sql = "insert into t_sale_memo (masterid,detailid,productid,memoid,memoname,itype,price) values (?,?,?,?,?,?,?);";
     /**
      * getSalePractice(Cursor) reads by position, so this order is what it depends on.
      */
@@ -109,12 +109,14 @@ public class SalePracticeDB extends SqliteDB{
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection connection = null;
+                PreparedStatement ps = null;
                 try {
-                    Connection connection = ServerSqlUtil.getSQLConnection();
+                    connection = ServerSqlUtil.getSQLConnection();
                     if(connection != null) {
-                        PreparedStatement ps = connection.prepareStatement(insert_sql); // 逐条插入
+                        ps = connection.prepareStatement(insert_sql); // 逐条插入
                         for (SalePracticeBean sp : salePracticeBeanList) {
-                            Object[] ways = {sp.masterid, sp.detailid, sp.memoid, sp.memoname, sp.itype,
+                            Object[] ways = {sp.masterid, sp.detailid, sp.productid, sp.memoid, sp.memoname, sp.itype,
                                     sp.price};
                             int index = 1;
                             for (Object object : ways) {
@@ -144,6 +146,8 @@ public class SalePracticeDB extends SqliteDB{
                     DLLog.i("报错：", e.getMessage());
                     resultInterface.fail("保存菜品失败！");
 
+                } finally {
+                    closeQuietly(ps, connection);
                 }
             }
         }).start();
@@ -156,12 +160,14 @@ public class SalePracticeDB extends SqliteDB{
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection connection = null;
+                PreparedStatement ps = null;
                 try {
-                    Connection connection = ServerSqlUtil.getSQLConnection();
+                    connection = ServerSqlUtil.getSQLConnection();
                     if(connection != null) {
-                        PreparedStatement ps = connection.prepareStatement(insert_sql);
+                        ps = connection.prepareStatement(insert_sql);
 
-                            Object[] ways = {sp.masterid, sp.detailid, sp.memoid, sp.memoname, sp.itype,
+                            Object[] ways = {sp.masterid, sp.detailid, sp.productid, sp.memoid, sp.memoname, sp.itype,
                                     sp.price};
                             int index = 1;
                             for (Object object : ways) {
@@ -186,6 +192,8 @@ public class SalePracticeDB extends SqliteDB{
                     DLLog.i("报错：", e.getMessage());
                     resultInterface.fail("保存菜品失败！");
 
+                } finally {
+                    closeQuietly(ps, connection);
                 }
             }
         }).start();
@@ -200,17 +208,19 @@ public class SalePracticeDB extends SqliteDB{
     public ArrayList<SalePracticeBean> getAllSalePracticeFromSql(String masterid, String detailid){
         // This runs synchronously on the calling thread.
         ArrayList<SalePracticeBean> salePracticeBeens = new ArrayList<>();
+        Connection connection = null;
+        PreparedStatement ps = null;
         try {
             ResultSetMetaData rsMetaData;
             JSONObject jsonObject;
             JSONArray array = new JSONArray();
 
-            Connection connection = ServerSqlUtil.getSQLConnection();
+            connection = ServerSqlUtil.getSQLConnection();
             if (connection != null) {
                 // "select *" makes the result shape follow the server table, and the columns are
                 // mapped to the bean by label further down.
                 String sql = "select * from t_sale_memo where masterid = ? and detailid = ?";
-                PreparedStatement ps = connection.prepareStatement(sql);
+                ps = connection.prepareStatement(sql);
                 // The ids are bound as strings and left to the server to convert to the column
                 // type.
                 ps.setString(1, masterid);
@@ -241,6 +251,8 @@ public class SalePracticeDB extends SqliteDB{
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
             DLLog.i("报错：", e.getMessage());
+        } finally {
+            closeQuietly(ps, connection);
         }
 
         // The list is empty both when no rows match and when the connection or query failed, so
@@ -255,17 +267,19 @@ public class SalePracticeDB extends SqliteDB{
      */
     public ArrayList<SalePracticeBean> getAllSalePracticeFromSql(String masterid){
         ArrayList<SalePracticeBean> salePracticeBeens = new ArrayList<>();
+        Connection connection = null;
+        PreparedStatement ps = null;
         try {
             ResultSetMetaData rsMetaData;
             JSONObject jsonObject;
             JSONArray array = new JSONArray();
 
-            Connection connection = ServerSqlUtil.getSQLConnection();
+            connection = ServerSqlUtil.getSQLConnection();
             if (connection != null) {
                 // This is the same column-to-bean mapping as the two-argument overload, filtered
                 // only by masterid.
                 String sql = "select * from t_sale_memo where masterid = ?";
-                PreparedStatement ps = connection.prepareStatement(sql);
+                ps = connection.prepareStatement(sql);
                 ps.setString(1, masterid);
                 ResultSet rs = ps.executeQuery();
                 rsMetaData = rs.getMetaData();
@@ -291,6 +305,8 @@ public class SalePracticeDB extends SqliteDB{
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
             DLLog.i("报错：", e.getMessage());
+        } finally {
+            closeQuietly(ps, connection);
         }
 
         return salePracticeBeens;
@@ -304,16 +320,18 @@ public class SalePracticeDB extends SqliteDB{
      */
     public ArrayList<SalePracticeBean> getGoodsPracticeFromSql(String masterid, String productid){
         ArrayList<SalePracticeBean> salePracticeBeens = new ArrayList<>();
+        Connection connection = null;
+        PreparedStatement ps = null;
         try {
             ResultSetMetaData rsMetaData;
             JSONObject jsonObject;
             JSONArray array = new JSONArray();
 
-            Connection connection = ServerSqlUtil.getSQLConnection();
+            connection = ServerSqlUtil.getSQLConnection();
             if (connection != null) {
-                // This filters on productid, which rows written by insertIntoSQLServer do not set.
+                // This filters on productid, which insertIntoSQLServer sets.
                 String sql = "select * from t_sale_memo where masterid = ? and productid = ?";
-                PreparedStatement ps = connection.prepareStatement(sql);
+                ps = connection.prepareStatement(sql);
                 ps.setString(1, masterid);
                 ps.setString(2, productid);
                 ResultSet rs = ps.executeQuery();
@@ -340,6 +358,8 @@ public class SalePracticeDB extends SqliteDB{
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
             DLLog.i("报错：", e.getMessage());
+        } finally {
+            closeQuietly(ps, connection);
         }
 
         return salePracticeBeens;
@@ -472,5 +492,17 @@ public class SalePracticeDB extends SqliteDB{
         SQLiteDatabase mDB = this.getConnection();
         String sql_del = "delete from t_sale_memo where masterid = ?";
         mDB.execSQL(sql_del, new Object[]{masterid});
+    }
+
+    //关闭SqlServer语句和连接
+    private static void closeQuietly(PreparedStatement ps, Connection connection){
+        try {
+            if (ps != null) ps.close();
+        } catch (SQLException ignored) {
+        }
+        try {
+            if (connection != null) connection.close();
+        } catch (SQLException ignored) {
+        }
     }
 }
