@@ -84,6 +84,8 @@ public class SpecInfoDB extends SqliteDB{
         // Only the first matching row is read. The result stays "" when nothing matches.
         if(cursor!=null&&cursor.moveToNext()){
             name = cursor.getString(0);
+        }
+        if(cursor!=null){
             cursor.close();
         }
         return name;
