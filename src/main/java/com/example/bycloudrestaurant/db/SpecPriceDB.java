@@ -164,6 +164,7 @@ public class SpecPriceDB extends SqliteDB {
             if (cursor.moveToNext()) {
                 msg = getSpecPrice(cursor);
             }
+            cursor.close();
         }
         return msg;
     }
