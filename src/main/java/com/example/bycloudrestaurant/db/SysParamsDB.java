@@ -47,7 +47,7 @@ public class SysParamsDB extends SqliteDB {
 	/**
 	 * Returns "" for null arguments but null when no row matches, so callers must handle both.
 	 */
-	public String getSysParamVal(String storeId, String keyId) {
+	public synchronized String getSysParamVal(String storeId, String keyId) {
 		if(storeId == null || keyId == null) {
 			return "";
 		}
@@ -108,7 +108,7 @@ public class SysParamsDB extends SqliteDB {
 		}
 	}
 
-	public void updateSysParams(Sysparms sp) {
+	public synchronized void updateSysParams(Sysparms sp) {
 		if (sp == null) {
 			return;
 		}
