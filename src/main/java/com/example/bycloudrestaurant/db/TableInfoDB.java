@@ -70,7 +70,7 @@ public class TableInfoDB extends SqliteDB {
 		msg.updatetime = cursor.getString(index++);
 		msg.saleid = cursor.getInt(index++);
 		msg.tableStatus = cursor.getInt(index++);
-		msg.amt = cursor.getInt(index++);
+		msg.amt = cursor.getDouble(index++);
 		return msg;
 	}
 
@@ -108,7 +108,7 @@ public class TableInfoDB extends SqliteDB {
 		SQLiteDatabase sqlite = getConnection();
 		Object[] ways = new Object[] { sp.id, sp.spid, sp.sid, sp.code,
 				sp.name, sp.typeid, sp.person, sp.stopflag, sp.operid,
-				sp.updatetime };
+				sp.updatetime, sp.saleid, sp.tableStatus, sp.amt };
 		sqlite.execSQL(sql, ways);
 	}
 
@@ -168,13 +168,16 @@ public class TableInfoDB extends SqliteDB {
 					new String[] { id }, null, null, "(code+0) asc");
 			// Stays null when no table has this id; an exception returns "" instead.
 			String name = null;
-			int count = cursor.getCount();
-			if (count > 0) {
-				if (cursor.moveToPosition(0)) {
-					TableInfoBean msg = getTableInfos(cursor);
-					name = msg.name;
-					cursor.close();// 释放Cursor资源
+			try {
+				int count = cursor.getCount();
+				if (count > 0) {
+					if (cursor.moveToPosition(0)) {
+						TableInfoBean msg = getTableInfos(cursor);
+						name = msg.name;
+					}
 				}
+			} finally {
+				cursor.close();// 释放Cursor资源
 			}
 			LogUtils.i("TableInfoDb菜品类别：" + name + ",菜品id:" + id);
 			return name;
@@ -205,9 +208,9 @@ public class TableInfoDB extends SqliteDB {
 				if (cursor.moveToPosition(0)) {
 					TableInfoBean msg = getTableInfos(cursor);
 					code = msg.code;
-					cursor.close();// 释放Cursor资源
 				}
 			}
+			cursor.close();// 释放Cursor资源
 			return code;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -236,9 +239,9 @@ public class TableInfoDB extends SqliteDB {
 			if (count > 0) {
 				if (cursor.moveToPosition(0)) {
 					msg = getTableInfos(cursor);
-					cursor.close();// 释放Cursor资源
 				}
 			}
+			cursor.close();// 释放Cursor资源
 			return msg;
 		} catch (Exception e) {
 			e.printStackTrace();
