@@ -68,7 +68,7 @@ public class TableTypeDB extends SqliteDB {
 	public void saveTableType(TableTypeBean sp) {
 
 		SQLiteDatabase sqlite = getConnection();
-		String sql_dish = "insert into t_type_info"
+		String sql_dish = "insert into " + tableName
 				+ " (spid,sid,code,name,lowtype,lowamt,servicetype,serviceamt,operid,isort) values (?,?,?,?,?,?,?,?,?,?);";
 		Object[] ways = new Object[] { sp.spid, sp.sid, sp.code,
 				sp.name, sp.lowtype, sp.lowamt, sp.servicetype, sp.serviceamt,
@@ -158,6 +158,7 @@ public class TableTypeDB extends SqliteDB {
 					return msg;
 				}
 			}
+			cursor.close();// 释放Cursor资源
 			LogUtils.i("TableTypeDb菜品类别：" + name + ",菜品id:" + id);
 		} catch (Exception e) {
 			e.printStackTrace();
