@@ -58,19 +58,21 @@ public class TakeOutAddressDB extends SqliteDB {
      * @param id
      * @param address
      */
-    public void UpdateAddrFlag(String appupdateflag,String id,String address) {
+    public boolean UpdateAddrFlag(String appupdateflag,String id,String address) {
 
         try {
             SQLiteDatabase sqlite = getConnection();
             // Moves the row with this address to the given id; if another row already holds that
-            // id, the primary key check throws and the error is only logged.
+            // id, the primary key check throws, the error is logged and false is returned.
             String AddrSql = "update t_togo_address set appupdateflag=?,id=?"+
                     " where address=?";
             sqlite.execSQL(AddrSql,new String[]{appupdateflag,id,address});
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
             DLLog.i("报错：", e.getMessage());
+            return false;
         }
 
     }
