@@ -59,10 +59,19 @@ public class WarnProductDb extends SqliteDB{
         return msg;
     }
 
+    private static void closeQuietly(PreparedStatement ps, Connection conn) {
+        if (ps != null) {
+            try { ps.close(); } catch (SQLException e) { e.printStackTrace(); }
+        }
+        if (conn != null) {
+            try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }
+        }
+    }
+
     public  void saveWarnProduct(WarnProductBean sp) {
         SQLiteDatabase sqlite= getConnection();
-        String sql_dish="insert into t_product_warn (sid,spid,productid,specid,warnqty,saleqty,updateid,updatetime) values (?,?,?,?,?,?,?,?);";
-        Object[] ways = new Object[]{sp.sid, sp.spid, sp.productid,sp.specid,sp.warnqty,sp.saleqty,sp.updateid,sp.updatetime};
+        String sql_dish="insert into t_product_warn (id,sid,spid,productid,specid,warnqty,saleqty,updateid,updatetime) values (?,?,?,?,?,?,?,?,?);";
+        Object[] ways = new Object[]{sp.id,sp.sid, sp.spid, sp.productid,sp.specid,sp.warnqty,sp.saleqty,sp.updateid,sp.updatetime};
         sqlite.execSQL(sql_dish, ways);
     }
 
@@ -89,11 +98,13 @@ public class WarnProductDb extends SqliteDB{
         // Stays empty when no connection is returned or the query throws.
         ArrayList<WarnProductBean> warnProductBeans = new ArrayList<>();
 
+        Connection conn = null;
+        PreparedStatement ps = null;
         try {
             JSONArray array = new JSONArray();
-            Connection conn = ServerSqlUtil.getSQLConnection();
+            conn = ServerSqlUtil.getSQLConnection();
             if (conn != null) {
-                PreparedStatement ps = conn.prepareStatement("select * from t_product_warn where sid = ? and spid = ?");
+                ps = conn.prepareStatement("select * from t_product_warn where sid = ? and spid = ?");
                 ps.setString(1, sid);
                 ps.setString(2, spid);
                 ResultSet rs = ps.executeQuery();
@@ -114,14 +125,13 @@ public class WarnProductDb extends SqliteDB{
                 String arrayStr = JSON.toJSONString(array);
                 warnProductBeans = new ArrayList<>(JSON.parseArray(arrayStr, WarnProductBean.class));
 
-                ps.close();
-                conn.close();
-
             }
         } catch (SQLException e) {
             e.printStackTrace();
             LogUtils.i("报错: "+e.getMessage());
             DLLog.i("报错：",e.getMessage());
+        } finally {
+            closeQuietly(ps, conn);
         }
         return warnProductBeans;
     }
@@ -136,9 +146,11 @@ public class WarnProductDb extends SqliteDB{
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection conn = null;
+                PreparedStatement ps = null;
                 try{
-                    Connection conn = ServerSqlUtil.getSQLConnection();
-                    PreparedStatement ps = conn.prepareStatement(update_sql);
+                    conn = ServerSqlUtil.getSQLConnection();
+                    ps = conn.prepareStatement(update_sql);
                     for (WarnProductBean sp:warnProductBeans){
                         Object[]ways = new Object[]{sp.sid,sp.spid,sp.productid,sp.specid,sp.warnqty
                                 ,sp.saleqty,sp.updateid,sp.updatetime,sp.id};
@@ -154,8 +166,6 @@ public class WarnProductDb extends SqliteDB{
                         }
                         ps.executeUpdate();
                     }
-                    ps.close();
-                    conn.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
                     LogUtils.i("报错: "+e.getMessage());
@@ -164,6 +174,8 @@ public class WarnProductDb extends SqliteDB{
                     e.printStackTrace();
                     LogUtils.i("报错: "+e.getMessage());
                     DLLog.i("报错：",e.getMessage());
+                } finally {
+                    closeQuietly(ps, conn);
                 }
             }
         }).start();
