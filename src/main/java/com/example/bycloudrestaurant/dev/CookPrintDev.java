@@ -111,7 +111,7 @@ public class CookPrintDev {
                                             boolean isFinish = PosPrintTicket.PrintCookText(mActivity, ip, intPort, "" + tableno, printType,
                                                     billno, OrderList, printTimes, freecount, printhead, cut,memo,printWay,pageType,pageCharNum
                                             , beepTimes, beepTimeLen, statusCmd);
-                                            getSavePrintLogList(printLogList, billOrders, isFinish,printid,tableno);
+                                            getSavePrintLogList(printLogList, OrderList, isFinish,printid,tableno);
                                         }
                                     }
                             }else {
