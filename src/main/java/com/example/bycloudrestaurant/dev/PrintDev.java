@@ -1253,7 +1253,13 @@ public class PrintDev {
         }
         for(HandworkBean bean:handworkList){
             String line =  bean.getCreatetime() + getSpace(bean.getCreatetime()) + bean.getCashier() + getSpace(bean.getCashier()) + "\n";
-            list.add(line.getBytes());
+            try {
+                list.add(line.getBytes(encoding));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                LogUtils.i("报错: " + e.getMessage());
+                DLLog.i("报错：",e.getMessage());
+            }
             TLog.i("line:" + line);
         }
 
@@ -1894,7 +1900,7 @@ public class PrintDev {
         if(payways!=null){
             String ways = getPayDetail(payways);
 
-            if (ways != null) {
+            if (!ways.isEmpty()) {
                 list.add(("收  款:" + ways + "\n").getBytes(encoding));
             } else {
                 list.add(("收  款:" + getPayCol + "\n").getBytes(encoding));
@@ -2054,6 +2060,7 @@ public class PrintDev {
                 if ("1".equals(tmppos)) {
                     gpDevice = new GpDevice();
                     gpDevice.openUSBPort(ctx);
+                    try {
                     EscCommand esc = new EscCommand();
                     //文字加粗
                     esc.addTurnEmphasizedModeOnOrOff(EscCommand.ENABLE.ON);
@@ -2072,8 +2079,10 @@ public class PrintDev {
                     esc.addText(str2);
                     Vector<Byte> datas = esc.getCommand();
                     gpDevice.sendDataImmediately(datas);
-                    gpDevice.closePort();
                     return true;
+                    } finally {
+                        gpDevice.closePort();
+                    }
                 }
                 if("2".equals(tmppos)){
                     xYUsbPrint();
