@@ -263,8 +263,8 @@ public class PrintMemberDev {
 				String info = bo.goodsname
 						+ getSpace(bo.goodsname) + "  "
 						+ bo.price + getPrice(bo.price + "")
-						+ "  " + getPrice(bo.totalprice + "")+ bo.totalprice 
-						+ "  " + getPrice(bo.goodsnum + "")+bo.goodsnum+"\n";
+						+ "  " + getPrice(bo.goodsnum + "")+bo.goodsnum
+						+ "  " + getPrice(bo.totalprice + "")+ bo.totalprice+"\n";
 				TLog.i("line:" + info);
 				try {
 					list.add(info.getBytes("gb2312"));
@@ -841,6 +841,7 @@ public class PrintMemberDev {
 				break;
 			}
 		} catch (Exception e) {
+			ret = false;
 			System.out.println("++++++++++++++printdata++++++++++++++++++");
 			e.printStackTrace();
 			LogUtils.i("报错: " + e.getMessage());
