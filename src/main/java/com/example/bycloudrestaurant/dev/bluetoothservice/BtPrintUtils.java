@@ -50,33 +50,37 @@ public class BtPrintUtils {
     public static void disConnect() {
         System.out.println("断开蓝牙设备连接");
         try {
-            // Closes only when both are set, socket before stream; the fields keep their
-            // references afterwards.
-            if(null != bluetoothSocket && null != outputStream) {
+            // Closing the socket also closes its stream; the fields are cleared afterwards.
+            if(null != bluetoothSocket) {
                 bluetoothSocket.close();
-                outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.i("报错: "+e.getMessage());
             DLLog.i("报错：",e.getMessage());
+        } finally {
+            bluetoothSocket = null;
+            outputStream = null;
         }
     }
 
     public void connect(){
-        if(!isConnection){
+        if(!isConnection || null == bluetoothSocket){
             try{
                 LogUtils.v("+++++++++走到连接蓝牙中+++++++++");
+                if (bluetoothAdapter.isDiscovering()) {
+                    bluetoothAdapter.cancelDiscovery();
+                }
+                disConnect();
                 bluetoothSocket =  device.createRfcommSocketToServiceRecord(uuid);
                 bluetoothSocket.connect();
                 outputStream = bluetoothSocket.getOutputStream();
                 isConnection = true;
-                if (bluetoothAdapter.isDiscovering()) {
-                    bluetoothAdapter.isDiscovering();
-                }
             }catch (Exception e){
-                // On failure the error is only logged and isConnection stays false, so the next
+                // On failure the socket is closed and isConnection is false, so the next
                 // call tries to connect again.
+                disConnect();
+                isConnection = false;
                 LogUtils.v("+++++++蓝牙连接异常++++++"+e);
             }
         }
@@ -87,13 +91,14 @@ public class BtPrintUtils {
      */
     public void blueTooPrint(List<byte[]> byteData){
 
-        if(isConnection){
+        if(isConnection && null != outputStream){
             printByteData(byteData);
         }else{
-            // A failed connect does not stop printing; the writes then fail, or go to a stream
-            // left open by another instance, and printByteData logs the error.
+            // Printing only proceeds when the connect succeeded.
             connect();
-            printByteData(byteData);
+            if(isConnection){
+                printByteData(byteData);
+            }
         }
     }
 
