@@ -63,6 +63,8 @@ public class PrintDataService {
             LogUtils.i("报错: "+e.getMessage());
             DLLog.i("报错：",e.getMessage());
         }
+        bluetoothSocket = null;
+        outputStream = null;
     }
     public PrintDataService(Activity activity, String deviceAddress) {
         this.mActivity=activity;
@@ -173,15 +175,16 @@ public class PrintDataService {
      * getOutputStream both succeed; on failure the error is logged and the next call retries.
      */
     public void connect(){
-        if(!isConnection){
+        if(!isConnection || outputStream == null){
             try{
+                disconnect();
+                if (bluetoothAdapter.isDiscovering()) {
+                    bluetoothAdapter.cancelDiscovery();
+                }
                 bluetoothSocket =  device.createRfcommSocketToServiceRecord(uuid);
                 bluetoothSocket.connect();
                 outputStream = bluetoothSocket.getOutputStream();
                 isConnection = true;
-                if (bluetoothAdapter.isDiscovering()) {
-                    bluetoothAdapter.isDiscovering();
-                }
             }catch (Exception e){
                 LogUtils.v("++++++++打印时蓝牙连接失败+++++++++"+e);
                 mActivity.runOnUiThread(new Runnable() {
@@ -204,7 +207,7 @@ public class PrintDataService {
                           MemberInfoBean memberinfo, String takeoutName, String takeoutPhone, String takeoutAddr, String[] attachs, ArrayList<BillOrder> orders, ArrayList<PaymentDetail> array,
                           List<SaleDetailBean> saleDetailList, String billTime, ArrayList<PaymentBean> payways,boolean ispreprint,String payUrl, String tableno, boolean isTableOrder) {
 
-        if(isConnection){
+        if(isConnection && outputStream != null){
             System.out.println("开始打印！！");
             try {
                 List<byte[]> byteData = getPrintPage(billno,  billMoney, srcAmount,  getMoney,  returnMoney,
@@ -256,7 +259,7 @@ public class PrintDataService {
                                          double recharge_cash_amount, double recharge_bank_amount, double recharge_weixin_amount, double recharge_zhifubao_amount,
                                          double recharge_other_amount) {
 
-        if(isConnection){
+        if(isConnection && outputStream != null){
             System.out.println("开始打印！");
             try {
                 List<byte[]> byteData = getBlueToothmsg(storename,
