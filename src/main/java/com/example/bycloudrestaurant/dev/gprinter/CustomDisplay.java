@@ -144,13 +144,15 @@ public class CustomDisplay implements GpEquipmentPort.OnDataReceived {
     public void openPort() {
         port = CustomerDisplay.getInstance(ctx);
 
-        // A failed open is only logged; the listener and backlight-timeout query below still run.
+        // A failed open is logged and port is cleared, so a later show tries to open it again.
         try {
             port.openPort();
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
             DLLog.i("报错：", e.getMessage());
+            port = null;
+            return;
         }
         // 设置监听
         port.setReceivedListener(this);
@@ -166,6 +168,7 @@ public class CustomDisplay implements GpEquipmentPort.OnDataReceived {
             port.clear();//清屏
             port.setBacklight(false);//关闭背光
             port.closeSerialPort();
+            port = null;
 
             BaseActivity.showToastMsg(ctx, "关闭端口");
         }

@@ -64,8 +64,8 @@ public class CustomDisplay {
 	}
 	
 	/**
-	 * True means only that a write thread was started. Write errors are logged inside that thread
-	 * and never reach the caller.
+	 * True means only that the write was queued on the send worker. Write errors are logged on that
+	 * worker and never reach the caller.
 	 */
 	public static boolean outData(byte[] bytes) {
 		if (mDispSerialPort == null) {
