@@ -38,7 +38,7 @@ public class PrintData {
 	 * Set and cleared only by PrinterServiceConnection; null means the print service is not bound
 	 * yet.
 	 */
-	private static GpService mGpService = null;
+	private static volatile GpService mGpService = null;
 	/**
 	 * Every call in this class uses printer slot 0.
 	 */
@@ -115,12 +115,15 @@ public class PrintData {
 		} catch (Exception e) {
 
 		}
+		conn = null;
 	}
 	public static boolean openKickOutCashDrawer() {
-		// With no service, this starts init and reports failure; the drawer has to be opened again
-		// after the service binds.
+		// With no service, this starts init if no binding is pending and reports failure; the drawer
+		// has to be opened again after the service binds.
 		if (mGpService==null) {
-			init(ByCloundApplication.getInstance());
+			if (conn == null) {
+				init(ByCloundApplication.getInstance());
+			}
 			return false;
 		}
 
@@ -155,9 +158,12 @@ public class PrintData {
 	 */
 	public static boolean printData(Context ctx, List<byte[]> bytesList) {
 
-		// With no service this starts init and returns false, so nothing in bytesList is sent.
+		// With no service this starts init if no binding is pending and returns false, so nothing in
+		// bytesList is sent.
 		if (mGpService==null) {
-			init(ByCloundApplication.getInstance());
+			if (conn == null) {
+				init(ByCloundApplication.getInstance());
+			}
 			return false;
 		}
 
@@ -233,7 +239,10 @@ public class PrintData {
 							if ((byte) (status & 1) > 0) {
 								System.out.println(
 										"++++++++++++++++++++++脱机重连++++++++++++++++++++++++++");
-								connectOrDisConnectToDevice(mPortParm);
+								if (mPortParm != null) {
+									mPortParm.setPortOpenState(false);
+									connectOrDisConnectToDevice(mPortParm);
+								}
 								str += "脱机";
 							}
 							if ((byte) (status & 2) > 0) {
@@ -340,6 +349,9 @@ public class PrintData {
 						ppm.setPortOpenState(true);
 						return true;
 					}
+				} else {
+					ppm.setPortOpenState(true);
+					return true;
 				}
 			}
 		} else {
