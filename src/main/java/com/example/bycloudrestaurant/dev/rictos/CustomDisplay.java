@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Drives the customer display over one serial port held in a static field. All methods share that
@@ -20,6 +22,7 @@ import java.text.DecimalFormat;
  */
 public class CustomDisplay {
 	private static SerialPort mDispSerialPort = null;
+	private static final ExecutorService mSendExecutor = Executors.newSingleThreadExecutor();
 	
 	/**
 	 * Any open port is closed first, so the next open reads the port and baud settings again.
@@ -79,7 +82,7 @@ public class CustomDisplay {
 		OutputStream mOutputStream = mDispSerialPort.getOutputStream();
 		// SendingThread is a non-static inner class, so it needs an outer instance to be created.
 		SendingThread send = new CustomDisplay().new SendingThread(mOutputStream, bytes);
-		send.start();
+		mSendExecutor.execute(send);
 		return true;
 	}
 	
@@ -129,8 +132,8 @@ public class CustomDisplay {
 		@Override
 		public void run() {
 			try {
-				// Eight spaces go out first, then a 200 ms pause, then the value. Each call starts
-				// its own thread, and these threads are not ordered against each other.
+				// Eight spaces go out first, then a 200 ms pause, then the value. Calls run one
+				// after another on a single worker, in the order they were submitted.
 				_mOutputStream.write("        ".getBytes("gb2312"));
 				Thread.sleep(200);
 				_mOutputStream.write(_data);
