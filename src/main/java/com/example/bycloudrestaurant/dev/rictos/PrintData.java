@@ -206,10 +206,12 @@ public class PrintData {
 				System.out.println("机器类型" + "rictos");
 				System.out.println("+++++++++++++++++++++++++++++++++++++++++");
 
-				if (_mOutputStream != null) {
-					for (int i = 0; i < _data.size(); i++) {
-						_bdata = _data.get(i);
-						_mOutputStream.write(_bdata);
+				synchronized (PrintData.class) {
+					if (_mOutputStream != null) {
+						for (int i = 0; i < _data.size(); i++) {
+							_bdata = _data.get(i);
+							_mOutputStream.write(_bdata);
+						}
 					}
 				}
 			} catch (Exception e) {
