@@ -177,10 +177,8 @@ public class AddPrinterRelaDialog extends BaseDialog implements View.OnClickList
             });
             if(item.isSelect){
                 holder.ll_category.setBackgroundResource(R.drawable.wirefirm_category_pres);
-                categoryAdapter.notifyDataSetChanged();
             }else{
                 holder.ll_category.setBackgroundResource(R.drawable.wirefirm_light_line);
-                categoryAdapter.notifyDataSetChanged();
             }
             return convertView;
         }
@@ -236,10 +234,8 @@ public class AddPrinterRelaDialog extends BaseDialog implements View.OnClickList
             });
             if(item.isSelect){
                 holder.ll_category.setBackgroundResource(R.drawable.wirefirm_category_pres);
-                categoryAdapter.notifyDataSetChanged();
             }else{
                 holder.ll_category.setBackgroundResource(R.drawable.wirefirm_light_line);
-                categoryAdapter.notifyDataSetChanged();
             }
             return convertView;
         }
@@ -354,6 +350,7 @@ public class AddPrinterRelaDialog extends BaseDialog implements View.OnClickList
         //清除之前的
         printdishdb.delPrinterInfo(printinfoBean.getId()+"");
         printdishdb.savePrintDishList(itemList);
+        clearPendingCategories();
         printdishList = printdishdb.getAllPrintDish(storeid);
         printRelaAdapter.notifyDataSetChanged();
         showCustomToast("增加所有类别关联成功");
@@ -361,7 +358,7 @@ public class AddPrinterRelaDialog extends BaseDialog implements View.OnClickList
 
     /**
      * Saves the currently picked categories against the selected printer. Old relations are not
-     * removed first, and itemList is not cleared afterward.
+     * removed first, and the pending picks are cleared afterward.
      */
     private void addRelaCategory() {
         if(printinfoBean == null){
@@ -374,9 +371,20 @@ public class AddPrinterRelaDialog extends BaseDialog implements View.OnClickList
             itemList.get(i).printerid = printinfoBean.getId();
         }
         printdishdb.savePrintDishList(itemList);
+        clearPendingCategories();
         printdishList = printdishdb.getAllPrintDish(storeid);
         printRelaAdapter.notifyDataSetChanged();
         showCustomToast("增加类别关联成功");
+    }
+
+    private void clearPendingCategories() {
+        itemList.clear();
+        if(categoryList != null){
+            for(CategoryBean c : categoryList){
+                c.isSelect = false;
+            }
+        }
+        categoryAdapter.notifyDataSetChanged();
     }
 
 }
