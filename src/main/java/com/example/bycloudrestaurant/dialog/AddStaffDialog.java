@@ -86,9 +86,14 @@ public class AddStaffDialog extends BaseDialog {
                 bean.password = password;
                 bean.email=mail;
                 bean.qq = qq;
-                // An empty or non-numeric minimum discount throws NumberFormatException here. That
-                // happens before dismiss, so the listener is never called.
-                bean.mindiscount = Integer.valueOf(mindis);
+                // An empty or non-numeric minimum discount shows a prompt and keeps the dialog open,
+                // so the listener is not called.
+                try {
+                    bean.mindiscount = Integer.valueOf(mindis);
+                } catch (NumberFormatException e) {
+                    showCustomToast("请输入正确的最低折扣");
+                    return;
+                }
                 bean.spid=Integer.valueOf(parentstoreid);
                 bean.appupdateflag = 1;
                 bean.status = 1;
