@@ -485,9 +485,9 @@ public class AddTableDialog extends BaseDialog implements View.OnClickListener {
         tsaleBillnoBean.spid = Integer.valueOf(parentstoreid);
         tsaleBillnoBean.machid = Integer.valueOf(machID);
         // billNo comes from the BOITEBILLNO preference as it stands now (bills opened meanwhile
-        // advance it). An empty value makes Integer.valueOf throw before anything is saved.
+        // advance it). A blank value counts as 0.
         billNo = SharedPreferencesUtil.getString("BOITEBILLNO", "");
-        tsaleBillnoBean.billno = Integer.valueOf(billNo);
+        tsaleBillnoBean.billno = StringUtils.isNotBlank(billNo) ? Integer.valueOf(billNo) : 0;
 
         billnoData.saveBillno(tsaleBillnoBean, new ResultInterface() {
             @Override
@@ -570,6 +570,9 @@ public class AddTableDialog extends BaseDialog implements View.OnClickListener {
             if (selectTableInfo.getTypeid() == bean.getTabletypeid()) {
                 //根据商品id和spid得到商品详情
                 goodsBean = goodsdb.getDishInfo(bean.getProductid() + "", parentstoreid);
+                if (goodsBean == null) {
+                    continue;
+                }
                 //设置一个默认规格
                 if (bean.specid != 0) {
                     // A dish with a nonzero specid takes the price of its first matching spec. If
@@ -588,8 +591,8 @@ public class AddTableDialog extends BaseDialog implements View.OnClickListener {
                 } else {
                     order.num = bean.qty;
                 }
-                // Free dishes record price times quantity as the gift amount, or 0.0 when the
-                // goods record is missing. Their totalprice is not assigned here.
+                // Free dishes record price times quantity as the gift amount. Their totalprice is
+                // not assigned here.
                 if (bean.getPresentflag() == 1) { //赠送菜品，记录赠送金额
                     order.setPresentflag(1);
                     if (goodsBean != null) {
@@ -615,10 +618,11 @@ public class AddTableDialog extends BaseDialog implements View.OnClickListener {
                                 //原总价-折后总价就可以了
                                 order.disAmount = order.num * goodsBean.price1 - order.totalprice;
                             } else {
-                                // If fullDiscount is blank, a discountable dish's totalprice is
-                                // not assigned here.
+                                // Any other FullDiscount value charges the full price.
                                 order.totalprice = order.num * goodsBean.price1;
                             }
+                        } else {
+                            order.totalprice = order.num * goodsBean.price1;
                         }
                     } else { //不允许打折
                         order.totalprice = order.num * goodsBean.price1;
