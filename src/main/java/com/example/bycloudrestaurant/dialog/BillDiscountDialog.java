@@ -52,6 +52,7 @@ public class BillDiscountDialog extends BaseDialog implements View.OnTouchListen
         setCancelable(true);
         this.order=order;
         this.listener=listener;
+        this.context = context;
 
     }
     public BillDiscountDialog(Context context,List<BillOrder> billOrders,IDialogListener listener) {
@@ -328,11 +329,11 @@ public class BillDiscountDialog extends BaseDialog implements View.OnTouchListen
             if (!isvisible) {
                 et.setTag(Double.parseDouble(textDiscount));
             }
-        } else {
+        } else if (et.getTag() != null) {
             et.setText("" + Double.parseDouble(et.getTag().toString()) + "");
         }
         // Only locking persists the value, under the key for that field's id.
-        if (!isvisible) {
+        if (!isvisible && et.getTag() != null) {
             switch (et.getId()) {
                 case R.id.discountEditText1:
                     SharedPreferencesUtil.putString("SELLOUT_DISCOUNT_1", et.getTag().toString());
