@@ -75,7 +75,9 @@ public class BillReduceDialog extends BaseDialog implements View.OnClickListener
 
 		String mindiscount =SharedPreferencesUtil.getString("MINDISCOUNT","");
 
-		mincount= Integer.parseInt(mindiscount);
+		if (!StringUtils.isBlank(mindiscount)) {
+			mincount= Integer.parseInt(mindiscount);
+		}
 		// 禁止EditText弹出软键盘
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	}
