@@ -252,7 +252,12 @@ public class ChangePeopleNumDialog extends BaseDialog implements View.OnClickLis
      */
     private void inputMethod(String s) {
         String strs = tableNumEditText.getText().toString();
-        int num = Integer.parseInt(strs + s);
+        int num;
+        try {
+            num = Integer.parseInt(strs + s);
+        } catch (NumberFormatException e) {
+            return;
+        }
         tableNumEditText.setText(num + "");
     }
 
