@@ -146,7 +146,7 @@ public class ChoicePromotionDialog extends BaseDialog implements View.OnClickLis
                     // The callback fires only when something was chosen. An empty selection just
                     // closes the dialog.
                     if (data.size()!=0) inter.success(data);
-                }else {
+                }else if (showPromotionDetailAdapter!=null) {
                     ArrayList<GoodsBean> data = showPromotionDetailAdapter.getTempGoodsData();
                     // For other types the result is the adapter's temporary goods list, not the
                     // detail beans.
