@@ -17,6 +17,8 @@ public class ConfirmDialog extends BaseDialog {
     int downcnt = 0;
     boolean isDownClose = false;
     String msg;
+    String title;
+    DownCount downCount;
     IDialogListener listener;
     Button cancelBtn,sureBtn;
     TextView titleTv,tipsTv;
@@ -51,6 +53,7 @@ public class ConfirmDialog extends BaseDialog {
         this.isDownClose=true;
         this.listener = listener;
         this.downcnt = downcnt;
+        this.title = title;
         this.msg = msg;
     }
 
@@ -69,6 +72,7 @@ public class ConfirmDialog extends BaseDialog {
         this.listener = listener;
         this.btn1 = btn1;
         this.btn2 = btn2;
+        this.title = title;
         this.msg = msg;
     }
 
@@ -90,6 +94,9 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public void fillContent() {
+        if(StringUtils.isNotBlank(title)){
+            titleTv.setText(title);
+        }
         if(StringUtils.isNotBlank(msg)){
             tipsTv.setText(msg);
         }else{
@@ -107,7 +114,8 @@ public class ConfirmDialog extends BaseDialog {
         if(isDownClose){
             // downcnt is in seconds: 5 gives a 5000 ms timer ticking every second. The countdown
             // overwrites any custom sure-button label.
-            new DownCount(downcnt * 1000).start();
+            downCount = new DownCount(downcnt * 1000);
+            downCount.start();
         }
     }
 
@@ -124,6 +132,9 @@ public class ConfirmDialog extends BaseDialog {
             public void onClick(View v) {
                 // The dialog is dismissed before the listener is told, so the listener runs with
                 // it already closed.
+                if (downCount != null) {
+                    downCount.cancel();
+                }
                 dismiss();
                 if (listener != null) {
                     listener.onSelect(getContext(), IDialogEvent.CANCEL);
@@ -135,6 +146,9 @@ public class ConfirmDialog extends BaseDialog {
 
             @Override
             public void onClick(View v) {
+                if (downCount != null) {
+                    downCount.cancel();
+                }
                 dismiss();
                 if (listener != null) {
                     listener.onSelect(getContext(), IDialogEvent.SURE);
