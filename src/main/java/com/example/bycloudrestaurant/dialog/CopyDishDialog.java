@@ -170,6 +170,22 @@ public class CopyDishDialog extends BaseDialog implements View.OnClickListener {
         printdishList = printdishdb.getAllPrintDish(storeid);
         printInfoList = printInfodb.getAllPrintInfo(storeid);
         printLogList = new ArrayList();
+        getFullDiscount();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (excutor == null || excutor.isShutdown()) {
+            excutor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Lets a submitted copy task finish, then releases the worker thread.
+        excutor.shutdown();
     }
 
     /**
@@ -407,6 +423,9 @@ public class CopyDishDialog extends BaseDialog implements View.OnClickListener {
             if (selectTableInfo.getTypeid() == bean.getTabletypeid()) {
 
                 GoodsBean goodsBean = goodsdb.getDishInfo(bean.getProductid()+"", parentstoreid);
+                if (goodsBean == null) {
+                    continue;
+                }
 
                 // A product with a nonzero specid is priced from the first matching spec. If no
                 // spec is found, the goods price stays as loaded.
@@ -458,6 +477,8 @@ public class CopyDishDialog extends BaseDialog implements View.OnClickListener {
                             } else {
                                 order.totalprice = order.num * goodsBean.price1;
                             }
+                        } else {
+                            order.totalprice = order.num * goodsBean.price1;
                         }
                     } else {
                         order.totalprice = order.num * goodsBean.price1;
