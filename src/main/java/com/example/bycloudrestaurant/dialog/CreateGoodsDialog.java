@@ -172,8 +172,13 @@ public class CreateGoodsDialog extends BaseDialog {
 
 				// Equal prices pass; only a sell price below the member price is rejected. For
 				// example, sell 10 and member 12 is refused, while 10 and 10 is accepted.
-				if (Double.parseDouble(sellPrice) < Double.parseDouble(importPrice)) {
-					showCustomToast("商品售价应大于会员价!");
+				try {
+					if (Double.parseDouble(sellPrice) < Double.parseDouble(importPrice)) {
+						showCustomToast("商品售价应大于会员价!");
+						return;
+					}
+				} catch (NumberFormatException e) {
+					showCustomToast("请输入正确的菜品价格!");
 					return;
 				}
 
