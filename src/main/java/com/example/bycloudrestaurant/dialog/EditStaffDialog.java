@@ -106,6 +106,13 @@ public class EditStaffDialog extends BaseDialog {
 				String mail=et_staff_email.getText().toString().trim();
 				String qq=et_staff_qq.getText().toString().trim();
 				String mindis=et_staff_mindis.getText().toString().trim();
+				Integer mindiscount;
+				try {
+					mindiscount=Integer.valueOf(mindis);
+				} catch (NumberFormatException e) {
+					et_staff_mindis.requestFocus();
+					return;
+				}
 				bean.name=name;
 				bean.code=code;
 				bean.mobile=phone;
@@ -113,7 +120,7 @@ public class EditStaffDialog extends BaseDialog {
 				bean.email=mail;
 				bean.qq=qq;
 				// The minimum-discount field is parsed as a whole number.
-				bean.mindiscount=Integer.valueOf(mindis);
+				bean.mindiscount=mindiscount;
 				// Set on every confirm, whether or not any field changed.
 				bean.appupdateflag=3;
 				dismiss();
