@@ -160,21 +160,24 @@ public class FastPayValueCardDialog extends BaseDialog implements View.OnClickLi
 								showCustomToast("请输入正确的密码！");
 								return;
 							}
+						}
 							String PARENTSTOREID=SharedPreferencesUtil.getString("PARENTSTOREID", "");
 							//需要判断下是否设置会员打折
 							MemberTypeBean memtype=memberTypedb.getMemberTypeBean(PARENTSTOREID, bean.getTypeid()+"");
+							double due=paymoney;
 							if(memtype!=null){
-								paymoney=paymoney*memtype.getDiscount()/100;
+								due=Math.round(paymoney*memtype.getDiscount())/100.0;
 							}
-							if(bean.getNowmoney()> paymoney){
-								MemberCardTask take=new MemberCardTask(bean.getId()+"", bean.getCardno(), -paymoney,billNo,payid, new MemberCardTask.MemberCardTaskInter() {
+							final double amount=due;
+							if(bean.getNowmoney()>= amount){
+								MemberCardTask take=new MemberCardTask(bean.getId()+"", bean.getCardno(), -amount,billNo,payid, new MemberCardTask.MemberCardTaskInter() {
 									@Override
 									public void onPreExecute() {
 									}
 									@Override
 									public void onPostExecute() {
 										showCustomToast("支付成功！");
-										inter.afterPay(paymoney, bean);
+										inter.afterPay(amount, bean);
 										dismiss();
 									}
 									@Override
@@ -187,7 +190,6 @@ public class FastPayValueCardDialog extends BaseDialog implements View.OnClickLi
 								showCustomToast("会员卡内余额不足扣款，请充值！");
 								dismiss();
 							}
-						}
 					}
 					@Override
 					public void onError(String errorStr) {
