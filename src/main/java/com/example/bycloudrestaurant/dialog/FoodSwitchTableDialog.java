@@ -109,6 +109,20 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
         initDataInput();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (excutor == null || excutor.isShutdown()) {
+            excutor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        excutor.shutdown();
+    }
+
     private void initParams() {
         tableinfodb=new TableInfoDB(context);
         printdishdb=new PrintDishDB(context);
@@ -157,6 +171,9 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
                 excutor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        if (transferring) {
+                            return;
+                        }
                         TableInfoBean selectTableBean = null;
 
                         // Only tables in tableInfoBeens are searched, and it holds just the
@@ -229,14 +246,13 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
 
                         if (check_is_print.isChecked()) {
                             // Machine type 8 prints through the PC path. That path receives the
-                            // full billOrders list and a total of 0, not just selectOrders.
+                            // selected orders and their total.
                             if (ByCloundApplication.getMachType() == 8){
-                                printFromPC(selectSaleMasterBean, selectTableBean, 0 , billOrders);
+                                printFromPC(selectSaleMasterBean, selectTableBean, getAmountUtils.getAmount(selectOrders), selectOrders);
                             } else {
-                                // Integer.valueOf throws NumberFormatException if the table code
-                                // is not numeric. With 2 dishes moving from table A1 to B3, the
-                                // memo reads "2个菜品从[A1]转到[B3]".
-                                CookPrint(printInfoList, selectOrders, printdishList, Integer.valueOf(selectTableBean.getCode()), saleMasterBean.billno, selectOrders.size() + "个菜品从["+ tableinfodb.getTableInfoName(selectSaleMasterBean.getTableid() + "")+"]转到["+ selectTableBean.getName() + "]");
+                                // The table code is printed as given. With 2 dishes moving from
+                                // table A1 to B3, the memo reads "2个菜品从[A1]转到[B3]".
+                                CookPrint(printInfoList, selectOrders, printdishList, selectTableBean.getCode(), saleMasterBean.billno, selectOrders.size() + "个菜品从["+ tableinfodb.getTableInfoName(selectSaleMasterBean.getTableid() + "")+"]转到["+ selectTableBean.getName() + "]");
                             }
                             // The checkbox choice is saved so initEvent can restore it next time.
                             // Only "1" means checked.
@@ -247,6 +263,7 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
 
                         // The server writes continue through mHander, on the thread that created
                         // the dialog.
+                        transferring = true;
                         mHander.sendEmptyMessage(0);
 
                     }
@@ -260,6 +277,8 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
      * 上传转台菜品到服务器
      */
     private List<SaleDetailBean> hangbillGoodsList = new ArrayList<>();
+
+    private volatile boolean transferring;
 
 
     /**
@@ -277,6 +296,7 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
             saleDetaildb.updateIntoSQLServerChangeTable(saleMasterBean.id, saleMasterBean.tableid, hangbillGoodsList, new ResultInterface() {
                 @Override
                 public void fail(String errorMsg) {
+                    transferring = false;
                     showCustomToast("菜品转台失败！" + errorMsg);
                 }
 
@@ -303,6 +323,7 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
                     saleDb.updateIntoSQLServer(saleMasterBean, new ResultInterface() {
                         @Override
                         public void fail(String errorMsg) {
+                            transferring = false;
                             showCustomToast("菜品转台失败！" + errorMsg);
                         }
 
@@ -311,6 +332,7 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
                             saleDb.updateIntoSQLServer(selectSaleMasterBean, new ResultInterface() {
                                 @Override
                                 public void fail(String errorMsg) {
+                                    transferring = false;
                                     showCustomToast("菜品转台失败！" + errorMsg);
                                 }
 
@@ -349,7 +371,7 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
                     selectTableBean.prodchgflag = 1;
                     for (int i = 0; i<billOrders.size(); i++) {
                         // billOrders here holds the same BillOrder objects the caller passed in.
-                        // The list itself was copied in the constructor, but its elements are
+                        // The list itself is a separate selection, but its elements are
                         // shared.
                         billOrders.get(i).sqlflag = 0;
                     }
@@ -408,11 +430,11 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
      *
      * @param cpdlist   顾客点击点菜的数据列表
      */
-    public void CookPrint(ArrayList<PrintInfoBean> PtInfoList, ArrayList<BillOrder> cpdlist, ArrayList<PrintDishBean> PtdishList, int tableno, String billno, String memo) {
+    public void CookPrint(ArrayList<PrintInfoBean> PtInfoList, ArrayList<BillOrder> cpdlist, ArrayList<PrintDishBean> PtdishList, String tableno, String billno, String memo) {
         // Sends the kitchen ticket for the moved dishes. The table number and memo are printed as
         // given, and the completion callback does nothing.
         CookPrintDev dev = new CookPrintDev(context, getOwnerActivity());
-        dev.CookPrint(PtInfoList, cpdlist, null, PtdishList, tableno + "", billno, memo, new CookPrintDev.InitAllDataInter() {
+        dev.CookPrint(PtInfoList, cpdlist, null, PtdishList, tableno, billno, memo, new CookPrintDev.InitAllDataInter() {
             @Override
             public void InitataBack() {
 
