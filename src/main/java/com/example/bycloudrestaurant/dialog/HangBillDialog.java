@@ -137,7 +137,7 @@ public class HangBillDialog extends BaseDialog implements IUi {
 
 	}
 	/**
-	 * "#.00" would print zero as ".00", so zero gets explicit text. Example: amounts 12.5 and 3
+	 * Zero gets explicit text. Example: amounts 12.5 and 3
 	 * give "￥15.50".
 	 */
 	public void CaculateTotal(ArrayList<SaleDetailBean> list){
@@ -145,7 +145,7 @@ public class HangBillDialog extends BaseDialog implements IUi {
 		for (int i = 0; i <list.size(); i++) {
 			TotalAmount += list.get(i).amt;
 		}
-		DecimalFormat df=new DecimalFormat("#.00");
+		DecimalFormat df=new DecimalFormat("0.00");
 		if(TotalAmount ==0.0){
 			tv_hangbill_total.setText("￥0.00");
 		}
