@@ -172,6 +172,11 @@ public class LocalIPSetDialog extends BaseDialog implements View.OnClickListener
                                 Connection conn = ServerSqlUtil.getSQLConnecttionFixUserPsw(ip,port);
                                 if(conn!=null){
                                     showCustomToast("连接成功！");
+                                    try{
+                                        conn.close();
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
                                 }else{
                                     showCustomToast("连接失败！请检查您的IP和端口");
                                 }
