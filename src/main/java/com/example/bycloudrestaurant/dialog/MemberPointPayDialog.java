@@ -197,6 +197,8 @@ public class MemberPointPayDialog extends BaseDialog implements IUi,View.OnClick
                             memberNameEditText.setText(StringUtils.isNotBlank(memberName)?memberName:"");
                             memberMobileEditText.setText(StringUtils.isNotBlank(memberMobile)?memberMobile:"");
                             memberPointEditText.setText(""+memberPoint);
+                            exPointEditText.setText("");
+                            deductEditText.setText("");
                         }
                     }
 
