@@ -300,8 +300,8 @@ public class MemberQueryDialog extends BaseDialog {
                     return;
                 }
                 // The refund amount is the negated current balance, e.g. a balance of 50.0 is sent
-                // as "-50.0". billno is the ticket reserved in newBill, so every refund from one
-                // open dialog sends the same bill number.
+                // as "-50.0". billno is the ticket reserved in newBill, and a new one is reserved
+                // after each successful refund.
                 new RefundCartTask(memberinfo.getCardno(),memberinfo.getId() + "",(-memberinfo.getNowmoney())+"",billno).execute();
             }
         });
@@ -538,6 +538,7 @@ public class MemberQueryDialog extends BaseDialog {
                 // the returned values.
                 input_et.setText("");
                 memberinfo = null;
+                newBill();
             }
         }
     }
