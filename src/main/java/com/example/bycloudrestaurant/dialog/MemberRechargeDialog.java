@@ -175,6 +175,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 						String result_code = obj.getString("result_code");
 						if("0".equals(result_code)){
 							final String leshua_order_id = obj.getString("leshua_order_id");
+							queryTimer.cancel();
 							queryTimer = new Timer();
 							// Polls the payment status every 1800 ms, starting after 100 ms. Each
 							// successful check posts AFTERPAY, and that handler cancels this timer
@@ -230,7 +231,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 						et_recharge_amt.setText(MathUtils.getFormat2(Double.parseDouble(amt)));
 						checkRechargeType("1");// 存在会员促销不允许修改充值金额，不存在促销允许修改
 					}
-				}else{
+				}else if (spinnerPosition != 4) {
 					checkRechargeType("0");// 查询会员可赠送金额失败，不存在会员促销允许修改充值金额
 				}
 			} else if (msg.what == AFTERPAY) {
@@ -334,6 +335,8 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 									dev.PrintMemberCharge(memberinfo.cardname,memberinfo.cardno,memberinfo.mobile,
 											rechargeTotal,MathUtils.getFormat2(Double.parseDouble(rechargeTotal)-Double.parseDouble(amt)),afterRechargeMoney,payWayStr,ByCloundApplication.getInstance().getCashier());
 									listener.onSelect(mContext, IDialogEvent.SURE,rechargeTotal);
+								}else{
+									listener.onSelect(mContext, IDialogEvent.SURE,rechargeTotal);
 								}
 							}
 						}
@@ -342,6 +345,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 						SharedPreferencesUtil.putString("is_member_recharge_print", "1");
 					}else{
 						SharedPreferencesUtil.putString("is_member_recharge_print", "0");
+						listener.onSelect(mContext, IDialogEvent.SURE,rechargeTotal);
 					}
 					dismiss();
 				}
@@ -371,6 +375,12 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 		// no tip shown.
 		checkRechargeType("0");
 		initEvents();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		queryTimer.cancel();
 	}
 
 	/** 初始化参数 */
@@ -459,6 +469,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 		btn_recharge.setOnClickListener(this);
 		cancel_btn.setOnClickListener(this);
 		et_recharge_amt.addTextChangedListener(this);//输入金额，记录变化
+		et_member_amt.addTextChangedListener(this);
 		// 为保证充值后的金额无法被手动修改
 		et_after_recharge.setKeyListener(null);
 
@@ -546,7 +557,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (memberinfo == null && exMemberPoint == 0) {
+				if (memberinfo == null || exMemberPoint == 0) {
 					return;
 				}
 				String editText= s.toString();//转为String类型
@@ -759,9 +770,9 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 			String billno = ByCloundApplication.getInstance().genNextTicket().sourceTicket;
 			rechargeOperate(PayTypeEnum.Cash.getVal()+"", amtString, billno);
 		} else if (PayFlag == 2) {
-			// The amount is sent in cents, so "12.50" becomes "1250". The (long) cast drops any
-			// fraction of a cent.
-			String total = (long) (Double.valueOf(amtString) * 100) + "";// 单位到分
+			// The amount is sent in cents, so "12.50" becomes "1250". It is rounded to the
+			// nearest cent.
+			String total = Math.round(Double.valueOf(amtString) * 100) + "";// 单位到分
 			String payway = "1";
 			String code = "";
 			code = et_pay_code.getText().toString().trim();
@@ -776,7 +787,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 			String billno = ByCloundApplication.getInstance().genNextTicket().sourceTicket;
 			rechargeOperate(PayTypeEnum.BankCard.getVal()+"", amtString, billno);
 		} else if (PayFlag == 4) {
-			String total = (long) (Double.valueOf(amtString) * 100) + "";// 单位到分
+			String total = Math.round(Double.valueOf(amtString) * 100) + "";// 单位到分
 			String payway = "3";
 			String code = "";
 			code = et_pay_code.getText().toString().trim();
@@ -928,6 +939,11 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 				et_member_type.setText("");
 			} else {
 				setMemberData();//设置会员的数据到卡信息里面
+				// Points typed for the previous member are cleared. An empty field is left alone,
+				// since setText would fire its watcher and reset the amounts already typed.
+				if (StringUtils.isNotBlank(exChangePointEditText.getText().toString())) {
+					exChangePointEditText.setText("");
+				}
 			}
 		}
 	}
