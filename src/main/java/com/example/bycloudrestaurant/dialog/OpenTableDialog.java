@@ -304,7 +304,12 @@ public class OpenTableDialog extends BaseDialog implements View.OnClickListener 
      */
     private void inputMethod(String s){
         String strs = tableNumEditText.getText().toString();
-        int num = Integer.parseInt(strs + s);
+        int num;
+        try {
+            num = Integer.parseInt(strs + s);
+        } catch (NumberFormatException e) {
+            return;
+        }
         tableNumEditText.setText("" + num);
     }
 
