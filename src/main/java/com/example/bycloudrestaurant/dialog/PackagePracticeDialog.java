@@ -43,7 +43,7 @@ public class PackagePracticeDialog extends BaseDialog {
     private SelectPracticeAdapter selectPracticeAdapter;
     /**
      * The no-argument Handler binds to the looper of the thread that builds the dialog. Loader
-     * threads post DATASUCESS here, so the adapter refresh runs on that thread rather than on the
+     * threads post their result here, so the adapter refresh runs on that thread rather than on the
      * worker.
      */
     Handler mHandler = new Handler() {
@@ -103,11 +103,10 @@ public class PackagePracticeDialog extends BaseDialog {
                 public void run() {
                     try
                     {
-                        infoList=practicememodb.getAllPracticeInfo(parentstoreid);
-                        mHandler.sendEmptyMessage(DATASUCESS);}
+                        showLoaded(Thread.currentThread(),practicememodb.getAllPracticeInfo(parentstoreid));}
                     catch (Exception e)
                     {
-                        System.out.println("线程中断");
+                        e.printStackTrace();
                     }
                 }
             });
@@ -118,17 +117,29 @@ public class PackagePracticeDialog extends BaseDialog {
                 public void run() {
                     try
                     {
-                        infoList=practicememodb.getAllPracticeInfo(parentstoreid,category);
-                        mHandler.sendEmptyMessage(DATASUCESS);}
+                        showLoaded(Thread.currentThread(),practicememodb.getAllPracticeInfo(parentstoreid,category));}
                     catch (Exception e)
                     {
-                        System.out.println("线程中断");
+                        e.printStackTrace();
                     }
                 }
             });
         }
         goodsth.start();
 
+    }
+    private void showLoaded(final Thread loader, final ArrayList<PracticeInfoBean> list)
+    {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(goodsth==loader)
+                {
+                    infoList=list;
+                    practiceInfoAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,7 +220,7 @@ public class PackagePracticeDialog extends BaseDialog {
                     {
                         infoList=practicememodb.getAllPracticeInfo(parentstoreid);
                         practiceInfoAdapter.notifyDataSetChanged();
-                        loadGoold(""+category.id);
+                        loadGoold("");
                     }
                     else{
                         infoList =practicememodb.getAllPracticeInfo(parentstoreid,category.id+"");
@@ -356,8 +367,9 @@ public class PackagePracticeDialog extends BaseDialog {
                     // Removes by the position captured when the row was bound.
                     pracList.remove(position);
                     for (int k = 0; k < order.getSalePracList().size(); k++) {
-                        if(order.getSalePracList().get(k).getProductid()==(item.getProductid())){
+                        if(order.getSalePracList().get(k)==item){
                             order.salePracList.remove(k);
+                            break;
                         }
 
                     }
