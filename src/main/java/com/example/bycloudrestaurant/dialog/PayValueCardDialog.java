@@ -104,7 +104,7 @@ public class PayValueCardDialog extends BaseDialog {
 		MemberTypeBean typeBean=membertypedb.getMemberTypeBean(parentstoreid, ""+memberinfo.getTypeid());
 		String prefetype=""+typeBean.getPrefetype();
 		double discount=typeBean.getDiscount();
-		tv_member_amount.setText(""+amount*discount/100);
+		tv_member_amount.setText(""+Math.round(amount*discount)/100.0);
 	}
 
 	private void initEvents() {
