@@ -140,7 +140,12 @@ public class PracMemoAddDialog extends BaseDialog implements View.OnClickListene
 				pracinfobean.spid=Integer.valueOf(parentstoreid);
 				pracinfobean.appupdateflag=1;
 				pracinfobean.status=1;
-				pracinfobean.price=(Double.valueOf(price));
+				try {
+					pracinfobean.price=(Double.valueOf(price));
+				} catch (NumberFormatException e) {
+					showCustomToast("请输入正确的做法加价");
+					return;
+				}
 
 				if(StringUtils.isNotBlank(Initcategory)){
 					for (int i = 0; i < categoryList.size(); i++) {
