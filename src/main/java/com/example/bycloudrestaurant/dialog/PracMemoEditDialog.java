@@ -159,8 +159,15 @@ public class PracMemoEditDialog extends BaseDialog implements View.OnClickListen
 		String price= et_prac_price.getText().toString().trim();
 		if(StringUtils.isNotBlank(name)){
 			if(StringUtils.isNotBlank(price)){
+				double priceValue;
+				try {
+					priceValue=Double.valueOf(price);
+				} catch (NumberFormatException e) {
+					showCustomToast("请输入做法加价");
+					return;
+				}
 				pracinfobean.name=name;
-				pracinfobean.price=(Double.valueOf(price));
+				pracinfobean.price=priceValue;
 				pracinfobean.appupdateflag=3;
 				
 				if(StringUtils.isNotBlank(Initcategory)){
