@@ -56,6 +56,8 @@ public class PracticeDialog extends BaseDialog {
 
 	private Thread goodsth = null;
 
+	private int loadSeq = 0;
+
 	private ArrayList<PracticeTypeBean> categoties;// 做法类型
 
 	private ArrayList<PracticeInfoBean> infoList;
@@ -84,12 +86,17 @@ public class PracticeDialog extends BaseDialog {
 	
 	/**
 	 * Created on the thread that builds the dialog, so handleMessage runs there. Worker threads
-	 * only replace infoList and post DATASUCESS, so the grid is redrawn on this thread.
+	 * post their list with DATASUCESS, and only the latest load replaces infoList here, so the
+	 * grid is redrawn on this thread.
 	 */
 	Handler mHandler = new Handler() {
 
 		public void handleMessage(Message mesg) {
 			if (mesg.what == DATASUCESS) {
+				if (mesg.arg1 != loadSeq) {
+					return;
+				}
+				infoList = (ArrayList<PracticeInfoBean>) mesg.obj;
 				practiceInfoAdapter.notifyDataSetChanged();
 				} 
 			}
@@ -121,7 +128,7 @@ public class PracticeDialog extends BaseDialog {
 	/**
 	 * A null or empty category loads every practice for the store; anything else filters by it.
 	 * The previous worker is interrupted first, but interrupt only sets a flag, so a query that
-	 * already started may still finish and assign infoList.
+	 * already started may still finish, but its result is dropped unless it is the latest load.
 	 */
 	public void loadGoold(final String category){
 
@@ -130,6 +137,8 @@ public class PracticeDialog extends BaseDialog {
 			goodsth.interrupt();
 
 		}
+
+		final int seq = ++loadSeq;
 
 		final String mCategory = (category == null)?"":category;
 
@@ -142,10 +151,10 @@ public class PracticeDialog extends BaseDialog {
 
 					try{
 
-						infoList = practicememodb.getAllPracticeInfo(parentstoreid);
+						ArrayList<PracticeInfoBean> list = practicememodb.getAllPracticeInfo(parentstoreid);
 
 
-						mHandler.sendEmptyMessage(DATASUCESS);
+						mHandler.obtainMessage(DATASUCESS, seq, 0, list).sendToTarget();
 
 					}catch(Exception e){
 
@@ -166,9 +175,9 @@ public class PracticeDialog extends BaseDialog {
 
 					try{
 
-						infoList = practicememodb.getAllPracticeInfo(parentstoreid,category);
+						ArrayList<PracticeInfoBean> list = practicememodb.getAllPracticeInfo(parentstoreid,category);
 
-						mHandler.sendEmptyMessage(DATASUCESS);
+						mHandler.obtainMessage(DATASUCESS, seq, 0, list).sendToTarget();
 
 					}catch(Exception e){
 
@@ -341,15 +350,15 @@ public class PracticeDialog extends BaseDialog {
 					}
 
 					// Both branches refresh the grid at once, then loadGoold repeats the query on
-					// a worker and refreshes again. "-1" is not empty, so loadGoold takes its
-					// filtered path for it too.
+					// a worker and refreshes again. The -1 branch passes an empty category, so
+					// loadGoold loads every practice for it.
 					if(category.id == -1){
 
 						infoList = practicememodb.getAllPracticeInfo(parentstoreid);
 
 						practiceInfoAdapter.notifyDataSetChanged();
 
-						loadGoold(category.id+"");
+						loadGoold("");
 
 					}else{
 
@@ -442,7 +451,7 @@ public class PracticeDialog extends BaseDialog {
 					
 					salePracticeBean.productid=order.goods.getId();
 					
-					if(billOrders.get(groupposition).suitDetailList.size()>0 && childposition < (billOrders.get(groupposition).suitDetailList.size()-1) ){
+					if(billOrders.get(groupposition).suitDetailList.size()>0 && childposition < billOrders.get(groupposition).suitDetailList.size() ){
 						
 						salePracticeBean.detailid=billOrders.get(groupposition).suitDetailList.get(childposition).id;
 						
@@ -500,10 +509,10 @@ public class PracticeDialog extends BaseDialog {
 								salePracticeBean.productid=suitList.get(k).getProductid();
 								
 								// Added once per detail entry. Example: 2 details, price 3 and num
-								// 1 add 2*3*1=6 per entry, 12 in total. The removal path subtracts
-								// the same 6 for each matching entry, so adding and removing stay
+								// 1 add 3*1=3 per entry, 6 in total. The removal path subtracts
+								// the same 3 for each matching entry, so adding and removing stay
 								// balanced.
-								billOrders.get(i).totalprice += (suitList.size()*infoBean.getPrice()*billOrders.get(i).num);
+								billOrders.get(i).totalprice += (infoBean.getPrice()*billOrders.get(i).num);
 								
 								//设置每个套餐下每件的套餐明细id
 								salePracticeBean.detailid=suitList.get(k).id;
@@ -733,7 +742,7 @@ public class PracticeDialog extends BaseDialog {
 								if (item.getMemoid() == practiceBean.getMemoid()) {
 									//改变总的价格    套餐份数*做法价格*套餐个数
 
-									billOrders.get(k).totalprice -=billOrders.get(k).getSuitDetailList().size()* item.getPrice()*billOrders.get(k).num;
+									billOrders.get(k).totalprice -= item.getPrice()*billOrders.get(k).num;
 
 									list.remove(x);
 									// Steps back so the element shifted into slot x is checked
