@@ -39,8 +39,8 @@ public class PrinterEditDialog extends BaseDialog implements View.OnClickListene
     private EditText et_print_name, et_ip_address, et_ip_port, et_row_str_num, et_row_paper_num, et_print_head,printTimesEditText,
             statusCmdEditText;
     /**
-     * Toggle memory for the cut, stop and status icons. These start from fixed values, not from
-     * the bean.
+     * Last toggle direction for the cut, stop and status icons. Taps decide from the bean's
+     * stored values.
      */
     boolean isCutPaper = false;
     boolean isStopFlag = false;
@@ -157,13 +157,16 @@ public class PrinterEditDialog extends BaseDialog implements View.OnClickListene
         beepLongEditText.setText(printinfoBean.getBeeptimelen() + "");
 
         et_print_head.setText(printinfoBean.getPrinttitle());
-        sp_printer_type.setSelection(printinfoBean.getPrintertype());
 
         // For flags 4 and 5 the icon follows the bean's cut and stopflag; the iv argument is not
         // used.
         showRightIv(iv_cut_paper, 4);
 
         showRightIv(iv_printer_stop, 5);
+
+        if (printinfoBean.getChkstatus() == 1) {
+            stateCheckImageView.setImageResource(R.drawable.handwork_check_on);
+        }
 
         iv_total_bill.setOnClickListener(this);
         iv_dish_total_bill.setOnClickListener(this);
@@ -184,6 +187,7 @@ public class PrinterEditDialog extends BaseDialog implements View.OnClickListene
 
         // 设置spinner的下拉的监听
         setSpinner(sp_printer_type, printerType);
+        sp_printer_type.setSelection(printinfoBean.getPrintertype() - 1);
     }
 
     /**
@@ -468,9 +472,8 @@ public class PrinterEditDialog extends BaseDialog implements View.OnClickListene
                 rowNumEditText.setText("42");
             }
         } else if (flag == 4) { // 手动切纸
-            // The first tap always sets cut 0 with the off icon, whatever the bean held. Later
-            // taps alternate.
-            if (!isCutPaper) {
+            // Each tap flips the bean's stored cut value and its icon.
+            if (printinfoBean.cut == 1) {
                 isCutPaper = true;
                 iv_cut_paper.setImageResource(R.drawable.handwork_check_off);
                 printinfoBean.cut = 0;
@@ -480,8 +483,8 @@ public class PrinterEditDialog extends BaseDialog implements View.OnClickListene
                 printinfoBean.cut = 1;
             }
         } else if (flag == 5) { // 打印机停止工作
-            // The first tap always sets stopflag 1 with the on icon. Later taps alternate.
-            if (!isStopFlag) {
+            // Each tap flips the bean's stored stopflag and its icon.
+            if (printinfoBean.stopflag != 1) {
                 isStopFlag = true;
                 iv_printer_stop.setImageResource(R.drawable.handwork_check_on);
                 printinfoBean.stopflag = 1;
@@ -491,8 +494,8 @@ public class PrinterEditDialog extends BaseDialog implements View.OnClickListene
                 printinfoBean.stopflag = 0;
             }
         } else if (flag == 6) { // 检查状态
-            // The flag starts true, so the first tap sets chkstatus 0.
-            if (isChStatus) {
+            // Each tap flips the bean's stored chkstatus and its icon.
+            if (printinfoBean.chkstatus != 0) {
                 isChStatus = false;
                 stateCheckImageView.setImageResource(R.drawable.handwork_check_off);
                 printinfoBean.chkstatus = 0;
