@@ -205,7 +205,7 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 					info.cardno = cardno;
 					info.cardname = cardname;
 					info.setAppamt(typebean.getAppamt());
-					info.setRechargeamt(typebean.getAppamt());
+					info.setRechargeamt(typebean.getRechargeamt());
 					info.typeid = typebean.getId();
 					info.rfid = rfid;
 					if (StringUtils.isNotBlank(birthday)){
@@ -555,6 +555,7 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 			map1 = EncryptKey.StrEncrypt(map);
 
 			JSONObject obj = HttpPostClient.sendReqJson(Constant.QueryMemberURL, map1);
+			memberinfobean = null;
 			if (obj != null) {
 				retcode = obj.getString("retcode");
 				retmsg = obj.getString("retmsg");
