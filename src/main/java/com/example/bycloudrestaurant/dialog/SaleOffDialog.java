@@ -463,9 +463,8 @@ public class SaleOffDialog extends BaseDialog implements View.OnTouchListener {
     }
 
     /**
-     * Locking (false) copies non-blank text into the tag as a Double. Blank text is refilled from
-     * the tag so the field is never left empty. The tag must already be set when the field is
-     * blank.
+     * Locking (false) stores ten times the non-blank text in the tag as a Double, so 8.5 becomes
+     * the percentage 85. Blank text is refilled from the tag, a tenth of it, when a tag is set.
      */
     private void setEditTextStatuss(EditText editText, boolean isvisible) {
         editText.setFocusable(isvisible);
@@ -476,13 +475,13 @@ public class SaleOffDialog extends BaseDialog implements View.OnTouchListener {
 
         if (StringUtils.isNotBlank(discountStr)) {
             if (!isvisible) {
-                editText.setTag(Double.parseDouble(discountStr));
+                editText.setTag((double) Math.round(Double.parseDouble(discountStr) * 10));
             }
-        } else {
-            editText.setText(Double.parseDouble(editText.getTag().toString()) + "");
+        } else if (editText.getTag() != null) {
+            editText.setText((Double.parseDouble(editText.getTag().toString()) / 10) + "");
         }
         //把修改的默认折扣保存到本地
-        if (!isvisible) {
+        if (!isvisible && editText.getTag() != null) {
             switch (editText.getId()) {
                 case R.id.discountEditText1:
                     SharedPreferencesUtil.putString("MAIN_DISCOUNT_1", editText.getTag().toString());
