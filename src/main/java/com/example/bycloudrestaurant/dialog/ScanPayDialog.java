@@ -169,6 +169,8 @@ public class ScanPayDialog extends BaseDialog implements IUi {
                                 trade_no = lp.payCheckStatus(billno.replace("-", ""), "2");
                             }
                         } catch (Exception e) {
+                            showCustomToast("查询失败，请稍后再试");
+                            return;
                         }
                         // Without a record the cached flag is cleared, so the query button stays
                         // hidden next time.
@@ -352,8 +354,8 @@ public class ScanPayDialog extends BaseDialog implements IUi {
                             if ("0".equals(result_code)) {
                                 //订单创建成功，定时查询支付状态
                                 final String leshua_order_id = object.getString("leshua_order_id");
-                                // Polling starts after 100 ms and repeats every 1800 ms. Only the
-                                // PAY_TYPE message cancels this timer.
+                                // Polling starts after 100 ms and repeats every 1800 ms. The
+                                // PAY_TYPE message or dismissing the dialog cancels this timer.
                                 queryTimer = new Timer();
                                 queryTimer.schedule(new TimerTask() {
                                     @Override
@@ -445,6 +447,7 @@ public class ScanPayDialog extends BaseDialog implements IUi {
     @Override
     public void dismiss() {
         // Closes the progress dialog together with this dialog on every exit path.
+        queryTimer.cancel();
         dismissCustomDialog();
         super.dismiss();
     }
