@@ -142,6 +142,8 @@ public class SelectTypeDialog extends BaseDialog {
     }
 
     class QueryMemberTypeTask extends MyAsyncTask<Void, Void, Void> {
+        private final ArrayList<MemberTypeBean> fetched = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -164,9 +166,9 @@ public class SelectTypeDialog extends BaseDialog {
                         for (int i = 0; i < data.size(); i++) {
                             JSONObject item = data.getJSONObject(i);
                             MemberTypeBean bean = JSON.parseObject(item.toJSONString(), MemberTypeBean.class);
-                            // Items are added here, but the grid shows them only after
-                            // onPostExecute notifies the adapter.
-                            TypeList.add(bean);
+                            // Items are collected here and moved into TypeList by
+                            // onPostExecute, which then notifies the adapter.
+                            fetched.add(bean);
                         }
                     }
                 }
@@ -181,6 +183,7 @@ public class SelectTypeDialog extends BaseDialog {
             // The grid refreshes only for an OK reply. Otherwise the loading indicator is closed
             // and the list stays as it was.
             if (isOk()) {
+                TypeList.addAll(fetched);
                 typeAdapter.notifyDataSetChanged();
             }
         }
