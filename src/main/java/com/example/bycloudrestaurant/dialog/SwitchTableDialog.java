@@ -87,8 +87,8 @@ public class SwitchTableDialog extends BaseDialog implements View.OnClickListene
         parentstoreid = SharedPreferencesUtil.getString("PARENTSTOREID", "");
         tabletypss = tabletypedb.getAllTableType(storeid);
         tables = tableinfodb.getAllTableInfo(storeid);
-        // Starts as a non-null blank bean and is replaced by the table last tapped in the grid.
-        tableinfo = new TableInfoBean();
+        // Starts as null and is replaced by the table last tapped in the grid.
+        tableinfo = null;
     }
 
     /**
