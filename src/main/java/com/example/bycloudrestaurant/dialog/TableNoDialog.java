@@ -57,8 +57,6 @@ public class TableNoDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null)
-                    listener.onSelect(getContext(), IDialogEvent.SURE, 0);
             }
         });
 
