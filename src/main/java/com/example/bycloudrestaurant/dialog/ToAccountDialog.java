@@ -179,9 +179,9 @@ public class ToAccountDialog extends BaseDialog {
     }
 
     private void bankRechargeAmt() {
-        // The amount is passed in hundredths: 12.5 becomes 1250. The long cast drops any fraction
-        // left after multiplying.
-        BankPayDialog payDialog = new BankPayDialog(context, "银行卡付款", "支付交易号、银行卡号、凭证号", billno, (long) (rechargeAmt * 100), new IDialogListener() {
+        // The amount is passed in hundredths: 12.5 becomes 1250. The product is rounded to the
+        // nearest hundredth.
+        BankPayDialog payDialog = new BankPayDialog(context, "银行卡付款", "支付交易号、银行卡号、凭证号", billno, Math.round(rechargeAmt * 100), new IDialogListener() {
             public void onSelect(Context ctx, IDialogEvent event, Object... params) {
                 if (event == IDialogEvent.SURE) {
                     // Only a result with exactly two values is forwarded. The second value is
@@ -209,7 +209,7 @@ public class ToAccountDialog extends BaseDialog {
         }
         // Uses the same hundredths conversion and the same two-value result rule as the bank card
         // path.
-        ScanPayDialog payDialog = new ScanPayDialog(context, payTitle, billno, (long) (rechargeAmt * 100), paymethod, new IDialogListener() {
+        ScanPayDialog payDialog = new ScanPayDialog(context, payTitle, billno, Math.round(rechargeAmt * 100), paymethod, new IDialogListener() {
             public void onSelect(Context ctx, IDialogEvent event, Object... params) {
                 if (event == IDialogEvent.SURE) {
                     if (params != null && params.length == 2) {
