@@ -73,8 +73,9 @@ public class CashierInputFilter implements InputFilter {
 		}
 
 		// 整数部分不能超过最大值
-		if ("-".equals(destText)
-				&& "-".equals(sourceText)
+		if (!"-".equals(destText)
+				&& !"-".equals(sourceText)
+				&& (destText + sourceText).indexOf(POINTER) == (destText + sourceText).lastIndexOf(POINTER)
 				&& (Double.parseDouble(destText + sourceText) > MAX_VALUE)) {
 			return dest.subSequence(dstart, dend);
 		}
