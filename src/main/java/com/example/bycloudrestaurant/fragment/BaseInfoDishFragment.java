@@ -65,7 +65,12 @@ public class BaseInfoDishFragment extends BaseFragment {
            switch (msg.what) {
                //数据处理成功
                case DATASUCESS:
-                   goodsAdapter.notifyDataSetChanged();
+                   Object[] data = (Object[]) msg.obj;
+                   // The result applies only if goods is still the list shown when the loader started.
+                   if (goods == data[0]) {
+                       goods = (ArrayList<GoodsBean>) data[1];
+                       goodsAdapter.notifyDataSetChanged();
+                   }
                    break;
                default:
                    break;
@@ -80,6 +85,7 @@ public class BaseInfoDishFragment extends BaseFragment {
             // check it, so it does not stop a query that is already running.
             goodsth.interrupt();
         }
+      final ArrayList<GoodsBean> before = goods;
       String category = categoryId;
        // A null categoryId is treated like an empty one, so it loads every dish of the store.
        if(category==null)
@@ -91,10 +97,9 @@ public class BaseInfoDishFragment extends BaseFragment {
                 @Override
                 public void run() {
                     try {
-                        // This runs off the UI thread. It only swaps the goods reference; the
-                        // adapter is refreshed later on the Handler's thread through DATASUCESS.
-                        goods = goodsdb.getAllGoods(parentstoreid);
-                        mHandler.sendEmptyMessage(DATASUCESS);
+                        // This runs off the UI thread. It only queries; goods is swapped and the
+                        // adapter refreshed later on the Handler's thread through DATASUCESS.
+                        mHandler.obtainMessage(DATASUCESS, new Object[]{before, goodsdb.getAllGoods(parentstoreid)}).sendToTarget();
                     } catch (Exception ex)
                     {
                         System.out.println("线程中断");
@@ -109,8 +114,7 @@ public class BaseInfoDishFragment extends BaseFragment {
                   @Override
                   public void run() {
                       try{
-                          goods = goodsdb.getAllGoods(parentstoreid, categoryId);
-                          mHandler.sendEmptyMessage(DATASUCESS);
+                          mHandler.obtainMessage(DATASUCESS, new Object[]{before, goodsdb.getAllGoods(parentstoreid, categoryId)}).sendToTarget();
                       }catch (Exception ex)
                       {
                           System.out.println("线程中断");
@@ -280,6 +284,7 @@ public class BaseInfoDishFragment extends BaseFragment {
                 else{
                     System.out.println("--------走进套餐---------");
                     isSuit=true;
+                    isStop=false;
                     iv_show_suit.setBackgroundResource(R.drawable.icon_check_sel);
                     // Suit and stop-sale filters are shown as exclusive: selecting one resets the
                     // other's icon.
@@ -467,7 +472,12 @@ public class BaseInfoDishFragment extends BaseFragment {
 
                      if (IDialogEvent.SURE == event) {
                        //在这里回调监听方法
-                          goods.remove(position);
+                          for (int i = 0; i < goods.size(); i++) {
+                              if (goods.get(i).id == item.id) {
+                                  goods.remove(i);
+                                  break;
+                              }
+                          }
                           System.out.println("---------item.id-----"+item.id);
                           goodsdb.updateflag(""+item.id);
                           goodsAdapter.notifyDataSetChanged();
