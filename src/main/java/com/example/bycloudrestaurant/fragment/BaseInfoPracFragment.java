@@ -65,9 +65,11 @@ public class BaseInfoPracFragment extends BaseFragment{
 
 	private Thread        goodsth       = null;        //对应多线程
 
+	private int           loadSeq       = 0;
+
 	/**
 	 * Replaces any earlier loader thread. interrupt() only sets that thread's flag, so an earlier
-	 * thread already inside the database call may still assign infoList and post its message. A
+	 * thread already inside the database call may still post its result, which mHandler drops. A
 	 * null or empty caid loads every practice for the store; any other value filters by caid.
 	 */
 	public void loadGoold(final String caid){
@@ -75,6 +77,7 @@ public class BaseInfoPracFragment extends BaseFragment{
 		if(goodsth != null){
 			goodsth.interrupt();
 		}
+		final int seq = ++loadSeq;
 
 		String cateid = caid;
 		if (caid == null) {
@@ -88,12 +91,11 @@ public class BaseInfoPracFragment extends BaseFragment{
 				@Override
 				public void run() {
 					try {
-						infoList = practicememodb.getAllPracticeInfo(parentstoreid);
+						ArrayList<PracticeInfoBean> list = practicememodb.getAllPracticeInfo(parentstoreid);
 					
-						// The worker only swaps the infoList reference. The adapter is notified
-						// through mHandler so the refresh runs on the handler's thread rather than
-						// on this worker.
-						mHandler.sendEmptyMessage(DATASUCESS);
+						// The worker only hands the list to mHandler, which swaps infoList and
+						// notifies the adapter on the handler's thread rather than on this worker.
+						mHandler.obtainMessage(DATASUCESS, seq, 0, list).sendToTarget();
 					} catch (Exception e) {
 						System.out.println("线程中断");
 					}
@@ -108,9 +110,9 @@ public class BaseInfoPracFragment extends BaseFragment{
 				public void run() {
 					try {
 						// Only reached with a non-empty caid, because null was mapped to "" above.
-						infoList = practicememodb.getAllPracticeInfo(parentstoreid, caid);
+						ArrayList<PracticeInfoBean> list = practicememodb.getAllPracticeInfo(parentstoreid, caid);
 						
-						mHandler.sendEmptyMessage(DATASUCESS);
+						mHandler.obtainMessage(DATASUCESS, seq, 0, list).sendToTarget();
 					} catch (Exception e) {
 						System.out.println("线程中断");
 					}
@@ -131,7 +133,10 @@ public class BaseInfoPracFragment extends BaseFragment{
 			switch (mesg.what) {
 
 			case DATASUCESS:
-				pracAdapter.notifyDataSetChanged();
+				if (mesg.arg1 == loadSeq) {
+					infoList = (ArrayList<PracticeInfoBean>) mesg.obj;
+					pracAdapter.notifyDataSetChanged();
+				}
 				break;
 			}
 		};
@@ -271,6 +276,11 @@ public class BaseInfoPracFragment extends BaseFragment{
 			final CategoryViewHolder holder = new CategoryViewHolder(
 					categoryView);
 			holder.btn.setText(category.name);
+			holder.btn.setTag(category);
+			if (currentViewHolder != null && currentViewHolder.btn.getTag() == category) {
+				currentViewHolder = holder;
+				holder.btn.setBackground(getActivity().getResources().getDrawable(R.color.orange_nor));
+			}
 			holder.btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -285,7 +295,7 @@ public class BaseInfoPracFragment extends BaseFragment{
 						infoList = practicememodb.getAllPracticeInfo(parentstoreid);
 						pracAdapter.notifyDataSetChanged();
 						
-						loadGoold(category.id + "");
+						loadGoold("");
 						
 					} else {
 						infoList = practicememodb.getAllPracticeInfo(parentstoreid,category.id + "");
