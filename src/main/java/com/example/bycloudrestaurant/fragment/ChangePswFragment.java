@@ -155,6 +155,9 @@ public class ChangePswFragment extends BaseFragment implements View.OnTouchListe
 			
 			@Override
 			public void onPostExecute() {
+				if (getActivity() == null) {
+					return;
+				}
 				((SettingActivity)getActivity()).dismissCustomDialog();
 				showToastMsg(getString(R.string.update_success));
 				oldpwd_et.setText("");
@@ -165,6 +168,9 @@ public class ChangePswFragment extends BaseFragment implements View.OnTouchListe
 			
 			@Override
 			public void onError(String error) {
+				if (getActivity() == null) {
+					return;
+				}
 				showToastMsg(error);
 				((SettingActivity)getActivity()).dismissCustomDialog();
 			}
