@@ -1,6 +1,8 @@
 package com.example.bycloudrestaurant.fragment;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +34,22 @@ public class DualSetFragment extends BaseFragment{
 	EditText dual_set_file_select, dual_set_file_welcome;
 
 	String pic_path, video_path;
+
+	// Stores the welcome text on every change, including input from the on-screen keyboard.
+	private final TextWatcher welcomeWatcher = new TextWatcher() {
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			SharedPreferencesUtil.putString("DUAL_MSG", s.toString());
+		}
+	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -181,6 +199,8 @@ public class DualSetFragment extends BaseFragment{
 				return false;
 			}
 		});
+		dual_set_file_welcome.removeTextChangedListener(welcomeWatcher);
+		dual_set_file_welcome.addTextChangedListener(welcomeWatcher);
 	}
 
 	private void initParams() {
