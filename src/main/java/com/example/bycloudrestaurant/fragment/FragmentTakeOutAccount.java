@@ -236,6 +236,11 @@ public class FragmentTakeOutAccount extends BaseFragment implements View.OnClick
         }
     }
 
+    private TextView currentTab() {
+        TextView[] tabs = {person_all, person_one, person_two, person_three, person_four, person_five, person_six, person_seven, person_eight, person_nine};
+        return isParams > 0 ? tabs[isParams] : person_all;
+    }
+
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.person_all:
@@ -305,11 +310,12 @@ public class FragmentTakeOutAccount extends BaseFragment implements View.OnClick
                                         saledb.updateSuspendFlag(0, masterid + "");
                                         paydb.updateToState(0, masterid + "", item.getId() + "", item.getName(), item.getCode());
                                         flowrecorddb.updateFlag(0, masterid + "");
+                                        saledetaildb.updateFlowflag(0, masterid + "");
                                     }
                                 }
-                                // Reloads the full store list whichever tab is highlighted, and
-                                // leaves the detail pane as it was.
-                                flowList = flowrecorddb.getTakeOutAll(storeid,"1");
+                                // Reloads the list of the remembered tab, and moves the detail
+                                // pane to the first remaining bill.
+                                showRightPage(currentTab());
                                 takeOutAdapter.notifyDataSetChanged();
                                 //每次工作完成后都去和服务器同步方法
                                 ByCloundApplication.getInstance().uploadSellRecord();
@@ -428,8 +434,7 @@ public class FragmentTakeOutAccount extends BaseFragment implements View.OnClick
                                 if (CashierCheckUtils.hasCashierRole(CashierRoleEnum.外卖结算)) {
                                     int masterid = flowBean.getMasterid();
                                     // Settling one bill writes status 0 to the sale, payment and
-                                    // flow record, and also to the detail rows. The bulk path does
-                                    // not update the detail rows.
+                                    // flow record, and also to the detail rows.
                                     saledb.updateSuspendFlag(0, masterid + "");
                                     paydb.updateToState(0,masterid + "",item.getId()+"", item.getName(), item.getCode());
                                     flowrecorddb.updateFlag(0,masterid + "");
