@@ -367,8 +367,8 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
         String tv_text=tv.getText().toString().trim();
 
 
-        // Only the all-states branch has a store-wide fallback. It triggers for the "全部" label or
-        // a blank label.
+        // Every branch goes store-wide for the "全部" label. Only the all-states branch also does
+        // so for a blank label.
         if(isParams==-1){
 
             if("全部".equals(tv_text)){
@@ -391,19 +391,19 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
 
         }else if(isParams==0){
 
-            flowList=flowrecorddb.getTakeOutFlow(tv_text,"0");
+            flowList="全部".equals(tv_text)?flowrecorddb.getTakeOutAll(storeid,"0"):flowrecorddb.getTakeOutFlow(tv_text,"0");
 
             outAdapter.notifyDataSetChanged();
 
         }else if(isParams==1){
 
-            flowList=flowrecorddb.getTakeOutFlow(tv_text,"1");
+            flowList="全部".equals(tv_text)?flowrecorddb.getTakeOutAll(storeid,"1"):flowrecorddb.getTakeOutFlow(tv_text,"1");
 
             outAdapter.notifyDataSetChanged();
 
         }else if(isParams==2){
 
-            flowList=flowrecorddb.getTakeOutFlow(tv_text,"2");
+            flowList="全部".equals(tv_text)?flowrecorddb.getTakeOutAll(storeid,"2"):flowrecorddb.getTakeOutFlow(tv_text,"2");
 
             outAdapter.notifyDataSetChanged();
         }
