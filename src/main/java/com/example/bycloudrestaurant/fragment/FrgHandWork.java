@@ -89,6 +89,7 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 	String parentstoreid,androidid,firstEnterTime,handoverTime,nowTime;
 	double handOverotherAmount;
 	double amontReceive;
+	private QueryMemberRechargeTask rechargeTask;
 	HandworkDB handworkdb;
 	HandDetailsDB handdetailsdb;
 	ArrayList<SaleDetailBean> categoryList;
@@ -226,8 +227,8 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 	}
 	
 	private void initEvents() {
-		// The totals below are built with += in setViewData and the recharge task, so clearData
-		// must run before the queries; it zeroes the amount fields listed there.
+		// The totals below are built with += in setViewData, so clearData must run before the
+		// queries; it zeroes the fields listed there.
 		clearData();
 		String startTime = tv_starttime.getText().toString().trim();
 		String endTime = tv_endtime.getText().toString().trim();
@@ -317,6 +318,11 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 	     recharge_bank_amount  = 0;
 		 recharge_cash_amount  = 0;
 		recharge_total_amount =0;
+		handOverotherAmount = 0;
+		amontReceive = 0;
+		dec_amount = 0;
+		cash_number = bank_number = weixin_number = zhifubao_number = valuecard_number = 0;
+		dec_num = other_number = returnmoney_number = order_number = reject_number = 0;
 	}
 	//交班集合
 	private void getCollection(){
@@ -328,7 +334,8 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 		if (StringUtils.isBlank(endTime)) {
 			endTime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss");
 		}
-		new QueryMemberRechargeTask(startTime, endTime).execute();
+		rechargeTask = new QueryMemberRechargeTask(startTime, endTime);
+		rechargeTask.execute();
 	}
 	/**获取账单实收总计*/
 	public double getTotal(ArrayList<SaleMasterBean> list){
@@ -356,6 +363,12 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.iv_count_dish:
 			showDishDetails();
+			break;
+		case R.id.tv_starttime:
+			setStartTime();
+			break;
+		case R.id.tv_endtime:
+			setEndTime();
 			break;
 		default:
 			break;
@@ -666,27 +679,19 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 		while (iter.hasNext()) {
 			boolean isSame = false;
 			SaleDetailBean bean = iter.next();
+			if(bean.getTypeid() == 0){//防止数据为空
+				//查询商品所在那个父类
+				ArrayList<GoodsBean> goods = goodsdb.getSuitGoodsByProductId(parentstoreid, bean.getProductid()+"");
+				if(goods.size()!=0){
+					bean.setTypeid(goods.get(0).getTypeid());
+				}else{
+					com.lidroid.xutils.util.LogUtils.i("类别异常，请在首页交换数据");
+				}
+			}
 			if(list.size()==0){
 				addTempList(list, bean);
 			}else{
 				for(ItemBean tempBean : list){
-					if(bean.getTypeid() == 0){//防止数据为空
-						//查询商品所在那个父类
-						ArrayList<GoodsBean> goods = goodsdb.getSuitGoodsByProductId(parentstoreid, bean.getProductid()+"");
-						if(goods.size()!=0){
-							bean.setTypeid(goods.get(0).getTypeid());
-						}else{
-							com.lidroid.xutils.util.LogUtils.i("类别异常，请在首页交换数据");
-						}
-					}
-					if(tempBean.getItem_id() == 0){
-						ArrayList<GoodsBean> goods = goodsdb.getSuitGoodsByProductId(parentstoreid, bean.getProductid()+"");
-						if(goods.size()!=0){
-							tempBean.setItem_id(goods.get(0).getTypeid());
-						}else{
-							com.lidroid.xutils.util.LogUtils.i("类别异常，请在首页交换数据");
-						}
-					}
 					if(tempBean.getItem_id() == bean.getTypeid() ){
 						isSame = true;
 						tempBean.setItem_total(tempBean.getItem_total() + bean.getAmt() + bean.getAddamt());
@@ -837,6 +842,7 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 	class QueryMemberRechargeTask extends MyAsyncTask<Void, Void, Void> {
 		String starttime = "";
 		String endtime = "";
+		double receiveAmount, totalAmount, cashAmount, bankAmount, weixinAmount, zhifubaoAmount;
 
 		public QueryMemberRechargeTask(String starttime, String endtime) {
 			this.starttime = starttime;
@@ -876,23 +882,23 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 						// Stored-value recharges are left out of the received amount and out of
 						// the hand-over recharge total.
 						if(payid!=valueCard)
-							amontReceive += mamt;
+							receiveAmount += mamt;
 						PayWayBean payWayBean = paywayDb.getPayWayBeanById(ob.getInteger("payid")+"");
 						if(payWayBean != null){
 							if(payWayBean.getHandoverflag()==1 && payid!=valueCard){ //排除储值交班
 								// Only pay ways with a handover flag of 1 count toward the
 								// hand-over recharge total.
-								recharge_total_amount += amt;
+								totalAmount += amt;
 							}
 						}
 						if(cash == payid){
-							recharge_cash_amount += amt;
+							cashAmount += amt;
 						}else if(bankcard == payid){
-							recharge_bank_amount += amt;
+							bankAmount += amt;
 						}else if(wechatPay == payid){
-							recharge_weixin_amount += amt;
+							weixinAmount += amt;
 						}else if(aliPay == payid){
-							recharge_zhifubao_amount += amt;
+							zhifubaoAmount += amt;
 						}
 					}
 				}
@@ -903,6 +909,15 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (this != rechargeTask) {
+				return;
+			}
+			amontReceive = receiveAmount;
+			recharge_total_amount = totalAmount;
+			recharge_cash_amount = cashAmount;
+			recharge_bank_amount = bankAmount;
+			recharge_weixin_amount = weixinAmount;
+			recharge_zhifubao_amount = zhifubaoAmount;
 			// Per-method recharges are shown as raw doubles, while the totals below go through
 			// getFormat2.
 			tv_cash_recharge.setText(""+recharge_cash_amount);
