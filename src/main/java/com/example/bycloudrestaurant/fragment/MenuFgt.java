@@ -102,6 +102,7 @@ public class MenuFgt extends BaseFragment implements IUi {
             }
 
             MenuItem item = items.get(position);
+            holder.nameTv.setText(item.name);
             // The listener is set again on every getView, because a recycled row must carry the
             // click action of the item it now shows, not the one it showed before.
             convertView.setOnClickListener(item.listener);
