@@ -126,6 +126,8 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
         parameterdb = new ParameterDB(getActivity());
         storeid = SharedPreferencesUtil.getString("STOREID", "");
         parentstoreid = SharedPreferencesUtil.getString("PARENTSTOREID", "");
+        SysParamsBean posEndTimeBean = parameterdb.getSysParamsBean(storeid, parentstoreid, "PosEndTime");
+        PosEndTime = posEndTimeBean != null ? posEndTimeBean.name : null;
         addDataBase(parameterdb);
     }
 
@@ -324,6 +326,7 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
                                 showToastMsg("当天选项下，开始时间不可选择比结束时间更大的时间");
                                 return;
                             }
+                            startTimeTextView.setText(timeStr);
                             SharedPreferencesUtil.putString("OFFICE_HOURS",timeStr);
 
                         }
@@ -363,6 +366,7 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
                             } else {
                                 SysParamsBean parmeterData1 = ParmeterData("PosEndTime", timeStr);
                                 parameterdb.saveParamSet(parmeterData1);
+                                PosEndTime = timeStr;
                             }
                             SharedPreferencesUtil.putString("OFFICE_HOURS_END",timeStr);
                             // The sales records are uploaded before the new split hour is posted.
@@ -391,6 +395,7 @@ public class SettingParamsFragment extends BaseFragment implements View.OnClickL
                                 } else {
                                     SysParamsBean parmeterData1 = ParmeterData("PosEndTime", timeStr);
                                     parameterdb.saveParamSet(parmeterData1);
+                                    PosEndTime = timeStr;
                                 }
                                 SharedPreferencesUtil.putString("OFFICE_HOURS_END",timeStr);
                                 ByCloundApplication.getInstance().uploadSellRecord();
