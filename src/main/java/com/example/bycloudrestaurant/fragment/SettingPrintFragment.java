@@ -55,7 +55,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 			"57600", "115200" };
 	private static String[] blanklines = new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" };
 	private String[] usbPrinter = new String[]
-	{ "无设备", "佳博USB打印", "芯烨USB打印" };
+	{ "无设备", "佳博USB打印", "芯烨USB打印", "贝阳USB打印" };
 
 	String print_head;
 	String title_one;
@@ -276,7 +276,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		print_cutpaper.setOnClickListener(this);
 
 		setSpinner(usbSelectSpinner, usbPrinter);
-		// Maps "0" to entry 0 and "1" to entry 1. Every other value selects entry 2.
+		// Maps "0" to entry 0, "1" to entry 1 and "3" to entry 3. Every other value selects entry 2.
 		flag = SharedPreferencesUtil.getString("USBPRINTERTYPE", "0");
 		if ("0".equals(flag))
 		{
@@ -285,6 +285,10 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		else if ("1".equals(flag))
 		{
 			usbSelectSpinner.setSelection(1);
+		}
+		else if ("3".equals(flag))
+		{
+			usbSelectSpinner.setSelection(3);
 		}
 		else
 		{
@@ -324,7 +328,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		spinner = (Spinner) view.findViewById(R.id.print_blankline);
 		setSpinner(spinner, blanklines);
 
-		// Saved state wins here: a non-blank flag leaves isOpenBlueTooth false, so editBlueTooth
+		// Saved state wins here: a non-blank flag sets isOpenBlueTooth to false, so editBlueTooth
 		// switches Bluetooth on. A blank flag first sets isOpenBlueTooth to true, so the same call
 		// switches the adapter off and clears the flag.
 		if (7 == ByCloundApplication.getMachType())
@@ -332,6 +336,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 			String openStatus = SharedPreferencesUtil.getString("BLUETOOTH_OPEN_ORNOT", "");
 			if (StringUtils.isNotBlank(openStatus))
 			{
+				isOpenBlueTooth = false;
 				showBlueTooth(true);
 				editBlueTooth();
 				showConnectBlueTooth();
@@ -607,6 +612,9 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		case R.id.usbSelectSpinner:
 			data = PrintDev.getSelectUsbPrinter();
 			break;
+		case R.id.splUsbSpinner:
+			data = SharedPreferencesUtil.getString("USB_PORT_G360", "");
+			break;
 		}
 
 		ArrayAdapter<String> ada = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, m_arr);
@@ -683,7 +691,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 						SharedPreferencesUtil.putString("SYSCOM_PRINT_BLANKLINE", obj.toString());
 						break;
 					case R.id.usbSelectSpinner:
-						// Only the three listed names are mapped, to "0", "1" and "2". Any other
+						// Only the four listed names are mapped, to "0", "1", "2" and "3". Any other
 						// text leaves USBPRINTERTYPE unchanged.
 						if (obj.toString().equals(usbPrinter[0]))
 						{
@@ -696,6 +704,16 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 						else if (obj.toString().equals(usbPrinter[2]))
 						{
 							SharedPreferencesUtil.putString("USBPRINTERTYPE", "2");
+						}
+						else if (obj.toString().equals(usbPrinter[3]))
+						{
+							SharedPreferencesUtil.putString("USBPRINTERTYPE", "3");
+						}
+						break;
+					case R.id.splUsbSpinner:
+						if (!"无可用接口".equals(obj.toString()))
+						{
+							SharedPreferencesUtil.putString("USB_PORT_G360", obj.toString());
 						}
 						break;
 					}
