@@ -58,6 +58,7 @@ public class CheckPrinterStauts {
                 }
             });
             }
+            fixedThreadPool.shutdown();
         }
         return printInfolist;
     }
