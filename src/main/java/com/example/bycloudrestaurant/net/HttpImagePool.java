@@ -13,6 +13,7 @@ import com.example.bycloudrestaurant.utils.LogUtils;
 import com.example.bycloudrestaurant.utils.StringUtils;
 import com.example.bycloudrestaurant.utils.TLog;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,23 +63,40 @@ public class HttpImagePool {
 			// A cached file in the image folder named by id is returned without any network
 			// access.
 			if (imageFile.exists()) {
-				return Drawable.createFromStream(new FileInputStream(imageFile),
-						"src");
+				FileInputStream fis = new FileInputStream(imageFile);
+				try {
+					return Drawable.createFromStream(fis, "src");
+				} finally {
+					fis.close();
+				}
 			}
 
 			URL m = new URL(url);
 			InputStream i = (InputStream) m.getContent();
 			DataInputStream in = new DataInputStream(i);
-			FileOutputStream out = new FileOutputStream(imageFile);
-			byte[] buffer = new byte[1024];
-			int byteread = 0;
+			FileOutputStream out = null;
+			boolean done = false;
+			try {
+				out = new FileOutputStream(imageFile);
+				byte[] buffer = new byte[1024];
+				int byteread = 0;
 
-			while ((byteread = in.read(buffer)) != -1) {
-				out.write(buffer, 0, byteread);
+				while ((byteread = in.read(buffer)) != -1) {
+					out.write(buffer, 0, byteread);
+				}
+
+				in.close();
+				out.close();
+				done = true;
+			} finally {
+				if (!done) {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (out != null) {
+						imageFile.delete();
+					}
+				}
 			}
-
-			in.close();
-			out.close();
 			// Calls itself once more: the file now exists, so the second call reads it from the
 			// cache.
 			return loadImageFromUrl(url,id);
@@ -88,7 +106,11 @@ public class HttpImagePool {
 			// cached.
 			URL m = new URL(url);
 			InputStream i = (InputStream) m.getContent();
-			return Drawable.createFromStream(i, "src");
+			try {
+				return Drawable.createFromStream(i, "src");
+			} finally {
+				i.close();
+			}
 		}
 
 	}
@@ -158,18 +180,25 @@ public class HttpImagePool {
 							inputStream = entity.getContent();
 							DataInputStream in = new DataInputStream(inputStream);
 							FileOutputStream out = new FileOutputStream(imageFile);
-							byte[] buffer = new byte[1024];
-							int byteread = 0;
+							try {
+								byte[] buffer = new byte[1024];
+								int byteread = 0;
 
 
-							while ((byteread = in.read(buffer)) != -1) {
-								out.write(buffer, 0, byteread);
+								while ((byteread = in.read(buffer)) != -1) {
+									out.write(buffer, 0, byteread);
+								}
+
+								in.close();
+								out.close();
+								// Set only after the whole body has been written to the cache file.
+								success = true;
+							} finally {
+								if (!success) {
+									closeQuietly(out);
+									imageFile.delete();
+								}
 							}
-
-							in.close();
-							out.close();
-							// Set only after the whole body has been written to the cache file.
-							success = true;
 						} finally {
 							if (inputStream != null) {
 								inputStream.close();
@@ -250,6 +279,16 @@ public class HttpImagePool {
 
 		}
 		return drawable;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				TLog.w("close error: " + e.getMessage());
+			}
+		}
 	}
 
 
