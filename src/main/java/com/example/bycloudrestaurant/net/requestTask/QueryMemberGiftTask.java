@@ -59,8 +59,6 @@ public class QueryMemberGiftTask extends
                     MemberGiftBean
                             memberGiftBean=JSON.toJavaObject(item,MemberGiftBean.class);
                     giftList.add(memberGiftBean);
-
-                    inter.onSuccess(giftList);
                 }
             }
 
@@ -79,6 +77,10 @@ public class QueryMemberGiftTask extends
         if (!isOk())
         {
             inter.onFail(retmsg);
+        }
+        else if (!giftList.isEmpty())
+        {
+            inter.onSuccess(giftList);
         }
 
 
