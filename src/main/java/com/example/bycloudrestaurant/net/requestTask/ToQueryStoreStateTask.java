@@ -48,9 +48,11 @@ public class ToQueryStoreStateTask extends MyAsyncTask<Void, Void, Void> {
             retcode = obj.getString("retcode");
             retmsg = obj.getString("retmsg");
             JSONObject json = obj.getJSONObject("data");
-            eleState = json.getString("1");
-            meituanState = json.getString("2");
-            baiduState = json.getString("3");
+            if (json != null) {
+                eleState = json.getString("1");
+                meituanState = json.getString("2");
+                baiduState = json.getString("3");
+            }
         }
         return null;
     }
