@@ -55,8 +55,10 @@ public class ToRegisterAccountTask extends MyAsyncTask<Void, Void, Void> {
             retcode = obj.getString("retcode");
             retmsg = obj.getString("retmsg");
             JSONObject json = obj.getJSONObject("data");
-            toSid = json.getString("id");
-            toPwd = json.getString("pwd");
+            if (json != null) {
+                toSid = json.getString("id");
+                toPwd = json.getString("pwd");
+            }
         }
         return null;
     }
