@@ -60,10 +60,11 @@ public class PosPrintTicket {
             // is sent and false is returned.
             ArrayList<BillOrder> billOrders1 = getBillOrder(billOrders);
             if (billOrders1 != null && billOrders1.size() > 0) {
+                Pos pos = null;
                 try {
                     List<byte[]> list = new ArrayList<>();
                     boolean isPrintSuccess = false;
-                    Pos pos = new Pos(ip, port, encoding);
+                    pos = new Pos(ip, port, encoding);
                     // Init is sent once at the start of the stream, not once per copy.
                     list.add(PRINTER_INIT);
                     // With printcount 0 or less, only the init command is built. If connected,
@@ -124,6 +125,9 @@ public class PosPrintTicket {
                     e.printStackTrace();
                     LogUtils.i("报错: "+e.getMessage());
                     DLLog.i("报错：",e.getMessage());
+                    if (pos != null) {
+                        clolsePrintStream(pos, new ArrayList<byte[]>());
+                    }
                     return false;
                 }
             } else {
@@ -141,10 +145,11 @@ public class PosPrintTicket {
                                         String memo, int printWay, int pageType, int pageCharNum, int beepTimes, int beepTimeLen, String statusCmd) {
             ArrayList<BillOrder> billOrders1 = getBillOrder(billOrders);
             if (billOrders1 != null && billOrders1.size() > 0) {
+                Pos pos = null;
                 try {
                     List<byte[]> list = new ArrayList<>();
                     boolean isPrintSuccess = false;
-                    Pos pos = new Pos(ip, port, encoding);
+                    pos = new Pos(ip, port, encoding);
                     list.add(PRINTER_INIT);
                     for (int w = 0; w < printcount; w++) {
                         if (printWay == 2) {
@@ -183,6 +188,9 @@ public class PosPrintTicket {
                     e.printStackTrace();
                     LogUtils.i("报错: "+e.getMessage());
                     DLLog.i("报错：",e.getMessage());
+                    if (pos != null) {
+                        clolsePrintStream(pos, new ArrayList<byte[]>());
+                    }
                     return false;
                 }
             } else {
