@@ -54,6 +54,7 @@ public class SaveBarCodeDishData {
         parentstoreid = SharedPreferencesUtil.getString("PARENTSTOREID", "");
         storeid = SharedPreferencesUtil.getString("STOREID", "");
         goodsDb = new GoodsDB(context);
+        getFullDiscount();
     }
 
     /**
@@ -110,15 +111,15 @@ public class SaveBarCodeDishData {
                                     saledb.updateIntoSQLServer(saleMasterBean, new ResultInterface() {
                                         @Override
                                         public void success(Object... objects) {
+                                            // 点单项目保存
+                                            saveDetailsMemo(detail, salemasterid, saledetaildb, salepracticedb, practicememodb, null, 1, storeid, parentstoreid, inter);
                                         }
 
                                         @Override
                                         public void fail(String errorMsg) {
-
+                                            inter.fail(errorMsg);
                                         }
                                     });
-                                    // 点单项目保存
-                                    saveDetailsMemo(detail, salemasterid, saledetaildb, salepracticedb, practicememodb, null, 1, storeid, parentstoreid, inter);
 
                                 }
                                 isHaveSaleMaster = true;
@@ -152,10 +153,10 @@ public class SaveBarCodeDishData {
                                     }
                                 }
 
-                                // A failed master insert is dropped without notifying inter.
+                                // A failed master insert is passed on to inter.
                                 @Override
                                 public void fail(String errorMsg) {
-
+                                    inter.fail(errorMsg);
                                 }
 
                             });
@@ -182,7 +183,7 @@ public class SaveBarCodeDishData {
 
                             @Override
                             public void fail(String errorMsg) {
-
+                                inter.fail(errorMsg);
                             }
 
                         });
@@ -210,7 +211,7 @@ public class SaveBarCodeDishData {
             tbillBean.wdate = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss");
             tbillBean.billno = ("".equals(boiteNo) ? 0 : Integer.valueOf(boiteNo));
             // The bill number must be obtained before the insert so the master row carries it. If
-            // that step fails, nothing is inserted and inter hears nothing.
+            // that step fails, nothing is inserted and inter is told of the failure.
             saveSaleBillnoData.saveBillno(tbillBean, new ResultInterface() {
                 @Override
                 public void success(Object... objects) {
@@ -233,6 +234,7 @@ public class SaveBarCodeDishData {
 
                 @Override
                 public void fail(String errorMsg) {
+                    inter.fail(errorMsg);
                 }
             });
         }
@@ -241,7 +243,7 @@ public class SaveBarCodeDishData {
     /**
      * Builds one detail row per barcode line. With flag 2 it also builds one row per original
      * product, then inserts all detail rows in a single call whose result goes to inter. Practice
-     * rows are inserted earlier, per line, and their results are ignored.
+     * rows are inserted earlier, per line, and a failure is passed to inter.
      */
     public void saveDetailsMemo(final ArrayList<BarCodeDetailBean> detail, int salemasterid,
                                 SaleDetailDB saledetaildb, SalePracticeDB salepracticedb, PracticeMemoDB practicememodb,
@@ -298,7 +300,7 @@ public class SaveBarCodeDishData {
 
                     @Override
                     public void fail(String errorMsg) {
-
+                        inter.fail(errorMsg);
                     }
                 });
             }
@@ -367,8 +369,9 @@ public class SaveBarCodeDishData {
     }
 
     /**
-     * Returns one order per original product configured for the table's type. The product list is
-     * read with STOREID from preferences, not with the storeid argument.
+     * Returns one order per original product configured for the table's type; a product with no
+     * goods record is skipped. The product list is read with STOREID from preferences, not with
+     * the storeid argument.
      */
     public ArrayList<BillOrder> getOriginalBillOrders(final String storeid, final String parentstoreid, final BarCodeMasterBean barMasterBean,
                                                       TableInfoDB tableinfodb, OriginalProductDB originalProductdb, GoodsDB goodsdb) {
@@ -385,6 +388,9 @@ public class SaveBarCodeDishData {
             for (OriginalProductBean bean : originalProductList) {
                 if (tableTypeid == bean.getTabletypeid()) {
                     goodsBean = goodsdb.getDishInfo(bean.getProductid() + "", parentstoreid);
+                    if (goodsBean == null) {
+                        continue;
+                    }
                     order = new BillOrder(goodsBean);
                     // accmethod 1 charges per guest. For example 4 guests × qty 2 = 8.
                     if (bean.getAccmethod() == 1) {
@@ -406,8 +412,9 @@ public class SaveBarCodeDishData {
                             } else {
                                 order.totalprice = order.num * goodsBean.price1;
                             }
+                        } else {
+                            order.totalprice = order.num * goodsBean.price1;
                         }
-                        order.totalprice = order.num * goodsBean.price1;
                     } else {
                         order.totalprice = order.num * goodsBean.price1;
                     }
