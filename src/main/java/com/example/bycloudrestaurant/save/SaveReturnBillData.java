@@ -85,21 +85,37 @@ public class SaveReturnBillData {
 			// The returned id must be a numeric string, because it is parsed with Integer.valueOf
 			// below; detailList and payList must not be null.
 			String salemasterId = saledb.savePayment(masterBean);
+			// Memos not yet given to a return detail: a re-pointed memo's new detail id may equal
+			// a later original detail id, so each memo is matched only once.
+			ArrayList<SalePracticeBean> restMemoList = new ArrayList<SalePracticeBean>();
+			if(memoList!=null){
+				restMemoList.addAll(memoList);
+			}
 			if(detailList.size()>0){
 				for(int t=0;t<detailList.size();t++){
 					SaleDetailBean detailBean =  detailList.get(t);
+					int srcDetailId = detailBean.getId();
 					detailBean = getReturnDetailList(salemasterId,detailBean);
 				String	detailId = saledetaildb.savePaymentDetail(detailBean);
-				// With a memo list, every memo is pointed at the current detail and the whole list
-				// is saved again for each detail.
+				// With a memo list, the memos of the original detail are pointed at the current
+				// detail and saved.
 				if(memoList!=null&&memoList.size()>0){
-					for(SalePracticeBean praSp:memoList){
+					ArrayList<SalePracticeBean> detMemoList = new ArrayList<SalePracticeBean>();
+					for(SalePracticeBean praSp:restMemoList){
+						if(praSp.detailid==srcDetailId){
+							detMemoList.add(praSp);
+						}
+					}
+					restMemoList.removeAll(detMemoList);
+					for(SalePracticeBean praSp:detMemoList){
 						praSp.masterid = Integer.valueOf(salemasterId);
 						praSp.detailid = Integer.valueOf(detailId);
 					}
-					salepracticedb.saveSalePractice(memoList);
+					if(detMemoList.size()>0){
+						salepracticedb.saveSalePractice(detMemoList);
+					}
 					}else{
-						ArrayList<SalePracticeBean> pracList = getPracList(detailBean, salepracticedb);
+						ArrayList<SalePracticeBean> pracList = salepracticedb.getSalePractice(""+srcDetailId);
 						if(pracList.size()>0){
 							for(SalePracticeBean sp:pracList){
 								sp.id = 0;
@@ -171,14 +187,12 @@ public class SaveReturnBillData {
 						//判断是否已经绑定
 						MemberInfoBean memberInfo = memberinfodb.getMemberInfo(""+memberid);
 						String memberCardNo = memberInfo.getCardno();
-						// A blank card number stops the method: this and later payment rows are
-						// not saved and success is not reported, while the master and detail rows
-						// already saved remain.
+						// A blank card number only shows a message: no card refund is made, but
+						// the payment row is still saved.
 						if(StringUtils.isNotBlank(memberCardNo)){
 							retMemberAmount(""+memberid,memberCardNo,""+payId,MathUtils.getFormat2(-rramt),MathUtils.getFormat2(-rramt),masterBean.billno);
 						}else{
 							Toast.makeText(context, context.getString(R.string.meRetErrorTips), Toast.LENGTH_LONG).show();
-							return;
 						}
 				}
 				}
@@ -271,6 +285,9 @@ public class SaveReturnBillData {
 			masterBean.refflag = 1;//反结账标志，1，0
 			String salemasterid = saledb.savePayment(masterBean);
 			
+			// Read once, before any detail id is cleared or memo re-pointed, so each memo is
+			// matched only to its own original detail.
+			ArrayList<SalePracticeBean> detMemoList = memoList!=null ? getDetMemoList(memoList,detailList) : new ArrayList<SalePracticeBean>();
 			//生成明显表
 			   for(int j=0;j<detailList.size();j++){
 					SaleDetailBean item =  detailList.get(j);
@@ -285,15 +302,25 @@ public class SaveReturnBillData {
 					// The practices must be read with the original detail id before the id is
 					// cleared below.
 					ArrayList<SalePracticeBean> pracList = salePracdb.getSalePractice(""+item.id);
+					int srcDetId = item.id;
 					item.id = 0;
 					String detId = saledetaildb.savePaymentDetail(item);
 					if(memoList!=null&&memoList.size()>0){
-					    ArrayList<SalePracticeBean> detMemoList = getDetMemoList(memoList,detailList);
+					    ArrayList<SalePracticeBean> saveMemoList = new ArrayList<SalePracticeBean>();
 						for(int i=0;i<detMemoList.size();i++){
-							SalePracticeBean praSp = memoList.get(i);
+							SalePracticeBean praSp = detMemoList.get(i);
+							if(praSp.detailid==srcDetId){
+								saveMemoList.add(praSp);
+							}
+						}
+						detMemoList.removeAll(saveMemoList);
+						for(SalePracticeBean praSp:saveMemoList){
 							praSp.id = 0;
 							praSp.masterid = Integer.valueOf(salemasterid);
 							praSp.detailid = Integer.valueOf(detId);
+						}
+						if(saveMemoList.size()>0){
+							salePracdb.saveSalePractice(saveMemoList);
 						}
 			
 					}else{
@@ -408,9 +435,9 @@ public class SaveReturnBillData {
 			public void run() {
 			if(flag==0){
 				HttpProxy httpProxy = new HttpProxy("https://api.shouqianba.com");
-				// The amount becomes an integer count of hundredths by a truncating cast, e.g.
+				// The amount becomes an integer count of hundredths by rounding, e.g.
 				// 20.00 gives 2000.
-				int	amount = (int) (rramt *100);
+				int	amount = (int) Math.round(rramt *100);
 				httpProxy.refund(sn,clientSN, amount+"", "800459",ByCloundApplication.getInstance().getCashier());
 			}else{
 				String terminalSn = SharedPreferencesUtil.getString("TERMINALSN", "");
