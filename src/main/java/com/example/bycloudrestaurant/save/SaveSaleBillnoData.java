@@ -40,8 +40,9 @@ public class SaveSaleBillnoData {
 		  	@Override
 		  	public void run() {
 		  	//插入数据
+		  	Connection conn = null;
 		  	try {
-		  		Connection conn = ServerSqlUtil.getSQLConnection();
+		  		conn = ServerSqlUtil.getSQLConnection();
 		  		
 		  		if (conn != null) {
 		  		PreparedStatement ps = conn.prepareStatement(selectSql);
@@ -62,7 +63,6 @@ public class SaveSaleBillnoData {
 					// Only the first 10 characters of wdate are compared with today's yyyy-MM-dd.
 					// On the same day the counter becomes sp.billno + 1, e.g. 41 gives 42.
 					if(wDate!=null&&wDate.substring(0,10).equals(nowTime)){
-						SharedPreferencesUtil.putString("BOITEBILLNO", ""+(sp.billno + 1));
 						LogUtils.v("查询单号不为空，进行加一操作");
 						String sql = updateSql;
 						PreparedStatement upDate = conn.prepareStatement(sql);
@@ -73,11 +73,11 @@ public class SaveSaleBillnoData {
 						upDate.setString(4, "" + sp.spid);
 						upDate.setString(5,""+sp.machid);
 				        upDate.executeUpdate();
+				        SharedPreferencesUtil.putString("BOITEBILLNO", ""+(sp.billno + 1));
 				        upDate.close();
 				        resultInterface.success();
 					}else{
 						// The first bill on a new day restarts the counter at 1.
-						SharedPreferencesUtil.putString("BOITEBILLNO", ""+1);
 						LogUtils.v("隔天的第一单");
 						String sql = updateSql;
 						PreparedStatement upDate = conn.prepareStatement(sql);
@@ -88,6 +88,7 @@ public class SaveSaleBillnoData {
 						upDate.setString(4, "" + sp.spid);
 						upDate.setString(5,""+sp.machid);
 				        upDate.executeUpdate();
+				        SharedPreferencesUtil.putString("BOITEBILLNO", ""+1);
 				        upDate.close();
 				        resultInterface.success();
 				        LogUtils.v("执行成功...");
@@ -95,7 +96,6 @@ public class SaveSaleBillnoData {
 					}else{
 						// A blank wdate is treated like the same day, so the counter is
 						// incremented.
-						SharedPreferencesUtil.putString("BOITEBILLNO", ""+(sp.billno + 1));
 						String sql = updateSql;
 						PreparedStatement upDate = conn.prepareStatement(sql);
 						
@@ -105,6 +105,7 @@ public class SaveSaleBillnoData {
 						upDate.setString(4, "" + sp.spid);
 						upDate.setString(5,""+sp.machid);
 				        upDate.executeUpdate();
+				        SharedPreferencesUtil.putString("BOITEBILLNO", ""+(sp.billno + 1));
 				        upDate.close();
 				        resultInterface.success();
 					  }
@@ -141,6 +142,12 @@ public class SaveSaleBillnoData {
 				DLLog.i("报错：", e.getMessage());
 				LogUtils.v("插入单号表数据异常" + e);
 				// Any SQLException is reported as one failure message, whatever step raised it.
+				if (conn != null) {
+					try {
+						conn.close();
+					} catch (SQLException ignored) {
+					}
+				}
 				resultInterface.fail("开台失败！可能已经开台！");
 			}
 		}
