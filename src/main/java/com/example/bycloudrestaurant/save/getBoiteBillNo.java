@@ -17,7 +17,7 @@ public class  getBoiteBillNo {
 	public static String  getBillno(){
 		//读取保存的序号
 		String no = SharedPreferencesUtil.getString("BOITEBILLNO","");
-		int IntNo = Integer.valueOf(no);
+		int IntNo = StringUtils.isNotBlank(no) ? Integer.valueOf(no) : 0;
 		String machNo = ByCloundApplication.getInstance().getMachNo();
 		String today = DateUtils.getTimeStamp("yyMMdd");
 		// Pads the sequence to at least 4 digits; 7 becomes 0007 and longer numbers are kept
