@@ -95,7 +95,7 @@ public class savaMainGoodsSaleData {
                     // Wrap-around: once the stored counter passes the end number, this sale takes
                     // the start number and start+1 is stored as the next value. With start 1, end
                     // 100 and a stored 101, this sale gets 1 and 2 is stored.
-                    if (flowMark > endNunber) { // 超过最大的号就从起始号重新开始
+                    if (flowMark > endNunber || flowMark < startNumBer) { // 超过最大的号就从起始号重新开始
                         tableno = startNumBer;
                         startNumBer++;
                         SharedPreferencesUtil.putString("TABLE_NO_CURRENT_NUM", "" + startNumBer);
@@ -183,8 +183,8 @@ public class savaMainGoodsSaleData {
                         printLogList.add(printlogbean);
                     } else {
                         // For a dish with a print flag and no package lines, each practice on this
-                        // dish is linked to this detail row. This link is made only on this
-                        // branch.
+                        // dish is linked to this detail row. Dishes without a print flag and
+                        // without package lines are linked the same way below.
                         if (salePracList != null && salePracList.size() > 0) { // 获取所有做法
                             for (int j = 0; j < salePracList.size(); j++) {
                                 SalePracticeBean salepracbean = billorder.salePracList.get(j);
@@ -199,6 +199,17 @@ public class savaMainGoodsSaleData {
                         PrintLogBean printlogbean = SavePrintLog(salemasterid, salsedetailid, billorder.num, billorder.goods.getId(), storeid, parentstoreid,
                                 billno, machNo, 0, 0, i + 1, billorder.goods.name);
                         printLogList.add(printlogbean);
+                    }
+                } else if (suitDetaillist == null || suitDetaillist.size() == 0) {
+                    if (salePracList != null && salePracList.size() > 0) { // 获取所有做法
+                        for (int j = 0; j < salePracList.size(); j++) {
+                            SalePracticeBean salepracbean = salePracList.get(j);
+                            salepracbean.masterid = Integer.valueOf(salemasterid);
+                            // 如果做法关联的商品id和商品列表的相同 就保存
+                            if (salepracbean.getProductid() == billorder.goods.getId()) {
+                                salepracbean.detailid = Integer.valueOf(salsedetailid);
+                            }
+                        }
                     }
                 }
                 if (suitDetaillist != null && suitDetaillist.size() > 0) {
