@@ -223,11 +223,11 @@ public class saveBoiteBill {
                                             SalePracticeBean salepracticebean = bill.salePracList.get(j);
                                             salepracticebean.masterid = salemasterid;
                                             if (salepracticebean.getProductid() == goods.getId()) {
-                                                salepracticebean.detailid = saleDetailID;
+                                                salepracticebean.detailid = saleDetailBean.getId();
                                             }
                                         }
                                     }
-                                    PrintLogBean boitePrintLog3 = SavePrintLog(salemasterid, saleDetailID, bill.num, goods.getId(), storeid, parentstoreid, billno, machNo, 0, 0, datid + 1, goods.name, bill.hurryflag);
+                                    PrintLogBean boitePrintLog3 = SavePrintLog(salemasterid, saleDetailBean.getId(), bill.num, goods.getId(), storeid, parentstoreid, billno, machNo, 0, 0, datid + 1, goods.name, bill.hurryflag);
                                     printLogList.add(boitePrintLog3);
                                 }
 
@@ -274,6 +274,15 @@ public class saveBoiteBill {
                                             saleDetailID = saleDetailBean.getId();
                                             finalGoods.locNetItemId = saleDetailID;
 
+                                            if ((suitDetailList == null || suitDetailList.size() == 0) && salePracList != null && salePracList.size() > 0) {
+                                                for (int j = 0; j < salePracList.size(); j++) {
+                                                    SalePracticeBean salepracticebean = bill.salePracList.get(j);
+                                                    salepracticebean.masterid = salemasterid;
+                                                    if (salepracticebean.getProductid() == finalGoods.getId()) {
+                                                        salepracticebean.detailid = saleDetailBean.getId();
+                                                    }
+                                                }
+                                            }
                                             addPractice(saleDetailBean, datid);
                                             //打印
                                             if (finalGoods.getPrintflag() == 1) {
@@ -337,8 +346,8 @@ public class saveBoiteBill {
                                                 saleDetailBean2.amt = packageDishDetailBean.amt;
                                                 saleDetailBean2.addamt = packageDishDetailBean.addamt;
                                                 saleDetailBean2.rramt = packageDishDetailBean.rramt;
-                                                saleDetailBean.hangdishflag = bill.hangdishflag;
-                                                saleDetailBean.calldishflag = bill.calldishflag;
+                                                saleDetailBean2.hangdishflag = bill.hangdishflag;
+                                                saleDetailBean2.calldishflag = bill.calldishflag;
                                                 saleDetailBean2.machno = ByCloundApplication.getInstance().getMachNo();//机器号
 
                                                 salePNotification.add(saleDetailBean2);
@@ -387,6 +396,9 @@ public class saveBoiteBill {
                     saledb.updateIntoSQLServer(selectTableBean, new ResultInterface() {
                         @Override
                         public void fail(String o) {
+                            if (inter != null) {
+                                inter.fail(o);
+                            }
                         }
 
                         @Override
