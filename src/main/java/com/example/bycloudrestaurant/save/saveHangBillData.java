@@ -33,6 +33,15 @@ public class saveHangBillData {
         this.mActivity=activity;
      };
 
+    private void showSyncFail(final String errMsg) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "同步失败：" + errMsg, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
      /*
       * 保存挂单信息
       * */
@@ -122,6 +131,7 @@ public class saveHangBillData {
 
         // Every merged master gets the same billno, total and hang flag. Detail rows are then
         // built separately for each master.
+        final boolean[] uiDone = {false};
         for(int i = 0; i < mergeSaleMasterBeans.size(); i++) {
             // These are copied to finals so the anonymous callbacks can read them.
             final int finalI = i;
@@ -158,6 +168,7 @@ public class saveHangBillData {
                         saleDetailBean.dscamt = billOrders.get(j).getDisAmount();
                         saleDetailBean.addamt = billOrders.get(j).getAddAmount();
                         saleDetailBean.otheramt = billOrders.get(j).getOtherAmount();
+                        saleDetailBean.specid = billOrders.get(j).goods.getSpecid();
                         saleDetailBean.saleDetailFalg = 1;
                         saleDetailBean.sqlflag = 1;
                         detailList.add(saleDetailBean);
@@ -193,7 +204,7 @@ public class saveHangBillData {
 
                             @Override
                             public void fail(String errMsg) {
-
+                                showSyncFail(errMsg);
                             }
                         });
                         // Only a successful practice save drives the UI. It saves the tables,
@@ -208,11 +219,16 @@ public class saveHangBillData {
                                     @Override
                                     public void run() {
 
+                                        // Only the first callback for the last merged master
+                                        // saves the tables, clicks cancel and toasts.
+                                        if (finalI != mergeSaleMasterBeans.size() - 1 || uiDone[0]) {
+                                            return;
+                                        }
+                                        uiDone[0] = true;
                                         tableInfoDB.saveTableInfo(tables);
                                         cancelButton.performClick();
                                         // finalI is the master index, so only callbacks for the
-                                        // last merged master toast. That can happen once per
-                                        // unsynced order line of that master.
+                                        // last merged master toast.
                                         if(finalI == mergeSaleMasterBeans.size() - 1) {
                                             // A hangdishflag of 1 reports a hung bill. Any other
                                             // value reports an order placed or added.
@@ -228,6 +244,7 @@ public class saveHangBillData {
 
                             @Override
                             public void fail(String errMsg) {
+                                showSyncFail(errMsg);
                             }
                         });
                     }
@@ -243,6 +260,7 @@ public class saveHangBillData {
 
                     @Override
                     public void fail(String errMsg) {
+                        showSyncFail(errMsg);
                     }
                 });
             } else {
