@@ -225,6 +225,18 @@ public class saveSellOutSaleData {
                 String detailId = (saledetaildb.savePaymentDetail(saledetail));
                 ArrayList<PackageDishDetailBean> suitDetailList = billItem.getSuitDetailList();
                 ArrayList<SalePracticeBean> salePracList = billItem.getSalePracList();
+                // A practice is tied to this detail row only when its product matches the
+                // main goods. Practices for set components are tied in the component loop
+                // below.
+                if ((suitDetailList == null || suitDetailList.size() == 0) && salePracList != null && salePracList.size() > 0) {
+                    for (int u = 0; u < salePracList.size(); u++) {
+                        SalePracticeBean salePractice = billItem.salePracList.get(u);
+                        salePractice.masterid = Integer.valueOf(salemasterid);
+                        if (salePractice.getProductid() == billItem.goods.getId()) {
+                            salePractice.detailid = Integer.valueOf(detailId);
+                        }
+                    }
+                }
                 // A print log is built only for goods with printflag 1. Set items get suit flags
                 // 1,1 and other items get 0,0. positionFlag is the 1-based position in billOrders.
                 if (billItem.goods.getPrintflag() == 1) {
@@ -233,19 +245,6 @@ public class saveSellOutSaleData {
                                 billItem.goods.getId(), storeid, parentstoreid, billno, machNo, 1, 1, i + 1, goodInfo.name);
                         printLogList.add(printLog);
                     } else {
-                        // A practice is tied to this detail row only when its product matches the
-                        // main goods. Practices for set components are tied in the component loop
-                        // below.
-                        if (salePracList != null && salePracList.size() > 0) {
-                            for (int u = 0; u < salePracList.size(); u++) {
-                                SalePracticeBean salePractice = billItem.salePracList.get(u);
-                                salePractice.masterid = Integer.valueOf(salemasterid);
-                                if (salePractice.getProductid() == billItem.goods.getId()) {
-                                    salePractice.detailid = Integer.valueOf(detailId);
-                                }
-                            }
-                        }
-
                         PrintLogBean printLog = SavePrintLog(salemasterid, detailId, billItem.num,
                                 billItem.goods.getId(), storeid, parentstoreid, billno, machNo, 0, 0, i + 1, goodInfo.name);
                         printLogList.add(printLog);
@@ -279,8 +278,8 @@ public class saveSellOutSaleData {
                         suitSaleDetail.addamt = (0);// 加价金额
                         suitSaleDetail.dscamt = (0);// 折扣
                         suitSaleDetail.discount = (100);// 折扣率
-                        saledetail.serveamt = (goods.serveamt);
-                        saledetail.servetype = (goods.servetype);
+                        suitSaleDetail.serveamt = (goods.serveamt);
+                        suitSaleDetail.servetype = (goods.servetype);
                         if (memberInfo != null) {
                             suitSaleDetail.memberid = (memberInfo.getId());
                         } else {
