@@ -24,8 +24,13 @@ public class ScaleCom {
 	String lastMessage="";
 
 	public static ScaleCom getInstance(String port, int baudrate, int flags) {
-		if (ScaleCom.instance == null)
-			return new ScaleCom(port, baudrate, flags);
+		// Each call opens the port anew (the chosen port may have changed); the previous port is
+		// closed first, which ends its reader thread, and dropped so finalize does not close it again.
+		if (ScaleCom.instance != null && ScaleCom.instance.ttySport != null) {
+			ScaleCom.instance.ttySport.close();
+			ScaleCom.instance.ttySport = null;
+		}
+		ScaleCom.instance = new ScaleCom(port, baudrate, flags);
 		return ScaleCom.instance;
 	}
 	private ScaleCom(String port, int baudrate, int flags) {
@@ -75,11 +80,14 @@ public class ScaleCom {
 					try {
 						size = ttySinputStream.read(buffer);
 						if (size > 0) {
-							String instruct = new String(buffer, 0,size);
+							String data = new String(buffer, 0,size);
+							for (int i = 0; i < data.length(); i++) {
+							String instruct = data.substring(i, i + 1);
 							// "=" ends a frame of 14 reversed characters
-							if(size==1&&"=".equals(instruct)){
+							if("=".equals(instruct)){
 								long now=System.currentTimeMillis();
 								if(oldvalue.equals(sb.toString())&&(now-pretime)<1000){
+									sb.delete(0,sb.length());
 									continue;
 								}
 								// Only 14-character frames are decoded; a frame of any other
@@ -101,9 +109,11 @@ public class ScaleCom {
 							}
 							else
 								sb.append(instruct);
+							}
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						break;
 					}
 				}
 			}
