@@ -31,7 +31,7 @@ public class ScaleDialog extends BaseDialog {
 
     public ScaleDialog(Context context, ScaleResult sr) {
         super(context);
-        this.setCancelable(true);
+        this.setCancelable(false);
         mContext = context;
         this.sr=sr;
     }
