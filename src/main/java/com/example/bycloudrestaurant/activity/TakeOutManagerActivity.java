@@ -52,18 +52,31 @@ public class TakeOutManagerActivity extends BaseActivity implements IUi, View.On
 
     @Override
     public void initParams() {
-        // Every fragment is created and added here, before any tab is picked. The null branches in
+        // Every fragment is created and added here (or taken over when restored with the activity),
+        // before any tab is picked. The null branches in
         // setTabSelection therefore only run if a field is unset, since no code here resets the
         // fields to null.
         FragmentTransaction ft = manager.beginTransaction();
-        cusInfoFragment = new TakeOutCusInfoFragment();
-        ft.add(R.id.content, cusInfoFragment);
-        outAcountFragment = new TakeOutAcountFragment();
-        ft.add(R.id.content, outAcountFragment);
-        billQueryFragment = new TakeOutBillQueryFragment();
-        ft.add(R.id.content, billQueryFragment);
-        outPlatBillFragment = new TakeOutPlatBillFragment();
-        ft.add(R.id.content, outPlatBillFragment);
+        cusInfoFragment = (TakeOutCusInfoFragment) manager.findFragmentByTag("cusInfo");
+        if (cusInfoFragment == null) {
+            cusInfoFragment = new TakeOutCusInfoFragment();
+            ft.add(R.id.content, cusInfoFragment, "cusInfo");
+        }
+        outAcountFragment = (TakeOutAcountFragment) manager.findFragmentByTag("outAcount");
+        if (outAcountFragment == null) {
+            outAcountFragment = new TakeOutAcountFragment();
+            ft.add(R.id.content, outAcountFragment, "outAcount");
+        }
+        billQueryFragment = (TakeOutBillQueryFragment) manager.findFragmentByTag("billQuery");
+        if (billQueryFragment == null) {
+            billQueryFragment = new TakeOutBillQueryFragment();
+            ft.add(R.id.content, billQueryFragment, "billQuery");
+        }
+        outPlatBillFragment = (TakeOutPlatBillFragment) manager.findFragmentByTag("outPlatBill");
+        if (outPlatBillFragment == null) {
+            outPlatBillFragment = new TakeOutPlatBillFragment();
+            ft.add(R.id.content, outPlatBillFragment, "outPlatBill");
+        }
         ft.commit();
     }
 
