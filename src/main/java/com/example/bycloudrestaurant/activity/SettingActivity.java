@@ -88,22 +88,47 @@ public class SettingActivity extends BaseActivity implements IUi,
 		// Seven fragments are added in one transaction and overlap in the container until
 		// setTabSelection hides all but one. Because they are non-null from here on,
 		// setTabSelection takes the show branch for them. The platform, dual screen and scale
-		// fragments are created only on first selection.
+		// fragments are created only on first selection. After recreation the restored fragments
+		// are taken over by tag instead.
 		FragmentTransaction ft = manager.beginTransaction();
-		changePswFragment = new ChangePswFragment();
-		ft.add(R.id.fragment_container, changePswFragment);
-		printFragment = new SettingPrintFragment();
-		ft.add(R.id.fragment_container, printFragment);
-		accountShowFragment = new AccountShowFragment();
-		ft.add(R.id.fragment_container, accountShowFragment);
-		cookFragment = new SettingCookFragment();
-		ft.add(R.id.fragment_container, cookFragment);
-		labelFragment = new SettingLabelFragment();
-		ft.add(R.id.fragment_container, labelFragment);
-		priFragment = new SettingPriFragment();
-		ft.add(R.id.fragment_container, priFragment);
-		paramsFragment = new SettingParamsFragment();
-		ft.add(R.id.fragment_container, paramsFragment);
+		changePswFragment = (ChangePswFragment) manager.findFragmentByTag("changePswFragment");
+		if (changePswFragment == null) {
+			changePswFragment = new ChangePswFragment();
+			ft.add(R.id.fragment_container, changePswFragment, "changePswFragment");
+		}
+		printFragment = (SettingPrintFragment) manager.findFragmentByTag("printFragment");
+		if (printFragment == null) {
+			printFragment = new SettingPrintFragment();
+			ft.add(R.id.fragment_container, printFragment, "printFragment");
+		}
+		accountShowFragment = (AccountShowFragment) manager.findFragmentByTag("accountShowFragment");
+		if (accountShowFragment == null) {
+			accountShowFragment = new AccountShowFragment();
+			ft.add(R.id.fragment_container, accountShowFragment, "accountShowFragment");
+		}
+		cookFragment = (SettingCookFragment) manager.findFragmentByTag("cookFragment");
+		if (cookFragment == null) {
+			cookFragment = new SettingCookFragment();
+			ft.add(R.id.fragment_container, cookFragment, "cookFragment");
+		}
+		labelFragment = (SettingLabelFragment) manager.findFragmentByTag("labelFragment");
+		if (labelFragment == null) {
+			labelFragment = new SettingLabelFragment();
+			ft.add(R.id.fragment_container, labelFragment, "labelFragment");
+		}
+		priFragment = (SettingPriFragment) manager.findFragmentByTag("priFragment");
+		if (priFragment == null) {
+			priFragment = new SettingPriFragment();
+			ft.add(R.id.fragment_container, priFragment, "priFragment");
+		}
+		paramsFragment = (SettingParamsFragment) manager.findFragmentByTag("paramsFragment");
+		if (paramsFragment == null) {
+			paramsFragment = new SettingParamsFragment();
+			ft.add(R.id.fragment_container, paramsFragment, "paramsFragment");
+		}
+		platformFragment = (SettingPlatformFragment) manager.findFragmentByTag("platformFragment");
+		dualSetFragment = (DualSetFragment) manager.findFragmentByTag("dualSetFragment");
+		scaleFragment = (ScaleFragment) manager.findFragmentByTag("scaleFragment");
 		ft.commit();
 	}
 
@@ -319,7 +344,7 @@ public class SettingActivity extends BaseActivity implements IUi,
 			if (platformFragment == null) {
 				// 如果platformFragment为空，则创建一个并添加到界面上
 				platformFragment = new SettingPlatformFragment();
-				transaction.add(R.id.fragment_container, platformFragment);
+				transaction.add(R.id.fragment_container, platformFragment, "platformFragment");
 			} else {
 				// 如果platformFragment不为空，则直接将它显示出来
 				transaction.show(platformFragment);
@@ -356,7 +381,7 @@ public class SettingActivity extends BaseActivity implements IUi,
 			if (dualSetFragment == null) {
 				// 如果dualSetFragment为空，则创建一个并添加到界面上
 				dualSetFragment = new DualSetFragment();
-				transaction.add(R.id.fragment_container, dualSetFragment);
+				transaction.add(R.id.fragment_container, dualSetFragment, "dualSetFragment");
 			} else {
 				// 如果dualSetFragment不为空，则直接将它显示出来
 				transaction.show(dualSetFragment);
@@ -368,7 +393,7 @@ public class SettingActivity extends BaseActivity implements IUi,
 			if (scaleFragment == null) {
 				// 如果scaleFragment为空，则创建一个并添加到界面上
 				scaleFragment = new ScaleFragment();
-				transaction.add(R.id.fragment_container, scaleFragment);
+				transaction.add(R.id.fragment_container, scaleFragment, "scaleFragment");
 			} else {
 				// 如果scaleFragment不为空，则直接将它显示出来
 				transaction.show(scaleFragment);
