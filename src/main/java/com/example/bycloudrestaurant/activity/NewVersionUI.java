@@ -147,12 +147,6 @@ public class NewVersionUI extends BaseActivity implements IUi {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,
-                        REQUEST_EXTERNAL_STORAGE);
-
-            }
             // 申请权限。
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE);
