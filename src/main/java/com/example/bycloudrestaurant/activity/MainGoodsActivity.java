@@ -4821,7 +4821,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                 // When spec rows exist, the line's mprice1 is overwritten from the first spec row
                 // before it is used below.
                 if (goodsSpecList.size() > 0) {
-                    bo.goods.mprice1 = bo.num * goodsSpecList.get(0).getMprice1();
+                    bo.goods.mprice1 = goodsSpecList.get(0).getMprice1();
                 }
                 // An mprice1 of 0 means no member price, so the line falls back to sourprice.
                 if (bo.goods.mprice1 != 0) {
