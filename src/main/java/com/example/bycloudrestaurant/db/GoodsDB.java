@@ -427,8 +427,8 @@ public class GoodsDB extends SqliteDB {
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
 				sourprice = cursor.getString(0);
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return sourprice;
@@ -726,8 +726,8 @@ public class GoodsDB extends SqliteDB {
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
 				id = cursor.getString(0);
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return id;
