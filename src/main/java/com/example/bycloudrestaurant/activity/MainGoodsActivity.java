@@ -4404,6 +4404,8 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                                     } else {
                                         order.totalprice = order.num * goodsBean.price1;
                                     }
+                                } else {
+                                    order.totalprice = order.num * goodsBean.price1;
                                 }
 
                             } else {
