@@ -200,10 +200,8 @@ public class PracticeManagerActivity extends BaseActivity implements IUi, View.O
             });
             if (item.isSelect) {
                 holder.ll_category.setBackgroundResource(R.drawable.wirefirm_category_pres);
-                adapter.notifyDataSetChanged();
             } else {
                 holder.ll_category.setBackgroundResource(R.drawable.wirefirm_light_line);
-                adapter.notifyDataSetChanged();
             }
             return convertView;
         }
