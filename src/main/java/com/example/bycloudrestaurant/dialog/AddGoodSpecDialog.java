@@ -74,8 +74,13 @@ public class AddGoodSpecDialog extends BaseDialog {
 						// productid arrives as text and is parsed here, e.g. "12" becomes 12.
 						goodSpecBean.productid=Integer.valueOf(productid);
 						goodSpecBean.specid=specbean.getId();
-						goodSpecBean.price1=Double.valueOf(price);
-						goodSpecBean.mprice1=Double.valueOf(mprice);
+						try {
+							goodSpecBean.price1=Double.valueOf(price);
+							goodSpecBean.mprice1=Double.valueOf(mprice);
+						} catch (NumberFormatException e) {
+							showCustomToast("请输入正确的价格");
+							return;
+						}
 						goodSpecBean.appupdateflag=1;
 						goodSpecBean.status=1;
 						// specname comes from specbean, not from et_goodspec_name, so edits in the
