@@ -6935,11 +6935,11 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 						@Override
 						public void run() {
 							try {
-								// Total is sent as a whole number of hundredths, cut off rather
-								// than rounded. For example, 12.5 becomes "1250". billno must
+								// Total is sent as a whole number of hundredths, rounded to the
+								// nearest one. For example, 12.5 becomes "1250". billno must
 								// already be set by setBoiteBill, because the third-party order
 								// number is built from it.
-								Map<String, String> result = lepos.payQr(LePayType.微信.getValue(), getBoiteBillNo.getThirdOrderNo(billno), "" + (int)(Total*100));
+								Map<String, String> result = lepos.payQr(LePayType.微信.getValue(), getBoiteBillNo.getThirdOrderNo(billno), "" + Math.round(Total*100));
 								String res = JSON.toJSONString(result);
 								PayPathUrl = JudgeQr(res);
 							} catch (Exception e) {
