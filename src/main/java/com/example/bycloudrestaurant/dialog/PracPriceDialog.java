@@ -53,19 +53,24 @@ public class PracPriceDialog extends  BaseDialog {
     EditText et_add_name,et_add_qty,et_add_price;
     Button btn_add_memo;
     private Thread goodsth = null;
+    private int loadSeq = 0;
     public static final int DATASUCESS = 3;
     String parentstoreid;
     PracticeTypeDB practicetypedb;
     PracticeMemoDB practicememodb;
     /**
-     * Created on the thread that builds the dialog, so DATASUCESS refreshes the grid on that
-     * thread after a loader thread has swapped infoList.
+     * Created on the thread that builds the dialog, so DATASUCESS swaps infoList and refreshes the
+     * grid on that thread, for the latest loader only.
      */
     Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message mesg) {
             switch (mesg.what) {
                 case DATASUCESS:
+                    if (mesg.arg1 != loadSeq) {
+                        break;
+                    }
+                    infoList = (ArrayList<PracticeInfoBean>) mesg.obj;
                     infoAdapter.notifyDataSetChanged();
                     break;
             }
@@ -78,11 +83,12 @@ public class PracPriceDialog extends  BaseDialog {
      *            做法类别
      */
     public void loadGoold(final String category){
-        // Only the previous loader is interrupted. If it still finishes, it also assigns infoList,
-        // so whichever loader ends last decides what the grid shows.
+        // Only the previous loader is interrupted. If it still finishes, mHandler drops its list,
+        // so the latest loader decides what the grid shows.
         if(goodsth != null){
             goodsth.interrupt();
         }
+        final int seq = ++loadSeq;
         String mCategory = category;
         // A null category is treated like an empty one, which means loading every practice of the
         // store.
@@ -94,8 +100,7 @@ public class PracPriceDialog extends  BaseDialog {
                 @Override
                 public void run() {
                     try {
-                        infoList = practicememodb.getAllPracticeInfo(parentstoreid);
-                        mHandler.sendEmptyMessage(DATASUCESS);
+                        mHandler.obtainMessage(DATASUCESS, seq, 0, practicememodb.getAllPracticeInfo(parentstoreid)).sendToTarget();
                     } catch (Exception e) {
                         System.out.println("线程中断");
                     }
@@ -109,8 +114,7 @@ public class PracPriceDialog extends  BaseDialog {
                     try {
                         // Reached only for a non-empty category, so the final parameter is
                         // non-null here.
-                        infoList = practicememodb.getAllPracticeInfo(parentstoreid,category);
-                        mHandler.sendEmptyMessage(DATASUCESS);
+                        mHandler.obtainMessage(DATASUCESS, seq, 0, practicememodb.getAllPracticeInfo(parentstoreid,category)).sendToTarget();
                     } catch (Exception e) {
                         System.out.println("线程中断");
                     }
@@ -137,12 +141,12 @@ public class PracPriceDialog extends  BaseDialog {
                     if(currentViewHolder != null){
                         currentViewHolder.btn.setBackground(getContext().getResources().getDrawable(R.color.cddd));
                     }
-                    // Id -1 loads the unfiltered list at once. loadGoold still gets "-1", which is
-                    // a non-empty category string.
+                    // Id -1 loads the unfiltered list at once, and loadGoold gets "" to load it
+                    // again unfiltered.
                     if (category.id == -1) {
                         infoList = practicememodb.getAllPracticeInfo(parentstoreid);
                         infoAdapter.notifyDataSetChanged();
-                        loadGoold(category.id + "");
+                        loadGoold("");
                     } else {
                         infoList = practicememodb.getAllPracticeInfo(parentstoreid,category.id + "");
                         infoAdapter.notifyDataSetChanged();
