@@ -100,11 +100,11 @@ public class ConnectPCPrintUtil {
 
             // With mode_choice and FLOW_MARK both "1", tableno becomes a rolling number instead of
             // the table code. With start 1, end 100 and current 100, this print gets 100 and
-            // stores 101. The next print gets 1 and stores 2. With the default current "0", the
-            // first print gets 0. Every call that reaches this step uses up a number.
+            // stores 101. The next print gets 1 and stores 2. A current below the start (the default
+            // "0") also restarts at the start number. Every call that reaches this step uses up a number.
             if("1".equals(SharedPreferencesUtil.getString("mode_choice","1")) && "1".equals(SharedPreferencesUtil.getString("FLOW_MARK","0"))){
                 int tableno;
-                if(flowMarkInt > endNum) {
+                if(flowMarkInt > endNum || flowMarkInt < startNum) {
                     tableno = startNum;
                     SharedPreferencesUtil.putString("TABLE_NO_CURRENT_NUM", "" + (++startNum));
                 }else {
@@ -344,7 +344,7 @@ public class ConnectPCPrintUtil {
             int flowMarkInt=Integer.parseInt(flowmarkStr);
             if("1".equals(SharedPreferencesUtil.getString("mode_choice","1")) && "1".equals(SharedPreferencesUtil.getString("FLOW_MARK","0"))){
                 int tableno;
-                if(flowMarkInt > endNum) {
+                if(flowMarkInt > endNum || flowMarkInt < startNum) {
                     tableno = startNum;
                     SharedPreferencesUtil.putString("TABLE_NO_CURRENT_NUM", "" + (++startNum));
                 }else {
@@ -586,7 +586,7 @@ public class ConnectPCPrintUtil {
             int flowMarkInt=Integer.parseInt(flowmarkStr);
             if("1".equals(SharedPreferencesUtil.getString("mode_choice","1")) && "1".equals(SharedPreferencesUtil.getString("FLOW_MARK","0"))){
                 int tableno;
-                if(flowMarkInt > endNum) {
+                if(flowMarkInt > endNum || flowMarkInt < startNum) {
                     tableno = startNum;
                     SharedPreferencesUtil.putString("TABLE_NO_CURRENT_NUM", "" + (++startNum));
                 }else {
