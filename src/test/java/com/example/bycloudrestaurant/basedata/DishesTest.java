@@ -123,6 +123,23 @@ public class DishesTest {
         AppStart.row((ListView) dishes.findViewById(R.id.lv_dish_data), "Combo " + tag);
     }
 
+    @Test public void dishWithoutMemberPriceSwitchedFromSetMealIsSavedOnce() throws Exception {
+        MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
+        Activity add = newDish(BaseData.page(AppStart.launch(BaseInfoActivity.class), 0), "Rice " + tag, "12");
+        View v = add.getWindow().getDecorView();
+        BaseData.type(v, R.id.et_dish_member_price, "");
+        // a set meal (which saves the dish) and back again, then confirmed: one dish, members pay its price
+        BaseData.click(v, R.id.iv_issuit);
+        BaseData.click(v, R.id.iv_issuit);
+        AppStart.click(add, R.id.btn_add_dish_sure);
+        assertTrue(add.isFinishing());
+
+        List<GoodsBean> saved = new GoodsDB(main).queryLikeGoods("100", tag);
+        assertEquals(1, saved.size());
+        assertEquals(0, saved.get(0).getSuitflag());
+        assertEquals(12.0, saved.get(0).getMprice1(), 0.001);
+    }
+
     @Test public void setMealDishesOfferedAtTill() throws Exception {
         MainGoodsActivity main = (MainGoodsActivity) AppStart.login();
         Activity add = newDish(BaseData.page(AppStart.launch(BaseInfoActivity.class), 0), "Set " + tag, "25");
