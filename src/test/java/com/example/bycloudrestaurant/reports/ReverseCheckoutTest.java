@@ -57,6 +57,11 @@ public class ReverseCheckoutTest {
         AppStart.click(main, R.id.btn_bill);
         Activity query = AppStart.next(AppStart.waitForStart());
         Reports.click((ListView) query.findViewById(R.id.lv_order_data), R.id.tv_bill_num, billno);
+        // the cashier first thinks better of it and cancels: the bill stays paid
+        AppStart.click(query, R.id.refundButton);
+        Reports.shown(ConfirmDialog.class).findViewById(R.id.cancel_btn).performClick();
+        pause();
+        assertEquals(0, AppStart.cloud.sale(billno).getIntValue("refflag"));
         AppStart.click(query, R.id.refundButton);
         Reports.shown(ConfirmDialog.class).findViewById(R.id.sure_btn).performClick();
         assertTrue(AppStart.waitUntil(() -> "反结账成功".equals(AppStart.toast())));
