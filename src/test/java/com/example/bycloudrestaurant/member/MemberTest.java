@@ -118,6 +118,30 @@ public class MemberTest {
         }));
     }
 
+    @Test public void newMemberOfATypeSoldFor100Gets120Credited() throws Exception {
+        Activity main = start();
+        synchronized (cloud) { // the member type "Platinum": its card sells for 100 and credits 120
+            List<JSONObject> types = cloud.rows("t_member_type");
+            if (types.stream().noneMatch(t -> "Platinum".equals(t.getString("name")))) {
+                types.add(((JSONObject) types.get(0).clone()).fluentPut("id", 7003).fluentPut("name", "Platinum").fluentPut("appamt", 100).fluentPut("rechargeamt", 120));
+            }
+        }
+        String card = "6" + System.currentTimeMillis() % 10000000;
+        // the cashier adds Dave as a Platinum member
+        Dialog d = more(main, R.id.btn_sendcard, PublishValueCardDialog.class);
+        type(d, R.id.input_et, card);
+        d.findViewById(R.id.btn_query).performClick();
+        sure(ConfirmDialog.class);
+        type(d, R.id.et_member_card, card);
+        type(d, R.id.et_member_name, "Dave");
+        type(d, R.id.et_member_phone, "1360000" + card.substring(card.length() - 4));
+        d.findViewById(R.id.et_member_type).performClick();
+        pick(shown(SelectTypeDialog.class).findViewById(R.id.gv_type), "Platinum");
+        d.findViewById(R.id.btn_readcard).performClick();
+        assertTrue(waitFor(() -> cloud.member(card) != null));
+        assertEquals(120.0, cloud.member(card).getDoubleValue("rechargeamt"), 0.001);
+    }
+
     @Test public void rechargeWithBonusInCashScanPayStaysUnpaid() throws Exception {
         Activity main = start();
         JSONObject m = member();
