@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.dialog.AddTableDialog;
@@ -61,6 +62,30 @@ public class MergeTablesTest {
         AppStart.returnResult(main, sell);
         assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).isEmpty()));
         assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1  ", "A2  "))));
+    }
+
+    @Test public void addedTableCountsItsDiscountableStandingDishAtFullPrice() throws Exception {
+        AppStart.hostsUp();
+        // two bowls of Noodles (15, discountable) at every hall table; no whole-bill discount is set
+        JSONObject noodles = JSONObject.parseObject("{id: 1, sid: 101, spid: 100, tabletypeid: 1, productid: 2, accmethod: 0, presentflag: 0, status: 1, specid: 0, qty: 2}");
+        AppStart.cloud.rows("t_original_product").add(noodles);
+        Activity main;
+        try {
+            main = Board.open();
+        } finally {
+            AppStart.cloud.rows("t_original_product").remove(noodles);
+        }
+        Board.openTable(main, "R1", 6);
+        AppStart.click(main, R.id.otherFunctionButton);
+        Board.table(main, "R1");
+        AppStart.click(main, R.id.addTableButton);
+        // hall table A1 is added to R1: its bill holds the noodles at 30
+        Board.pick(Board.shown(AddTableDialog.class).findViewById(R.id.gv_table_details), "A1");
+        Board.click(Board.shown(OpenTableDialog.class).findViewById(R.id.btn_sure));
+        String a1 = "select id, amt from t_sale_master where tableno = 'A1'";
+        assertTrue(Board.await(() -> !AppStart.sqlServer.rows(a1).isEmpty() && Board.dishes(AppStart.sqlServer.rows(a1).get(0).get("id")).equals(List.of("Noodles 2.00 1"))));
+        AppStart.settle();
+        assertEquals(30.0, ((Number) AppStart.sqlServer.rows(a1).get(0).get("amt")).doubleValue(), 0.001);
     }
 
     @Test public void addTablesThenSplit() throws Exception {
