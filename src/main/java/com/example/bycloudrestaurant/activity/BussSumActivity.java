@@ -863,25 +863,24 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 		while (iter.hasNext()) {
 			SaleDetailBean bean = iter.next();
 			boolean isSame = false;
+			if (bean.getTypeid() == 0) {
+				ArrayList<GoodsBean> goodslist = goodsdb
+						.getSuitGoodsByProductId(parentstoreid, bean
+								.getProductid() + "");
+				if (goodslist.size() != 0) {
+					bean.setTypeid(goodslist.get(0).getTypeid());
+				} else {
+					com.lidroid.xutils.util.LogUtils.i("类别异常，请在首页交换数据");
+				}
+			}
 
-			// The first row goes in through addTempList, which resolves its typeid and skips it if
-			// its qty is 0.
+			// The first row goes in through addTempList, which skips it if its qty is 0.
 			if (resultList.size() == 0) {
 				addTempList(resultList, bean);
 			} else { // resultList有数据
 
 				// tempBean 正在被处理的数据
 				for (ItemBean tempBean : resultList) {
-					if (bean.getTypeid() == 0) {
-						ArrayList<GoodsBean> goodslist = goodsdb
-								.getSuitGoodsByProductId(parentstoreid, bean
-										.getProductid() + "");
-						if (goodslist.size() != 0) {
-							bean.setTypeid(goodslist.get(0).getTypeid());
-						} else {
-							com.lidroid.xutils.util.LogUtils.i("类别异常，请在首页交换数据");
-						}
-					}
 					// tempBean.getItem_id() 正在被处理的list id
 					if (tempBean.getItem_id() == bean.getTypeid()) {
 						isSame = true;
@@ -921,14 +920,6 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 	private void addTempList(ArrayList<ItemBean> resultList,
 			SaleDetailBean bean) {
 		ItemBean itemBean = new ItemBean();
-		if (bean.getTypeid() == 0) {
-			ArrayList<GoodsBean> goodslist = goodsdb
-					.getSuitGoodsByProductId(parentstoreid, bean
-							.getProductid() + "");
-			if (goodslist.size() != 0) {
-				bean.setTypeid(goodslist.get(0).getTypeid());
-			}
-		}
 		itemBean.item_id = bean.getTypeid();
 		itemBean.item_number = bean.getQty();
 		itemBean.item_total = bean.getRramt();
