@@ -88,16 +88,7 @@ public class MemberTest {
         long printed = slip.length();
         String card = "6" + System.currentTimeMillis() % 10000000;
 
-        Dialog d = more(main, R.id.btn_sendcard, PublishValueCardDialog.class);
-        type(d, R.id.input_et, card);
-        d.findViewById(R.id.btn_query).performClick();
-        sure(ConfirmDialog.class);
-        type(d, R.id.et_member_card, card);
-        type(d, R.id.et_member_name, "Carol");
-        type(d, R.id.et_member_phone, "1370000" + card.substring(card.length() - 4));
-        d.findViewById(R.id.et_member_type).performClick();
-        pick(shown(SelectTypeDialog.class).findViewById(R.id.gv_type), "Gold");
-        d.findViewById(R.id.btn_readcard).performClick();
+        Dialog d = addMember(main, card, "Carol", "1370000", "Gold");
         assertTrue(waitFor(() -> cloud.member(card) != null && "".equals(text(d, R.id.et_member_card))));
         assertEquals(0, cloud.member(card).getIntValue("cardstatus"));
 
@@ -128,16 +119,7 @@ public class MemberTest {
         }
         String card = "6" + System.currentTimeMillis() % 10000000;
         // the cashier adds Dave as a Platinum member
-        Dialog d = more(main, R.id.btn_sendcard, PublishValueCardDialog.class);
-        type(d, R.id.input_et, card);
-        d.findViewById(R.id.btn_query).performClick();
-        sure(ConfirmDialog.class);
-        type(d, R.id.et_member_card, card);
-        type(d, R.id.et_member_name, "Dave");
-        type(d, R.id.et_member_phone, "1360000" + card.substring(card.length() - 4));
-        d.findViewById(R.id.et_member_type).performClick();
-        pick(shown(SelectTypeDialog.class).findViewById(R.id.gv_type), "Platinum");
-        d.findViewById(R.id.btn_readcard).performClick();
+        addMember(main, card, "Dave", "1360000", "Platinum");
         assertTrue(waitFor(() -> cloud.member(card) != null));
         assertEquals(120.0, cloud.member(card).getDoubleValue("rechargeamt"), 0.001);
     }
@@ -268,6 +250,21 @@ public class MemberTest {
     }
 
     /** Opens the "More" panel, clicks the button, and returns the dialog it shows. */
+    /** Enters a new member of the type in the card dialog and reads the card; the dialog stays open. */
+    static Dialog addMember(Activity main, String card, String name, String phone, String memberType) throws Exception {
+        Dialog d = more(main, R.id.btn_sendcard, PublishValueCardDialog.class);
+        type(d, R.id.input_et, card);
+        d.findViewById(R.id.btn_query).performClick();
+        sure(ConfirmDialog.class);
+        type(d, R.id.et_member_card, card);
+        type(d, R.id.et_member_name, name);
+        type(d, R.id.et_member_phone, phone + card.substring(card.length() - 4));
+        d.findViewById(R.id.et_member_type).performClick();
+        pick(shown(SelectTypeDialog.class).findViewById(R.id.gv_type), memberType);
+        d.findViewById(R.id.btn_readcard).performClick();
+        return d;
+    }
+
     static Dialog more(Activity main, int button, Class<? extends Dialog> type) {
         if (main.findViewById(R.id.menu_item_layout).getVisibility() != View.VISIBLE) AppStart.click(main, R.id.btn_other);
         AppStart.click(main, button);
