@@ -3,6 +3,7 @@ package com.example.bycloudrestaurant.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 
 import com.example.bycloudrestaurant.bean.BillOrder;
@@ -56,8 +57,8 @@ public class CookCheckService extends Service {
     int printTimes=1;
     String statusCmd="22";
     /**
-     * Shared across log entries; cleared after each print attempt or when the printer reports an
-     * error.
+     * Shared across log entries; cleared before each entry's order is added, after each print
+     * attempt or when the printer reports an error.
      */
     ArrayList<BillOrder> OrderList = new ArrayList<BillOrder>();
     private String app_model;
@@ -65,7 +66,8 @@ public class CookCheckService extends Service {
     private PrintInfoDB printInfodb;
     private  PrintLogDB printlogdb;
     String itemId = "";
-    private Handler handler = new Handler();
+    private Handler handler;
+    private HandlerThread pollThread;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -84,11 +86,21 @@ public class CookCheckService extends Service {
         storeid=SharedPreferencesUtil.getString("STOREID","");
         machid= SharedPreferencesUtil.getString("MACHID","");
         app_model=SharedPreferencesUtil.getString("mode_choice","1");
+        pollThread = new HandlerThread("CookCheckService");
+        pollThread.start();
+        handler = new Handler(pollThread.getLooper());
         // In mode "1" the reprint polling never starts; otherwise the first check runs 3 s after
         // creation.
         if(!"1".equals(app_model)){
             handler.postDelayed(boiteTask,3000);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(boiteTask);
+        pollThread.quit();
+        super.onDestroy();
     }
 
     private void initSetDB() {
@@ -187,15 +199,21 @@ public class CookCheckService extends Service {
                                     }
                                     // The order is added even when no detail row was found,
                                     // keeping the default GoodsBean values.
+                                    OrderList.clear();
                                     OrderList.add(order);
                                     LogUtils.v("+++++++++++补打拿到的OrderList++++++++++" + OrderList.size());
                                     if (printerinfo != null) {
                                         ip = printerinfo.getIp();
                                         String port = printerinfo.getPort();
-                                        // A non-numeric port throws here and ends this worker
-                                        // thread; the outer catch does not see it, and the
-                                        // remaining entries wait for the next poll.
-                                        Iport = Integer.valueOf(port);
+                                        // A non-numeric port skips this entry; it keeps its
+                                        // flag and is retried on the next poll.
+                                        try {
+                                            Iport = Integer.valueOf(port);
+                                        } catch (NumberFormatException e) {
+                                            LogUtils.i("补打记录：端口无效 " + port);
+                                            OrderList.clear();
+                                            continue;
+                                        }
                                         printType = printerinfo.getPrinttype();
                                         printTimes = printerinfo.getPrinttimes();
                                         freecount = printerinfo.getFreecount();
@@ -245,8 +263,8 @@ public class CookCheckService extends Service {
                         }
                     });
                     th.start();
-                    // The handler was created on the service's creating thread, so join blocks
-                    // that thread until the whole batch has been processed.
+                    // The handler runs on a background thread, so join blocks only that thread
+                    // until the whole batch has been processed.
                     th.join();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.example.bycloudrestaurant.sync;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +45,11 @@ public class KitchenRetryTest {
 
             // the first check: the old ticket is given up, the other one waits for the printer
             tick(Duration.ofSeconds(3));
-            assertEquals("[Fried Rice]", names(failed(logs)));
+            assertTrue(AppStart.waitUntil(() -> "[Fried Rice]".equals(names(failed(logs)))));
 
             printer = PrinterStandIn.start(9102);
             tick(Duration.ofSeconds(30));
-            assertEquals(0, failed(logs).size());
+            assertTrue(AppStart.waitUntil(() -> failed(logs).isEmpty()));
             String printed = Heartbeat.device("lan-printer-9102.bin");
             assertTrue(printed.contains("Fried Rice"));
             assertFalse(printed.contains("Dumplings"));
@@ -68,7 +67,7 @@ public class KitchenRetryTest {
         return logs.getFailPrintLog("101", "100", "1");
     }
 
-    /** Lets the Robolectric clock run on: the service checks 3 s after its start, then every 30 s. */
+    /** Lets the Robolectric clock run on: the service checks 3 s after its start, then every 30 s, on its own thread. */
     static void tick(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
