@@ -17,13 +17,18 @@ public class GetBarCodeThread {
 
     Context context;
 
+    private Timer queryPayTimer;
+
     public GetBarCodeThread(Context context) {
         this.context = context;
     }
 
     public void getDataThread(final String storeid, final String parentstoreid, final ResultInterface inter) {
-        // Each call starts its own Timer thread and keeps no reference to it.
-        Timer queryPayTimer = new Timer();
+        // Each call cancels the previous Timer thread and starts its own.
+        if (queryPayTimer != null) {
+            queryPayTimer.cancel();
+        }
+        queryPayTimer = new Timer();
         TimerTask queryPayTask = new TimerTask() {
             @Override
             public void run() {
