@@ -22,6 +22,7 @@ import com.lidroid.xutils.util.LogUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class QueryMasterService extends Service {
      * without checking this flag.
      */
     private Intent updateIntent;
+    private Timer timer;
     private TimerTask task;
     private boolean isFinishRequest = true;
 
@@ -82,7 +84,7 @@ public class QueryMasterService extends Service {
         // loader.
         updateIntent.setExtrasClassLoader(TableInfoBean.class.getClassLoader());
 
-        Timer timer = new Timer();
+        timer = new Timer();
         task = new TimerTask() {
             @Override
             public synchronized void run() {
@@ -107,7 +109,7 @@ public class QueryMasterService extends Service {
      * Reads the open sales, sums each sale's detail rramt and attaches its table code. It
      * broadcasts both lists only when the sale query returns a non-null list.
      */
-    private void getDataAndReceiver() {
+    private synchronized void getDataAndReceiver() {
         List<SaleMasterBean> saleMasterList = saleDb.updateFromSqlserver(new ResultInterface() {
             @Override
             public void success(Object... result) {
@@ -123,6 +125,7 @@ public class QueryMasterService extends Service {
 
         ArrayList<SaleMasterBean> tempSaleMasterBeans = new ArrayList();
         if (saleMasterList != null) {
+            checkTablesState(saleMasterList);
             for (SaleMasterBean bean : saleMasterList) {
                 List<SaleDetailBean> saleDetailBeans = saledetaildb.getAllPaymentDetailFromSqlServer(bean.getId());
                 double rramt = 0;
@@ -132,9 +135,8 @@ public class QueryMasterService extends Service {
                 }
 
                 String tableno = "";
-                // tables is filled by checkTablesState, which runs after this loop. Table codes
-                // therefore come from the previous run, and on the first run every tableno stays
-                // "".
+                // tables is filled by checkTablesState, which runs before this loop, so table
+                // codes come from the current run.
                 if (tables != null) {
                     for (TableInfoBean tableInfoBean : tables) {
                         // If several tables match, the last one with a non-empty code wins.
@@ -157,7 +159,6 @@ public class QueryMasterService extends Service {
         // A null list leaves tables and the broadcast untouched. An empty list still resets every
         // table to status 0 and amount 0.
         if (saleMasterList != null) {
-            checkTablesState(saleMasterList);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("saleData", tempSaleMasterBeans);
             bundle.putParcelableArrayList("tableData", tables);
@@ -217,6 +218,9 @@ public class QueryMasterService extends Service {
         if (task != null) {
             task.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -230,7 +234,7 @@ public class QueryMasterService extends Service {
 
     /**
      * Delivered on the main thread, so the database work is moved to an io thread. The Observable
-     * is fire-and-forget; an exception thrown there is not caught here.
+     * is fire-and-forget; an exception thrown there is logged by the error consumer.
      */
     @SuppressLint("CheckResult")
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
@@ -243,7 +247,16 @@ public class QueryMasterService extends Service {
                     emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(new Consumer<Object>() {
+                        @Override
+                        public void accept(Object o) throws Exception {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
+                    });
         }
     }
 }
