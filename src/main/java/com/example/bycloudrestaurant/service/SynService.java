@@ -516,15 +516,10 @@ public class SynService implements Runnable {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
                 //先获取开始时间，并判断是否为空，在和系统时间作比较，当前时间在开始时间之前，即过滤掉
                 if (bean.startdate != null && currentDate.before(format.parse(bean.startdate))) {
+                    tempList.add(bean);
+                } else if (bean.enddate != null && currentDate.after(format.parse(bean.enddate))) {
                     //再判断结束时间是否为空，由于有时间段的值
-                    if (bean.enddate != null) {
-                        if (currentDate.after(format.parse(bean.enddate))) {
-                            tempList.add(bean);
-                        }
-                    } else {
-                        tempList.add(bean);
-                    }
-
+                    tempList.add(bean);
                 }
 
             }
