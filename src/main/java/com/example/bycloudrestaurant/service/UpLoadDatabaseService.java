@@ -68,6 +68,7 @@ public class UpLoadDatabaseService extends Service {
     private IBinder binder = new MyBinder();
     private MainGoodsActivity mActivity;
     private TimerTask task;
+    private Timer timer;
     private saveBoiteBill boiteBill;
     private SaleDB saleDB;
     private TableInfoDB tableInfoDB;
@@ -127,7 +128,7 @@ public class UpLoadDatabaseService extends Service {
         printdishList = printdishdb.getAllPrintDish(storeid);
         printLogList = new ArrayList<>();
         sunmiDev = new SunmiPrintDev(getApplicationContext());
-        Timer timer = new Timer();
+        timer = new Timer();
         task = new TimerTask() {
             @Override
             public void run() {
@@ -175,6 +176,7 @@ public class UpLoadDatabaseService extends Service {
                         ArrayList<String> tableids = new ArrayList<>();
                         for (BarCodePayInfoBean bean : tablePayInfo) {
                             SaleMasterBean saleMasterBean = saleDB.getMasterBeanTableIdInSql(bean.getTableid() + "", storeid);
+                            if (saleMasterBean == null) continue;
                             TableInfoBean tableInfoBean = tableInfoDB.getTableInfoBean(saleMasterBean.getTableid() + "");
                             saveSellOutSaleData saveSellOutSale = new saveSellOutSaleData(mActivity);
                             mActivity.billOrders = mActivity.getHandBillFromSqlServer(saleMasterBean, tableInfoBean);
@@ -313,9 +315,9 @@ public class UpLoadDatabaseService extends Service {
         new BarCodeDishMxTask(new ResultInterface() {
             @Override
             public void success(Object... objects) {
-                isChecking = true;
                 ArrayList<BarCodeDishMxBean> beans = (ArrayList<BarCodeDishMxBean>) objects[0];
                 if (mActivity != null) {
+                    isChecking = true;
                     if (boiteBill == null) {
                         boiteBill = new saveBoiteBill(getApplicationContext(), mActivity);
                     }
@@ -327,7 +329,7 @@ public class UpLoadDatabaseService extends Service {
                                     LogUtils.i("获取到ACTIVITY");
                                     TableInfoBean tableInfoBean = tableInfoDB.getTableInfoBean("" + beans.get(i).getTableid());
                                     SaleMasterBean saleMasterBean = saleDB.getMasterBeanTableIdInSql("" + beans.get(i).getTableid(), storeid);
-                                    if (tableInfoBean == null) return;
+                                    if (tableInfoBean == null) continue;
                                     int finalI = i;
                                     if (saleMasterBean == null) { //判断当前桌台有没有单  //没有单需要先开台
                                         mActivity.openTable(tableInfoBean, new ResultInterface() {
@@ -396,6 +398,13 @@ public class UpLoadDatabaseService extends Service {
                                                 saleDB, salepracticedb, saleDetailDB, new ResultInterface() {
                                                     @Override
                                                     public void success(Object... objects) {
+                                                        // marked done only once saved; success comes on the UI thread
+                                                        new Thread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                new BarCodeDishUpdateTask(beans.get(finalI).getId() + "", null).doInBackground();
+                                                            }
+                                                        }).start();
                                                         printLogList = (ArrayList<PrintLogBean>) objects[1];
                                                         BarCodePayDB db = new BarCodePayDB();
                                                         cookPrint(printLogList, saleMasterBean.getTableno(), saleMasterBean.billno);
@@ -421,6 +430,7 @@ public class UpLoadDatabaseService extends Service {
 
                                                     }
                                                 });
+                                        continue;
                                     }
                                 } else {
                                     int finalI1 = i;
@@ -434,8 +444,8 @@ public class UpLoadDatabaseService extends Service {
                                     });
                                 }
                                 new BarCodeDishUpdateTask(beans.get(i).getId() + "", null).doInBackground();
-                                isChecking = false;
                             }
+                            isChecking = false;
                         }}).start();
                 }
             }
@@ -553,6 +563,7 @@ public class UpLoadDatabaseService extends Service {
     public void onDestroy() {
         super.onDestroy();
         task.cancel();
+        timer.cancel();
     }
 
     public void setActivity(MainGoodsActivity activity) {
