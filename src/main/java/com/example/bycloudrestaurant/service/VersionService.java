@@ -98,10 +98,10 @@ public class VersionService extends Service implements Runnable {
             retcode = obj.getString("retcode");
             msg = obj.getString("msg");
             // Any retcode other than "1" is treated as no update. When retcode is "1" but data is
-            // null, nothing is shown at all.
+            // null or empty, nothing is shown at all.
             if ("1".equals(retcode)) {
                 JSONArray data = obj.getJSONArray("data");
-                if (data != null) {
+                if (data != null && !data.isEmpty()) {
                     // Only the first entry of data is used.
                     JSONObject jsonObject = (JSONObject) data.get(0);
                     versionbean = JSON.toJavaObject(jsonObject, AppVersion.class);
