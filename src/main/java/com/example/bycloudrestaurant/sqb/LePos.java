@@ -85,10 +85,16 @@ public class LePos {
             StringBuffer sb = new StringBuffer();
             String readLine; //读到的每一行的数据
             BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), charset));
-            while ((readLine = responseReader.readLine()) != null) {
-                sb.append(readLine).append("\n");
+            try {
+                while ((readLine = responseReader.readLine()) != null) {
+                    sb.append(readLine).append("\n");
+                }
+            } catch (Exception e) {
+                httpConn.disconnect();
+                throw e;
+            } finally {
+                responseReader.close();
             }
-            responseReader.close();
             return sb.toString();
         }
         return "";
@@ -296,8 +302,8 @@ public class LePos {
      */
     public void closeOrdersLoad(String orderid) throws Exception {
 
-        // Returns nothing. Only network or parse exceptions reach the caller; the gateway's answer
-        // does not.
+        // Returns nothing. Network or parse exceptions, and a non-zero resp_code from the gateway,
+        // reach the caller.
         String nonce = getUUID();
         Map<String, String> map = new HashMap<>();
         map.put("service", "close_order");                      //接口服务名称
@@ -318,6 +324,9 @@ public class LePos {
         map = parse(ret);
         String resp_code = getMapStr(map, "resp_code");
         boolean isSuccess = "0".equals(resp_code);
+        if (!isSuccess) {
+            throw new Exception(getMapStr(map, "resp_msg"));
+        }
 
 
     }
