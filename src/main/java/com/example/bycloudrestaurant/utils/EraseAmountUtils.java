@@ -95,10 +95,10 @@ public class EraseAmountUtils {
 	}
 
     public static String getCeilDecade(double val){
-		// Only the integer part counts: 12.3 gives "20", 5 gives "10" and 30.7 gives "30".
+		// Rounds up to the next ten: 12.3 gives "20", 5 gives "10" and 30.7 gives "40".
 		double decadeInt = Double.valueOf((String.valueOf(val)).toString().split("\\.")[0]);
        	int a = (int)(decadeInt/10);
-	  	int b = (int)(decadeInt%10);
+	  	int b = (int)(decadeInt%10) + (decadeInt != val ? 1 : 0);
 
 		if(0 == a && 0 != b){
 		 	return ""+(a+1)*10;
