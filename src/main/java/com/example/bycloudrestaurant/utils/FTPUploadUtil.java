@@ -16,8 +16,9 @@ public class FTPUploadUtil {
 	
 
 	public static String ftpUpload(String url, String port, String username, String password,String fileNamePath,String fileName) {
-		// "1" after a successful login, "0" when the login or its reply is rejected, "-1" on
-		// IOException. A non-numeric port throws NumberFormatException.
+		// "1" after a successful upload, "0" when the login, its reply, the directory change or
+		// the transfer is rejected, "-1" on IOException. A non-numeric port throws
+		// NumberFormatException.
 		String returnMessage = "1";
 		ftpClient = new FTPClient();
 		try {
@@ -28,15 +29,24 @@ public class FTPUploadUtil {
 			int returnCode = ftpClient.getReplyCode();
 			if (islogd && FTPReply.isPositiveCompletion(returnCode)) {
 
-				ftpClient.changeWorkingDirectory("YunPosDB/"+"CY"+"/");
+				boolean done = ftpClient.changeWorkingDirectory("YunPosDB/"+"CY"+"/");
 				ftpClient.setBufferSize(1024);
 				ftpClient.setControlEncoding("UTF-8");
 				ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE); 
 				// Passive mode is set before the transfer, so the client opens the data
 				// connection.
 				ftpClient.enterLocalPassiveMode();			
-				FileInputStream fis = new FileInputStream(fileNamePath+fileName);
-				ftpClient.storeFile(fileName, fis);
+				if (done) {
+					FileInputStream fis = new FileInputStream(fileNamePath+fileName);
+					try {
+						done = ftpClient.storeFile(fileName, fis);
+					} finally {
+						fis.close();
+					}
+				}
+				if (!done) {
+					returnMessage = "0";
+				}
 			} else {
 				returnMessage = "0";
 			}
