@@ -567,7 +567,7 @@ public class MapUtils {
 				return ;
 			
 			if(StringUtils.isEmpty(""+_obj))
-				map.put(colname, null);
+				map.put(_field, null);
 			return ;
 		}
 		return;
@@ -588,11 +588,11 @@ public class MapUtils {
 			Object _obj = map.get(_field);
 			if(_obj==null)
 			{
-				map.put(colname, "0");
+				map.put(_field, "0");
 			}
 			else if(StringUtils.isEmpty(""+_obj))
 			{
-				map.put(colname, "0");
+				map.put(_field, "0");
 			}
 		}
 		else {
@@ -616,7 +616,7 @@ public class MapUtils {
 			Object _obj = map.get(_field);
 			if(_obj==null)
 			{
-				map.put(colname, "");
+				map.put(_field, "");
 			}
 		}
 		else {
