@@ -63,9 +63,11 @@ public class PrintUtil {
         util = new PrintUtil(context);
         ComA.setPort(nowDevice);
         ComA.setBaudRate(nowBaudrate);
-        // OpenComPort turns security, IO and parameter errors into false, and that result is not
-        // checked here.
-        OpenComPort(ComA);
+        // OpenComPort turns security, IO and parameter errors into false, and a false result is
+        // raised as an IOException.
+        if (!OpenComPort(ComA)) {
+            throw new IOException("open serial port failed: " + nowDevice + "," + nowBaudrate);
+        }
         return util;
     }
 
@@ -89,7 +91,9 @@ public class PrintUtil {
 
         @Override
         protected void onDataReceived(final ComBean ComRecData) {
-            DispQueue.AddQueue(ComRecData);
+            if (DispQueue != null) {
+                DispQueue.AddQueue(ComRecData);
+            }
         }
     }
 
@@ -305,7 +309,7 @@ public class PrintUtil {
         //paylists为null时显示收款金额
         if (paylists != null) {
             String payDetail = getPayDetail(paylists);
-            if (payDetail != null) {
+            if (!TextUtils.isEmpty(payDetail)) {
                 list.add(PrintCmd.PrintString("收  款:" + payDetail + "\n", 1));
             } else {
                 list.add(PrintCmd.PrintString("收  款:" + amount + "\n", 1));
@@ -426,11 +430,15 @@ public class PrintUtil {
     public static String printProductData(String name, String price, String num, String total) {
         String size = SharedPreferencesUtil.getString("PRINT_PAPER_SIZE", PAPER80);
         // Only a "58" setting changes the column widths, to 16/8/8. These widths are static
-        // fields, so the new values stay in place for every later call in the process.
+        // fields, so any other setting restores 24/12/12.
         if (!PAPER80.equals(size) && !PAPER76.equals(size) && PAPER58.equals(size)) {
             LEFT_LENGTH = 16;
             RIGHT_LENGTH = 8;
             CENTER_LENGTH = 8;
+        } else {
+            LEFT_LENGTH = 24;
+            RIGHT_LENGTH = 12;
+            CENTER_LENGTH = 12;
         }
         StringBuilder sb = new StringBuilder();
 
