@@ -53,6 +53,7 @@ public class SocketUtil {
             LogUtils.i("IP地址：" + ip + " ,port:" + port);
             DLLog.i("IP和端口", "IP地址：" + ip + " ,port:" + port);
             Socket cSocket = new Socket(ip, port);
+            try {
             // Each blocking read waits at most 20 s before throwing SocketTimeoutException.
             cSocket.setSoTimeout(20000);
             cSocket.setSoLinger(true, 30);
@@ -77,7 +78,7 @@ public class SocketUtil {
 
                 int rcvLen;
                 rcvLen = dis.read(buff);
-                content = new String(buff, 0, rcvLen, sendcharcode);
+                content = rcvLen < 0 ? null : new String(buff, 0, rcvLen, sendcharcode);
                 Thread.sleep(100);
                 if (receiveTimes > 100) {
                     throw new SocketTimeoutException("打印超时，请重新下单打印！");
@@ -134,6 +135,9 @@ public class SocketUtil {
             cBw.close();
             os.close();
             cSocket.close();
+            } finally {
+                cSocket.close();
+            }
         }
 
     }
