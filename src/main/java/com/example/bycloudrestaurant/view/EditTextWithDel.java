@@ -69,7 +69,8 @@ public class EditTextWithDel extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A tap that ends over the icon clears the field.
-        if (imgAble != null && event.getAction() == MotionEvent.ACTION_UP && length() > 0
+        if (imgAble != null && getCompoundDrawables()[2] != null
+                && event.getAction() == MotionEvent.ACTION_UP && length() > 0
                 && event.getX() > getWidth() - getPaddingRight() - imgAble.getIntrinsicWidth()) {
             setText("");
             if (deleteInter != null) {
