@@ -32,6 +32,18 @@ public class HeartbeatTest {
                 .anyMatch(o -> o.getIntValue("id") == order.getIntValue("id") && o.getBooleanValue("finished"))));
     }
 
+    @Test public void scanOrderForAnUnknownTableDoesNotHoldUpTheNext() throws Exception {
+        Heartbeat.open();
+        JSONObject unknown = AppStart.cloud.addScanOrder(101, 99, false, "101*1");
+        try {
+            AppStart.cloud.addScanOrder(101, 3, false, "103*1");
+            assertTrue(Heartbeat.beatsUntil(() -> AppStart.sqlServer.rows("select d.id from t_sale_master m join t_sale_detail d"
+                    + " on d.masterid = m.id where m.tableid = 3").size() == 1));
+        } finally {
+            unknown.put("finished", true);
+        }
+    }
+
     @Test public void tablePaidOnlineIsSettledPrintedAndCleared() throws Exception {
         Heartbeat.open();
         AppStart.cloud.addScanOrder(101, 2, false, "101*1", "103*1");
