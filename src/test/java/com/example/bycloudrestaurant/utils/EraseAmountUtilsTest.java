@@ -12,6 +12,11 @@ public class EraseAmountUtilsTest {
         assertEquals("30", EraseAmountUtils.getRoundDecade(34.9));
     }
 
+    @Test public void roundsUpToTheTenAndHalfUpToTheCent() {
+        assertEquals("40", EraseAmountUtils.getCeilDecade(30.7));
+        assertEquals(2.68, GetNorNum.getNormalAmount(2.675, 2), 0);
+    }
+
     @Test public void dropsTheCents() {
         assertEquals("12.4", EraseAmountUtils.getFormatHorn(12.45));
         assertEquals("12", EraseAmountUtils.getFormatYuan(12.95));
