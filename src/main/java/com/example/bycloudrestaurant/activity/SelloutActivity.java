@@ -1638,13 +1638,20 @@ public class SelloutActivity extends BaseActivity implements IUi {
                                 ArrayList<SalePracticeBean> salePractice = salepracticedb.getSalePractice("" + itemBean.getId());
                                 ba.salePracList = salePractice;
                             }
+                            OrderList.clear();
                             OrderList.add(ba);
 
 
                             if (printerinfo != null) {   // 小票打印
                                 ip = printerinfo.getIp();
                                 String port = printerinfo.getPort();
-                                Iport = Integer.valueOf(port);
+                                try {
+                                    Iport = Integer.valueOf(port);
+                                } catch (NumberFormatException e) {
+                                    LogUtils.i("补打记录：端口无效 " + port);
+                                    OrderList.clear();
+                                    continue;
+                                }
 
                                 printType = printerinfo.getPrinttype();
                                 freecount = printerinfo.getFreecount();
