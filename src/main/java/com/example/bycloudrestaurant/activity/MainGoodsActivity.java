@@ -446,9 +446,9 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 		public void run() {
 			// 设置定时间隔
 			handler.postDelayed(this, REFR_TIME_PERIOD);
-			final String tosid = (String) SharedPreferencesUtil.getString(
+			final String tosid = SharedPreferencesUtil.getString(
 					"TOSID", "");
-			final String topwd = (String) SharedPreferencesUtil.getString(
+			final String topwd = SharedPreferencesUtil.getString(
 					"TOPWD", "");
 			// New orders are fetched only when both TOSID and TOPWD are stored.
 			if (StringUtils.isNotBlank(tosid)
@@ -1030,14 +1030,14 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             if (currentTableStatus != -1) {//按桌台状态筛选
                 copyTables.clear();
                 for (TableInfoBean bean : tableData) {
-                    if ((bean.getTypeid() == ((TableTypeBean) mainTableTypeAdaptger.getList().get(CatePosition)).getId() || CatePosition == 0) && (bean.getTableStatus() == currentTableStatus) && bean.getName().contains(et_search.getText().toString())) {
+                    if ((bean.getTypeid() == mainTableTypeAdaptger.getList().get(CatePosition).getId() || CatePosition == 0) && (bean.getTableStatus() == currentTableStatus) && bean.getName().contains(et_search.getText().toString())) {
                         copyTables.add(bean);
                     }
                 }
             } else if (CatePosition != 0) {
                 copyTables.clear();
                 for (TableInfoBean bean : tableData) {
-                    if ((bean.getTypeid() == ((TableTypeBean) mainTableTypeAdaptger.getList().get(CatePosition)).getId()) && bean.getName().contains(et_search.getText().toString())) {
+                    if ((bean.getTypeid() == mainTableTypeAdaptger.getList().get(CatePosition).getId()) && bean.getName().contains(et_search.getText().toString())) {
                         copyTables.add(bean);
                     }
                 }
@@ -5733,8 +5733,8 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         // The clone becomes the negative return row. The original stays a positive row, with
         // subflag reset to 0 and subqty adding up every returned quantity.
         BillOrder order = (BillOrder) billOrders.get(groupPosition).clone();
-        ((BillOrder) billOrders.get(groupPosition)).subflag = 0;
-        ((BillOrder) billOrders.get(groupPosition)).subqty += qty;
+        billOrders.get(groupPosition).subflag = 0;
+        billOrders.get(groupPosition).subqty += qty;
         order.subflag = 1;
         // This is captured before num is overwritten with -qty, because modifySuitQty needs the
         // count before the return.
@@ -5742,22 +5742,22 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         // The per-unit price is the line total divided by its quantity, so it includes add-on
         // amounts. For example, a total of 30 over num 3 gives 10, and returning 2 makes
         // totalprice -20.
-        double perprice = ((BillOrder) billOrders.get(groupPosition)).totalprice /
-                ((BillOrder) billOrders.get(groupPosition)).num;//每份总金额 含加价
+        double perprice = billOrders.get(groupPosition).totalprice /
+                billOrders.get(groupPosition).num;//每份总金额 含加价
         order.totalprice = -perprice * qty;//退货的总价 = 退货单价 × 退货数量
         order.num = -qty;
         // Sale quantities drop by qty before warnqty is recomputed, so the warning level reflects
         // the returned amount.
-        addSpecSaleQty((BillOrder) billOrders.get(groupPosition), -qty);
-        ((BillOrder) billOrders.get(groupPosition)).goods.saleqty -= qty;
-        ((BillOrder) billOrders.get(groupPosition)).goods.warnqty = getWarnqty((BillOrder) billOrders.get(groupPosition));
+        addSpecSaleQty(billOrders.get(groupPosition), -qty);
+        billOrders.get(groupPosition).goods.saleqty -= qty;
+        billOrders.get(groupPosition).goods.warnqty = getWarnqty(billOrders.get(groupPosition));
 
         if (order.getSuitDetailList() != null) {
-            ArrayList<PackageDishDetailBean> _clist = ((ArrayList<PackageDishDetailBean>) order.getSuitDetailList());
+            ArrayList<PackageDishDetailBean> _clist = order.getSuitDetailList();
             // The detail list is rebuilt from JSON, giving the return row new detail objects.
             // modifySuitQty can then change them without touching objects the original line may
             // still hold.
-            order.setSuitDetailList((ArrayList<PackageDishDetailBean>) JSONObject.parseObject(JSON.toJSONString(_clist), new TypeReference<ArrayList<PackageDishDetailBean>>() {
+            order.setSuitDetailList(JSONObject.parseObject(JSON.toJSONString(_clist), new TypeReference<ArrayList<PackageDishDetailBean>>() {
             }));
             modifySuitQty(order, beforenum);//处理关联商品信息
             // The add-on amount is computed for -qty: mode 1 for lines with package details, mode
@@ -8236,7 +8236,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             // With no orders the recycled view comes back unchanged. The cast below expects every
             // suit detail to be a PackageDishDetailBean.
             if (billOrders.size() != 0) {
-                final PackageDishDetailBean item = (PackageDishDetailBean) billOrders.get(groupPosition).getSuitDetailList().get(childPosition);
+                final PackageDishDetailBean item = billOrders.get(groupPosition).getSuitDetailList().get(childPosition);
                 billAdapter.notifyDataSetChanged();
                 expandListview();
                 holder.tv_detail_name.setText(item.getName());

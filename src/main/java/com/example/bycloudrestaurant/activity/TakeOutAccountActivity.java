@@ -577,15 +577,15 @@ public class TakeOutAccountActivity extends BaseActivity implements IUi,View.OnC
                     ArrayList<PrintLogBean> suit_prinboList = new ArrayList<PrintLogBean>();
                     for (int k = 0; k < billOrders.get(i).getSuitDetailList().size(); k++) {
                         //获取套餐中菜品的名称，单位和分类id
-                        GoodsBean dishInfo = goodsdb.getDishInfo(((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getProductid() + "", parentstoreid);
+                        GoodsBean dishInfo = goodsdb.getDishInfo(billOrders.get(i).getSuitDetailList().get(k).getProductid() + "", parentstoreid);
                         if (dishInfo != null) {
                             SaleDetailBean saleDetailBean2 = new SaleDetailBean();
                             saleDetailBean2.masterid = Integer.valueOf(salemasterid);
                             saleDetailBean2.flowflag = 1;
-                            saleDetailBean2.productid = ((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getProductid();
-                            saleDetailBean2.specid = ((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getSpecid();
-                            saleDetailBean2.qty = ((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getQty();
-                            saleDetailBean2.name = ((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getName();
+                            saleDetailBean2.productid = billOrders.get(i).getSuitDetailList().get(k).getProductid();
+                            saleDetailBean2.specid = billOrders.get(i).getSuitDetailList().get(k).getSpecid();
+                            saleDetailBean2.qty = billOrders.get(i).getSuitDetailList().get(k).getQty();
+                            saleDetailBean2.name = billOrders.get(i).getSuitDetailList().get(k).getName();
                             saleDetailBean2.rramt = 0;
                             saleDetailBean2.saleDetailFalg = 2;
                             saleDetailBean2.suitid = billOrders.get(i).goods.getId();
@@ -608,7 +608,7 @@ public class TakeOutAccountActivity extends BaseActivity implements IUi,View.OnC
                         if (billOrders.get(i).goods.getPrintflag() == 1) {
                             // Whether a component gets a print log depends on the package's
                             // printflag, not the component's own flag.
-                            PrintLogBean savePrintLog2 = SavePrintLog(salemasterid, ((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getQty(), ((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getProductid());
+                            PrintLogBean savePrintLog2 = SavePrintLog(salemasterid, billOrders.get(i).getSuitDetailList().get(k).getQty(), billOrders.get(i).getSuitDetailList().get(k).getProductid());
                             printLogList.add(savePrintLog2);
                         }
                     }

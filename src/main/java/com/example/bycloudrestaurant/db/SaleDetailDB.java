@@ -388,7 +388,7 @@ public class SaleDetailDB extends SqliteDB {
                         // One prepared statement is reused for every bean, and each bean is
                         // executed on its own. An SQLException on one bean stops the loop and
                         // reports fail. No rollback of earlier beans is issued here.
-                        PreparedStatement ps = (PreparedStatement) conn.prepareStatement(insert_sql);
+                        PreparedStatement ps = conn.prepareStatement(insert_sql);
                         try {
                         for (SaleDetailBean sp : list) {
                             Object[] sql_param = new Object[]{
@@ -507,7 +507,7 @@ public class SaleDetailDB extends SqliteDB {
             if (conn != null) {
                 // RETURN_GENERATED_KEYS makes the server's new id readable through
                 // getGeneratedKeys after executeUpdate.
-                PreparedStatement ps = (PreparedStatement) conn.prepareStatement(insert_sql, Statement.RETURN_GENERATED_KEYS);
+                PreparedStatement ps = conn.prepareStatement(insert_sql, Statement.RETURN_GENERATED_KEYS);
                 Object[] sql_param = new Object[]{
                         sp.sid,
                         sp.spid,
@@ -647,7 +647,7 @@ public class SaleDetailDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
-                        PreparedStatement ps = (PreparedStatement) conn.prepareStatement(update_sql);
+                        PreparedStatement ps = conn.prepareStatement(update_sql);
                         for (SaleDetailBean sp : list) {
                             Object[] sql_param = new Object[]{
                                     sp.sid,
@@ -752,7 +752,7 @@ public class SaleDetailDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
-                        PreparedStatement ps = (PreparedStatement) conn.prepareStatement(updte_sql_changeTable);
+                        PreparedStatement ps = conn.prepareStatement(updte_sql_changeTable);
                         for (SaleDetailBean sp : list) {
                             Object[] sql_param = new Object[]{
                                     masterid,
@@ -798,7 +798,7 @@ public class SaleDetailDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
-                        PreparedStatement ps = (PreparedStatement) conn.prepareStatement(update_sql);
+                        PreparedStatement ps = conn.prepareStatement(update_sql);
                         SaleDetailBean sp = detail;
                             Object[] sql_param = new Object[]{
                                     sp.sid,
@@ -907,7 +907,7 @@ public class SaleDetailDB extends SqliteDB {
             try {
                 Connection conn = ServerSqlUtil.getSQLConnection();
                 if (conn != null) {
-                    PreparedStatement ps = (PreparedStatement) conn.prepareStatement(update_sql);
+                    PreparedStatement ps = conn.prepareStatement(update_sql);
                     SaleDetailBean sp = detail;
                     Object[] sql_param = new Object[]{
                             sp.sid,
@@ -1018,7 +1018,7 @@ public class SaleDetailDB extends SqliteDB {
                             // qty and id are written into the statement text. A qty of 2.5 for id
                             // 15 gives "update t_sale_detail set  qty = 2.5 where id = 15". There
                             // is no callback; failures are only logged.
-                            PreparedStatement ps = (PreparedStatement) conn.prepareStatement("update t_sale_detail set  qty = "+ qty +" where id = "+id);
+                            PreparedStatement ps = conn.prepareStatement("update t_sale_detail set  qty = "+ qty +" where id = "+id);
                                 ps.executeUpdate();
                             ps.close();
                             conn.close();
@@ -1041,7 +1041,7 @@ public class SaleDetailDB extends SqliteDB {
             try {
                 Connection conn = ServerSqlUtil.getSQLConnection();
                 if (conn != null) {
-                    PreparedStatement ps = (PreparedStatement) conn.prepareStatement("delete from t_sale_detail where masterid = "+masterid);
+                    PreparedStatement ps = conn.prepareStatement("delete from t_sale_detail where masterid = "+masterid);
                         ps.executeUpdate();
                     ps.close();
                     conn.close();
@@ -1066,7 +1066,7 @@ public class SaleDetailDB extends SqliteDB {
                 try {
                     Connection conn = ServerSqlUtil.getSQLConnection();
                     if (conn != null) {
-                        PreparedStatement ps = (PreparedStatement) conn.prepareStatement("delete from t_sale_detail where id = "+id);
+                        PreparedStatement ps = conn.prepareStatement("delete from t_sale_detail where id = "+id);
                             ps.executeUpdate();
                         ps.close();
                         conn.close();
@@ -1094,7 +1094,7 @@ public class SaleDetailDB extends SqliteDB {
                 // beans, so the labels must match the bean's field names and the string values are
                 // left to fastjson to convert. Returns an empty list when there is no connection,
                 // no row, or an SQLException.
-                PreparedStatement ps = (PreparedStatement) conn.prepareStatement("select * from t_sale_detail where masterid = " + masterid);
+                PreparedStatement ps = conn.prepareStatement("select * from t_sale_detail where masterid = " + masterid);
                 ResultSet rs = ps.executeQuery();
                 ResultSetMetaData rsMetaData = rs.getMetaData();
 
@@ -1136,7 +1136,7 @@ public class SaleDetailDB extends SqliteDB {
                 // Same row-to-JSON copying as the list version. The query has no ORDER BY, so the
                 // first row is whatever the server returns first. Returns null when there is no
                 // row, no connection, or an SQLException.
-                PreparedStatement ps = (PreparedStatement) conn.prepareStatement("select * from t_sale_detail where masterid = " + masterid);
+                PreparedStatement ps = conn.prepareStatement("select * from t_sale_detail where masterid = " + masterid);
                 ResultSet rs = ps.executeQuery();
                 ResultSetMetaData rsMetaData = rs.getMetaData();
 
@@ -1179,7 +1179,7 @@ public class SaleDetailDB extends SqliteDB {
             Connection conn = ServerSqlUtil.getSQLConnection();
             if (conn != null) {
                 // suitid is bound as a string, and rows are not limited to one master.
-                PreparedStatement ps = (PreparedStatement) conn.prepareStatement("select * from t_sale_detail where suitid = ?");
+                PreparedStatement ps = conn.prepareStatement("select * from t_sale_detail where suitid = ?");
                 ps.setString(1, suitid);
                 ResultSet rs = ps.executeQuery();
                 ResultSetMetaData rsMetaData = rs.getMetaData();
@@ -1220,7 +1220,7 @@ public class SaleDetailDB extends SqliteDB {
                 // Returns only rows whose id is greater than maxid, ascending by id; with maxid
                 // 120 the first row returned has an id of 121 or higher. masterid is bound as a
                 // string, like suitid.
-                PreparedStatement ps = (PreparedStatement) conn.prepareStatement("select * from t_sale_detail where suitid = ?" +
+                PreparedStatement ps = conn.prepareStatement("select * from t_sale_detail where suitid = ?" +
                 " and masterid = ?  and id > ? order by id");
                 ps.setString(1, suitid);
                 ps.setString(2, masterid);
@@ -1263,7 +1263,7 @@ public class SaleDetailDB extends SqliteDB {
             if (conn != null) {
                 // Matches on id. Returns an empty list when nothing matches, when there is no
                 // connection, or on an SQLException.
-                PreparedStatement ps = (PreparedStatement) conn.prepareStatement("select * from t_sale_detail where id = ?");
+                PreparedStatement ps = conn.prepareStatement("select * from t_sale_detail where id = ?");
                 ps.setString(1, id);
                 ResultSet rs = ps.executeQuery();
                 ResultSetMetaData rsMetaData = rs.getMetaData();
@@ -1304,7 +1304,7 @@ public class SaleDetailDB extends SqliteDB {
             JSONArray array = new JSONArray();
             Connection conn = ServerSqlUtil.getSQLConnection();
             if (conn != null) {
-                PreparedStatement ps = (PreparedStatement) conn.prepareStatement("select * from t_sale_detail where id = ?");
+                PreparedStatement ps = conn.prepareStatement("select * from t_sale_detail where id = ?");
                 ps.setString(1, id);
                 ResultSet rs = ps.executeQuery();
                 ResultSetMetaData rsMetaData = rs.getMetaData();
@@ -1350,7 +1350,7 @@ public class SaleDetailDB extends SqliteDB {
                 // The WHERE clause already fixes the id, so top 1 and order by id desc do not
                 // change the result. "top 1" is T-SQL syntax. A miss returns the empty bean
                 // created above.
-                PreparedStatement ps = (PreparedStatement) conn.prepareStatement("select top 1 * from t_sale_detail where id="+id+" order by id desc");
+                PreparedStatement ps = conn.prepareStatement("select top 1 * from t_sale_detail where id="+id+" order by id desc");
                 ResultSet rs = ps.executeQuery();
                 ResultSetMetaData rsMetaData = rs.getMetaData();
                 while (rs.next()) {
@@ -1607,7 +1607,7 @@ public class SaleDetailDB extends SqliteDB {
                         // Executes the given statement text unchanged on a worker thread. The
                         // affected-row count is not checked, so a statement that changes nothing
                         // still reports success. resultInterface may be null.
-                        PreparedStatement ps = (PreparedStatement) conn.prepareStatement(sql);
+                        PreparedStatement ps = conn.prepareStatement(sql);
                         ps.executeUpdate();
                         ps.close();
                         conn.close();

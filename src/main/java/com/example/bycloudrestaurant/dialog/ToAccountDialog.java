@@ -73,7 +73,7 @@ public class ToAccountDialog extends BaseDialog {
 
     private void initViews() {
         buttonLinearLayout = (LinearLayout) findViewById(R.id.buttonLinearLayout);
-        lineView = (View) findViewById(R.id.lineView);
+        lineView = findViewById(R.id.lineView);
         tips_content_tv = (TextView) findViewById(R.id.tips_content_tv);
 
         rg_paytype = (RadioGroup) findViewById(R.id.rg_paytype);

@@ -213,7 +213,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		printDeviceMsgButton = (Button) findViewById(R.id.printDeviceMsgButton);
 
 		usbPrinterLinearLayout = (LinearLayout) findViewById(R.id.usbPrinterLinearLayout);
-		usb_print_line = (View) findViewById(R.id.usb_print_line);
+		usb_print_line = findViewById(R.id.usb_print_line);
 		usbSelectSpinner = (Spinner) findViewById(R.id.usbSelectSpinner);
 
 		setSpinner(machtypeSpinner, machtype);// 设置机台类型

@@ -94,13 +94,13 @@ public class saveHangBillData {
                     for(int k=0;k<billOrders.get(i).getSuitDetailList().size();k++){
                         SaleDetailBean saleDetailBean2=new SaleDetailBean();
                         saleDetailBean2.masterid= Integer.parseInt(salemasterid);
-                        saleDetailBean2.productid=((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getProductid();
-                        saleDetailBean2.specid = ((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getSpecid();
-                        saleDetailBean2.qty=((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getQty();
-                        saleDetailBean2.name=((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getName();
+                        saleDetailBean2.productid=billOrders.get(i).getSuitDetailList().get(k).getProductid();
+                        saleDetailBean2.specid = billOrders.get(i).getSuitDetailList().get(k).getSpecid();
+                        saleDetailBean2.qty=billOrders.get(i).getSuitDetailList().get(k).getQty();
+                        saleDetailBean2.name=billOrders.get(i).getSuitDetailList().get(k).getName();
                         saleDetailBean2.suitid=Integer.valueOf(salemasterid);
-                        saleDetailBean2.suitgroupid=((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getSuitid();
-                        saleDetailBean2.addamt=((PackageDishDetailBean) billOrders.get(i).getSuitDetailList().get(k)).getPriceadd();
+                        saleDetailBean2.suitgroupid=billOrders.get(i).getSuitDetailList().get(k).getSuitid();
+                        saleDetailBean2.addamt=billOrders.get(i).getSuitDetailList().get(k).getPriceadd();
                         saleDetailBean2.saleDetailFalg=1;
                         detailList.add(saleDetailBean2);
                     }
@@ -177,13 +177,13 @@ public class saveHangBillData {
                             for (int k = 0; k < billOrders.get(j).getSuitDetailList().size(); k++) {
                                 SaleDetailBean saleDetailBean2 = new SaleDetailBean();
                                 saleDetailBean2.masterid = salemasterid;
-                                saleDetailBean2.productid = ((PackageDishDetailBean) billOrders.get(j).getSuitDetailList().get(k)).getProductid();
-                                saleDetailBean2.specid = ((PackageDishDetailBean) billOrders.get(j).getSuitDetailList().get(k)).getSpecid();
-                                saleDetailBean2.qty = ((PackageDishDetailBean) billOrders.get(j).getSuitDetailList().get(k)).getQty();
-                                saleDetailBean2.name = ((PackageDishDetailBean) billOrders.get(j).getSuitDetailList().get(k)).getName();
+                                saleDetailBean2.productid = billOrders.get(j).getSuitDetailList().get(k).getProductid();
+                                saleDetailBean2.specid = billOrders.get(j).getSuitDetailList().get(k).getSpecid();
+                                saleDetailBean2.qty = billOrders.get(j).getSuitDetailList().get(k).getQty();
+                                saleDetailBean2.name = billOrders.get(j).getSuitDetailList().get(k).getName();
                                 saleDetailBean2.suitid = Integer.valueOf(salemasterid);
-                                saleDetailBean2.suitgroupid = ((PackageDishDetailBean) billOrders.get(j).getSuitDetailList().get(k)).getSuitid();
-                                saleDetailBean2.addamt = ((PackageDishDetailBean) billOrders.get(j).getSuitDetailList().get(k)).getPriceadd();
+                                saleDetailBean2.suitgroupid = billOrders.get(j).getSuitDetailList().get(k).getSuitid();
+                                saleDetailBean2.addamt = billOrders.get(j).getSuitDetailList().get(k).getPriceadd();
                                 saleDetailBean2.saleDetailFalg = 1;
                                 saleDetailBean2.sqlflag = 1;
                                 detailList.add(saleDetailBean2);

@@ -514,7 +514,7 @@ public class UpLoadDatabaseService extends Service {
                 if (bean.getDiscount() != 0) {
                     billOrder.totalprice = bean.getRramt();
                     billOrder.discountNum = bean.getDiscount();
-                    billOrder.disAmount = GetNorNum.getNormalAmount(((double) bean.getPriceorg() * bean.getQty() + bean.getAddamt()) * (100.0 - bean.getDiscount()) / 100.0, 2);
+                    billOrder.disAmount = GetNorNum.getNormalAmount((bean.getPriceorg() * bean.getQty() + bean.getAddamt()) * (100.0 - bean.getDiscount()) / 100.0, 2);
                 } else {
                     billOrder.totalprice = bean.getRramt();
                 }
