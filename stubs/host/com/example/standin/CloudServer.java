@@ -159,9 +159,9 @@ public class CloudServer {
                 nextId = Math.max(nextId, row.getIntValue("id") + 1);
             }
         }
-        for (JSONObject p : rows("t_payway_info")) payWayTemplate.add((JSONObject) p.clone());
-        storeTemplate = (JSONObject) stores.get(0).clone();
-        userTemplate = (JSONObject) rows("t_user_info").get(0).clone();
+        for (JSONObject p : rows("t_payway_info")) payWayTemplate.add(p.clone());
+        storeTemplate = stores.get(0).clone();
+        userTemplate = rows("t_user_info").get(0).clone();
         for (Object o : seed.getJSONArray("takeout_accounts")) toAccounts.add((JSONObject) o);
         for (Object o : seed.getJSONArray("takeout_orders")) {
             JSONObject spec = (JSONObject) o;
@@ -340,15 +340,15 @@ public class CloudServer {
         smsCodes.remove(mobile);
         int spid = nextId++, sid = nextId++;
         String valid = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
-        JSONObject s = ((JSONObject) storeTemplate.clone()).fluentPutAll(obj("id", sid, "spid", spid, "code", "S" + sid, "name", "Store " + sid,
+        JSONObject s = storeTemplate.clone().fluentPutAll(obj("id", sid, "spid", spid, "code", "S" + sid, "name", "Store " + sid,
                 "account", mobile, "mobile", mobile, "chains", p.get("Chains"), "storetype", "1", "takeoutflag", "0", "takeoutid", "",
                 "takeoutpwd", "", "terminalsn", "T" + sid, "terminalkey", Integer.toHexString(random.nextInt()), "validtime", valid));
         stores.add(s);
-        rows("t_user_info").add(((JSONObject) userTemplate.clone()).fluentPutAll(obj("id", nextId++, "sid", sid, "spid", spid,
+        rows("t_user_info").add(userTemplate.clone().fluentPutAll(obj("id", nextId++, "sid", sid, "spid", spid,
                 "code", "1001", "name", "Boss", "password", pwd, "mobile", mobile, "permission", "", "updatetime", now())));
         newMachine(s);
         for (JSONObject t : payWayTemplate) {
-            rows("t_payway_info").add(((JSONObject) t.clone()).fluentPutAll(obj("id", nextId++, "spid", spid, "sid", sid, "updatetime", now())));
+            rows("t_payway_info").add(t.clone().fluentPutAll(obj("id", nextId++, "spid", spid, "sid", sid, "updatetime", now())));
         }
         return ok(null);
     }
@@ -507,7 +507,7 @@ public class CloudServer {
     private JSONObject querystock() {
         JSONArray out = new JSONArray();
         for (JSONObject w : select("t_product_warn", r -> r.getIntValue("status") == 1)) {
-            JSONObject r = (JSONObject) w.clone();
+            JSONObject r = w.clone();
             r.put("saleqty", soldToday(w.getIntValue("productid"), w.getIntValue("specid")));
             out.add(r);
         }
@@ -547,7 +547,7 @@ public class CloudServer {
             if (s.getIntValue("sid") == st.getIntValue("id") && (blank(billno) || billno.equals(s.getString("billno")))
                     && t.compareTo(from) >= 0 && (blank(to) || t.substring(0, Math.min(t.length(), to.length())).compareTo(to) <= 0)) {
                 // the app reads each sale as a SaleMasterBean, its lines in detaillist, paywaylist and memolist
-                out.add(((JSONObject) s.clone()).fluentPut("detaillist", s.get("detail")).fluentPut("paywaylist", s.get("pay")).fluentPut("memolist", s.get("memo")));
+                out.add(s.clone().fluentPut("detaillist", s.get("detail")).fluentPut("paywaylist", s.get("pay")).fluentPut("memolist", s.get("memo")));
             }
         }
         return ok(out);

@@ -28,7 +28,7 @@ public class ScaleTest {
     @Test public void weighedDishTakesTheScalesWeight() throws Exception {
         AppStart.hostsUp();
         List<JSONObject> dishes = AppStart.cloud.rows("t_product_info");
-        JSONObject crab = (JSONObject) dishes.get(0).clone();
+        JSONObject crab = dishes.get(0).clone();
         crab.fluentPut("id", 9101).fluentPut("code", "901").fluentPut("name", "Crab").fluentPut("spell", "CRAB")
                 .fluentPut("price1", 60).fluentPut("sourprice", 60).fluentPut("editnumflag", 1).fluentPut("printflag", 0);
         dishes.add(crab);

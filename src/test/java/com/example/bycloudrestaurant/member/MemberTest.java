@@ -114,7 +114,7 @@ public class MemberTest {
         synchronized (cloud) { // the member type "Platinum": its card sells for 100 and credits 120
             List<JSONObject> types = cloud.rows("t_member_type");
             if (types.stream().noneMatch(t -> "Platinum".equals(t.getString("name")))) {
-                types.add(((JSONObject) types.get(0).clone()).fluentPut("id", 7003).fluentPut("name", "Platinum").fluentPut("appamt", 100).fluentPut("rechargeamt", 120));
+                types.add(types.get(0).clone().fluentPut("id", 7003).fluentPut("name", "Platinum").fluentPut("appamt", 100).fluentPut("rechargeamt", 120));
             }
         }
         String card = "6" + System.currentTimeMillis() % 10000000;
@@ -226,7 +226,7 @@ public class MemberTest {
         synchronized (cloud) {
             List<JSONObject> types = cloud.rows("t_member_type");
             for (JSONObject t : types) if ("Silver".equals(t.getString("name"))) return t.getIntValue("id");
-            JSONObject t = (JSONObject) types.get(0).clone();
+            JSONObject t = types.get(0).clone();
             t.put("id", 7002);
             t.put("name", "Silver");
             types.add(t);

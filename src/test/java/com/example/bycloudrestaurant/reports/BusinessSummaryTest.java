@@ -56,7 +56,7 @@ public class BusinessSummaryTest {
         JSONObject m;
         synchronized (AppStart.cloud) {
             java.util.List<JSONObject> members = AppStart.cloud.rows("t_member_info");
-            m = (JSONObject) members.get(0).clone();
+            m = members.get(0).clone();
             m.fluentPut("id", 910000 + members.size()).fluentPut("cardno", "91" + (members.size() + System.nanoTime() % 100000))
                     .fluentPut("cardname", "Rita" + members.size()).fluentPut("mobile", "").fluentPut("nowmoney", 0);
             members.add(m);

@@ -26,7 +26,7 @@ public class KitchenMonitorTest {
     @Test public void pendingTicketsPerPrinterAndThePrintLog() throws Exception {
         AppStart.hostsUp();
         // a second kitchen printer, at an address where nothing answers (switched off)
-        JSONObject bar = ((JSONObject) AppStart.cloud.rows("t_print_info").get(0).clone())
+        JSONObject bar = AppStart.cloud.rows("t_print_info").get(0).clone()
                 .fluentPut("id", 2).fluentPut("name", "Bar").fluentPut("ip", "127.0.0.2");
         AppStart.cloud.rows("t_print_info").add(bar);
         Activity main;

@@ -104,7 +104,7 @@ public class ReturnBillTest {
     static JSONObject member() {
         synchronized (AppStart.cloud) {
             List<JSONObject> members = AppStart.cloud.rows("t_member_info");
-            JSONObject m = (JSONObject) members.get(0).clone();
+            JSONObject m = members.get(0).clone();
             int id = 920000 + members.size();
             m.fluentPut("id", id).fluentPut("cardno", "92" + id).fluentPut("cardname", "Vera" + id).fluentPut("mobile", "")
                     .fluentPut("password", "").fluentPut("nowmoney", 100).fluentPut("cardstatus", 1).fluentPut("updatetime", "2024-01-01 10:00:00.000");

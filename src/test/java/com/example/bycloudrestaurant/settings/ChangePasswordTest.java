@@ -27,7 +27,7 @@ public class ChangePasswordTest {
     @Test public void newPasswordLogsInAfterTheChange() throws Exception {
         String code = String.valueOf(7000 + System.nanoTime() % 1000);
         AppStart.hostsUp();
-        JSONObject cashier = (JSONObject) AppStart.cloud.rows("t_user_info").get(0).clone();
+        JSONObject cashier = AppStart.cloud.rows("t_user_info").get(0).clone();
         cashier.fluentPut("id", Integer.parseInt(code)).fluentPut("code", code).fluentPut("name", "Settings cashier")
                 .fluentPut("password", "111111").fluentPut("mobile", "").fluentPut("permission", "404");
         synchronized (AppStart.cloud) {

@@ -34,7 +34,7 @@ public class DataDownloadTest {
         assertEquals("Fried Rice", goods.getGoodsBean("101", "100").getName());
         assertEquals(4, new TableInfoDB(RuntimeEnvironment.getApplication()).getAllTableInfoMap("101").size());
 
-        JSONObject dish = (JSONObject) AppStart.cloud.rows("t_product_info").get(0).clone();
+        JSONObject dish = AppStart.cloud.rows("t_product_info").get(0).clone();
         String code = "9" + (System.currentTimeMillis() % 100000);
         dish.fluentPut("id", 900000 + Integer.parseInt(code) % 100000).fluentPut("code", code).fluentPut("name", "Soup " + code)
                 .fluentPut("updatetime", "2000-01-01 00:00:00.000");
