@@ -104,11 +104,11 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
         if (data.size() == 0) {
             return;
         }
-        CategoryBean tableTypeBean;
+        CategoryBean categoryBean;
         clearSelect(data);
-        tableTypeBean = data.get(position);
+        categoryBean = data.get(position);
         data.get(position).isSelect = true;
-        inter.clickBtn(tableTypeBean);
+        inter.clickBtn(categoryBean);
         notifyDataSetChanged();
     }
 

@@ -389,22 +389,22 @@ public class AddTableDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 更新当前的清单显示的餐桌号
      *
-     * @param params
+     * @param table
      */
-    private void updateSaleMasterData(TableInfoBean params) {
+    private void updateSaleMasterData(TableInfoBean table) {
         // The first selected table is the group head; every picked table is linked to its id and
         // number. selectTables must not be empty, or get(0) throws.
-        SaleMasterBean saleMasterBeans = selectTables.get(0);
-        int tableid = saleMasterBeans.getTableid();
-        String tableno = saleMasterBeans.getTableno();
+        SaleMasterBean headMaster = selectTables.get(0);
+        int tableid = headMaster.getTableid();
+        String tableno = headMaster.getTableno();
         // When only the head is selected, the head is linked to itself first, then the picked
         // table is linked to it. Once the group has more members, only the picked table is
         // written.
         if (selectTables.size() == 1) {
             saledb.updateSQLServer(tableid, tableno + "", tableid);
-            saledb.updateSQLServer(tableid, tableno + "", params.getId());
+            saledb.updateSQLServer(tableid, tableno + "", table.getId());
         } else {
-            saledb.updateSQLServer(tableid, tableno + "", params.getId());
+            saledb.updateSQLServer(tableid, tableno + "", table.getId());
         }
     }
 

@@ -315,25 +315,25 @@ public class BillDiscountDialog extends BaseDialog implements View.OnTouchListen
      * 方法描述：设置EditText状态
      *
      * @param et        处理的EditText
-     * @param isvisible 是否可编辑
+     * @param editable  是否可编辑
      */
-    private void setEditTextStatuss(EditText et, boolean isvisible) {
-        et.setFocusable(isvisible);
-        et.setFocusableInTouchMode(isvisible);
-        et.setCursorVisible(isvisible);
+    private void setEditTextStatuss(EditText et, boolean editable) {
+        et.setFocusable(editable);
+        et.setFocusableInTouchMode(editable);
+        et.setCursorVisible(editable);
         String textDiscount = et.getText().toString();
 
         // When a field is locked, its text is parsed into the tag. A blank field is refilled from
         // the tag instead, so the tag holds the last saved value.
         if (StringUtils.isNotBlank(textDiscount)) {
-            if (!isvisible) {
+            if (!editable) {
                 et.setTag(Double.parseDouble(textDiscount));
             }
         } else if (et.getTag() != null) {
             et.setText("" + Double.parseDouble(et.getTag().toString()) + "");
         }
         // Only locking persists the value, under the key for that field's id.
-        if (!isvisible && et.getTag() != null) {
+        if (!editable && et.getTag() != null) {
             switch (et.getId()) {
                 case R.id.discountEditText1:
                     SharedPreferencesUtil.putString("SELLOUT_DISCOUNT_1", et.getTag().toString());

@@ -22,7 +22,7 @@ public class ConfirmDialog extends BaseDialog {
     IDialogListener listener;
     Button cancelBtn,sureBtn;
     TextView titleTv,tipsTv;
-	String btn1,btn2;
+	String cancelText,sureText;
 
     public ConfirmDialog(Context context,String msg,IDialogListener listener) {
         super(context);
@@ -62,16 +62,16 @@ public class ConfirmDialog extends BaseDialog {
      * @param context
      * @param title
      * @param msg
-     * @param btn1
-     * @param btn2
+     * @param cancelText
+     * @param sureText
      * @param listener
      */
-    public ConfirmDialog(Context context, String title, String msg, String btn1, String btn2, IDialogListener listener) {
+    public ConfirmDialog(Context context, String title, String msg, String cancelText, String sureText, IDialogListener listener) {
         super(context);
         this.setCancelable(false);
         this.listener = listener;
-        this.btn1 = btn1;
-        this.btn2 = btn2;
+        this.cancelText = cancelText;
+        this.sureText = sureText;
         this.title = title;
         this.msg = msg;
     }
@@ -104,11 +104,11 @@ public class ConfirmDialog extends BaseDialog {
         }
 
 		// Custom labels replace the layout's button text only when they are not blank.
-		if(StringUtils.isNotBlank(btn1)){
-			cancelBtn.setText(btn1);
+		if(StringUtils.isNotBlank(cancelText)){
+			cancelBtn.setText(cancelText);
 		}
-		if(StringUtils.isNotBlank(btn2)){
-			sureBtn.setText(btn2);
+		if(StringUtils.isNotBlank(sureText)){
+			sureBtn.setText(sureText);
 		}
 
         if(isDownClose){

@@ -252,9 +252,9 @@ public class CopyDishDialog extends BaseDialog implements View.OnClickListener {
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         categoryRecyclerView.setAdapter(mainTableTypeAdaptger);
 
-        CopyDishSelectTableAdapter foodSwitchFoodShowAdapter = new CopyDishSelectTableAdapter(context, saveTables);
+        CopyDishSelectTableAdapter selectTableAdapter = new CopyDishSelectTableAdapter(context, saveTables);
         tableShowRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-        tableShowRecyclerView.setAdapter(foodSwitchFoodShowAdapter);
+        tableShowRecyclerView.setAdapter(selectTableAdapter);
 
         copyDishTableShowAdapter = new CopyDishTableShowAdapter(context, typeTables);
         copyDishTableShowAdapter.setClickInterface(new CopyDishTableShowAdapter.ClickInterface() {
@@ -267,10 +267,10 @@ public class CopyDishDialog extends BaseDialog implements View.OnClickListener {
                     // and deselecting removes it, and the upper grid shows saveTables.
                     if (bean.isSelect) {
                         saveTables.add(bean);
-                        foodSwitchFoodShowAdapter.notifyDataSetChanged();
+                        selectTableAdapter.notifyDataSetChanged();
                     } else {
                         saveTables.remove(bean);
-                        foodSwitchFoodShowAdapter.notifyDataSetChanged();
+                        selectTableAdapter.notifyDataSetChanged();
                     }
 
                     // A table with an existing sale gets its initial products added right away, on

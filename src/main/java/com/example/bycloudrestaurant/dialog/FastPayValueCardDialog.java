@@ -170,7 +170,7 @@ public class FastPayValueCardDialog extends BaseDialog implements View.OnClickLi
 							}
 							final double amount=due;
 							if(bean.getNowmoney()>= amount){
-								MemberCardTask take=new MemberCardTask(bean.getId()+"", bean.getCardno(), -amount,billNo,payid, new MemberCardTask.MemberCardTaskInter() {
+								MemberCardTask cardTask=new MemberCardTask(bean.getId()+"", bean.getCardno(), -amount,billNo,payid, new MemberCardTask.MemberCardTaskInter() {
 									@Override
 									public void onPreExecute() {
 									}
@@ -185,7 +185,7 @@ public class FastPayValueCardDialog extends BaseDialog implements View.OnClickLi
 										showCustomToast(errorMessage);
 									}
 								});
-								take.execute();
+								cardTask.execute();
 							}else{
 								showCustomToast("会员卡内余额不足扣款，请充值！");
 								dismiss();

@@ -361,14 +361,14 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
      * 0. The cook ticket is then sent on a separate thread. Any exception is logged and the print
      * is dropped.
      */
-    private void printFromPC(SaleMasterBean selectTableBean, TableInfoBean selectTableInfo, double total, ArrayList<BillOrder> billOrders) {
+    private void printFromPC(SaleMasterBean sourceMaster, TableInfoBean selectTableInfo, double total, ArrayList<BillOrder> billOrders) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The clone is taken before prodchgflag is set, and only its billno is used.
-                    SaleMasterBean sb = (SaleMasterBean) selectTableBean.clone();
-                    selectTableBean.prodchgflag = 1;
+                    SaleMasterBean sb = (SaleMasterBean) sourceMaster.clone();
+                    sourceMaster.prodchgflag = 1;
                     for (int i = 0; i<billOrders.size(); i++) {
                         // billOrders here holds the same BillOrder objects the caller passed in.
                         // The list itself is a separate selection, but its elements are
@@ -377,7 +377,7 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
                     }
                     // mHandler's handleMessage is empty, so messages from the PC print utility
                     // have no effect.
-                    ConnectPCPrintUtil.printCook(context,billOrders,selectTableInfo, 1,mHandler,storeid, parentstoreid, sb.billno, total, selectTableBean, "0", "0");
+                    ConnectPCPrintUtil.printCook(context,billOrders,selectTableInfo, 1,mHandler,storeid, parentstoreid, sb.billno, total, sourceMaster, "0", "0");
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.i("报错: " + e.getMessage());

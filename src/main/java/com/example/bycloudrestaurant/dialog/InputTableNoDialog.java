@@ -74,15 +74,14 @@ public class InputTableNoDialog extends BaseDialog {
 		findViewById(R.id.sure_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Despite its name, money holds the typed table number.
-				String money = inputEt.getText().toString();
+				String tableNo = inputEt.getText().toString();
 				
-				if (StringUtils.isBlank(money)){
+				if (StringUtils.isBlank(tableNo)){
 					showCustomToast("请输入台号!");
 					return;
 				}
 				
-				saleOffPayment(money);
+				saleOffPayment(tableNo);
 			}
 		});
 		findViewById(R.id.keycancel_btn).setOnClickListener(new View.OnClickListener() {
@@ -202,26 +201,26 @@ public class InputTableNoDialog extends BaseDialog {
 	 * Text that is not an integer, such as "12.", throws and is caught without a message, so the
 	 * dialog stays open.
 	 */
-	public void saleOffPayment(String money)
+	public void saleOffPayment(String tableNo)
 	{
 		try {
-			int dmoney = Integer.parseInt(money);
+			int tableNum = Integer.parseInt(tableNo);
 			// The checks run in this order: above 999, then above endNum, then below startNum. The
 			// cap of 999 applies even when endNum is larger. With start 1 and end 50, 50 is
 			// accepted and 51 is rejected.
-			if (dmoney > 999) 
+			if (tableNum > 999) 
 			{
 				showCustomToast("请正确输入台号");
 				return;
 			}
 			
-			if(dmoney > endNum)
+			if(tableNum > endNum)
 			{
 				showCustomToast("请输入小于最大台号的台号");
 				return;				
 			}
 			
-			if(dmoney < startNum)
+			if(tableNum < startNum)
 			{
 				showCustomToast("请输入大于最小台号的台号");
 				return;				
@@ -230,7 +229,7 @@ public class InputTableNoDialog extends BaseDialog {
 			// The dialog closes before the listener is told. A null listener just closes it.
 			dismiss();
 			if (listener != null)
-				listener.onSelect(getContext(), IDialogEvent.SURE, dmoney);
+				listener.onSelect(getContext(), IDialogEvent.SURE, tableNum);
 		} catch (Exception e) {
 			
 		}

@@ -444,11 +444,11 @@ public class MemberQueryDialog extends BaseDialog {
                 et_member_name.setText(memberinfo.getCardname());
                 et_member_phone.setText(memberinfo.getMobile());
                 // If the birthday cannot be parsed, it is shown as the raw string from the server.
-                Date updateDate = DateUtils.parseSSS(memberinfo.getBirthday());
-                if(updateDate==null){
+                Date birthDate = DateUtils.parseSSS(memberinfo.getBirthday());
+                if(birthDate==null){
                     et_member_birth.setText(memberinfo.getBirthday());
                 }else{
-                    et_member_birth.setText(DateUtils.getTimeStamp("yyyy-MM-dd",updateDate));
+                    et_member_birth.setText(DateUtils.getTimeStamp("yyyy-MM-dd",birthDate));
                 }
 
                 et_member_amt.setText(memberinfo.getNowmoney() + "");

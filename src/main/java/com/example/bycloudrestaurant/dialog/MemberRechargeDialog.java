@@ -149,19 +149,19 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 						com.alibaba.fastjson.JSONObject biz_response = obj.getJSONObject("biz_response");
 						com.alibaba.fastjson.JSONObject data = biz_response.getJSONObject("data");
 						String payware = data.getString("payway");
-						String temp = "";
-						// Any other payway leaves temp empty, and that empty string is still used
+						String payway = "";
+						// Any other reply payway leaves payway empty, and that empty string is still used
 						// to look up the pay id.
 						switch (payware) {
 						case "1":
-							temp+=PayTypeEnum.AliPay.getVal();
+							payway+=PayTypeEnum.AliPay.getVal();
 							break;
 						case "3":
-							temp+=PayTypeEnum.WeChatPay.getVal();
+							payway+=PayTypeEnum.WeChatPay.getVal();
 							break;
 						}
 						String amtString = et_get_amt.getText().toString().trim();
-						rechargeOperate(temp, amtString, billNumber);
+						rechargeOperate(payway, amtString, billNumber);
 					}else{
 						showCustomToast("支付失败请重试");
 						dismiss();
@@ -238,17 +238,17 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 				// Stop polling before crediting the member.
 				queryTimer.cancel();
 				Object obj = msg.obj;
-				String temp = "";
+				String payway = "";
 				// The polled status does not carry the pay channel, so the channel is taken from
 				// the pay way chosen in the spinner.
 				if(PayFlag==2){
-					temp+=PayTypeEnum.AliPay.getVal();
+					payway+=PayTypeEnum.AliPay.getVal();
 				}else if(PayFlag==4){
-					temp+=PayTypeEnum.WeChatPay.getVal();
+					payway+=PayTypeEnum.WeChatPay.getVal();
 				}
 				LogUtils.v("---------走进充值-------");
 				String amtString = et_get_amt.getText().toString().trim();
-				rechargeOperate(temp, amtString, billNumber);
+				rechargeOperate(payway, amtString, billNumber);
 			}
 		}
 	};
@@ -560,16 +560,16 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 				if (memberinfo == null || exMemberPoint == 0) {
 					return;
 				}
-				String editText= s.toString();//转为String类型
-				if(StringUtils.isNotBlank(editText)){
-					double dEditText = Double.valueOf(editText);
+				String pointText= s.toString();//转为String类型
+				if(StringUtils.isNotBlank(pointText)){
+					double points = Double.valueOf(pointText);
 					// Entering more points than the member holds removes the last typed character.
 					// setText then runs this watcher again on the shortened text.
-					if (dEditText > exMemberPoint) {
+					if (points > exMemberPoint) {
 						showCustomToast(mContext.getString(R.string.exPointLessTips));
 						//删除最后一个不满足的字符
-						editText = editText.substring(0,editText.length()-1);
-						exChangePointEditText.setText(editText);
+						pointText = pointText.substring(0,pointText.length()-1);
+						exChangePointEditText.setText(pointText);
 						return;
 					}
 					//按当前会员卡类型的积分兑换比例计算充值金额
@@ -584,7 +584,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 						// of money and rounded to two places. For example, with cPoint 100 and
 						// cAmt 1, entering 250 points gives 2.5. The zero check above keeps this
 						// from dividing by zero.
-						double cRecMoney = GetNorNum.getNormalAmount(dEditText / (cPoint/cAmt),2);
+						double cRecMoney = GetNorNum.getNormalAmount(points / (cPoint/cAmt),2);
 						String strRecMoney = cRecMoney + "";
 						exMoneyEditText.setText(strRecMoney);
 

@@ -410,7 +410,7 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 		@Override
 		protected Void doInBackground(Void... params) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			HashMap<String, String> map1 = null;
+			HashMap<String, String> queryMap = null;
 			String value=JSON.toJSONString(data);
 
 			map.put("id",id);
@@ -428,8 +428,8 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 			map.put("rechargeamt", rechargeamt);
 			map.put("data",value);
 
-			map1 = EncryptKey.StrEncrypt(map);
-			JSONObject obj = HttpPostClient.sendReqJson(Constant.MemberIssueURL, map1);
+			queryMap = EncryptKey.StrEncrypt(map);
+			JSONObject obj = HttpPostClient.sendReqJson(Constant.MemberIssueURL, queryMap);
 			if (obj != null) {
 				retcode = obj.getString("retcode");
 				retmsg = obj.getString("retmsg");
@@ -494,12 +494,12 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 		@Override
 		protected Void doInBackground(Void... params) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			HashMap<String, String> map1 = null;
+			HashMap<String, String> queryMap = null;
 			String data = JSON.toJSONString(info);
 			map.put("data", data);
 
-			map1 = EncryptKey.StrEncrypt(map);
-			JSONObject obj = HttpPostClient.sendReqJson(Constant.MemberAddURL, map1);
+			queryMap = EncryptKey.StrEncrypt(map);
+			JSONObject obj = HttpPostClient.sendReqJson(Constant.MemberAddURL, queryMap);
 			LogUtils.v("+++++++++++新增会员+++++++++" + obj);
 			if (obj != null) {
 				retcode = obj.getString("retcode");
@@ -549,12 +549,12 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 		@Override
 		protected Void doInBackground(Void... params) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			HashMap<String, String> map1 = null;
+			HashMap<String, String> queryMap = null;
 			map.put("condition", condition);
 			map.put("rfid", rfid);
-			map1 = EncryptKey.StrEncrypt(map);
+			queryMap = EncryptKey.StrEncrypt(map);
 
-			JSONObject obj = HttpPostClient.sendReqJson(Constant.QueryMemberURL, map1);
+			JSONObject obj = HttpPostClient.sendReqJson(Constant.QueryMemberURL, queryMap);
 			memberinfobean = null;
 			if (obj != null) {
 				retcode = obj.getString("retcode");

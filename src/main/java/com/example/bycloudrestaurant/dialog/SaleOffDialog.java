@@ -127,8 +127,8 @@ public class SaleOffDialog extends BaseDialog implements View.OnTouchListener {
             String moneys = inputEt.getText().toString();
             String s = moneys + money;
             try {
-                double word = Double.parseDouble(s);
-                if (word <= 99) {
+                double value = Double.parseDouble(s);
+                if (value <= 99) {
                     inputEt.append("" + money);
                 }
             } catch (Exception e) {
@@ -466,22 +466,22 @@ public class SaleOffDialog extends BaseDialog implements View.OnTouchListener {
      * Locking (false) stores ten times the non-blank text in the tag as a Double, so 8.5 becomes
      * the percentage 85. Blank text is refilled from the tag, a tenth of it, when a tag is set.
      */
-    private void setEditTextStatuss(EditText editText, boolean isvisible) {
-        editText.setFocusable(isvisible);
-        editText.setFocusableInTouchMode(isvisible);
-        editText.setCursorVisible(isvisible);
+    private void setEditTextStatuss(EditText editText, boolean editable) {
+        editText.setFocusable(editable);
+        editText.setFocusableInTouchMode(editable);
+        editText.setCursorVisible(editable);
         String discountStr = editText.getText().toString();
 
 
         if (StringUtils.isNotBlank(discountStr)) {
-            if (!isvisible) {
+            if (!editable) {
                 editText.setTag((double) Math.round(Double.parseDouble(discountStr) * 10));
             }
         } else if (editText.getTag() != null) {
             editText.setText((Double.parseDouble(editText.getTag().toString()) / 10) + "");
         }
         //把修改的默认折扣保存到本地
-        if (!isvisible && editText.getTag() != null) {
+        if (!editable && editText.getTag() != null) {
             switch (editText.getId()) {
                 case R.id.discountEditText1:
                     SharedPreferencesUtil.putString("MAIN_DISCOUNT_1", editText.getTag().toString());

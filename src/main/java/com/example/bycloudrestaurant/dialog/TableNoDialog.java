@@ -43,13 +43,13 @@ public class TableNoDialog extends BaseDialog {
         findViewById(R.id.sure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String money = inputEt.getText().toString();
+                String tableNo = inputEt.getText().toString();
                 // Blank input shows a prompt and keeps the dialog open.
-                if (StringUtils.isBlank(money)) {
+                if (StringUtils.isBlank(tableNo)) {
                     showCustomToast("请输入台号!");
                     return;
                 }
-                saleOffPayment(money);
+                saleOffPayment(tableNo);
             }
         });
 
@@ -199,12 +199,12 @@ public class TableNoDialog extends BaseDialog {
      * outside the int range, so the exception is swallowed and the dialog stays open with no
      * message.
      */
-    public void saleOffPayment(String money) {
+    public void saleOffPayment(String tableNo) {
         try {
-            final int dmoney = Integer.parseInt(money);
+            final int tableNum = Integer.parseInt(tableNo);
             dismiss();
             if (listener != null)
-                listener.onSelect(getContext(), IDialogEvent.SURE, dmoney);
+                listener.onSelect(getContext(), IDialogEvent.SURE, tableNum);
         } catch (Exception ex) {
         }
     }
