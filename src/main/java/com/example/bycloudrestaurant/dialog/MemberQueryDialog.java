@@ -101,9 +101,7 @@ public class MemberQueryDialog extends BaseDialog {
 
     public void newBill(){
         Ticket ticket = ByCloundApplication.getInstance().genNextTicket();
-        // The local variable shadows the field; only showTicket is kept.
-        String billno = ticket.showTicket;
-        this.billno = billno;
+        this.billno = ticket.showTicket;
     }
 
     private void initParams() {

@@ -670,7 +670,6 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 	 * 产生新的账单号
 	 */
 	private String newBill(){
-		String billno= ByCloundApplication.getInstance().genNextTicket().showTicket;
-		return billno;
+		return ByCloundApplication.getInstance().genNextTicket().showTicket;
 	}
 }

@@ -114,11 +114,10 @@ public class ScanPayDialog extends BaseDialog implements IUi {
         if (StringUtils.isNotBlank(title)) {
             titleTv.setText(title);
         }
-        long amount1 = amount;
         // With a zero or negative amount the fields stay empty and the code field is not focused.
-        if (amount1 > 0) {
+        if (amount > 0) {
             // amount is in cents and is scaled by 0.01 for display, so 1234 shows as 12.34.
-            String money = MathUtils.getFormat2(new BigDecimal(amount1).multiply(new BigDecimal(0.01)));
+            String money = MathUtils.getFormat2(new BigDecimal(amount).multiply(new BigDecimal(0.01)));
             amountTv.setText(money);
             amountTv.setHint(money);
             // Focus is requested after a short delay so scanned input lands in the code field.
@@ -434,8 +433,7 @@ public class ScanPayDialog extends BaseDialog implements IUi {
             // Hyphens are removed from the bill number before it is sent as the order number.
             String orderNo = orderid.replace("-", "");
             Map<String, String> payQr = lp.payAuthCode(payType, orderNo, amount, Code);
-            String jsonString = JSON.toJSONString(payQr);
-            return jsonString;
+            return JSON.toJSONString(payQr);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
