@@ -395,8 +395,8 @@ public class BillDiscountDialog extends BaseDialog implements View.OnTouchListen
                 // Drops every digit after the decimal point, keeping the point itself, so "85.5"
                 // becomes "85.".
                 if (s.toString().contains(".")) {
-                    if (s.length() - 1 - s.toString().indexOf(".") > 0) {
-                        s = s.toString().subSequence(0, s.toString().indexOf(".") + 0 + 1);
+                    if (s.length() - 1 - s.toString().indexOf(".") > DECIMAL_DIGITS) {
+                        s = s.toString().subSequence(0, s.toString().indexOf(".") + DECIMAL_DIGITS + 1);
                         editText.setText(s);
                         editText.setSelection(s.length());
                     }

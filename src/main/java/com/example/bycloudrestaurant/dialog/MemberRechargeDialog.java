@@ -139,7 +139,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 0){
+			if(msg.what == PAY_STUATION){
 				String result = (String) msg.obj;
 				// payinterflag picks the payment gateway. Under "0", the reply's payway "1" and
 				// "3" match the payway codes sent from RechargeMoney for Alipay and WeChat.
