@@ -32,7 +32,8 @@ import java.util.ArrayList;
  */
 public class PackagePracticeDialog extends BaseDialog {
     /**
-     * Message code telling mHandler that infoList was reloaded.
+     * Message code for a reloaded infoList. Nothing sends it any more: the loaders hand over
+     * through showLoaded, which posts a Runnable to mHandler.
      */
     public static final int DATASUCESS = 3;
     GridView gv_practice,gv_prac_select;
