@@ -63,7 +63,7 @@ public class FragmentTakeOutAccount extends BaseFragment implements View.OnClick
      * no tab tapped yet, 0 means the all tab, and 1 to 9 mean the person tabs. Both -1 and 0
      * reload the full store list.
      */
-    int isParams = -1;
+    int selectedTab = -1;
 
     /**
      * 创建View
@@ -238,52 +238,52 @@ public class FragmentTakeOutAccount extends BaseFragment implements View.OnClick
 
     private TextView currentTab() {
         TextView[] tabs = {person_all, person_one, person_two, person_three, person_four, person_five, person_six, person_seven, person_eight, person_nine};
-        return isParams > 0 ? tabs[isParams] : person_all;
+        return selectedTab > 0 ? tabs[selectedTab] : person_all;
     }
 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.person_all:
-                // isParams is only read later inside the dialog callbacks, so setting it after
+                // selectedTab is only read later inside the dialog callbacks, so setting it after
                 // showRightPage has no effect on this reload.
                 showRightPage(person_all);
-                isParams = 0;
+                selectedTab = 0;
                 break;
             case R.id.person_one:
                 showRightPage(person_one);
-                isParams = 1;
+                selectedTab = 1;
                 break;
             case R.id.person_two:
                 showRightPage(person_two);
-                isParams = 2;
+                selectedTab = 2;
                 break;
             case R.id.person_three:
                 showRightPage(person_three);
-                isParams = 3;
+                selectedTab = 3;
                 break;
             case R.id.person_four:
                 showRightPage(person_four);
-                isParams = 4;
+                selectedTab = 4;
                 break;
             case R.id.person_five:
                 showRightPage(person_five);
-                isParams = 5;
+                selectedTab = 5;
                 break;
             case R.id.person_six:
                 showRightPage(person_six);
-                isParams = 6;
+                selectedTab = 6;
                 break;
             case R.id.person_seven:
                 showRightPage(person_seven);
-                isParams = 7;
+                selectedTab = 7;
                 break;
             case R.id.person_eight:
                 showRightPage(person_eight);
-                isParams = 8;
+                selectedTab = 8;
                 break;
             case R.id.person_nine:
                 showRightPage(person_nine);
-                isParams = 9;
+                selectedTab = 9;
                 break;
             case R.id.btn_onekey_account:
                 //结算所有选中账单
@@ -443,25 +443,25 @@ public class FragmentTakeOutAccount extends BaseFragment implements View.OnClick
                                     // Re-runs the remembered tab so that the settled bill drops
                                     // out of the current filter. The detail pane also moves to the
                                     // first remaining bill.
-                                    if (isParams == -1 || isParams == 0){
+                                    if (selectedTab == -1 || selectedTab == 0){
                                         showRightPage(person_all);
-                                    }else if (isParams == 1){
+                                    }else if (selectedTab == 1){
                                         showRightPage(person_one);
-                                    }else if (isParams == 2){
+                                    }else if (selectedTab == 2){
                                         showRightPage(person_two);
-                                    }else if (isParams == 3){
+                                    }else if (selectedTab == 3){
                                         showRightPage(person_three);
-                                    }else if (isParams == 4){
+                                    }else if (selectedTab == 4){
                                         showRightPage(person_four);
-                                    }else if (isParams == 5){
+                                    }else if (selectedTab == 5){
                                         showRightPage(person_five);
-                                    }else if (isParams == 6){
+                                    }else if (selectedTab == 6){
                                         showRightPage(person_six);
-                                    }else if (isParams == 7){
+                                    }else if (selectedTab == 7){
                                         showRightPage(person_seven);
-                                    }else if (isParams == 8){
+                                    }else if (selectedTab == 8){
                                         showRightPage(person_eight);
-                                    }else if (isParams == 9){
+                                    }else if (selectedTab == 9){
                                         showRightPage(person_nine);
                                     };
                                     takeOutAdapter.notifyDataSetChanged();
@@ -492,25 +492,25 @@ public class FragmentTakeOutAccount extends BaseFragment implements View.OnClick
                                     paydb.updatePaymentState(2,masterid + "");
                                     flowrecorddb.updateFlag(2,masterid + "");
                                     showToastMsg("外卖退单成功");
-                                    if (isParams == -1 || isParams == 0){
+                                    if (selectedTab == -1 || selectedTab == 0){
                                         showRightPage(person_all);
-                                    }else if (isParams == 1){
+                                    }else if (selectedTab == 1){
                                         showRightPage(person_one);
-                                    }else if (isParams == 2){
+                                    }else if (selectedTab == 2){
                                         showRightPage(person_two);
-                                    }else if (isParams == 3){
+                                    }else if (selectedTab == 3){
                                         showRightPage(person_three);
-                                    }else if (isParams == 4){
+                                    }else if (selectedTab == 4){
                                         showRightPage(person_four);
-                                    }else if (isParams == 5){
+                                    }else if (selectedTab == 5){
                                         showRightPage(person_five);
-                                    }else if (isParams == 6){
+                                    }else if (selectedTab == 6){
                                         showRightPage(person_six);
-                                    }else if (isParams == 7){
+                                    }else if (selectedTab == 7){
                                         showRightPage(person_seven);
-                                    }else if (isParams == 8){
+                                    }else if (selectedTab == 8){
                                         showRightPage(person_eight);
-                                    }else if (isParams == 9){
+                                    }else if (selectedTab == 9){
                                         showRightPage(person_nine);
                                     };
                                     takeOutAdapter.notifyDataSetChanged();

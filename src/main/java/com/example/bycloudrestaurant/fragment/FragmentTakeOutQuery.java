@@ -20,8 +20,8 @@ import com.example.bycloudrestaurant.utils.StringUtils;
 import java.util.ArrayList;
 
 /**
- * Lists take-out flow records, filtered on two axes at once: the selected person tab (isText) and
- * the selected state button (isParams). A click on either axis keeps the other axis as it is and
+ * Lists take-out flow records, filtered on two axes at once: the selected person tab (personLabel) and
+ * the selected state button (stateFilter). A click on either axis keeps the other axis as it is and
  * reloads the list.
  */
 public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickListener {
@@ -39,13 +39,13 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
     String one,two,three,four,five,six,seven,eight,nine;
 
     // -1: all, 0: settled, 1: not settled, 2: returned
-    int isParams=-1;
+    int stateFilter=-1;
 
     /**
      * Label of the selected person tab, trimmed. showBtnRightPage compares it to the literal "全部",
      * so the person_all label must match that text to get the store-wide queries.
      */
-    String isText="";
+    String personLabel="";
 
 
     @Override
@@ -76,12 +76,12 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Initial state is all persons and all states. isText is set first because showBtnRightPage
+     * Initial state is all persons and all states. personLabel is set first because showBtnRightPage
      * reads it. Both show calls query, so the list loads twice here.
      */
     private void fillContent(){
 
-        isText=TextPerson(person_all);
+        personLabel=TextPerson(person_all);
         showRightPage(person_all);
         showBtnRightPage(btn_takeout_all);
     }
@@ -180,85 +180,85 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
                 // Codes: -1 all, 0 settled, 1 not settled, 2 returned. Each code is passed on as
                 // "0", "1" or "2", and 0, 1 and 2 match the flag values decoded in
                 // TakeOutAdapter.getView.
-                isParams=-1;
+                stateFilter=-1;
                 showBtnRightPage(btn_takeout_all);
                 break;
 
             case R.id.btn_not_account:
 
-                isParams=1;
+                stateFilter=1;
                 showBtnRightPage(btn_not_account);
                 break;
 
             case R.id.btn_takeout:
-                isParams=0;
+                stateFilter=0;
                 showBtnRightPage(btn_takeout);
                 break;
 
             case R.id.btn_return_order:
 
-                isParams=2;
+                stateFilter=2;
                 showBtnRightPage(btn_return_order);
                 break;
             case R.id.person_all:
 
-                // isText must be updated before any later state click, because showBtnRightPage
-                // filters by isText, not by the highlighted tab.
-                isText=TextPerson(person_all);
+                // personLabel must be updated before any later state click, because showBtnRightPage
+                // filters by personLabel, not by the highlighted tab.
+                personLabel=TextPerson(person_all);
                 showRightPage(person_all);
                 break;
 
             case R.id.person_one:
 
-                isText=TextPerson(person_one);
+                personLabel=TextPerson(person_one);
                 showRightPage(person_one);
                 break;
 
             case R.id.person_two:
 
-                isText=TextPerson(person_two);
+                personLabel=TextPerson(person_two);
                 showRightPage(person_two);
                 break;
 
             case R.id.person_three:
 
-                isText=TextPerson(person_three);
+                personLabel=TextPerson(person_three);
                 showRightPage(person_three);
                 break;
 
             case R.id.person_four:
 
-                isText=TextPerson(person_four);
+                personLabel=TextPerson(person_four);
                 showRightPage(person_four);
                 break;
 
             case R.id.person_five:
 
-                isText=TextPerson(person_five);
+                personLabel=TextPerson(person_five);
                 showRightPage(person_five);
                 break;
 
             case R.id.person_six:
 
-                isText=TextPerson(person_six);
+                personLabel=TextPerson(person_six);
                 showRightPage(person_six);
                 break;
 
             case R.id.person_seven:
 
-                isText=TextPerson(person_seven);
+                personLabel=TextPerson(person_seven);
                 showRightPage(person_seven);
                 break;
 
             case R.id.person_eight:
 
-                isText=TextPerson(person_eight);
+                personLabel=TextPerson(person_eight);
                 showRightPage(person_eight);
                 break;
 
             case R.id.person_nine:
 
-                isText=TextPerson(person_nine);
+                personLabel=TextPerson(person_nine);
                 showRightPage(person_nine);
                 break;
 
@@ -289,28 +289,28 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
 
         // The all-persons tab queries by storeid. Any other tab queries by the person text alone,
         // with no storeid.
-        if("全部".equals(isText)){
+        if("全部".equals(personLabel)){
 
-            // If isParams held any value other than -1..2, flowList and the list would stay
+            // If stateFilter held any value other than -1..2, flowList and the list would stay
             // unchanged. onClick only assigns those four values.
-            if(isParams==-1){
+            if(stateFilter==-1){
 
                 flowList = flowrecorddb.getTakeOutList(storeid);
                 outAdapter.notifyDataSetChanged();
 
-            }else if(isParams==0){
+            }else if(stateFilter==0){
 
                 flowList=flowrecorddb.getTakeOutAll(storeid,"0");
 
                 outAdapter.notifyDataSetChanged();
 
-            }else if(isParams==1){
+            }else if(stateFilter==1){
 
                 flowList=flowrecorddb.getTakeOutAll(storeid,"1");
 
                 outAdapter.notifyDataSetChanged();
 
-            }else if(isParams==2){
+            }else if(stateFilter==2){
 
                 flowList=flowrecorddb.getTakeOutAll(storeid,"2");
 
@@ -318,27 +318,27 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
             }
         }else{
 
-            if(isParams==-1){
+            if(stateFilter==-1){
 
-                flowList=flowrecorddb.getPersonFlow(isText);
-
-                outAdapter.notifyDataSetChanged();
-
-            }else if(isParams==0){
-
-                flowList=flowrecorddb.getTakeOutFlow(isText,"0");
+                flowList=flowrecorddb.getPersonFlow(personLabel);
 
                 outAdapter.notifyDataSetChanged();
 
-            }else if(isParams==1){
+            }else if(stateFilter==0){
 
-                flowList=flowrecorddb.getTakeOutFlow(isText,"1");
+                flowList=flowrecorddb.getTakeOutFlow(personLabel,"0");
 
                 outAdapter.notifyDataSetChanged();
 
-            }else if(isParams==2){
+            }else if(stateFilter==1){
 
-                flowList=flowrecorddb.getTakeOutFlow(isText,"2");
+                flowList=flowrecorddb.getTakeOutFlow(personLabel,"1");
+
+                outAdapter.notifyDataSetChanged();
+
+            }else if(stateFilter==2){
+
+                flowList=flowrecorddb.getTakeOutFlow(personLabel,"2");
 
                 outAdapter.notifyDataSetChanged();
             }
@@ -347,7 +347,7 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
 
     /**
      * Highlights the person tab and reloads with the current state filter. It reads the tab's own
-     * text, which the callers have just copied into isText.
+     * text, which the callers have just copied into personLabel.
      */
     private void showRightPage(TextView tv) {
 
@@ -369,7 +369,7 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
 
         // Every branch goes store-wide for the "全部" label. Only the all-states branch also does
         // so for a blank label.
-        if(isParams==-1){
+        if(stateFilter==-1){
 
             if("全部".equals(tv_text)){
 
@@ -389,19 +389,19 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
                 outAdapter.notifyDataSetChanged();
             }
 
-        }else if(isParams==0){
+        }else if(stateFilter==0){
 
             flowList="全部".equals(tv_text)?flowrecorddb.getTakeOutAll(storeid,"0"):flowrecorddb.getTakeOutFlow(tv_text,"0");
 
             outAdapter.notifyDataSetChanged();
 
-        }else if(isParams==1){
+        }else if(stateFilter==1){
 
             flowList="全部".equals(tv_text)?flowrecorddb.getTakeOutAll(storeid,"1"):flowrecorddb.getTakeOutFlow(tv_text,"1");
 
             outAdapter.notifyDataSetChanged();
 
-        }else if(isParams==2){
+        }else if(stateFilter==2){
 
             flowList="全部".equals(tv_text)?flowrecorddb.getTakeOutAll(storeid,"2"):flowrecorddb.getTakeOutFlow(tv_text,"2");
 
@@ -445,7 +445,7 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
 
             TakeOutFlowBean flowBean=flowList.get(position);
 
-            // Flag 0, 1 and 2 use the same codes as isParams.
+            // Flag 0, 1 and 2 use the same codes as stateFilter.
             if(flowBean.getFlag()==0){
 
                 viewHolder.tv_state.setText("已结算");

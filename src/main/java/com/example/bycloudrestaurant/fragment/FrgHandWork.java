@@ -80,7 +80,7 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 	TextView tv_order_number,tv_amount_total,tv_reject_number,tv_reject_amount;
 	TextView tv_cashier_check_recharge,tv_cash_recharge,tv_bankcard_recharge,tv_zhifubao_recharge,tv_weixin_recharge;
 	LinearLayout ll_dish_total,ll_dish_category;
-	boolean isDishDetails = false , isDishCategory = false;
+	boolean dishTableHidden = false , categoryTableHidden = false;
 	String cashier;
 	ArrayList<SaleMasterBean>  saleList;
 	ArrayList<SaleDetailBean> dishTotalList;
@@ -437,13 +437,12 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 			ByCloundApplication application = ByCloundApplication.getInstance();
 			ArrayList<SaleDetailBean> dishList = null;
 			ArrayList<ItemBean> categoryList = null;
-			// isDishDetails is true when the dish table is hidden, so the dish list is printed
-			// only while the table is shown; otherwise null is passed. The category flag works the
-			// same way.
-			if(!isDishDetails){//勾中了
+			// The dish list is printed only while the dish table is shown (dishTableHidden false);
+			// otherwise null is passed. The category list follows categoryTableHidden the same way.
+			if(!dishTableHidden){//勾中了
 				dishList = dishTotalList;
 			}
-			if(!isDishCategory){//勾中了
+			if(!categoryTableHidden){//勾中了
 				categoryList = cateList;
 			}
 			if(ByCloundApplication.getMachType()==5){ // 商米打印机
@@ -518,24 +517,24 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 	}
 	/**显示菜品详情表格*/
 	private void showDishDetails(){
-		if(!isDishDetails){
-			isDishDetails = true;
+		if(!dishTableHidden){
+			dishTableHidden = true;
 			iv_count_dish.setImageResource(R.drawable.handwork_check_off);
 			ll_dish_total.setVisibility(View.GONE);
 		}else{
-			isDishDetails = false;
+			dishTableHidden = false;
 			iv_count_dish.setImageResource(R.drawable.handwork_check_on);
 			ll_dish_total.setVisibility(View.VISIBLE);
 		}
 	}
 	/**显示种类详情表格*/
 	private void showCategoryDetails(){
-		if(!isDishCategory){
-			isDishCategory = true;
+		if(!categoryTableHidden){
+			categoryTableHidden = true;
 			iv_count_category.setImageResource(R.drawable.handwork_check_off);
 			ll_dish_category.setVisibility(View.GONE);
 		}else{
-			isDishCategory = false;
+			categoryTableHidden = false;
 			iv_count_category.setImageResource(R.drawable.handwork_check_on);
 			ll_dish_category.setVisibility(View.VISIBLE);
 		}

@@ -749,20 +749,20 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 	{
 		// The serial settings groups are visible only for the "普通" machine type (index 0).
 		boolean enabled = (ByCloundApplication.getMachType() == 0);
-		View vv1 = view.findViewById(R.id.layout_print_set1);
-		View vv2 = view.findViewById(R.id.layout_print_set2);
-		View vv2Line = view.findViewById(R.id.print_set_line);
+		View printSet1 = view.findViewById(R.id.layout_print_set1);
+		View printSet2 = view.findViewById(R.id.layout_print_set2);
+		View printSetLine = view.findViewById(R.id.print_set_line);
 		if (!enabled)
 		{
-			vv1.setVisibility(View.GONE);
-			vv2.setVisibility(View.GONE);
-			vv2Line.setVisibility(View.GONE);
+			printSet1.setVisibility(View.GONE);
+			printSet2.setVisibility(View.GONE);
+			printSetLine.setVisibility(View.GONE);
 		}
 		else
 		{
-			vv1.setVisibility(View.VISIBLE);
-			vv2.setVisibility(View.VISIBLE);
-			vv2Line.setVisibility(View.VISIBLE);
+			printSet1.setVisibility(View.VISIBLE);
+			printSet2.setVisibility(View.VISIBLE);
+			printSetLine.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -772,8 +772,8 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		if (isShowBlue)
 		{
 			openBluetooRelativeLayout.setVisibility(View.VISIBLE);
-			View vv2 = view.findViewById(R.id.layout_print_set2);
-			vv2.setVisibility(View.VISIBLE);
+			View printSet2 = view.findViewById(R.id.layout_print_set2);
+			printSet2.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -813,10 +813,10 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	// 打印抬头编辑
-	private void SavePrintInfo(final TextView tv, String text, String Te)
+	private void SavePrintInfo(final TextView tv, String text, String currentText)
 	{
 		// 保存值
-		new Print_info_dialog(getActivity(), text, Te, new IDialogListener()
+		new Print_info_dialog(getActivity(), text, currentText, new IDialogListener()
 		{
 			@Override
 			public void onSelect(Context ctx, IDialogEvent event, Object... params)
