@@ -204,8 +204,7 @@ public class SaleDetailList {
 	private void addPractict(List<SalePracticeBean> salePracticeBeanList) {
 		if (salePracticeBeanList != null) {
 			for (SalePracticeBean SalePracticeBean : salePracticeBeanList) {
-				SaleMemoList SaleMemoList = new SaleMemoList(SalePracticeBean);
-				this.SaleMemoList.add(SaleMemoList);
+				this.SaleMemoList.add(new SaleMemoList(SalePracticeBean));
 			}
 		}
 	}

@@ -272,8 +272,7 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
      */
     public String TextPerson(TextView tv){
 
-        String txt=tv.getText().toString().trim();
-        return txt;
+        return tv.getText().toString().trim();
     }
 
     // Highlights the chosen state button and reloads the list for the selected person
