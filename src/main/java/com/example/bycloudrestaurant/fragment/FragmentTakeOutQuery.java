@@ -458,8 +458,8 @@ public class FragmentTakeOutQuery extends BaseFragment implements View.OnClickLi
             }
 
             viewHolder.tv_billno.setText(flowBean.getBillno());
-            // Concatenating with "" makes the value a CharSequence. A bare int passed to setText
-            // would be read as a string resource id.
+            // getAmount() is a double and setText has no double overload, so the amount is
+            // concatenated with "" to pass a String.
             viewHolder.tv_getmoney.setText(""+flowBean.getAmount());
             viewHolder.tv_createtime.setText(flowBean.getCreatetime());
             viewHolder.tv_phone.setText(flowBean.getMobile());
