@@ -11,6 +11,7 @@ import com.example.bycloudrestaurant.bean.PrintLogBean;
 import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.bean.SalePracticeBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.SaleDB;
 import com.example.bycloudrestaurant.db.SaleDetailDB;
@@ -539,7 +540,7 @@ public class saveBoiteBill {
         printLogBean.isSuit = suitFlag;
         // prodchgflag is set to 7 only for hurried lines and otherwise keeps the bean's default.
         if (hurryflag == 1) {
-            printLogBean.prodchgflag = 7;//加急
+            printLogBean.prodchgflag = ConstantKey.HURRYPRINT;//加急
         }
         // The creation time is the moment the record is built, not the line's own createtime.
         printLogBean.createtime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss");

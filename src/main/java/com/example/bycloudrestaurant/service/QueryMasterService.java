@@ -11,6 +11,7 @@ import com.example.bycloudrestaurant.base.BaseEvent;
 import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.bean.TableInfoBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.SaleDB;
 import com.example.bycloudrestaurant.db.SaleDetailDB;
 import com.example.bycloudrestaurant.db.TableInfoDB;
@@ -175,7 +176,7 @@ public class QueryMasterService extends Service {
     private void checkTablesState(List<SaleMasterBean> saleMasterList) {
         tables = tableInfoDB.getAllTableInfo(storeid);
         for (TableInfoBean bean: tables) {
-            bean.setTableStatus(0);
+            bean.setTableStatus(ConstantKey.TABLE_NORMAL);
             bean.setAmt(0);
         }
 
@@ -183,12 +184,12 @@ public class QueryMasterService extends Service {
             for (TableInfoBean tableInfoBean : tables) {
                 if (tableInfoBean.getId() == saleMasterBean.getTableid()) {
                     if (saleMasterBean.getPrintcount() > 0) {
-                        tableInfoBean.setTableStatus(2);
+                        tableInfoBean.setTableStatus(ConstantKey.PREPRINT);
                     } else {
                         if (saleMasterBean.getHangdishflag() == 1) {
-                            tableInfoBean.setTableStatus(1);
+                            tableInfoBean.setTableStatus(ConstantKey.TABLE_HANG);
                         } else {
-                            tableInfoBean.setTableStatus(3);
+                            tableInfoBean.setTableStatus(ConstantKey.OCCUPY);
                         }
                     }
                     tableInfoBean.setSaleid(saleMasterBean.getId());

@@ -22,6 +22,7 @@ import com.example.bycloudrestaurant.bean.PrintLogBean;
 import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.bean.TableInfoBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.BarCodePayDB;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.PayDB;
@@ -198,7 +199,7 @@ public class UpLoadDatabaseService extends Service {
                                                 sunmiDev.sumPriTicket(billno, MathUtils.getFormat2(bean.getNetamount()), "",
                                                         MathUtils.getFormat2(bean.getNetamount()), "0", null, mActivity.billOrders,
                                                         payways, false, "", saleMasterBean.getTableno() + "", 1);
-                                            } else if ("2".equals(SharedPreferencesUtil.getString("USBPRINTERTYPE", ""))) {
+                                            } else if (ConstantKey.USBPRI_XY.equals(SharedPreferencesUtil.getString(ConstantKey.USBPRINTERTYPE, ""))) {
                                                 PrintDev dev = PrintDev.getInstance(mActivity);
                                                 List<byte[]> bytes = dev.getPrintTicketList(billno, MathUtils.getFormat2(bean.getNetamount()), "",
                                                         MathUtils.getFormat2(bean.getNetamount()), "0", null, mActivity.billOrders,

@@ -19,6 +19,7 @@ import com.example.bycloudrestaurant.bean.SalePracticeBean;
 import com.example.bycloudrestaurant.bean.TableInfoBean;
 import com.example.bycloudrestaurant.bean.TagDataBean;
 import com.example.bycloudrestaurant.bean.TagRootBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.MemberInfoDB;
 import com.example.bycloudrestaurant.db.SaleDetailDB;
@@ -265,7 +266,7 @@ public class ConnectPCPrintUtil {
                     info, saleDetailLists,null, false,saleMasterBean.otheramt);
             // A prodchgflag of 8 from the caller sends the label data as a kitchen print command
             // with TableChange_WAHT. Every other value sends it as a label print with TAG_WHAT.
-            if(saleMasterBeanFromMain.prodchgflag==8){
+            if(saleMasterBeanFromMain.prodchgflag==ConstantKey.TableChangePRINT){
                 TagRootBean tagRootBean = new TagRootBean(tagDataBean, COOK_PRINT);
                 SocketUtil socketUtil = new SocketUtil();
                 socketUtil.send(JSON.toJSONString(tagRootBean, new PascalNameFilter()),
@@ -386,7 +387,7 @@ public class ConnectPCPrintUtil {
                     // gives 5.
                     if(saleMasterBean.prodchgflag == 0) {//检查是否存在即起或催菜
                         if(orderItem.hurryflag == 1) {
-                            saleMasterBean.prodchgflag = 7;
+                            saleMasterBean.prodchgflag = ConstantKey.HURRYPRINT;
                         } else if(orderItem.hangdishflag == 1 && orderItem.hangprnflag == 0) {
                             saleMasterBean.prodchgflag = 4;
                         } else if((orderItem.calldishflag == 1 && orderItem.callprnflag == 0) || orderItem.orderingflag == 1) {
@@ -603,7 +604,7 @@ public class ConnectPCPrintUtil {
                 // There is no check for 0 here, so each flagged item overwrites the flag and the
                 // last flagged item in the list wins. Items with no flag keep the previous value.
                 if(orderItem.hurryflag==1) {
-                    saleMasterBean.prodchgflag = 7;
+                    saleMasterBean.prodchgflag = ConstantKey.HURRYPRINT;
                 } else if(orderItem.hangdishflag == 1 && orderItem.hangprnflag == 0) {
                     saleMasterBean.prodchgflag = 4;
                 } else if(orderItem.calldishflag == 1 && orderItem.callprnflag == 0) {
