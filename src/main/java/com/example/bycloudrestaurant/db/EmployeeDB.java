@@ -60,8 +60,8 @@ public class EmployeeDB extends SqliteDB {
     		+ " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";         
         
     /**
-     * Read order for getCategory, which reads by position. Adding or moving a column here means
-     * changing getCategory the same way.
+     * Read order for getEmployee, which reads by position. Adding or moving a column here means
+     * changing getEmployee the same way.
      */
     static final String[] queryColumns = new String[]{
     		"id","sid","spid","code",
@@ -158,7 +158,7 @@ public class EmployeeDB extends SqliteDB {
         EmployeeInfoBean  msg=null;
         String pri="";
         if (count > 0 && cursor.moveToPosition(0)) {
-        	msg = getCategory(cursor);
+        	msg = getEmployee(cursor);
             pri= msg.permission;
        }
        cursor.close();
@@ -176,7 +176,7 @@ public class EmployeeDB extends SqliteDB {
         EmployeeInfoBean  msg=null;
         String code="";
         if (count > 0 && cursor.moveToPosition(0)) {
-        	msg = getCategory(cursor);
+        	msg = getEmployee(cursor);
             code= msg.code;
        }
        cursor.close();
@@ -194,7 +194,7 @@ public class EmployeeDB extends SqliteDB {
         EmployeeInfoBean  msg;
         for (int i = 0; i < count; i++) {
             if (!cursor.moveToPosition(i)) break;
-             msg = getCategory(cursor);
+             msg = getEmployee(cursor);
              cursor.close();
            return msg;
        }
@@ -211,7 +211,7 @@ public class EmployeeDB extends SqliteDB {
               int count = cursor.getCount();
               for (int i = 0; i < count; i++) {
                      if (!cursor.moveToPosition(i)) break;
-                     EmployeeInfoBean  msg = getCategory(cursor);
+                     EmployeeInfoBean  msg = getEmployee(cursor);
                      categories.add(msg);
               }
               cursor.close();
@@ -228,7 +228,7 @@ public ArrayList<EmployeeInfoBean> getServer(String parentstoreid){
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
                    if (!cursor.moveToPosition(i)) break;
-                   EmployeeInfoBean  msg = getCategory(cursor);
+                   EmployeeInfoBean  msg = getEmployee(cursor);
                    categories.add(msg);
             }
             cursor.close();
@@ -238,7 +238,7 @@ public ArrayList<EmployeeInfoBean> getServer(String parentstoreid){
      * Reads columns by index, so the order must follow queryColumns exactly. For example,
      * createtime sits at index 17 and updatetime at 19.
      */
-    private static EmployeeInfoBean getCategory(Cursor cursor){
+    private static EmployeeInfoBean getEmployee(Cursor cursor){
     	EmployeeInfoBean msg = new EmployeeInfoBean();
             int col=0;
             msg.id=cursor.getInt(col++);

@@ -99,7 +99,7 @@ public class FullCutInfoDB extends SqliteDB {
 	     int count = cursor.getCount();
 	     for (int i = 0; i < count; i++) {		
 	    	 if (!cursor.moveToPosition(i)) break; 	
-         FullCutInfoBean msg = getProductPromotionDetail(cursor);
+         FullCutInfoBean msg = getFullCutInfo(cursor);
          Speclist.add(msg);
       }
       cursor.close();
@@ -117,7 +117,7 @@ public class FullCutInfoDB extends SqliteDB {
 	     int count = cursor.getCount();
 	     for (int i = 0; i < count; i++) {		
 	    	 if (!cursor.moveToPosition(i)) break; 	
-        FullCutInfoBean msg = getProductPromotionDetail(cursor);
+        FullCutInfoBean msg = getFullCutInfo(cursor);
         Speclist.add(msg);
      }
      cursor.close();
@@ -128,7 +128,7 @@ public class FullCutInfoDB extends SqliteDB {
      /**
       * Reads by index, so the order must match queryColumns.
       */
-     private static FullCutInfoBean getProductPromotionDetail(Cursor cursor){
+     private static FullCutInfoBean getFullCutInfo(Cursor cursor){
     	 FullCutInfoBean msg = new FullCutInfoBean();
          int col=0;
          msg.id=cursor.getInt(col++);

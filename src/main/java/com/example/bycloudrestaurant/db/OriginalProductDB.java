@@ -74,7 +74,7 @@ public class OriginalProductDB  extends SqliteDB{
         Cursor cursor = sqlite.query(tableName, queryColumns, "sid = ? and status=1", new String[]{storeid}, null, null, null);
         int count = cursor.getCount();
         for(int i = 0;i<count&&cursor.moveToPosition(i);i++){
-            OriginalProductBean msg = getCategory(cursor);
+            OriginalProductBean msg = getOriginalProduct(cursor);
             originals.add(msg);
         }
         cursor.close();
@@ -84,7 +84,7 @@ public class OriginalProductDB  extends SqliteDB{
     /**
      * Reads by position in queryColumns order, ending with specid and qty.
      */
-    private static OriginalProductBean getCategory(Cursor cursor) {
+    private static OriginalProductBean getOriginalProduct(Cursor cursor) {
         OriginalProductBean msg = new OriginalProductBean();
         int i=0;
         msg.id = cursor.getInt(i++);

@@ -30,7 +30,7 @@ public class WarnProductDb extends SqliteDB{
             "CREATE TABLE [t_product_warn] ([id] [int] IDENTITY (1, 1) NOT NULL ,[sid] [int] NULL ,[spid] [int] NULL ,[productid] [int] NULL ,[specid] [int] NULL ,[warnqty] [decimal](10, 2) NULL ,[saleqty] [decimal](10, 2) NULL ,[updateid] [int] NULL ,[updatetime] [datetime] NULL)"
     };
     /**
-     * Order must match the positional reads in getCategory.
+     * Order must match the positional reads in getWarnProduct.
      */
     static final String[] queryColumns= {"id","sid","spid","productid","specid","warnqty","saleqty","updateid","updatetime"};
 
@@ -44,7 +44,7 @@ public class WarnProductDb extends SqliteDB{
         super(ctx, tableName, tableName, createSql,version);
     }
 
-    private static WarnProductBean getCategory(Cursor cursor) {
+    private static WarnProductBean getWarnProduct(Cursor cursor) {
         WarnProductBean msg = new WarnProductBean();
         int column = 0;
         msg.id = cursor.getInt(column++);
@@ -192,7 +192,7 @@ public class WarnProductDb extends SqliteDB{
             // A position the cursor cannot reach is skipped rather than ending the loop.
             for (int i = 0; i < count; i++) {
                 if (cursor.moveToPosition(i)) {
-                    msg = getCategory(cursor);
+                    msg = getWarnProduct(cursor);
                     data.add(msg);
                 }
             }

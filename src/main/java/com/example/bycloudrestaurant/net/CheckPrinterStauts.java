@@ -32,11 +32,11 @@ public class CheckPrinterStauts {
                         item.printerstatus = "异常";
                     } else {
                         // Expects at least four comma-separated fields.
-                        String[] Judge = status.split(",");
-                        String StrOne = Judge[0];
-                        String StrTwo = Judge[1];
-                        String StrThree = Judge[2];
-                        String StrFour = Judge[3];
+                        String[] statusFields = status.split(",");
+                        String StrOne = statusFields[0];
+                        String StrTwo = statusFields[1];
+                        String StrThree = statusFields[2];
+                        String StrFour = statusFields[3];
                         // Under a first field of "20", combinations not matched below leave
                         // printerstatus as it was.
                         if ("20".equals(StrOne)) {

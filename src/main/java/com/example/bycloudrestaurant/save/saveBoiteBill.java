@@ -120,7 +120,7 @@ public class saveBoiteBill {
                 int salemasterid = selectTableBean.getId();
 
                 if (billOrders != null && billOrders.size() > 0) {
-                    ArrayList<SaleDetailBean> salePNotification = new ArrayList<>();
+                    ArrayList<SaleDetailBean> newDetails = new ArrayList<>();
                     //服务器菜品
                     for (int i = 0; i < billOrders.size(); i++) {
                         // Each line is built and written while holding the lock on the context
@@ -208,8 +208,8 @@ public class saveBoiteBill {
                             // the master is not updated.
                             if (bill.sqlflag == 1) {
                                 //已保存的菜品,更新
-                                SaleDetailBean saleDetailBeanId = saledetaildb.getPrintDetailFromSql(bill.getId() + "");
-                                saleDetailBean.setId(saleDetailBeanId.getId());
+                                SaleDetailBean storedDetail = saledetaildb.getPrintDetailFromSql(bill.getId() + "");
+                                saleDetailBean.setId(storedDetail.getId());
                                 saleDetailBean.subqty = bill.subqty;
                                 int detailresulte = saledetaildb.updateIntoSQLServerNoThread(saleDetailBean, null);
                                 if (detailresulte < 1) {
@@ -256,7 +256,7 @@ public class saveBoiteBill {
                                 } else {
                                     //本地无数据,最普通情况,直接新增
                                     saleDetailBean.originalflag = originalflag;
-                                    salePNotification.add(saleDetailBean);
+                                    newDetails.add(saleDetailBean);
                                     DLLog.i("保存菜品", "单号:" + selectTableBean.getBillno() + "台id:" + selectTableBean.getTableid() + "主表id:" + selectTableBean.id + "菜名:" + saleDetailBean.name);
                                     final GoodsBean finalGoods = goods;
                                     saledetaildb.insertIntoSQLServerReturnBean(saleDetailBean, new ResultInterface() {
@@ -351,7 +351,7 @@ public class saveBoiteBill {
                                                 saleDetailBean2.calldishflag = bill.calldishflag;
                                                 saleDetailBean2.machno = ByCloundApplication.getInstance().getMachNo();//机器号
 
-                                                salePNotification.add(saleDetailBean2);
+                                                newDetails.add(saleDetailBean2);
                                                 DLLog.i("保存菜品", "单号:" + selectTableBean.getBillno() + "台id:" + selectTableBean.getTableid() + "主表id:" + selectTableBean.id + "菜名:" + saleDetailBean2.name);
 
                                                 saledetaildb.insertIntoSQLServerReturnBean(saleDetailBean2, new ResultInterface() {
@@ -366,10 +366,10 @@ public class saveBoiteBill {
                                                         // it before the null check is harmless. The child
                                                         // row id is stored in locNetDetId, and practices of
                                                         // the same product are pointed at that row.
-                                                        SaleDetailBean salePracBean = (SaleDetailBean) o[0];
-                                                        addPractice(salePracBean, datid);
-                                                        if (salePracBean != null) {
-                                                            int suitLocaId = salePracBean.getId();
+                                                        SaleDetailBean childDetail = (SaleDetailBean) o[0];
+                                                        addPractice(childDetail, datid);
+                                                        if (childDetail != null) {
+                                                            int suitLocaId = childDetail.getId();
                                                             packageDishDetailBean.locNetDetId = suitLocaId;
                                                             if (salePracList != null && salePracList.size() > 0) {
                                                                 for (int j = 0; j < salePracList.size(); j++) {

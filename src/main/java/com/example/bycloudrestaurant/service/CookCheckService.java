@@ -50,8 +50,8 @@ public class CookCheckService extends Service {
     int printWay=0;
     int pageType=0;
     int pageCharNum=42;
-    String note="";
-    String getTableNo="";
+    String billno="";
+    String tableNo="";
     int beepTimes=3;
     int beepTimeLen=1;
     int printTimes=1;
@@ -138,8 +138,8 @@ public class CookCheckService extends Service {
                                     int detailid = printLogBean.getDetailid();
                                     int isSuit = printLogBean.getIsSuit();
                                     int masterId = printLogBean.getMasterid();
-                                    getTableNo = printLogBean.getTableno();
-                                    note =printLogBean.getBillno();
+                                    tableNo = printLogBean.getTableno();
+                                    billno =printLogBean.getBillno();
                                     itemId = "" + printLogBean.getId();
                                     PrintInfoBean printerinfo = printInfodb.getPrinterInfo("" + printLogBean.getPrinterid());
                                     GoodsBean goodsBean = new GoodsBean();
@@ -232,7 +232,7 @@ public class CookCheckService extends Service {
                                             OrderList.clear();
                                             return;
                                         }
-                                        isSuccess = PosPrintTicket.PrintCookText(CookCheckService.this, ip, Iport, getTableNo, printType, note, OrderList, printTimes, freecount, printhead, cut,"", printWay, pageType, pageCharNum, beepTimes, beepTimeLen, statusCmd);
+                                        isSuccess = PosPrintTicket.PrintCookText(CookCheckService.this, ip, Iport, tableNo, printType, billno, OrderList, printTimes, freecount, printhead, cut,"", printWay, pageType, pageCharNum, beepTimes, beepTimeLen, statusCmd);
                                         if (isSuccess) {
                                             LogUtils.v("+++++++++++补打成功itemId++++++++++" + itemId);
                                             // Flag 2 is set only on success, so a failed entry
@@ -249,8 +249,8 @@ public class CookCheckService extends Service {
                                         freecount = 3;
                                         printhead = "";
                                         cut = 1;
-                                        note = "";
-                                        getTableNo = "";
+                                        billno = "";
+                                        tableNo = "";
                                         OrderList.clear();
                                         itemId = "";
                                         beepTimes = 3;

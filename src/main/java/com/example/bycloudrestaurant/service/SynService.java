@@ -356,13 +356,13 @@ public class SynService implements Runnable {
             callback.onProcess(SynDataEnum.做法关联);
         }
 
-        ArrayList<SysParamsBean> synParamsSet = synParamsSet(updatetime);
+        ArrayList<SysParamsBean> sysParamsList = synParamsSet(updatetime);
         // Parameters changed locally are uploaded before this download runs, so clearing here does
         // not drop unsent changes from the same run.
         if (StringUtils.isBlank(updatetime)) {
             parameterdb.clearDb();
         }
-        parameterdb.saveParamSet(synParamsSet);
+        parameterdb.saveParamSet(sysParamsList);
         if (callback != null) {
 
             callback.onProcess(SynDataEnum.参数设置);
@@ -682,7 +682,7 @@ public class SynService implements Runnable {
      * @return
      */
     public ArrayList<TableInfoBean> synTables(String updatetime) {
-        ArrayList<TableInfoBean> goodsList = new ArrayList<TableInfoBean>();
+        ArrayList<TableInfoBean> tableList = new ArrayList<TableInfoBean>();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("tablename", "t_table_info");
         map.put("updatetime", updatetime);
@@ -697,13 +697,13 @@ public class SynService implements Runnable {
                 if (data != null && data.size() > 0) {
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject item = data.getJSONObject(i);
-                        TableInfoBean goods = JSON.parseObject(item.toJSONString(), TableInfoBean.class);
-                        goodsList.add(goods);
+                        TableInfoBean table = JSON.parseObject(item.toJSONString(), TableInfoBean.class);
+                        tableList.add(table);
                     }
                 }
             }
         }
-        return goodsList;
+        return tableList;
     }
 
     /**
@@ -713,7 +713,7 @@ public class SynService implements Runnable {
      * @return
      */
     public ArrayList<OriginalProductBean> synOriginal(String updatetime) {
-        ArrayList<OriginalProductBean> goodsList = new ArrayList<OriginalProductBean>();
+        ArrayList<OriginalProductBean> originalList = new ArrayList<OriginalProductBean>();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("tablename", "t_original_product");
         map.put("updatetime", updatetime);
@@ -728,13 +728,13 @@ public class SynService implements Runnable {
                 if (data != null && data.size() > 0) {
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject item = data.getJSONObject(i);
-                        OriginalProductBean goods = JSON.parseObject(item.toJSONString(), OriginalProductBean.class);
-                        goodsList.add(goods);
+                        OriginalProductBean original = JSON.parseObject(item.toJSONString(), OriginalProductBean.class);
+                        originalList.add(original);
                     }
                 }
             }
         }
-        return goodsList;
+        return originalList;
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class SynService implements Runnable {
      * @return
      */
     public ArrayList<ProductMemoBean> synProductMemo(String updatetime) {
-        ArrayList<ProductMemoBean> paywayInfoList = new ArrayList<ProductMemoBean>();
+        ArrayList<ProductMemoBean> productMemoList = new ArrayList<ProductMemoBean>();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("tablename", "t_product_memo");
         map.put("updatetime", updatetime);
@@ -1060,13 +1060,13 @@ public class SynService implements Runnable {
                 if (data != null && data.size() > 0) {
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject item = data.getJSONObject(i);
-                        ProductMemoBean goods = JSON.parseObject(item.toJSONString(), ProductMemoBean.class);
-                        paywayInfoList.add(goods);
+                        ProductMemoBean productMemo = JSON.parseObject(item.toJSONString(), ProductMemoBean.class);
+                        productMemoList.add(productMemo);
                     }
                 }
             }
         }
-        return paywayInfoList;
+        return productMemoList;
     }
 
 
@@ -1506,21 +1506,21 @@ public class SynService implements Runnable {
     private ArrayList<GoodsBean> getCategoryGoodsList(ArrayList<CategoryBean> categoryList, ArrayList<GoodsBean> goodsList) {
         // Collects the category ids. A null or empty category list leaves the goods list
         // unchanged.
-        ArrayList<Integer> strList = new ArrayList<Integer>();
+        ArrayList<Integer> categoryIds = new ArrayList<Integer>();
         if (categoryList != null) {
             for (int w = 0; w < categoryList.size(); w++) {
                 CategoryBean categoryBean = categoryList.get(w);
-                strList.add(Integer.valueOf(categoryBean.getId()));
+                categoryIds.add(Integer.valueOf(categoryBean.getId()));
 
             }
         }
         // Removes, in place, goods whose typeid is not among the category ids. The same list
         // object is returned.
-        if (goodsList != null && (strList.size() > 0)) {
+        if (goodsList != null && (categoryIds.size() > 0)) {
             for (int i = 0; i < goodsList.size(); i++) {
                 GoodsBean goodsBean = goodsList.get(i);
                 int goodsTypeid = goodsBean.typeid;
-                if (!strList.contains(goodsTypeid)) {
+                if (!categoryIds.contains(goodsTypeid)) {
                     goodsList.remove(i);
                     // Steps back after a removal so the element shifted into index i is checked
                     // too.

@@ -150,7 +150,7 @@ public class UpLoadDatabaseService extends Service {
 
                         if (bean.getUpdbflag() > 0 || isUpload) {//任一心跳有数据库变更标记
                             LogUtils.i("开始上传到FTP服务器");
-                            getDataBaseFile(); //上传到FTP服务器
+                            uploadDataBaseFile(); //上传到FTP服务器
                             isUpload = false;
                         }
                     }
@@ -529,7 +529,7 @@ public class UpLoadDatabaseService extends Service {
     /**
      * 压缩本地数据库和运行日志，并上传到FTP服务器
      */
-    private void getDataBaseFile() {
+    private void uploadDataBaseFile() {
         String filePath = getCacheDir().getAbsolutePath() + "/";
         String fileName = DateUtils.getTimeStamp("yyyyMMddHHmmss") + "_android_" + SharedPreferencesUtil.getString("ACCOUNT", "0") + "_" + SharedPreferencesUtil.getString("MACHSERIAL", "0") + ".zip";
         String runningFileName = DateUtils.getTimeStamp("yyyyMMddHHmmss") + "_android_RunningLog.zip";

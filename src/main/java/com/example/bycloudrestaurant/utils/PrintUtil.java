@@ -117,7 +117,7 @@ public class PrintUtil {
                     PrintUtil printUtil = PrintUtil.getInstance(mContext, device, baudrate);
                     List<byte[]> list = printUtil.getCheckPrint(device, baudrate);
                     DLLog.i("print record：", device + "," + baudrate + ",\n");
-                    boolean isPrint = printUtil.getDataList(list);
+                    boolean isPrint = printUtil.sendToPrinter(list);
                     if (isPrint) {
                         DLLog.i("print success!：", device + "," + baudrate + ",\n");
                         result.put("device", device);
@@ -172,7 +172,7 @@ public class PrintUtil {
         try {
             list = getPrintPage(titlename, paysum, subtotal, amount, changes, memberBean, takeoutName, takeoutPhone, takeoutAdress, memo, attachs, billOrders,
                     paylist, saleDetailBeanList, tradetime, paylists, isprint, tablenostr);
-            boolean isPrint = getDataList(list);
+            boolean isPrint = sendToPrinter(list);
             return isPrint;
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class PrintUtil {
     /**
      * 获取打印结果
      */
-    public boolean getDataList(List<byte[]> list) {
+    public boolean sendToPrinter(List<byte[]> list) {
 
         try {
             DLLog.i("printer type", "NORMAL_MACH");

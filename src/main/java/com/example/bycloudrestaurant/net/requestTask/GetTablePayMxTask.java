@@ -36,8 +36,8 @@ public class GetTablePayMxTask  {
                 JSONArray dataList = obj.getJSONArray("data");
                 LogUtils.i(String.valueOf(dataList));
                 if (dataList != null && dataList.size() > 0) {
-                    List<BarCodePayInfoBean> product = JSON.parseArray(dataList.toJSONString(), BarCodePayInfoBean.class);
-                    inter.success(product);
+                    List<BarCodePayInfoBean> tablePayInfo = JSON.parseArray(dataList.toJSONString(), BarCodePayInfoBean.class);
+                    inter.success(tablePayInfo);
                 }
 
             }

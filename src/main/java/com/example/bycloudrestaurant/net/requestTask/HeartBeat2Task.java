@@ -30,11 +30,11 @@ public class HeartBeat2Task {
             String retcode = obj.getString("retcode");
             obj.getString("retmsg");
             if ("1".equals(retcode)) {
-                JSONObject dataList = obj.getJSONObject("data");
-                LogUtils.i(String.valueOf(dataList));
-                if (dataList != null && dataList.size() > 0) {
-                    HeartBeat2Bean product = JSON.parseObject(dataList.toJSONString(), HeartBeat2Bean.class);
-                    inter.success(product);
+                JSONObject data = obj.getJSONObject("data");
+                LogUtils.i(String.valueOf(data));
+                if (data != null && data.size() > 0) {
+                    HeartBeat2Bean heartBeat = JSON.parseObject(data.toJSONString(), HeartBeat2Bean.class);
+                    inter.success(heartBeat);
                 }
             }
         }

@@ -21,10 +21,10 @@ import java.util.HashMap;
  */
 public class QuerySaleSerFlowTask extends MyAsyncTask<Void, Void, Void> {
     private Context context;
-    private SaleServeDataBean saleMasterBean;
-    public QuerySaleSerFlowTask(Context context, SaleServeDataBean saleMasterBean, OverOperateInter inter) {
+    private SaleServeDataBean queryCond;
+    public QuerySaleSerFlowTask(Context context, SaleServeDataBean queryCond, OverOperateInter inter) {
         this.context = context;
-        this.saleMasterBean = saleMasterBean;
+        this.queryCond = queryCond;
         this.inter = inter;
     }
     ArrayList<SaleMasterBean> mastList = new ArrayList<SaleMasterBean>();
@@ -39,7 +39,7 @@ public class QuerySaleSerFlowTask extends MyAsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         //请求参数加密
         HashMap<String, String> map = new HashMap<>();
-        String info = JSON.toJSONString(saleMasterBean);
+        String info = JSON.toJSONString(queryCond);
         map.put("cond", info);
         HashMap<String, String> queryMap = EncryptKey.StrEncrypt(map);
         JSONObject obj = HttpPostClient.sendReqJson(Constant.GETTIMESALEDATA, queryMap);
