@@ -75,14 +75,14 @@ public class HangBillGoodsDB extends SqliteDB {
 
             // The order must match the column list above. The bill number and quantity come from
             // the BillOrder, and the rest from its goods.
-            Object[] grammer = { bo.billno, bo.num, sp.spid, sp.code, sp.tm,
+            Object[] args = { bo.billno, bo.num, sp.spid, sp.code, sp.tm,
                     sp.name, sp.ename, sp.spell, sp.typeid, sp.unitname,
                     sp.price1, sp.mprice1, sp.lowflag, sp.serviceflag,
                     sp.stopflag, sp.dscflag, sp.editnumflag, sp.suitflag,
                     sp.zfflag, sp.curflag, sp.cost, sp.saleducttype,
                     sp.saleductamt, sp.togoducttype, sp.togoductamt, sp.operid,
                     sp.updatetime, sp.status, sp.imageurl };
-            db.execSQL(sql, grammer);
+            db.execSQL(sql, args);
         }
     }
 
@@ -92,7 +92,7 @@ public class HangBillGoodsDB extends SqliteDB {
      */
     public ArrayList<BillOrder> getBillOrder(String billno) {
         SQLiteDatabase db = getConnection();
-        ArrayList<BillOrder> goods = new ArrayList<BillOrder>();
+        ArrayList<BillOrder> orders = new ArrayList<BillOrder>();
         String[] queryColumns = { "id", "billno", "number", "spid", "code", "tm",
                 "name", "ename", "spell", "typeid", "unitname", "price1",
                 "mprice1", "lowflag", "serviceflag", "stopflag", "dscflag",
@@ -108,11 +108,11 @@ public class HangBillGoodsDB extends SqliteDB {
         for (int i = 0; i < count; ++i) {
             if (cursor.moveToPosition(i)) {
                 BillOrder msg = getGoods(cursor);
-                goods.add(msg);
+                orders.add(msg);
             }
         }
         cursor.close();
-        return goods;
+        return orders;
     }
 
     public static BillOrder getGoods(Cursor cursor) {

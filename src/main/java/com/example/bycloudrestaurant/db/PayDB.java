@@ -167,15 +167,15 @@ public class PayDB extends SqliteDB {
 
 	public ArrayList<PaymentBean> getTypePayDetail(String masterid) {
 		SQLiteDatabase db = getConnection();
-		ArrayList<PaymentBean> goods = new ArrayList<PaymentBean>();
+		ArrayList<PaymentBean> payments = new ArrayList<PaymentBean>();
 		Cursor cursor = db.query(tableName, queryColumns, "masterid = ? ", new String[] { masterid }, null, null, null);
 		int nbr = cursor.getCount();
 		for (int i = 0; i < nbr && cursor.moveToPosition(i); i++) {
 			PaymentBean msg = getPayDetail(cursor);
-			goods.add(msg);
+			payments.add(msg);
 		}
 		cursor.close();
-		return goods;
+		return payments;
 	}
 
 	// 根据masterid删除明细

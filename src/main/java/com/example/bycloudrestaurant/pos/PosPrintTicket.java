@@ -215,8 +215,8 @@ public class PosPrintTicket {
                 if (order.hurryflag == 1) {
                     // Shows the hurry count as logged prints plus one, so the first hurry ticket
                     // reads 1.
-                    int stime = checkPrintNum(ByCloundApplication.getInstance().getParentStoreid(), billno, order.goods.name + "");
-                    addTitle = "(催菜单"+" 第" + (stime + 1) + "次)";
+                    int hurryCount = checkPrintNum(ByCloundApplication.getInstance().getParentStoreid(), billno, order.goods.name + "");
+                    addTitle = "(催菜单"+" 第" + (hurryCount + 1) + "次)";
                 } else if (order.hangdishflag == 1 && order.hangprnflag == 0) {
                     addTitle = "(挂菜单)";
                 } else if (order.calldishflag == 1 && order.callprnflag == 0) {

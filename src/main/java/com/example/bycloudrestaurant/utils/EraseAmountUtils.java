@@ -73,15 +73,15 @@ public class EraseAmountUtils {
 			  return Amount;
 		  }
 		  else {
-			  String bo = split[1].substring(0, 1);
-			  String po = split[1].substring(1, 2);
-			  // For 12.45, bo is 4 and po is 5, so the result is 12 + 0.5 = 12.5.
-			  double a2 = Double.valueOf(bo) / 10+0.1;
-			  if ("0".equals(po)) {
-				  return split[0] + "." + bo;
+			  String jiaoDigit = split[1].substring(0, 1);
+			  String fenDigit = split[1].substring(1, 2);
+			  // For 12.45, jiaoDigit is 4 and fenDigit is 5, so the result is 12 + 0.5 = 12.5.
+			  double jiaoRoundedUp = Double.valueOf(jiaoDigit) / 10+0.1;
+			  if ("0".equals(fenDigit)) {
+				  return split[0] + "." + jiaoDigit;
 			  } else {
-				  double b0 = Double.valueOf(split[0]);
-				  return ""+(b0 + a2);
+				  double yuan = Double.valueOf(split[0]);
+				  return ""+(yuan + jiaoRoundedUp);
 			  }
 		  }
 	  }else
