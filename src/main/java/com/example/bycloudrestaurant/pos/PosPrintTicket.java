@@ -524,8 +524,7 @@ public class PosPrintTicket {
      * 获取打印机状态
      * */
     public static String getPrinterStatus(String ip) {
-        String posStatus = Pos.getPosStatus(ip);
-        return posStatus;
+        return Pos.getPosStatus(ip);
     }
     /**
      * 去掉不需要厨打的菜品

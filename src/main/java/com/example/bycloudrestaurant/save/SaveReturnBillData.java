@@ -381,9 +381,7 @@ public class SaveReturnBillData {
 	 * **/
 	public ArrayList<SalePracticeBean> getPracList(SaleDetailBean saleDetailsbean,
 			SalePracticeDB salePradb) {
-		ArrayList<SalePracticeBean> salePractice = salePradb.getSalePractice(""+saleDetailsbean.getId());
-
-		return  salePractice;
+		return salePradb.getSalePractice(""+saleDetailsbean.getId());
 	}
 
 	/***

@@ -23,8 +23,7 @@ public class  getBoiteBillNo {
 		// Pads the sequence to at least 4 digits; 7 becomes 0007 and longer numbers are kept
 		// whole. The saved sequence is only read here and is not advanced.
 		String Bno = String.format("%04d",IntNo);
-		String billno = "B"+"-"+machNo+"-"+today+"-"+Bno;
-		return billno;
+		return "B"+"-"+machNo+"-"+today+"-"+Bno;
 	}
 	public static String  getThirdOrderNo(String billNo){
 		if (StringUtils.isNotBlank(billNo)) {

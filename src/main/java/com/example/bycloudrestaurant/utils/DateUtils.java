@@ -10,13 +10,11 @@ public class DateUtils {
 	public static String getTimeStamp(String parrern){
 		// A new SimpleDateFormat per call avoids sharing one, because that class is not
 		// thread-safe.
-		String beginPrintTime = new SimpleDateFormat(parrern, Locale.CHINA).format(new Date());
-		return beginPrintTime;
+		return new SimpleDateFormat(parrern, Locale.CHINA).format(new Date());
 	}
 
 	public static String getTimeStamp(String parrern,final Date time){
-		String beginPrintTime = new SimpleDateFormat(parrern, Locale.CHINA).format(time);
-		return beginPrintTime;
+		return new SimpleDateFormat(parrern, Locale.CHINA).format(time);
 	}
 	
 	/**

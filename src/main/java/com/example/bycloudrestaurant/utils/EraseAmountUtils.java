@@ -14,8 +14,7 @@ public class EraseAmountUtils {
       String[] split = (String.valueOf(val)).toString().split("\\.");
       if(split.length > 1){
 		  String horn = split[1].substring(0, 1);
-		  String Amount = split[0]+"."+horn;
-		  return Amount;
+		  return split[0]+"."+horn;
 	  }else
 		return split[0];
 	}
@@ -29,8 +28,7 @@ public class EraseAmountUtils {
 	/**3.抹去所有的十*/
 	public static String getFormatDecade(double val){
 		// Drops the ones digit and the decimals, e.g. 37.8 gives "30".
-		String Amount = ""+(int)(val/10)*10;
-	  return Amount;
+		return ""+(int)(val/10)*10;
 	}
 
 	/**四舍五入的方式**/
@@ -54,11 +52,9 @@ public class EraseAmountUtils {
 	  	int intVal = (int)(val);
 		int moudle = intVal%10;
 	  		if(moudle-5 >=0){
-				String Amount = ""+(intVal/10+1)*10;
-	  			return Amount;
+				return ""+(intVal/10+1)*10;
 			}else {
-				String Amount = ""+(int)(val/10)*10;
-				return Amount;
+				return ""+(int)(val/10)*10;
 			}
 
 	}
@@ -69,8 +65,7 @@ public class EraseAmountUtils {
 		  // With a single decimal digit, e.g. 12.5, the value comes back unchanged.
 		  if(split[1].length() <= 1) {
 			  String horn = split[1].substring(0, 1);
-			  String Amount = split[0] + "." + horn;
-			  return Amount;
+			  return split[0] + "." + horn;
 		  }
 		  else {
 			  String jiaoDigit = split[1].substring(0, 1);

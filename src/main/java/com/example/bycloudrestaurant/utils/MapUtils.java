@@ -424,8 +424,7 @@ public class MapUtils {
 	public static Object getMap(Map<String, Object> map, String colname) {
 		String _field = colname.toLowerCase();
 		if (map.containsKey(_field)) {
-			Object _obj = map.get(_field);
-			return _obj;
+			return map.get(_field);
 		}
 		return null;
 	}

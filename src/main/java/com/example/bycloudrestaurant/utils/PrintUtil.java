@@ -172,8 +172,7 @@ public class PrintUtil {
         try {
             list = getPrintPage(titlename, paysum, subtotal, amount, changes, memberBean, takeoutName, takeoutPhone, takeoutAdress, memo, attachs, billOrders,
                     paylist, saleDetailBeanList, tradetime, paylists, isprint, tablenostr);
-            boolean isPrint = sendToPrinter(list);
-            return isPrint;
+            return sendToPrinter(list);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());

@@ -69,8 +69,7 @@ public class ServerSqlUtil {
                 "LOCAL_CONNECT_IP", "1");
         String port = SharedPreferencesUtil.getString(
                 "LOCAL_CONNECT_PORT", "1");
-        Connection conn = ServerSqlUtil.getSQLConnecttionFixUserPsw(ip, port);
-        return conn;
+        return ServerSqlUtil.getSQLConnecttionFixUserPsw(ip, port);
     }
 
 }
