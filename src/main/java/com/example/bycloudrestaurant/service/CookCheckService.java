@@ -37,8 +37,9 @@ public class CookCheckService extends Service {
     private SaleDetailDB saledetaildb;
     private SalePracticeDB salepracticedb;
     /**
-     * Per-entry print settings; they start at these defaults and are reset to them after each
-     * entry that has a printer record.
+     * Per-entry print settings; they start at these defaults. After each print attempt they are
+     * reset to them, except printWay, pageType and pageCharNum, which keep the last printer's
+     * values until the next printer record overwrites them.
      */
     boolean isSuccess = false;
     String ip="";
@@ -241,7 +242,9 @@ public class CookCheckService extends Service {
                                             printlogdb.updateflag(2, itemId);
                                         }
                                         // Restore the defaults so the next entry does not inherit
-                                        // this printer's settings or orders.
+                                        // this printer's settings or orders. printWay, pageType and
+                                        // pageCharNum are not reset; the next printer record
+                                        // overwrites them before they are used again.
                                         isSuccess = false;
                                         ip = "";
                                         Iport = 9100;

@@ -40,14 +40,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class QueryMasterService extends Service {
 
+    private Intent updateIntent;
+    private Timer timer;
+    private TimerTask task;
     /**
      * Set false while a timer run is in progress. A tick that fires before the previous run ends
      * skips its work instead of queuing. The RefreshTableEvent path calls getDataAndReceiver
      * without checking this flag.
      */
-    private Intent updateIntent;
-    private Timer timer;
-    private TimerTask task;
     private boolean isFinishRequest = true;
 
     private SaleDB saleDb;

@@ -31,8 +31,8 @@ public class BarCodeDishTask  {
         this.inter = inter;
     }
 
-    private String sid;//餐桌ID
-    private String spid;//商店id
+    private String sid;//门店ID
+    private String spid;//总店ID
 
 
     /**
