@@ -1740,8 +1740,8 @@ public class PrintDev {
 
                 try {
                     list.add(("扫码直接支付(微信):\n").getBytes(encoding));
-                    byte[] erromatrix = getQrByteUtils.draw2PxPoint(GetQRCodeUtil.createQRImage(payUrl));
-                    list.add(erromatrix);
+                    byte[] qrBytes = getQrByteUtils.draw2PxPoint(GetQRCodeUtil.createQRImage(payUrl));
+                    list.add(qrBytes);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.i("报错: " + e.getMessage());
@@ -2033,9 +2033,9 @@ public class PrintDev {
                         // saved, nothing prints and true is still returned.
                         String address = SharedPreferencesUtil.getString("BLUETOOTH_EQUIPMENT_ADDR","");
                         if(StringUtils.isNotBlank(address)){
-                            BtPrintUtils instance = new BtPrintUtils(ctx,address);
-                            instance.connect();
-                            instance.blueTooPrint(data);
+                            BtPrintUtils btPrinter = new BtPrintUtils(ctx,address);
+                            btPrinter.connect();
+                            btPrinter.blueTooPrint(data);
                             return true;
                         }
                     }
@@ -2056,8 +2056,8 @@ public class PrintDev {
             if (6 == ByCloundApplication.getMachType()) {
                 // Type 6 opens the USB port on each print and closes it afterwards. Type "1" uses
                 // the gprinter device; other values only show a toast or call xYUsbPrint.
-                String tmppos = SharedPreferencesUtil.getString("USBPRINTERTYPE", "");
-                if ("1".equals(tmppos)) {
+                String usbPrinterType = SharedPreferencesUtil.getString("USBPRINTERTYPE", "");
+                if ("1".equals(usbPrinterType)) {
                     gpDevice = new GpDevice();
                     gpDevice.openUSBPort(ctx);
                     try {
@@ -2084,7 +2084,7 @@ public class PrintDev {
                         gpDevice.closePort();
                     }
                 }
-                if("2".equals(tmppos)){
+                if("2".equals(usbPrinterType)){
                     xYUsbPrint();
                 }else{
                     showToastMsg(ctx, "请选择USB打印机类型!");
@@ -2148,13 +2148,13 @@ public class PrintDev {
 
     /**
      * 判断返回打印信息是否成功
-     * @param str 打印结果
+     * @param printed 打印结果
      * @return
      */
-    private  boolean checkIsPrint( boolean str){
+    private  boolean checkIsPrint( boolean printed){
         // Returns the value it is given.
         boolean b =false;
-        if(str){
+        if(printed){
             b=true;
         }else {
             b = false;

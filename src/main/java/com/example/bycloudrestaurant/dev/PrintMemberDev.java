@@ -703,11 +703,11 @@ public class PrintMemberDev {
 
 	public static boolean getPrintTitleBig(){
 		try {
-			String cut = SharedPreferencesUtil.getString("SYS_PRINT_TITLE_BIG", "0");
-			if (cut == null){
-				cut = "";
+			String titleBig = SharedPreferencesUtil.getString("SYS_PRINT_TITLE_BIG", "0");
+			if (titleBig == null){
+				titleBig = "";
 			}
-			if ("1".equals(cut)){
+			if ("1".equals(titleBig)){
 				return true;
 			}
 		} catch (Exception e) {

@@ -77,8 +77,8 @@ public class ScaleDialog extends BaseDialog {
 
             }
         });
-        ok=findViewById(R.id.scale_cancel);
-        ok.setOnClickListener(new View.OnClickListener() {
+        Button cancel=findViewById(R.id.scale_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // valuationtype -1 tells the caller the weighing was cancelled.

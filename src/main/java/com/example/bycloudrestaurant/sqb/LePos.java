@@ -351,14 +351,14 @@ public class LePos {
         map.put("third_order_id", third_order_id);
         // Nonce is the current time in milliseconds.
         map.put("nonce_str", System.currentTimeMillis() + "");
-        String sn2 = SignMD5.SignHashMap(key, map);
-        map.put("sign", sn2);
+        String sn = SignMD5.SignHashMap(key, map);
+        map.put("sign", sn);
         //post请求
         String param = SignMD5.StrHashMap(map);
-        String ret2 = postUrl(is_url, param);
-        LogUtils.v("++++++++乐刷查询单号的状态++++++++++：" + ret2);
+        String ret = postUrl(is_url, param);
+        LogUtils.v("++++++++乐刷查询单号的状态++++++++++：" + ret);
         map.clear();
-        map = parse(ret2);
+        map = parse(ret);
         String resp_code = getMapStr(map, "resp_code");
         String mStatus, leOrderId;
         if ("0".equals(resp_code)) {
@@ -394,14 +394,14 @@ public class LePos {
         map.put("third_order_id", third_order_id);
         map.put("nonce_str", System.currentTimeMillis() + "");
 
-        String sn2 = SignMD5.SignHashMap(key, map);
-        map.put("sign", sn2);
+        String sn = SignMD5.SignHashMap(key, map);
+        map.put("sign", sn);
         //post请求
         String param = SignMD5.StrHashMap(map);
-        String ret2 = postUrl(is_url, param);
+        String ret = postUrl(is_url, param);
 
         map.clear();
-        map = parse(ret2);
+        map = parse(ret);
         String resp_code = getMapStr(map, "resp_code");
         String status = "";
         if ("0".equals(resp_code)) {

@@ -133,10 +133,10 @@ public class PrintData {
 		Vector<Byte> datas = esc.getCommand();
 		byte[] bytes = GpUtils.ByteTo_byte(datas);
 
-		String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
+		String command = Base64.encodeToString(bytes, Base64.DEFAULT);
 		int rel;
 		try {
-			rel = mGpService.sendEscCommand(mPrinterId, sss);
+			rel = mGpService.sendEscCommand(mPrinterId, command);
 			// The returned int is used as an ERROR_CODE ordinal, so it must lie inside the enum's
 			// range.
 			GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];

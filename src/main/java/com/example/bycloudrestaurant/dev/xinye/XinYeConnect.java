@@ -46,8 +46,8 @@ public class XinYeConnect {
      * connects on an io thread, and the result toast is shown on the main thread.
      */
     public void connect(Context context){
-        final XyPrintUtil instance = XyPrintUtil.getInstance(context);
-        if (instance.getConnectState()) {
+        final XyPrintUtil printUtil = XyPrintUtil.getInstance(context);
+        if (printUtil.getConnectState()) {
             return;
         }
         final String usbAddress = getUsbAddress(context);
@@ -61,19 +61,19 @@ public class XinYeConnect {
                 public void subscribe(final ObservableEmitter<Boolean> emitter) {
                     // The state is checked again on the io thread, because a connection may have
                     // come up after the first check.
-                    boolean state = instance.getConnectState();
+                    boolean state = printUtil.getConnectState();
                     if (!state) {
                         // The callback is set before initUSB so the result reaches this emitter.
                         // If XyPrintUtil never calls back, the stream never ends and no toast is
                         // shown.
-                        instance.setCallBack(new XyPrintUtil.ConnectStateCallBack() {
+                        printUtil.setCallBack(new XyPrintUtil.ConnectStateCallBack() {
                             @Override
                             public void getConnectState(boolean state) {
                                 emitter.onNext(state);
                                 emitter.onComplete();
                             }
                         });
-                        instance.initUSB(usbAddress);
+                        printUtil.initUSB(usbAddress);
                     } else {
                         emitter.onNext(true);
                         emitter.onComplete();
