@@ -32,6 +32,7 @@ import com.example.bycloudrestaurant.bean.PaymentDetail;
 import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.bean.SalePracticeBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.MemberTypeDB;
 import com.example.bycloudrestaurant.dev.bluetoothservice.BtPrintUtils;
@@ -347,14 +348,14 @@ public class PrintDev {
         }
         int left = 0;
         int right = 0;
-        // 12 centres and 11 left-aligns, matching ALIGN_CENTER and ALIGN_LEFT; any other value
+        // 12 centres and 11 left-aligns; any other value
         // right-aligns. With odd slack the extra fill goes on the right: "abc" centred in 8 gives
         // two fill chars on the left and three on the right.
-        if (position == 12) {// 居中
+        if (position == ALIGN_CENTER) {// 居中
             left = (spaceLen - originLen) / 2;
             right = spaceLen - originLen - left;
             newStr = fill(left, fillStr) + originStr + fill(right, fillStr);
-        } else if (position == 11) {// 左对齐
+        } else if (position == ALIGN_LEFT) {// 左对齐
             right = spaceLen - originLen;
             newStr = originStr + fill(right, fillStr);
         } else {// 右对齐
@@ -610,7 +611,7 @@ public class PrintDev {
         try {
             String str = "收银对账";
             // The title is centred by padding and has no newline; it fills exactly pageSize bytes.
-            list.add(fillStr(str, pageSize, 12, ' ').getBytes(encoding));
+            list.add(fillStr(str, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             LogUtils.i("报错: " + e.getMessage());
@@ -780,7 +781,7 @@ public class PrintDev {
         } else {
             try {
                 String str = "无相应充值记录！";
-                list.add(fillStr(str, pageSize, 12, ' ').getBytes(encoding));
+                list.add(fillStr(str, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 LogUtils.i("报错: " + e.getMessage());
@@ -900,7 +901,7 @@ public class PrintDev {
                 list.add("\n".getBytes(encoding));
             }else{
                 // fillStr adds no newline; the "\n" added next ends the title line.
-                list.add(fillStr(heaDStr, pageSize, 12, ' ').getBytes(encoding));
+                list.add(fillStr(heaDStr, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
                 list.add("\n".getBytes(encoding));
             }
         } catch (UnsupportedEncodingException e) {
@@ -943,7 +944,7 @@ public class PrintDev {
             } else {
                 // This branch adds no trailing newline; the padded line is exactly pageSize bytes
                 // wide.
-                list.add(fillStr(heaDStr, pageSize, 12, ' ').getBytes(encoding));
+                list.add(fillStr(heaDStr, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
             }
         } catch (UnsupportedEncodingException e) {
             try {
@@ -1374,7 +1375,7 @@ public class PrintDev {
                     }
                     break;
                 case 1:
-                    return  com.example.bycloudrestaurant.dev.posin.PrintData.openKickOutCashDrawer(2);
+                    return  com.example.bycloudrestaurant.dev.posin.PrintData.openKickOutCashDrawer(com.example.bycloudrestaurant.dev.posin.PrintData.PIN2);
                 case 2:
                     return PrintData.openKickOutCashDrawer();
                 case 3:
@@ -1706,13 +1707,13 @@ public class PrintDev {
 
         if (StringUtils.isNotBlank(print_head_one)) {
             // Header lines are centred to the full line width and get no newline of their own.
-            list.add(fillStr(print_head_one, pageSize, 12, ' ').getBytes(encoding));
+            list.add(fillStr(print_head_one, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
         }
         if (StringUtils.isNotBlank(print_head_two)) {
-            list.add(fillStr(print_head_two, pageSize, 12, ' ').getBytes(encoding));
+            list.add(fillStr(print_head_two, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
         }
         if (StringUtils.isNotBlank(print_head_three)) {
-            list.add(fillStr(print_head_three, pageSize, 12, ' ').getBytes(encoding));
+            list.add(fillStr(print_head_three, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
         }
 
         // An explicit table number overrides the saved current number.
@@ -1947,13 +1948,13 @@ public class PrintDev {
         list.add("谢谢惠顾\n".getBytes(encoding));
 
         if (StringUtils.isNotBlank(print_tail_one)) {
-            list.add(fillStr(print_tail_one, pageSize, 12, ' ').getBytes(encoding));
+            list.add(fillStr(print_tail_one, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
         }
         if (StringUtils.isNotBlank(print_tail_two)) {
-            list.add(fillStr(print_tail_two, pageSize, 12, ' ').getBytes(encoding));
+            list.add(fillStr(print_tail_two, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
         }
         if (StringUtils.isNotBlank(print_tail_three)) {
-            list.add(fillStr(print_tail_three, pageSize, 12, ' ').getBytes(encoding));
+            list.add(fillStr(print_tail_three, pageSize, ALIGN_CENTER, ' ').getBytes(encoding));
         }
         //切纸
         getFooter(list);
@@ -2057,7 +2058,7 @@ public class PrintDev {
                 // Type 6 opens the USB port on each print and closes it afterwards. Type "1" uses
                 // the gprinter device; other values only show a toast or call xYUsbPrint.
                 String usbPrinterType = SharedPreferencesUtil.getString("USBPRINTERTYPE", "");
-                if ("1".equals(usbPrinterType)) {
+                if (ConstantKey.USBPRI_GP.equals(usbPrinterType)) {
                     gpDevice = new GpDevice();
                     gpDevice.openUSBPort(ctx);
                     try {
@@ -2084,7 +2085,7 @@ public class PrintDev {
                         gpDevice.closePort();
                     }
                 }
-                if("2".equals(usbPrinterType)){
+                if(ConstantKey.USBPRI_XY.equals(usbPrinterType)){
                     xYUsbPrint();
                 }else{
                     showToastMsg(ctx, "请选择USB打印机类型!");

@@ -317,11 +317,11 @@ public class PrintMemberDev {
 		if (lines != null){
 			PrintStyle ps = PS80;
 			String split = "  ";
-			if ("80".equals(size)){
+			if (PAPER80.equals(size)){
 				ps = PS80;
-			} else if ("76".equals(size)){
+			} else if (PAPER76.equals(size)){
 				ps = PS76;				
-			} else if ("58".equals(size)){
+			} else if (PAPER58.equals(size)){
 				split = " ";
 				ps = PS58;
 			}
@@ -385,11 +385,11 @@ public class PrintMemberDev {
 	public static String formatPrintSpace() {
 		String size = SharedPreferencesUtil.getString("PRINT_PAPER_SIZE", "80");
 		String line = "                       " + "\n";
-		if ("80".equals(size)){
+		if (PAPER80.equals(size)){
 			line = "                       " + "\n";
-		} else if ("76".equals(size)){
+		} else if (PAPER76.equals(size)){
 			line = "                       " + "\n";
-		} else if ("58".equals(size)){
+		} else if (PAPER58.equals(size)){
 			line = "            " + "\n";
 		}
 		return line;
@@ -399,11 +399,11 @@ public class PrintMemberDev {
 	public static String formatPrintSplitLine() {
 		String size = SharedPreferencesUtil.getString("PRINT_PAPER_SIZE", "80");
 		String line = "------------------------------------------------" + "\n";
-		if ("80".equals(size)){
+		if (PAPER80.equals(size)){
 			line = "------------------------------------------------" + "\n";
-		} else if ("76".equals(size)){
+		} else if (PAPER76.equals(size)){
 			line = "--------------------------------------------" + "\n";
-		} else if ("58".equals(size)){
+		} else if (PAPER58.equals(size)){
 			line = "--------------------------------" + "\n";
 		}
 		return line;
@@ -787,7 +787,7 @@ public class PrintMemberDev {
 			}
 			break;
 		case 1:
-			ret = com.example.bycloudrestaurant.dev.posin.PrintData.openKickOutCashDrawer(2);
+			ret = com.example.bycloudrestaurant.dev.posin.PrintData.openKickOutCashDrawer(com.example.bycloudrestaurant.dev.posin.PrintData.PIN2);
 			break;
 		case 2:
 			ret = PrintData.openKickOutCashDrawer();
