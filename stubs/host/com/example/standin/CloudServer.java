@@ -729,10 +729,9 @@ public class CloudServer {
     }
 
     private void log(String type, JSONObject m, Map<String, String> p, double amt, double money, double point) {
-        JSONObject l = obj("time", now(), "type", type, "sid", st.getIntValue("id"), "memberid", m.getIntValue("id"), "cardno", m.getString("cardno"),
+        memberLog.add(obj("time", now(), "type", type, "sid", st.getIntValue("id"), "memberid", m.getIntValue("id"), "cardno", m.getString("cardno"),
                 "payid", p.get("payid"), "billno", p.get("billno"), "amt", amt, "money", money, "point", point, "nowmoney", m.get("nowmoney"),
-                "nowzf", m.get("nowzf"), "params", params(p));
-        memberLog.add(l);
+                "nowzf", m.get("nowzf"), "params", params(p)));
     }
 
     private JSONObject queryAdd(Map<String, String> p) {
@@ -982,10 +981,9 @@ public class CloudServer {
     private JSONObject payRecord(JSONObject s, int tableid, double amount) {
         JSONObject table = first(rows("t_table_info"), t -> t.getIntValue("id") == tableid);
         int n = nextId++;
-        JSONObject r = obj("sid", s.getString("id"), "spid", s.getString("spid"), "masterid", 0, "biztype", "1", "tableid", tableid,
+        return obj("sid", s.getString("id"), "spid", s.getString("spid"), "masterid", 0, "biztype", "1", "tableid", tableid,
                 "code", table == null ? "" : table.getString("code"), "sn", "SN" + n, "clientsn", "C" + n, "tradeno", "WX" + n, "payway", "3",
                 "subpayway", "1", "totalamount", amount, "netamount", amount);
-        return r;
     }
 
     // ------------------------------------------------------------------ what the app sent (for tests)

@@ -2076,8 +2076,7 @@ public class PrintDev {
                     }
                     //打印空行
                     esc.addText("\n\n\n");
-                    String str2 = new String(CMD_CUT,"GB2312");
-                    esc.addText(str2);
+                    esc.addText(new String(CMD_CUT,"GB2312"));
                     Vector<Byte> datas = esc.getCommand();
                     gpDevice.sendDataImmediately(datas);
                     return true;

@@ -69,8 +69,7 @@ public class LePos {
         httpConn.setDoInput(true);
         httpConn.setUseCaches(false);
         httpConn.setRequestMethod("POST");
-        String requestString = msg;
-        byte[] requestStringBytes = requestString.getBytes(charset);
+        byte[] requestStringBytes = msg.getBytes(charset);
         // Length in UTF-8 bytes, not chars, e.g. "金额=1" is 4 chars but 8 bytes.
         httpConn.setRequestProperty("Content-length", "" + requestStringBytes.length);
         httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -485,11 +484,9 @@ public class LePos {
     public static String getUUID() {
         UUID uuid = UUID.randomUUID();
         String uuidText = uuid.toString();
-        String temp;
         // Drops the hyphens at positions 8, 13, 18 and 23, turning the 36-char UUID into 32 hex
         // chars.
-        temp = uuidText.substring(0, 8) + uuidText.substring(9, 13) + uuidText.substring(14, 18) + uuidText.substring(19, 23) + uuidText.substring(24);
-        return temp;
+        return uuidText.substring(0, 8) + uuidText.substring(9, 13) + uuidText.substring(14, 18) + uuidText.substring(19, 23) + uuidText.substring(24);
     }
 
     public enum PayType {

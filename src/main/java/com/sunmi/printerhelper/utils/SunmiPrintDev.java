@@ -223,8 +223,7 @@ public class SunmiPrintDev {
 
 	public static int getPrintPageCount(){
 		try{
-			int _lines = Integer.parseInt(SharedPreferencesUtil.getString("COM_PRINT_PAGECOUNT", "1"));
-			return _lines;
+			return Integer.parseInt(SharedPreferencesUtil.getString("COM_PRINT_PAGECOUNT", "1"));
 		}catch(Exception e){
 			e.printStackTrace();
 			LogUtils.i(""+e.getMessage());
