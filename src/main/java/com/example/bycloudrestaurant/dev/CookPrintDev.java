@@ -34,8 +34,8 @@ public class CookPrintDev {
     }
     /**
      * Starts one thread per entry in printInfoList. A null or empty list starts nothing, and inter
-     * is never called. inter is called only from the thread of the last list entry. It does not
-     * wait for the other printers' threads, and it is skipped if that thread throws.
+     * is never called. inter is called once, from whichever printer thread finishes last. A thread
+     * that throws is not counted as finished, so then inter is never called.
      */
     public void CookPrint(final ArrayList<PrintInfoBean> printInfoList, final ArrayList<BillOrder> billOrders
     , final ArrayList<PrintLogBean> printLogList, final ArrayList<PrintDishBean> printdishList

@@ -754,7 +754,7 @@ public class SunmiPrintDev {
 	  	if(getMoney!= null){
 		  AidlUtil.getInstance().printText("" + memberinfo.getNowmoney(), normalTextSize, false, false);//当前余额
 	  	}
-		AidlUtil.getInstance().printText("" + memberinfo.getNowzf(), normalTextSize, false, false);//当前折扣
+		AidlUtil.getInstance().printText("" + memberinfo.getNowzf(), normalTextSize, false, false);//累计积分
         }
         AidlUtil.getInstance().printText(SunmiPrintDev.formatPrintSplitLine(), normalTextSize, false, false);
 

@@ -171,8 +171,10 @@ public class PrintDataService {
     }
 
     /**
-     * Opens the socket once per instance. isConnection is set only after connect and
-     * getOutputStream both succeed; on failure the error is logged and the next call retries.
+     * Connects whenever this instance has not connected yet or the shared static
+     * outputStream is null (as after any instance's disconnect), and first calls disconnect, which
+     * closes the shared socket. isConnection is set only after connect and getOutputStream both
+     * succeed; on failure the error is logged and the next call retries.
      */
     public void connect(){
         if(!isConnection || outputStream == null){
