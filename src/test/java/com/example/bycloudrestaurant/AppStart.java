@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.service.UpLoadDatabaseService;
 import com.example.bycloudrestaurant.sqb.LePos;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;

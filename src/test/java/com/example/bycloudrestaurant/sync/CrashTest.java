@@ -13,7 +13,6 @@ import com.example.bycloudrestaurant.activity.CrashUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** An exception no code catches ends on the crash screen, which shows its error text. */
 @RunWith(RobolectricTestRunner.class)

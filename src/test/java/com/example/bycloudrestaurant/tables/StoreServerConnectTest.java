@@ -3,7 +3,6 @@ package com.example.bycloudrestaurant.tables;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +18,6 @@ import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Table service reaches the store's SQL Server: straight in with the saved address, else through the address dialog. */
 @RunWith(RobolectricTestRunner.class)
