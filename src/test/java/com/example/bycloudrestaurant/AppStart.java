@@ -297,7 +297,7 @@ public class AppStart {
         return sb.toString();
     }
 
-    /** The services startService() created, destroyed when a later test's hostsUp() runs. */
+    /** The services startService() created, destroyed when the test ends (processEnds()). */
     static final List<org.robolectric.android.controller.ServiceController<?>> started = new java.util.ArrayList<>();
 
     /** Creates and starts the service of that class if the app asked for it with startService (the host's part), else null. */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The steps the device tests share: what a cashier does on the main and settings screens, and reading a device file. */
+/** The steps the device tests share: what a cashier does on the main and settings screens. */
 class Devices {
 
     /** Types a dish code into the search field and presses Enter, as a barcode scanner does. */

@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Section 5 of the jobs: members, from the main screen's "More" panel, against the cloud replacement. */
+/** Members, from the main screen's "More" panel, against the cloud replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     static CloudServer cloud;
@@ -249,7 +249,6 @@ public class MemberTest {
         }
     }
 
-    /** Opens the "More" panel, clicks the button, and returns the dialog it shows. */
     /** Enters a new member of the type in the card dialog and reads the card; the dialog stays open. */
     static Dialog addMember(Activity main, String card, String name, String phone, String memberType) throws Exception {
         Dialog d = more(main, R.id.btn_sendcard, PublishValueCardDialog.class);
@@ -265,6 +264,7 @@ public class MemberTest {
         return d;
     }
 
+    /** Opens the "More" panel, clicks the button, and returns the dialog it shows. */
     static Dialog more(Activity main, int button, Class<? extends Dialog> type) {
         if (main.findViewById(R.id.menu_item_layout).getVisibility() != View.VISIBLE) AppStart.click(main, R.id.btn_other);
         AppStart.click(main, button);

@@ -24,7 +24,7 @@ class Heartbeat {
         return main;
     }
 
-    /** Waits for the next heartbeats (every 10 s) until the condition holds, at most 40 s. */
+    /** Waits for the next heartbeats (every 10 s) until the condition holds, at most 180 s (three AppStart.waitUntil rounds). */
     static boolean beatsUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 3; i++) if (AppStart.waitUntil(done)) return true;
         return false;

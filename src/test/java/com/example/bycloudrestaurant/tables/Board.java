@@ -42,7 +42,7 @@ class Board {
         return AppStart.sqlServer.rows("select id from t_sale_master where tableno = ?", name).get(0).get("id");
     }
 
-    /** Lets the main looper and the background tasks run until the condition holds, at most 60 s (other builds may load the machine). */
+    /** Lets the main looper and the background tasks run until the condition holds, at most 240 s (four AppStart.waitUntil rounds; other builds may load the machine). */
     static boolean await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 4; i++) {
             if (AppStart.waitUntil(done)) return true;
