@@ -384,8 +384,8 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 
 	private void initEvents() {
 
-		// initEvents runs again after every time pick, while setViewData and the recharge task add
-		// with +=. Clearing first keeps totals from stacking across queries.
+		// initEvents runs again after every time pick, while setViewData adds with +=. Clearing
+		// first keeps totals from stacking across queries.
 		clearData();
 
 		// 取查询时间
@@ -1175,8 +1175,8 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 
 			LogUtils.v("拿到会员充值的数据：" + obj);
 
-			// A null response or a non-ok retcode leaves the recharge totals at the zeros set by
-			// clearData.
+			// A null response or a non-ok retcode leaves this task's totals at 0, and onPostExecute
+			// copies those zeros to the screen (when this is still the latest task).
 			if (obj != null) {
 				retcode = obj.getString("retcode");
 				retmsg = obj.getString("retmsg");
