@@ -507,8 +507,7 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 		double amount = 0;
 
 		for (int k = 0; k < list.size(); k++) {
-			double rramt = list.get(k).getRramt();
-			amount += rramt;
+			amount += list.get(k).getRramt();
 		}
 		return amount;
 

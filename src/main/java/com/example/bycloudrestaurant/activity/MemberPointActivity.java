@@ -146,8 +146,7 @@ public class MemberPointActivity extends BaseActivity implements IUi ,RadioGroup
 	}
 	public void newBill(){
 		Ticket ticket = ByCloundApplication.getInstance().genNextTicket();
-		String billno = ticket.sourceTicket;
-		this.billno = billno;
+		this.billno = ticket.sourceTicket;
 	}
 	@Override
 	public void initView() {

@@ -124,8 +124,7 @@ public class MemberRechargeAcitivty extends BaseActivity implements IUi,
 		Ticket ticket = ByCloundApplication.getInstance().genNextTicket();
 		// This page uses showTicket as the bill number, while MemberPointActivity uses
 		// sourceTicket.
-		String billno = ticket.showTicket;
-		this.billno = billno;
+		this.billno = ticket.showTicket;
 	}
 
 	@Override

@@ -1192,9 +1192,8 @@ public class O2oplatActivity extends BaseActivity implements IUi, View.OnClickLi
      * 代码生成流水号
      */
     private String newBill() {
-        // 生成newTicketNo流水号
-        String newTicketNo = ByCloundApplication.getInstance().genNextTicket().sourceTicket;
-        return newTicketNo;
+        // 生成新流水号
+        return ByCloundApplication.getInstance().genNextTicket().sourceTicket;
     }
 
     /**

@@ -1875,8 +1875,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
         if ("0".equals(resp_code)) {
             String result_code = object.getString("result_code");
             if ("0".equals(result_code)) {
-                String td_code = object.getString("td_code");
-                PayQr = td_code;
+                PayQr = object.getString("td_code");
             } else {
                 String error_msg = object.getString("error_msg");
                 showToastMsg(error_msg);

@@ -357,8 +357,7 @@ public class TakeOutAccountActivity extends BaseActivity implements IUi,View.OnC
                     person_nine.setFocusableInTouchMode(true);
                 } else {
                     isEdit = true;
-                    String one = person_one.getText().toString().trim();
-                    SharedPreferencesUtil.putString(ConstantKey.PERSONONE,one);
+                    SharedPreferencesUtil.putString(ConstantKey.PERSONONE,person_one.getText().toString().trim());
                     SharedPreferencesUtil.putString(ConstantKey.PERSONTWO,person_two.getText().toString());
                     SharedPreferencesUtil.putString(ConstantKey.PERSONTHREE,person_three.getText().toString().trim());
                     SharedPreferencesUtil.putString(ConstantKey.PERSONFOUR,person_four.getText().toString().trim());

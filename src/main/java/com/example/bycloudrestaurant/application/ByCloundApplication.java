@@ -67,13 +67,11 @@ public class  ByCloundApplication  extends Application {
     }
 
     public static String getTerminalsn() {
-        String terminalSn = SharedPreferencesUtil.getString("TERMINALSN", "");
-        return terminalSn;
+        return SharedPreferencesUtil.getString("TERMINALSN", "");
     }
 
     public static String getTerminalkey() {
-        String terminalKey = SharedPreferencesUtil.getString("TERMINALKEY", "");
-        return terminalKey;
+        return SharedPreferencesUtil.getString("TERMINALKEY", "");
     }
 
     /**
@@ -95,13 +93,11 @@ public class  ByCloundApplication  extends Application {
         }
     }
     public static String getTakeOutID() {
-        String toSid = SharedPreferencesUtil.getString("TOSID", "");
-        return toSid;
+        return SharedPreferencesUtil.getString("TOSID", "");
     }
 
     public static String getTakeOutPwd() {
-        String toPwd = SharedPreferencesUtil.getString("TOPWD", "");
-        return toPwd;
+        return SharedPreferencesUtil.getString("TOPWD", "");
     }
     public  boolean isAidl() {
         return isAidl;
@@ -330,8 +326,7 @@ public class  ByCloundApplication  extends Application {
      */
     public  String getServerBillMaxNo() {
         SysParamsDB db = new SysParamsDB(this);
-        String billmaxNo = db.getSysParamVal("0", "BILLNOMAX");
-        return billmaxNo;
+        return db.getSysParamVal("0", "BILLNOMAX");
     }
 
     public  void updateServerBillMaxNo(String billno) {
