@@ -254,7 +254,7 @@ public class AddDishActivity extends BaseActivity implements IUi {
 				String dish_memory_code = et_dish_memory_code.getText()
 						.toString().trim();
 				String dish_unit = et_dish_unit.getText().toString().trim();
-				String dish_memory_price = et_dish_member_price.getText()
+				String dish_member_price = et_dish_member_price.getText()
 						.toString().trim();
 
 				String dish_name = et_dish_name.getText().toString().trim();
@@ -274,8 +274,8 @@ public class AddDishActivity extends BaseActivity implements IUi {
 							goodsBean.spell = dish_memory_code;
 							goodsBean.unitname = dish_unit;
 							goodsBean.price1 = Double.valueOf(dish_price);
-							goodsBean.mprice1 = StringUtils.isNotBlank(dish_memory_price) ? Double
-									.valueOf(dish_memory_price) : goodsBean.price1;
+							goodsBean.mprice1 = StringUtils.isNotBlank(dish_member_price) ? Double
+									.valueOf(dish_member_price) : goodsBean.price1;
 
 							if (isWeight) {
 								goodsBean.editnumflag = 1;
@@ -324,7 +324,7 @@ public class AddDishActivity extends BaseActivity implements IUi {
 				String dish_memory_code = et_dish_memory_code.getText()
 						.toString().trim();
 				String dish_unit = et_dish_unit.getText().toString().trim();
-				String dish_memory_price = et_dish_member_price.getText()
+				String dish_member_price = et_dish_member_price.getText()
 						.toString().trim();
 
 				String dish_name = et_dish_name.getText().toString().trim();
@@ -341,8 +341,8 @@ public class AddDishActivity extends BaseActivity implements IUi {
 							goodsBean.spell = dish_memory_code;
 							goodsBean.unitname = dish_unit;
 							goodsBean.price1 = Double.valueOf(dish_price);
-							goodsBean.mprice1 = StringUtils.isNotBlank(dish_memory_price) ? Double
-									.valueOf(dish_memory_price) : goodsBean.price1;
+							goodsBean.mprice1 = StringUtils.isNotBlank(dish_member_price) ? Double
+									.valueOf(dish_member_price) : goodsBean.price1;
 
 							if (isWeight) {
 								goodsBean.editnumflag = 1;
@@ -435,7 +435,7 @@ public class AddDishActivity extends BaseActivity implements IUi {
 					String dish_memory_code = et_dish_memory_code.getText()
 							.toString().trim();
 					String dish_unit = et_dish_unit.getText().toString().trim();
-					String dish_memory_price = et_dish_member_price.getText()
+					String dish_member_price = et_dish_member_price.getText()
 							.toString().trim();
 
 					String dish_name = et_dish_name.getText().toString().trim();
@@ -454,8 +454,8 @@ public class AddDishActivity extends BaseActivity implements IUi {
 								goodsBean.spell = dish_memory_code;
 								goodsBean.unitname = dish_unit;
 								goodsBean.price1 = Double.valueOf(dish_price);
-								goodsBean.mprice1 = StringUtils.isNotBlank(dish_memory_price) ? Double
-										.valueOf(dish_memory_price) : goodsBean.price1;
+								goodsBean.mprice1 = StringUtils.isNotBlank(dish_member_price) ? Double
+										.valueOf(dish_member_price) : goodsBean.price1;
 
 								if (isWeight) {
 									goodsBean.editnumflag = 1;

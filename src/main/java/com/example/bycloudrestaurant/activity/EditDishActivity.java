@@ -118,10 +118,10 @@ public class EditDishActivity extends BaseActivity implements IUi{
 				goodsbean.code = et_dish_code.getText().toString().trim();
 				goodsbean.spell = et_dish_memory_code.getText().toString().trim();
 				goodsbean.unitname = et_dish_unit.getText().toString().trim();
-				String dish_memory_price = et_dish_member_price.getText().toString().trim();
+				String dish_member_price = et_dish_member_price.getText().toString().trim();
 				try {
 					goodsbean.price1 = Double.valueOf(et_dish_price.getText().toString().trim());
-					goodsbean.mprice1 = StringUtils.isNotBlank(dish_memory_price) ? Double.valueOf(dish_memory_price) : goodsbean.price1;
+					goodsbean.mprice1 = StringUtils.isNotBlank(dish_member_price) ? Double.valueOf(dish_member_price) : goodsbean.price1;
 				} catch (NumberFormatException e) {
 					showToastMsg("请输入菜品的价格");
 					return;

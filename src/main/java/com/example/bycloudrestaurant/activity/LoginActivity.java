@@ -914,9 +914,9 @@ public class LoginActivity extends BaseActivity implements IUi {
      * Requests storage and phone state permissions.
      */
     private void requestPermission() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+        int readStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,

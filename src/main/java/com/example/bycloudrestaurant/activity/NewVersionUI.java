@@ -143,10 +143,10 @@ public class NewVersionUI extends BaseActivity implements IUi {
 
     private void requestPermission(String url){
         // 检查是否有读取外部存储的权限
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+        int readStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // 申请权限。
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE);

@@ -763,7 +763,7 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
         }
 		if(isPrint)
 		{
-			String note=masterBean.getBillno();
+			String billno=masterBean.getBillno();
 			String tableno = masterBean.getTableno();
 			ArrayList<BillOrder> billOrder=new ArrayList<BillOrder>();
 
@@ -779,7 +779,7 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 					addRetBillOrder(retFlag,itemBean,billOrder);
 				}
 	    	}
-			CookPrintThreadPool(""+tableno,note,billOrder);
+			CookPrintThreadPool(""+tableno,billno,billOrder);
 		}
 		else{
 			showToastMsg("当前无任何订单选中，请选中订单...");
@@ -940,10 +940,10 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 
 	/*****************************厨打相关**************************************/
 	/**线程池 厨打补打排队等候**/
-	private void CookPrintThreadPool(final String tableno,final String note,final ArrayList<BillOrder> billOrders) {
+	private void CookPrintThreadPool(final String tableno,final String billno,final ArrayList<BillOrder> billOrders) {
 		// A new single-thread executor is created per call, so the jobs for the configured
 		// printers run one after another, in list order.
-		ExecutorService cachedThreadPool = Executors.newSingleThreadExecutor();
+		ExecutorService printExecutor = Executors.newSingleThreadExecutor();
 		if(printInfoList.size() > 0 && printInfoList != null){
 			for(int i = 0 ;i < printInfoList.size(); i++){
 				PrintInfoBean printInfoBean = printInfoList.get(i);
@@ -966,13 +966,13 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 				final String statusCmd = printInfoBean.getStatuscmd();
 				// Every job shares the same billOrders list, so the caller must not change it
 				// after this call.
-				cachedThreadPool.execute(new Runnable() {
+				printExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							PosPrintTicket.PrintCookText(OrderQueryActivity.this,  printIp,
 									portNum,  tableno,  pagetype,
-									 note,  billOrders,  printcount,  freecount,
+									 billno,  billOrders,  printcount,  freecount,
 									 printhead,  cut,  "",  printWay,
 									 pageType,  pageCharNum,  beepTimes,
 									 beepTimeLen,  statusCmd);
@@ -987,7 +987,7 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 		}else{
 			showToastMsg("提示，您目前还没有设置任何厨房打印机!");
 		}
-		cachedThreadPool.shutdown();
+		printExecutor.shutdown();
 
 
 	}

@@ -1848,16 +1848,16 @@ public class SelloutActivity extends BaseActivity implements IUi {
     /***
      * 会员折扣
      */
-    private void getMemDisAmount(int w, double discount) {
+    private void getMemDisAmount(int prefetype, double discount) {
         if (billOrders.size() > 0 && billOrders != null) {
             for (int i = 0; i < billOrders.size(); i++) {
                 BillOrder item = billOrders.get(i);
-                if (w == 1) {// 一口价
+                if (prefetype == 1) {// 一口价
                     if (item.goods.mprice1 != 0) {// 一口价不为0则允许折扣
                         item.disAmount = GetNorNum.getNormalAmount((item.goods.sourprice - item.goods.mprice1) * item.num, 2);
                         item.totalprice -= item.disAmount;
                     }
-                } else if (w == 2) {// 折扣
+                } else if (prefetype == 2) {// 折扣
                     item.disAmount = GetNorNum.getNormalAmount(item.totalprice * (100 - discount) / 100, 2);
                     double newDiscount = GetNorNum.getNormalAmount(discount * 100 / 100, 0);
                     item.discountNum = item.discountNum < newDiscount ? item.discountNum : newDiscount;

@@ -191,11 +191,11 @@ public class  ByCloundApplication  extends Application {
     }
 
     public String getMach(){
-        String MachId = SharedPreferencesUtil.getString("MACHSERIAL","");
-        if(StringUtils.isBlank(MachId)){
-            MachId = getSysparmDb().getSysParamVal("MACHSERIAL");
+        String machSerial = SharedPreferencesUtil.getString("MACHSERIAL","");
+        if(StringUtils.isBlank(machSerial)){
+            machSerial = getSysparmDb().getSysParamVal("MACHSERIAL");
         }
-        return MachId;
+        return machSerial;
     }
 
     public String getMachID(){
@@ -207,11 +207,11 @@ public class  ByCloundApplication  extends Application {
     }
 
     public String getMachNo(){
-        String MachId = SharedPreferencesUtil.getString("MACHNO","");
-        if(StringUtils.isBlank(MachId)){
-            MachId = getSysparmDb().getSysParamVal("MACHNO");
+        String machNo = SharedPreferencesUtil.getString("MACHNO","");
+        if(StringUtils.isBlank(machNo)){
+            machNo = getSysparmDb().getSysParamVal("MACHNO");
         }
-        return MachId;
+        return machNo;
     }
 
     public String getMachStatus(){
@@ -241,28 +241,28 @@ public class  ByCloundApplication  extends Application {
     }
 
     public String getrechargeflag(){
-        String storestopflag = SharedPreferencesUtil.getString("RECHARGEFLAG","1");
-        if(StringUtils.isBlank(storestopflag)){
-            storestopflag = getSysparmDb().getSysParamVal("RECHARGEFLAG");
+        String rechargeflag = SharedPreferencesUtil.getString("RECHARGEFLAG","1");
+        if(StringUtils.isBlank(rechargeflag)){
+            rechargeflag = getSysparmDb().getSysParamVal("RECHARGEFLAG");
         }
-        return storestopflag;
+        return rechargeflag;
     }
 
 
     public String getpayflag(){
-        String storestopflag = SharedPreferencesUtil.getString("PAYFLAG","1");
-        if(StringUtils.isBlank(storestopflag)){
-            storestopflag = getSysparmDb().getSysParamVal("PAYFLAG");
+        String payflag = SharedPreferencesUtil.getString("PAYFLAG","1");
+        if(StringUtils.isBlank(payflag)){
+            payflag = getSysparmDb().getSysParamVal("PAYFLAG");
         }
-        return storestopflag;
+        return payflag;
     }
 
     public String getdscrtflag(){
-        String storestopflag = SharedPreferencesUtil.getString("DSCRTFLAG","1");
-        if(StringUtils.isBlank(storestopflag)){
-            storestopflag = getSysparmDb().getSysParamVal("DSCRTFLAG");
+        String dscrtflag = SharedPreferencesUtil.getString("DSCRTFLAG","1");
+        if(StringUtils.isBlank(dscrtflag)){
+            dscrtflag = getSysparmDb().getSysParamVal("DSCRTFLAG");
         }
-        return storestopflag;
+        return dscrtflag;
     }
 
     //云端下载单据
