@@ -1181,7 +1181,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             // Only the main machine schedules the task, 8 seconds after start.
             handler.postDelayed(task, 8 * 1000);//8秒后执行Runnable
         }
-        // Five worker threads shared by the UI-update broadcasts.
+        // Five worker threads for this screen's background work.
         executor = Executors.newFixedThreadPool(5);
         app_mode = SharedPreferencesUtil.getString("mode_choice", "1");
         // Modes 3 and 4 are written back as 2, so app_mode is read again from storage afterwards.
@@ -8150,7 +8150,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                         showToastMsg("退菜后不允许催菜!");
                         return;
                     }
-                    // Hurrying applies only to placed lines, while hanging (683) applies only to
+                    // Hurrying applies only to placed lines, while hanging applies only to
                     // unplaced ones.
                     if (bill.sqlflag != 1) {
                         showToastMsg("未落单菜品不能催菜！");
