@@ -970,13 +970,12 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         sqlServerSaleMasterList.addAll(saleData);
         int occupyTableInt = 0;//占用
         int hangTableInt = 0;//挂账
-        int prePrintTableInt;//预打
+        int prePrintTableInt = 0;//预打
         int allTableInt;//全部
         int nullTableInt;//空台
         // Snapshot of the current list; it is then cleared and refilled from the filter below
         // before replacing the contents of tables.
         CopyOnWriteArrayList<TableInfoBean> copyTables = new CopyOnWriteArrayList<>(tables);
-        int prePrintTableInt1 = 0;
         for (TableInfoBean bean : tableData) {
             for (SaleMasterBean saleBean : saleData) {
                 if (bean.getId() == saleBean.getTableid()) {
@@ -986,7 +985,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                     // counts as pre-printed even if it is also hung, and hung comes before
                     // occupied.
                     if (saleBean.getPrintcount() > 0) {
-                        prePrintTableInt1++;//预打
+                        prePrintTableInt++;//预打
                     } else if (saleBean.getHangdishflag() == 1) {
                         hangTableInt++;//挂账
                     } else {
@@ -998,13 +997,12 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             allTableInt = tableData.size();//全部
             // Empty tables are whatever is left; with 20 tables, 3 pre-printed, 2 hung and 5
             // occupied, 10 show as empty.
-            nullTableInt = allTableInt - hangTableInt - prePrintTableInt1 - occupyTableInt;
+            nullTableInt = allTableInt - hangTableInt - prePrintTableInt - occupyTableInt;
 
             int finalAllTableInt = allTableInt;
             int finalNullTableInt = nullTableInt;
             int finalHangTableInt = hangTableInt;
             int finalOccupyTableInt = occupyTableInt;
-            prePrintTableInt = prePrintTableInt1;
             int finalPrePrintTableInt = prePrintTableInt;
             // A header update is posted for every table in the loop with the running counts; the
             // last one posted carries the full totals.
@@ -4425,9 +4423,9 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             saveBoiteBill boiteBill = new saveBoiteBill(mContext, this);
             billAdapter.notifyDataSetChanged();
 
-            SaleMasterBean _sb = (SaleMasterBean) saleMasterBean.clone();
+            SaleMasterBean masterBeanCopy = (SaleMasterBean) saleMasterBean.clone();
 
-            boiteBill.saveData(_sb, saleMasterBean.billno, reTotal(billOrders), 0, this.storeid,
+            boiteBill.saveData(masterBeanCopy, saleMasterBean.billno, reTotal(billOrders), 0, this.storeid,
                     this.parentstoreid, 1, billOrders, saledb, salepracticedb, saledetaildb, resultInter);
         }
     }
@@ -6345,7 +6343,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         final ArrayList<BillOrder> _billorders = (ArrayList<BillOrder>) billOrders.clone();
         final TableInfoBean tb = (TableInfoBean) selectTableInfo.clone();
 
-        Runnable o = new Runnable() {
+        Runnable printTask = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -6388,7 +6386,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             }
         };
         // Each call starts its own thread, so two prints can run at the same time.
-        new Thread(o).start();
+        new Thread(printTask).start();
     }
 
 
@@ -6595,9 +6593,9 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
     }
 
     private BillOrder showPracticePrice(BillOrder billOrder, PracticeInfoBean bean, int packageFlag) {
-        // The packing practice is added only when packageFlag is 1 and JudgeIndex is false. In
+        // The packing practice is added only when packageFlag is 1 and hasPackPractice is false. In
         // every other case packing practices are removed.
-        if (packageFlag == 1 && !JudgeIndex(billOrder)) {
+        if (packageFlag == 1 && !hasPackPractice(billOrder)) {
             SalePracticeBean salePracticeBean = new SalePracticeBean();
             salePracticeBean.productid = billOrder.goods.getId();
             salePracticeBean.detailid = 0;
@@ -7090,20 +7088,20 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 	}
 
 	//判断是否有打包 true：打包
-	private boolean JudgeIndex(BillOrder LastBill){
-		boolean TakeIndex = false;//是否打包
-		if (!(LastBill.getSalePracList() == null || LastBill.getSalePracList().size() <= 0)) {
-			ArrayList<SalePracticeBean> list = LastBill.getSalePracList();
+	private boolean hasPackPractice(BillOrder billOrder){
+		boolean isPacked = false;//是否打包
+		if (!(billOrder.getSalePracList() == null || billOrder.getSalePracList().size() <= 0)) {
+			ArrayList<SalePracticeBean> list = billOrder.getSalePracList();
 			for (SalePracticeBean sp : list) {
 				String value = sp.getMemoname();
 				// A practice memo of "打包" marks the line as packed, and the first match decides.
 				if ("打包".equals(value)) {
-					TakeIndex = true;
+					isPacked = true;
 					break;
 				}
 			}
 		}
-		return TakeIndex;
+		return isPacked;
 	}
 
 	//将相同的菜品列表合并为一行
@@ -8620,13 +8618,13 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         @Override
         public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             GoodsViewHolder holder;
-            int convertView;
+            int layoutId;
             if ("0".equals(foodShowFlag)) {
-                convertView = R.layout.goods_item;
+                layoutId = R.layout.goods_item;
             } else {
-                convertView = R.layout.goods_item_no_pic;
+                layoutId = R.layout.goods_item_no_pic;
             }
-            View view = LayoutInflater.from(MainGoodsActivity.this).inflate(convertView, parent, false);
+            View view = LayoutInflater.from(MainGoodsActivity.this).inflate(layoutId, parent, false);
             width = view.getMeasuredWidth();
             height = view.getMeasuredHeight();
             holder = new GoodsViewHolder(view);
