@@ -79,7 +79,6 @@ import com.example.bycloudrestaurant.bean.SalePracticeBean;
 import com.example.bycloudrestaurant.bean.SpecPriceBean;
 import com.example.bycloudrestaurant.bean.TableInfoBean;
 import com.example.bycloudrestaurant.bean.TableTypeBean;
-import com.example.bycloudrestaurant.bean.Ticket;
 import com.example.bycloudrestaurant.bean.ToMasterOrderBean;
 import com.example.bycloudrestaurant.bean.ToQuerActBean;
 import com.example.bycloudrestaurant.bean.TsaleBillnoBean;
@@ -3883,9 +3882,8 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                 new InputMemberIDDialog(this, new InputMemberIDDialog.InputMemberInterface() {
                     @Override
                     public void success(final MemberInfoBean bean) {
-                        final MemberInfoBean memberInfo = bean;
                         if (!StringUtils.isBlank(bean.password)) {
-                            new InputMemberPswDialog(MainGoodsActivity.this, memberInfo.password, new InputMemberPswDialog.InputMemberInterface() {
+                            new InputMemberPswDialog(MainGoodsActivity.this, bean.password, new InputMemberPswDialog.InputMemberInterface() {
                                 @Override
                                 public void success() {
                                     //计算优惠
@@ -4568,10 +4566,8 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
      * 获取未结算的BillOrder
      */
     public ArrayList<BillOrder> getHandBillFromSqlServer(SaleMasterBean saleMasterBean, TableInfoBean selectTableInfo) {
-        ArrayList<BillOrder> hangList = new ArrayList<>();
         getBoiteDataFromSql localGetBoiteDataFromSql = new getBoiteDataFromSql(this.mContext);
-        hangList = localGetBoiteDataFromSql.getSqlData(this.parentstoreid, saleMasterBean);
-        return hangList;
+        return localGetBoiteDataFromSql.getSqlData(this.parentstoreid, saleMasterBean);
     }
 
     private void clearTableTypeSelect() {
@@ -4997,12 +4993,11 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                 bean.itype = practiceBean.getItype();
                 salepracticeList.add(bean);
             }
-            final GoodsBean goodsbean1 = goodsbean;
             new RelaPraticeDialog(mContext, id, salepracticeList, new IDialogListener() {
                 @Override
                 public void onSelect(Context ctx, IDialogEvent event, Object... params) {
                     if (event == IDialogEvent.CANCEL) {
-                        addProduct(goodsbean1, null, 0D, 1.0, null, 0D, null, isAddGoods);
+                        addProduct(goodsbean, null, 0D, 1.0, null, 0D, null, isAddGoods);
                         isAddGoods = true;
 
                     }
@@ -5010,7 +5005,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                         LogUtils.v("++++++++走进选做法页面++++++++");
                         ArrayList<SalePracticeBean> pracList = (ArrayList<SalePracticeBean>) params[0];
                         double sumPracPrice = (double) params[1];
-                        addProduct(goodsbean1, null, 0D, 1.0, pracList, sumPracPrice, null, isAddGoods);
+                        addProduct(goodsbean, null, 0D, 1.0, pracList, sumPracPrice, null, isAddGoods);
                         isAddGoods = true;
                     }
                 }
@@ -5887,8 +5882,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         // In app_mode "1" the ticket is shown in tv_bill and kept in billno. In other modes it
         // goes only to boiteBillNo and the label is left unchanged.
         if ("1".equals(app_mode)) {
-            Ticket temp = ByCloundApplication.getInstance().genNextTicket();
-            billno = temp.showTicket;
+            billno = ByCloundApplication.getInstance().genNextTicket().showTicket;
             tv_bill.setText(billno);
         } else {
             boiteBillNo = ByCloundApplication.getInstance().genNextTicket().showTicket;
@@ -5897,8 +5891,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 
     public void currentBill() {
         if ("1".equals(app_mode)) {
-            Ticket temp = ByCloundApplication.getInstance().genCurrentTicket();
-            billno = temp.showTicket;
+            billno = ByCloundApplication.getInstance().genCurrentTicket().showTicket;
             tv_bill.setText(billno);
         } else {
             boiteBillNo = ByCloundApplication.getInstance().genCurrentTicket().showTicket;
@@ -6740,8 +6733,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 		if ("0".equals(resp_code)) {
 			String result_code = object.getString("result_code");
 			if("0".equals(result_code)){
-				String td_code = object.getString("td_code");
-				PayQr = td_code;
+				PayQr = object.getString("td_code");
 			}else{
 				String error_msg = object.getString("error_msg");
 				showMainUIThreadUtils.runOnUIThreadToast(error_msg);
@@ -7242,8 +7234,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         });
         calcuateTotal();
         // The POS returns to INIT only on the main layout once the bill is empty.
-        boolean isNoOrderOrNotFastFoodMode = (billOrders.size() == 0 || billOrders == null) && currentLayout == R.layout.main;
-        if (isNoOrderOrNotFastFoodMode) {
+        if ((billOrders.size() == 0 || billOrders == null) && currentLayout == R.layout.main) {
             updatePosState(PosEnum.INIT);
             returnBeforePrice();
             setBtnText();
@@ -8617,7 +8608,6 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 
         @Override
         public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            GoodsViewHolder holder;
             int layoutId;
             if ("0".equals(foodShowFlag)) {
                 layoutId = R.layout.goods_item;
@@ -8627,8 +8617,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             View view = LayoutInflater.from(MainGoodsActivity.this).inflate(layoutId, parent, false);
             width = view.getMeasuredWidth();
             height = view.getMeasuredHeight();
-            holder = new GoodsViewHolder(view);
-            return holder;
+            return new GoodsViewHolder(view);
         }
 
 
