@@ -83,6 +83,7 @@ import com.example.bycloudrestaurant.bean.ToMasterOrderBean;
 import com.example.bycloudrestaurant.bean.ToQuerActBean;
 import com.example.bycloudrestaurant.bean.TsaleBillnoBean;
 import com.example.bycloudrestaurant.bean.WarnProductBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.CategoryDb;
 import com.example.bycloudrestaurant.db.DefindedSortGoodsDB;
 import com.example.bycloudrestaurant.db.EmployeeDB;
@@ -600,9 +601,9 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 					// Only QR types 1 and 3 go on to fastPay, with codes 6 and 5. Any other type
 					// closes the dialog without settling the bill.
 					if (payTypeFromQRCode == 1) {
-						fastPay(reTotal(), true, null, 6, msg.obj.toString());
+						fastPay(reTotal(), true, null, PayTypeEnum.AliPay.getVal(), msg.obj.toString());
 					} else if (payTypeFromQRCode == 3) {
-						fastPay(reTotal(), true, null, 5, msg.obj.toString());
+						fastPay(reTotal(), true, null, PayTypeEnum.WeChatPay.getVal(), msg.obj.toString());
 					}
 
 				} else if (msg.arg1 == 2) {
@@ -2288,8 +2289,8 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-				// Action 1 is KeyEvent.ACTION_UP, so Enter is handled once, on release.
-				if (1 == event.getAction()) {
+				// Enter is handled once, on release.
+				if (KeyEvent.ACTION_UP == event.getAction()) {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						// Drops the pending delayed query so it does not run again after this
 						// direct lookup.
@@ -3939,7 +3940,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 
                                 @Override
                                 public void onPostExecute() {
-                                    fastPay(finalPaymoney, true, bean, 2, "" + bean.getCardno());
+                                    fastPay(finalPaymoney, true, bean, PayTypeEnum.ValueCard.getVal(), "" + bean.getCardno());
                                 }
 
                                 @Override
@@ -4663,7 +4664,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             return;
         }
         // Quick pay uses pay type 1 with no pay code.
-        fastPay(paymoney, false, null, 1, "");
+        fastPay(paymoney, false, null, PayTypeEnum.Cash.getVal(), "");
     }
 
     private void payFromScan(String memo, PayMethod paytype, double total) {
@@ -4685,16 +4686,16 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                     if (paytype.equals(PayMethod.微信)) {
                         if (params != null && params.length == 2) {
                             String PayCode = params[0].toString();
-                            fastPay(total, true, null, 5, PayCode);
+                            fastPay(total, true, null, PayTypeEnum.WeChatPay.getVal(), PayCode);
                         } else {
-                            fastPay(total, true, null, 5, "");
+                            fastPay(total, true, null, PayTypeEnum.WeChatPay.getVal(), "");
                         }
                     } else {
                         if (params != null && params.length == 2) {
                             String PayCode = params[0].toString();
-                            fastPay(total, true, null, 6, PayCode);
+                            fastPay(total, true, null, PayTypeEnum.AliPay.getVal(), PayCode);
                         } else {
-                            fastPay(total, true, null, 6, "");
+                            fastPay(total, true, null, PayTypeEnum.AliPay.getVal(), "");
                         }
                     }
 
@@ -5699,7 +5700,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                 bill.hurryflag = 1;
                 // Toggling the hurry flag also sets or clears the table's prodchgflag together
                 // with it.
-                selectTableBean.prodchgflag = 7;
+                selectTableBean.prodchgflag = ConstantKey.HURRYPRINT;
             } else {
                 bill.hurryflag = 0;
                 selectTableBean.prodchgflag = 0;
@@ -6342,7 +6343,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                 try {
                     // 转台单：标记变更并按新单打印
                     if ("PC转台单".equals(memo)) {
-                        sb.prodchgflag = 8;
+                        sb.prodchgflag = ConstantKey.TableChangePRINT;
                         sb.PrintRemark = changememo;
                         // Because the elements are shared, resetting sqlflag here also changes the
                         // lines that printTag receives in _billorders.
