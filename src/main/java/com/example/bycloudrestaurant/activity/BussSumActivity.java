@@ -25,6 +25,7 @@ import com.example.bycloudrestaurant.bean.PaymentBean;
 import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.constant.Constant;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.constant.EncryptKey;
 import com.example.bycloudrestaurant.db.CategoryDb;
 import com.example.bycloudrestaurant.db.GoodsDB;
@@ -565,7 +566,7 @@ public class BussSumActivity extends BaseActivity implements View.OnClickListene
 			}
 			// Machine type 5 prints through the Sunmi device; everything else goes through
 			// PrintDev.
-			if (ByCloundApplication.getMachType() == 5) {
+			if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {
 				try {
 					sunmiDev.sumPriCheckTicket(application.getStoreName(),
 							application.getCashier(), nowTime,

@@ -4117,7 +4117,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                 break;
             case R.id.prePrintButton:
                 if (selectTableBean != null && selectTableBean.amt != 0) {
-                    if (ByCloundApplication.MACH_TYPE == 8) {
+                    if (ByCloundApplication.MACH_TYPE == ConstantKey.MACH_PCPRINT) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -6110,7 +6110,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 
         // Only machine type 6 with a USB printer type other than "0" closes the shared gpDevice
         // port.
-        if (ByCloundApplication.getMachType() == 6 && !"0".equals(SharedPreferencesUtil.getString("USBPRINTERTYPE", "0"))) {
+        if (ByCloundApplication.getMachType() == ConstantKey.MACH_USB && !"0".equals(SharedPreferencesUtil.getString("USBPRINTERTYPE", "0"))) {
             PrintDev.getInstance(mContext);
             if (PrintDev.gpDevice != null) {
                 PrintDev.getInstance(mContext);
@@ -6244,7 +6244,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             // Machine type 5 prints through the Sunmi device. Otherwise USB printer type "2"
             // builds the ticket bytes and sends the same bytes once per configured page count. A
             // null or empty list prints nothing.
-            if (ByCloundApplication.getMachType() == 5) {
+            if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {
                 sunmiDev.sumPriTicket(billno, MathUtils.getFormat2(total), "", MathUtils.getFormat2(paymoney),
                         MathUtils.getFormat2(returnmoney), bean, billOrders, null, isPrePrint, payUrl,
                         selectTableInfo.getCode(), 1);
@@ -6269,7 +6269,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         } else {
             PrintDev dev = PrintDev.getInstance(this);
 
-            if (ByCloundApplication.getMachType() == 5) {
+            if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {
                 sunmiDev.sumPriTicket(billno, MathUtils.getFormat2(total), "", MathUtils.getFormat2(paymoney),
                         MathUtils.getFormat2(returnmoney), bean, billOrders, null, isPrePrint, payUrl, null, 1);
             } else {

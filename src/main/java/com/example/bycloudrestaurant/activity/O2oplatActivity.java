@@ -29,6 +29,7 @@ import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.bean.ToDetailOrderBean;
 import com.example.bycloudrestaurant.bean.ToMasterOrderBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.MemberInfoDB;
 import com.example.bycloudrestaurant.db.PayDB;
@@ -807,7 +808,7 @@ public class O2oplatActivity extends BaseActivity implements IUi, View.OnClickLi
                         // Printer choice: machine type 5 uses the Sunmi device, USB printer type
                         // "2" builds the bytes and sends them through XinYeConnect, and anything
                         // else prints directly through PrintDev.
-                        if (ByCloundApplication.getMachType() == 5) {
+                        if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {
                             // Rramt is passed as both the total and the paid amount, with change
                             // "0".
                             sunmiDev.sumPriTakeOutTicket(billno, masterBean.getRramt() + "", masterBean.getRramt() + "", "0",

@@ -29,6 +29,7 @@ import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.bean.SalePracticeBean;
 import com.example.bycloudrestaurant.bean.SaleServeDataBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.EmployeeDB;
 import com.example.bycloudrestaurant.db.FullCutInfoDB;
 import com.example.bycloudrestaurant.db.GoodsDB;
@@ -282,7 +283,7 @@ public class OrderQueryActivity extends BaseActivity implements IUi, View.OnClic
 					// Machine type 5 prints through the Sunmi device. That path reads
 					// paymentList.get(0), so it needs at least one payment row, and it uses only
 					// that row's change.
-					if (ByCloundApplication.getMachType() == 5) {
+					if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {
 						// rramt is passed for both amount arguments.
 						sunmiDev.sumPriTicketSellLogDetails(bean.getBillno(), bean.getRramt() + "", bean.getRramt() + "", bean.getWdate(),
 								paymentList.get(0).getChangeamt() + "", bean.tableno, detailList);

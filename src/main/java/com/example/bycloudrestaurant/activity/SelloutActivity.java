@@ -45,6 +45,7 @@ import com.example.bycloudrestaurant.bean.SalePracticeBean;
 import com.example.bycloudrestaurant.bean.TableInfoBean;
 import com.example.bycloudrestaurant.bean.Ticket;
 import com.example.bycloudrestaurant.constant.Constant;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.constant.EncryptKey;
 import com.example.bycloudrestaurant.db.BarCodePayDB;
 import com.example.bycloudrestaurant.db.FullCutInfoDB;
@@ -638,7 +639,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
         btn_pre_print.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (ByCloundApplication.MACH_TYPE == 8) {
+                if (ByCloundApplication.MACH_TYPE == ConstantKey.MACH_PCPRINT) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -672,7 +673,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
 
 
                 } else {
-                    if (ByCloundApplication.getMachType() == 5) {  //D3系统
+                    if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {  //D3系统
                         sunmiDev.sumPriTicket(billno, MathUtils.getFormat2(saleAmount), "" + srcAmount, null, null, memberInfo,
                                 billOrders, null, true, "", "" + tableno, paymethod);
                     } else if ("2".equals(SharedPreferencesUtil.getString("USBPRINTERTYPE", ""))) {  //DLD系统
@@ -1408,7 +1409,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
      */
     synchronized private void printTicket(BigDecimal retDec, int paymethod) {
         if (isPrintCheck.isChecked()) {
-            if (ByCloundApplication.MACH_TYPE == 8) {
+            if (ByCloundApplication.MACH_TYPE == ConstantKey.MACH_PCPRINT) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1440,7 +1441,7 @@ public class SelloutActivity extends BaseActivity implements IUi {
                     }
                 }).start();
             } else {
-                if (ByCloundApplication.getMachType() == 5) {  //D3系统
+                if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {  //D3系统
                     sunmiDev.sumPriTicket(billno, MathUtils.getFormat2(saleAmount), "",
                             MathUtils.getFormat2(saleAmount + retDec.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()),
                             MathUtils.getFormat2(retDec), memberInfo,

@@ -434,7 +434,7 @@ public class TakeOutAccountActivity extends BaseActivity implements IUi,View.OnC
                 // Must run before printing, because it fills printLogList, which the kitchen split
                 // print reads.
                 TakeOutFlowBean  flowBean = TakeOutSuccess();
-                if(ByCloundApplication.getMachType()==5){
+                if(ByCloundApplication.getMachType()==ConstantKey.MACH_SUNMI){
                     // amount is turned into text by plain concatenation, so 30.0 becomes "30.0",
                     // not "30.00".
                     sunmiDev.sumPriTakeOutTicket( billno, amount+"", amount+"",

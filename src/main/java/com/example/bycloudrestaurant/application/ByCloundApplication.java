@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.example.bycloudrestaurant.CrashHandler;
 import com.example.bycloudrestaurant.bean.Ticket;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.SaleDB;
 import com.example.bycloudrestaurant.db.SysParamsDB;
 import com.example.bycloudrestaurant.dev.PrintDev;
@@ -32,7 +33,7 @@ public class  ByCloundApplication  extends Application {
      * have run.
      */
     static ByCloundApplication instance;
-    public static int MACH_TYPE = 1 ;
+    public static int MACH_TYPE = ConstantKey.MACH_POSIN ;
     private boolean isAidl ;
     public static ByCloundApplication getInstance(){
         return instance;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.bean.BillOrder;
 import com.example.bycloudrestaurant.bean.GoodsBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.dev.kspos_40.KSPOS_CustomDisplay;
 import com.example.bycloudrestaurant.dev.rictos.CustomDisplay;
 import com.example.bycloudrestaurant.utils.DLLog;
@@ -33,24 +34,24 @@ public class CustomDisplayDev {
         String data = df.format(allamt);
         String[] lines;
         switch (ByCloundApplication.getMachType()) {
-            case 0:
+            case ConstantKey.MACH_NORMAL:
                 // For type 0, the display is skipped when the configured display port is "无设备".
                 if (!PrintDev.getDisplayPort().equals("无设备"))
                     CustomDisplay.show(allamt);
                 break;
-            case 1:
+            case ConstantKey.MACH_POSIN:
                 lines = new String[]{("合计:" + data)};
                 com.example.bycloudrestaurant.dev.posin.CustomDisplay.show(lines);
                 break;
-            case 2:
+            case ConstantKey.MACH_GP:
                 lines = new String[]{"合计:" + data};
                 com.example.bycloudrestaurant.dev.gprinter.CustomDisplay.show(lines);
                 break;
-            case 3:
+            case ConstantKey.MACH_RICTOS:
 
                 CustomDisplay.show(allamt);
                 break;
-            case 4:
+            case ConstantKey.MACH_KSPOS40:
                 KSPOS_CustomDisplay.showTotalPrice(allamt);
                 break;
         }
@@ -63,22 +64,22 @@ public class CustomDisplayDev {
         DecimalFormat df = new DecimalFormat("0.00");
         String[] lines;
         switch (ByCloundApplication.getMachType()) {
-            case 0:
+            case ConstantKey.MACH_NORMAL:
                 if (!PrintDev.getDisplayPort().equals("无设备"))
                     CustomDisplay.show(zlamt);
                 break;
-            case 1:
+            case ConstantKey.MACH_POSIN:
                 lines = new String[]{("付款:" + df.format(payamt)), ("找零:" + df.format(zlamt))};
                 com.example.bycloudrestaurant.dev.posin.CustomDisplay.show(lines);
                 break;
-            case 2:
+            case ConstantKey.MACH_GP:
                 lines = new String[]{"付款:" + df.format(payamt), "找零:" + df.format(zlamt)};
                 com.example.bycloudrestaurant.dev.gprinter.CustomDisplay.show(lines);
                 break;
-            case 3:
+            case ConstantKey.MACH_RICTOS:
                 CustomDisplay.show(zlamt);
                 break;
-            case 4:
+            case ConstantKey.MACH_KSPOS40:
                 KSPOS_CustomDisplay.showgetMoney(payamt);
                 KSPOS_CustomDisplay.showReturnMoney(zlamt);
                 break;
@@ -90,12 +91,12 @@ public class CustomDisplayDev {
      */
     public void displayImage(Bitmap bm) {
         switch (ByCloundApplication.getMachType()) {
-            case 0:
+            case ConstantKey.MACH_NORMAL:
                 break;
-            case 1:
+            case ConstantKey.MACH_POSIN:
                 com.example.bycloudrestaurant.dev.posin.CustomDisplay.displayImage(ctx, bm);
                 break;
-            case 2:
+            case ConstantKey.MACH_GP:
                 com.example.bycloudrestaurant.dev.gprinter.CustomDisplay.displayImage(ctx, bm);
                 break;
         }
@@ -105,20 +106,20 @@ public class CustomDisplayDev {
         try {
 
             switch (ByCloundApplication.getMachType()) {
-                case 0:
+                case ConstantKey.MACH_NORMAL:
                     if (!PrintDev.getDisplayPort().equals("无设备"))
                         CustomDisplay.show(billOrder);
                     break;
-                case 1:
+                case ConstantKey.MACH_POSIN:
                     com.example.bycloudrestaurant.dev.posin.CustomDisplay.show(billOrder);
                     break;
-                case 2:
+                case ConstantKey.MACH_GP:
                     com.example.bycloudrestaurant.dev.gprinter.CustomDisplay.show(billOrder);
                     break;
-                case 3:
+                case ConstantKey.MACH_RICTOS:
                     CustomDisplay.show(billOrder);
                     break;
-                case 4:
+                case ConstantKey.MACH_KSPOS40:
                     KSPOS_CustomDisplay.show(billOrder);
                     break;
             }
@@ -135,22 +136,22 @@ public class CustomDisplayDev {
     public void show(GoodsBean goods) {
         String[] lines;
         switch (ByCloundApplication.getMachType()) {
-            case 0:
+            case ConstantKey.MACH_NORMAL:
                 if (!PrintDev.getDisplayPort().equals("无设备"))
                     CustomDisplay.show(goods.price1);
                 break;
-            case 1:
+            case ConstantKey.MACH_POSIN:
                 lines = new String[]{goods.name, goods.code, ("价格:" + goods.price1), "数量:" + "1"};
                 com.example.bycloudrestaurant.dev.posin.CustomDisplay.show(lines);
                 break;
-            case 2:
+            case ConstantKey.MACH_GP:
                 lines = new String[]{(goods.name), (goods.code), ("价格:" + goods.price1), "数量:" + "1"};
                 com.example.bycloudrestaurant.dev.gprinter.CustomDisplay.show(lines);
                 break;
-            case 3:
+            case ConstantKey.MACH_RICTOS:
                 CustomDisplay.show(goods.price1);
                 break;
-            case 4:
+            case ConstantKey.MACH_KSPOS40:
                 KSPOS_CustomDisplay.show(goods.price1);
                 break;
         }

@@ -169,7 +169,7 @@ public class PrintDev {
     public static void close(Context ctx){
         if (instance != null) {
             try {
-                if(ByCloundApplication.getMachType() == 2)
+                if(ByCloundApplication.getMachType() == ConstantKey.MACH_GP)
                 {
                     PrintData.init(ctx);
                 }
@@ -196,7 +196,7 @@ public class PrintDev {
                 instance = new PrintDev(ctx);
                 int machType = ByCloundApplication.getMachType();
                 switch (machType) {
-                    case 0:
+                    case ConstantKey.MACH_NORMAL:
                         // For type 0, printer and display startup each depend on their own
                         // serial-port setting. "无设备" means none is set.
                         if (!getPrintPort().equals("无设备")) {
@@ -208,7 +208,7 @@ public class PrintDev {
                             CustomDisplay.init(); //NOSONAR
                         }
                         break;
-                    case 1:
+                    case ConstantKey.MACH_POSIN:
                         //初始化客显和通讯串口SDK
                         try {
                             // Throwable is caught so a failure in the device SDK startup does not
@@ -220,22 +220,22 @@ public class PrintDev {
                             DLLog.i("报错：", e.getMessage());
                         }
                         break;
-                    case 2:
+                    case ConstantKey.MACH_GP:
                         PrintData.init(ctx);
                         break;
-                    case 3:
+                    case ConstantKey.MACH_RICTOS:
                         com.example.bycloudrestaurant.dev.rictos.PrintData.init(); //NOSONAR
                         CustomDisplay.init(); //NOSONAR
                         break;
-                    case 4:
+                    case ConstantKey.MACH_KSPOS40:
                         //KSPOS打印和客显初始化
                         KSPOS_PrintData.init(); //NOSONAR
                         KSPOS_CustomDisplay.init(); //NOSONAR
                         break;
-                    case 6:
+                    case ConstantKey.MACH_USB:
                         // USB打印机在打印时再打开
                         break;
-                    case 9:
+                    case ConstantKey.MACH_SPL_USB:
                         // Type 9 only starts up when a USB port has been saved. Otherwise a toast
                         // is shown and no printer or GPIO handle is created.
                         String USB_PORT_G360 = SharedPreferencesUtil.getString("USB_PORT_G360","");
@@ -304,7 +304,7 @@ public class PrintDev {
     public static int getPageSize(String papter) {
         // Machine type 1 always uses 48 bytes per line, whatever the paper setting. Unknown paper
         // sizes use 42, the same as 80 mm.
-        if(ByCloundApplication.getMachType()==1){
+        if(ByCloundApplication.getMachType()==ConstantKey.MACH_POSIN){
             return 48;
         }
         if (PAPER58.equals(papter)) {
@@ -799,19 +799,19 @@ public class PrintDev {
         // configured blank-line count and cut flag, and type 9 gets three blank lines with no cut.
         // Other types get nothing added.
         try {
-            if (ByCloundApplication.getMachType() == 1) {
+            if (ByCloundApplication.getMachType() == ConstantKey.MACH_POSIN) {
                 list.add("\n\n\n\n\n".getBytes(encoding));
                 list.add(CMD_CUT);
-            } else if (ByCloundApplication.getMachType() == 2) {
+            } else if (ByCloundApplication.getMachType() == ConstantKey.MACH_GP) {
                 list.add("\n\n\n\n".getBytes(encoding));
                 list.add(CMD_CUT);
-            } else if (ByCloundApplication.getMachType() == 3) {
+            } else if (ByCloundApplication.getMachType() == ConstantKey.MACH_RICTOS) {
                 list.add("\n\n\n\n\n\n".getBytes(encoding));
                 list.add(CMD_CUT);
-            } else if (ByCloundApplication.getMachType() == 4) {
+            } else if (ByCloundApplication.getMachType() == ConstantKey.MACH_KSPOS40) {
                 list.add("\n\n\n\n\n\n".getBytes(encoding));
                 list.add(CMD_CUT);
-            } else if (ByCloundApplication.getMachType() == 7) {
+            } else if (ByCloundApplication.getMachType() == ConstantKey.MACH_BLUETOOTH) {
                 //空行数
                 StringBuilder blankline = new StringBuilder();
                 // A blank-line setting of zero or less, or one that fails to parse, adds no blank
@@ -826,9 +826,9 @@ public class PrintDev {
                 if(PrintDev.getPrintCut()) {
                     list.add(CMD_CUT);
                 }
-            } else if (ByCloundApplication.getMachType() == 9) {
+            } else if (ByCloundApplication.getMachType() == ConstantKey.MACH_SPL_USB) {
                 list.add("\n\n\n".getBytes("gb2312"));
-            } else if (ByCloundApplication.getMachType() == 0) {
+            } else if (ByCloundApplication.getMachType() == ConstantKey.MACH_NORMAL) {
                 //空行数
                 StringBuilder blankline = new StringBuilder();
                 for(int i=0;i< PrintDev.getPrintBlankLine();i++) {
@@ -865,7 +865,7 @@ public class PrintDev {
         try {
 
             // Machine type 2 gets one extra leading blank line before the title.
-            if(ByCloundApplication.getMachType() == 2){
+            if(ByCloundApplication.getMachType() == ConstantKey.MACH_GP){
                 list.add("\n".getBytes(encoding));
             }
 
@@ -880,7 +880,7 @@ public class PrintDev {
                 byte[] fontSize2Small = fontNormal();
                 byte[] alignCenter = alignCenter();
                 byte[] alignLeft = alignLeft();
-                if(ByCloundApplication.getMachType() == 1){
+                if(ByCloundApplication.getMachType() == ConstantKey.MACH_POSIN){
                     //GS ! n：0x11 为宽高二倍，0x00 为常规大小
                     fontSize2Big[0] = 0x1d;
                     fontSize2Big[1] = 0x21;
@@ -924,7 +924,7 @@ public class PrintDev {
                 byte[] boldOn = boldOn();
                 byte[] boldOff = boldOff();
                 byte[] fontSize2Small = fontNormal();
-                if (ByCloundApplication.getMachType() == 1) {
+                if (ByCloundApplication.getMachType() == ConstantKey.MACH_POSIN) {
                     //GS ! n：0x11 为宽高二倍，0x00 为常规大小
                     fontSize2Big[0] = 0x1d;
                     fontSize2Big[1] = 0x21;
@@ -1360,35 +1360,35 @@ public class PrintDev {
     public boolean openKickOutCashDrawer()   //开钱箱
     {
         int machType = ByCloundApplication.getMachType();
-        if (machType != 9) {
+        if (machType != ConstantKey.MACH_SPL_USB) {
             switch (machType){
-                case 0:
+                case ConstantKey.MACH_NORMAL:
                     // If type 0 has no serial port set, it falls into the case 5 check, which does
                     // nothing for type 0. Control then reaches the GPIO branch below.
                     if (!getPrintPort().equals("无设备")) {
                         return com.example.bycloudrestaurant.dev.rictos.PrintData.openKickOutCashDrawer();
                     }
                     // 未配置串口时继续往下判断
-                case 5:
-                    if(ByCloundApplication.getMachType() == 5){
+                case ConstantKey.MACH_SUNMI:
+                    if(ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI){
                         return SunmiPrintDev.openSunmiKickOutCashDrawer();
                     }
                     break;
-                case 1:
+                case ConstantKey.MACH_POSIN:
                     return  com.example.bycloudrestaurant.dev.posin.PrintData.openKickOutCashDrawer(com.example.bycloudrestaurant.dev.posin.PrintData.PIN2);
-                case 2:
+                case ConstantKey.MACH_GP:
                     return PrintData.openKickOutCashDrawer();
-                case 3:
+                case ConstantKey.MACH_RICTOS:
                     return com.example.bycloudrestaurant.dev.rictos.PrintData.openKickOutCashDrawer();
-                case 4:
+                case ConstantKey.MACH_KSPOS40:
                     return KSPOS_PrintData.openKickOutCashDrawer();
-                case 6:
+                case ConstantKey.MACH_USB:
                     break;
                 default:
                     return false;
             }
             // Type 6 opens the drawer through the gprinter PrintData class.
-            if(ByCloundApplication.getMachType()==6){
+            if(ByCloundApplication.getMachType()==ConstantKey.MACH_USB){
                 return PrintData.openKickOutCashDrawer();
             }
         }
@@ -2013,23 +2013,23 @@ public class PrintDev {
         try {
             int machType = ByCloundApplication.getMachType();
             switch (machType){
-                case 0:
+                case ConstantKey.MACH_NORMAL:
                     if (!getPrintPort().equals("无设备")) {
                         return checkIsPrint(com.example.bycloudrestaurant.dev.rictos.PrintData.printData(data));
                     }
                     break;
-                case 1:
+                case ConstantKey.MACH_POSIN:
                     return checkIsPrint(com.example.bycloudrestaurant.dev.posin.PrintData.printData(ctx,data));
-                case 2:
+                case ConstantKey.MACH_GP:
                     return checkIsPrint(PrintData.printData(ctx,data));
-                case 3:
+                case ConstantKey.MACH_RICTOS:
                     return checkIsPrint(com.example.bycloudrestaurant.dev.rictos.PrintData.printData(data));
-                case 4:
+                case ConstantKey.MACH_KSPOS40:
                     return checkIsPrint(KSPOS_PrintData.printData(data));
-                case 6:
+                case ConstantKey.MACH_USB:
                     break;
-                case 7: //蓝牙打印机
-                    if(7 == ByCloundApplication.getMachType() ){
+                case ConstantKey.MACH_BLUETOOTH: //蓝牙打印机
+                    if(ConstantKey.MACH_BLUETOOTH == ByCloundApplication.getMachType() ){
                         // A new Bluetooth connection is made for every ticket. If no address is
                         // saved, nothing prints and true is still returned.
                         String address = SharedPreferencesUtil.getString("BLUETOOTH_EQUIPMENT_ADDR","");
@@ -2041,7 +2041,7 @@ public class PrintDev {
                         }
                     }
                     return true;
-                case 9:
+                case ConstantKey.MACH_SPL_USB:
                     // If the type 9 printer was never created, nothing is sent.
                     if(myPrinter != null) {
                         myPrinter.initPrinter();
@@ -2054,7 +2054,7 @@ public class PrintDev {
                     return true;
             }
             //USB打印机
-            if (6 == ByCloundApplication.getMachType()) {
+            if (ConstantKey.MACH_USB == ByCloundApplication.getMachType()) {
                 // Type 6 opens the USB port on each print and closes it afterwards. Type "1" uses
                 // the gprinter device; other values only show a toast or call xYUsbPrint.
                 String usbPrinterType = SharedPreferencesUtil.getString("USBPRINTERTYPE", "");

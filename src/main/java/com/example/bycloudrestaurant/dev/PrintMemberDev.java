@@ -8,6 +8,7 @@ import com.example.bycloudrestaurant.bean.MallOrder;
 import com.example.bycloudrestaurant.bean.MallOrderGoods;
 import com.example.bycloudrestaurant.bean.PaymentDetail;
 import com.example.bycloudrestaurant.bean.SellLogRela;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.dev.gprinter.PrintData;
 import com.example.bycloudrestaurant.dev.kspos_40.KSPOS_CustomDisplay;
 import com.example.bycloudrestaurant.dev.kspos_40.KSPOS_PrintData;
@@ -90,7 +91,7 @@ public class PrintMemberDev {
 	public static void close(Context ctx) {
 		if (instance != null) {
 			try {
-				if (ByCloundApplication.getMachType() == 2) {
+				if (ByCloundApplication.getMachType() == ConstantKey.MACH_GP) {
 					PrintData.init(ctx);
 				}
 			} catch (Exception e) {
@@ -110,7 +111,7 @@ public class PrintMemberDev {
 			try {
 				instance = new PrintMemberDev(ctx);
 				switch (ByCloundApplication.getMachType()) {
-				case 0:
+				case ConstantKey.MACH_NORMAL:
 					if (getPrintPort().equals("无设备")) {
 					} else {
 						com.example.bycloudrestaurant.dev.rictos.PrintData.init();
@@ -120,7 +121,7 @@ public class PrintMemberDev {
 						CustomDisplay.init();
 					}
 					break;
-				case 1:
+				case ConstantKey.MACH_POSIN:
 					try {
 						SDK.init(ctx);
 					} catch (Throwable e) {
@@ -129,14 +130,14 @@ public class PrintMemberDev {
 						DLLog.i("报错：", e.getMessage());
 					}
 					break;
-				case 2:
+				case ConstantKey.MACH_GP:
 					PrintData.init(ctx);
 					break;
-				case 3:
+				case ConstantKey.MACH_RICTOS:
 					com.example.bycloudrestaurant.dev.rictos.PrintData.init();
 					CustomDisplay.init();
 					break;
-				case 4:
+				case ConstantKey.MACH_KSPOS40:
 					KSPOS_PrintData.init();
 					KSPOS_CustomDisplay.init();
 					break;
@@ -159,7 +160,7 @@ public class PrintMemberDev {
 	 * to 42.
 	 */
 	public static int getPageSize(String paper) {
-		if (ByCloundApplication.getMachType() == 1) {
+		if (ByCloundApplication.getMachType() == ConstantKey.MACH_POSIN) {
 			return 48;
 		} else if (PAPER58.equals(paper)) {
 			return 32;
@@ -552,25 +553,25 @@ public class PrintMemberDev {
 	 */
 	private static void getFooter(List<byte[]> list) {
 		try {
-			if (ByCloundApplication.getMachType() == 1) {
+			if (ByCloundApplication.getMachType() == ConstantKey.MACH_POSIN) {
 				list.add("\n\n\n\n\n".getBytes("gb2312"));
 				list.add(CMD_CUT);
 			} 
 			
-			if (ByCloundApplication.getMachType() == 2) {
+			if (ByCloundApplication.getMachType() == ConstantKey.MACH_GP) {
 				list.add("\n\n\n\n".getBytes("gb2312"));
 				list.add(CMD_CUT);
 			}
 			
 			
-			if(ByCloundApplication.getMachType() == 3) {
+			if(ByCloundApplication.getMachType() == ConstantKey.MACH_RICTOS) {
 				list.add("\n\n\n\n\n\n".getBytes("gb2312"));
 			}
-			if(ByCloundApplication.getMachType() == 4) {
+			if(ByCloundApplication.getMachType() == ConstantKey.MACH_KSPOS40) {
 				list.add("\n\n\n\n\n\n".getBytes("gb2312"));
 			}
 			
-			if(ByCloundApplication.getMachType() == 0) {
+			if(ByCloundApplication.getMachType() == ConstantKey.MACH_NORMAL) {
 				StringBuilder blank = new StringBuilder();
 				for (int i = 0; i < getPrintBlankLine(); i++) {
 					blank.append("\n");
@@ -598,7 +599,7 @@ public class PrintMemberDev {
 	 */
 	private static void getHead(List<byte[]> list, String storeName, int lineSize) {
 		try {
-			if (ByCloundApplication.getMachType() == 2) {
+			if (ByCloundApplication.getMachType() == ConstantKey.MACH_GP) {
 				list.add("\n".getBytes("gb2312"));
 			}
 			if (getPrintTitleBig()) {
@@ -610,7 +611,7 @@ public class PrintMemberDev {
 				byte[] left = PrintMemberDev.alignLeft();
 				// fontBig and fontNormal return new arrays on each call, so overwriting the first
 				// three bytes here changes only this receipt.
-				if (ByCloundApplication.getMachType() == 1) {
+				if (ByCloundApplication.getMachType() == ConstantKey.MACH_POSIN) {
 					fontSize2Big[0] = 29;
 					fontSize2Big[1] = 33;
 					fontSize2Big[2] = 0x11;
@@ -632,7 +633,7 @@ public class PrintMemberDev {
 					e.printStackTrace();
 				}
 				list.add(storeName.getBytes("gb2312"));
-				if (ByCloundApplication.getMachType() == 1) {
+				if (ByCloundApplication.getMachType() == ConstantKey.MACH_POSIN) {
 					list.add("\n".getBytes("gb2312"));
 				}
 			} else {
@@ -779,23 +780,23 @@ public class PrintMemberDev {
 	public boolean openKickOutCashDrawer(){
 		boolean ret = false;
 		switch(ByCloundApplication.getMachType()){
-		case 0:
+		case ConstantKey.MACH_NORMAL:
 			if (getPrintPort().equals("无设备")) {
 				ret = false;
 			} else {
 				ret = com.example.bycloudrestaurant.dev.rictos.PrintData.openKickOutCashDrawer();
 			}
 			break;
-		case 1:
+		case ConstantKey.MACH_POSIN:
 			ret = com.example.bycloudrestaurant.dev.posin.PrintData.openKickOutCashDrawer(com.example.bycloudrestaurant.dev.posin.PrintData.PIN2);
 			break;
-		case 2:
+		case ConstantKey.MACH_GP:
 			ret = PrintData.openKickOutCashDrawer();
 			break;
-		case 3:
+		case ConstantKey.MACH_RICTOS:
 			ret = com.example.bycloudrestaurant.dev.rictos.PrintData.openKickOutCashDrawer();
 			break;
-		case 4:
+		case ConstantKey.MACH_KSPOS40:
 			ret = KSPOS_PrintData.openKickOutCashDrawer();
 			break;
 		}
@@ -821,22 +822,22 @@ public class PrintMemberDev {
 		boolean ret = true;
 		try {
 			switch (ByCloundApplication.getMachType()) {
-			case 0:
+			case ConstantKey.MACH_NORMAL:
 				if (!getPrintPort().equals("无设备")) {
 					ret = com.example.bycloudrestaurant.dev.rictos.PrintData.printData(bytes);
 				}
 				break;
-			case 1:
+			case ConstantKey.MACH_POSIN:
 				ret = com.example.bycloudrestaurant.dev.posin.PrintData.printData(ctx, bytes);
 				break;
-			case 2:
+			case ConstantKey.MACH_GP:
 				System.out.println("得到的byte是：" + bytes);
 				ret = PrintData.printData(ctx, bytes);
 				break;
-			case 3:
+			case ConstantKey.MACH_RICTOS:
 				ret = com.example.bycloudrestaurant.dev.rictos.PrintData.printData(bytes);
 				break;		
-			case 4:
+			case ConstantKey.MACH_KSPOS40:
 				ret = KSPOS_PrintData.printData(bytes);
 				break;
 			}

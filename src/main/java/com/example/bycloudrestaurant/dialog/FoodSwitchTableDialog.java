@@ -26,6 +26,7 @@ import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.bean.TableInfoBean;
 import com.example.bycloudrestaurant.bean.TableTypeBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.OriginalProductDB;
 import com.example.bycloudrestaurant.db.PrintDishDB;
 import com.example.bycloudrestaurant.db.PrintInfoDB;
@@ -247,7 +248,7 @@ public class FoodSwitchTableDialog extends BaseDialog implements View.OnClickLis
                         if (check_is_print.isChecked()) {
                             // Machine type 8 prints through the PC path. That path receives the
                             // selected orders and their total.
-                            if (ByCloundApplication.getMachType() == 8){
+                            if (ByCloundApplication.getMachType() == ConstantKey.MACH_PCPRINT){
                                 printFromPC(selectSaleMasterBean, selectTableBean, getAmountUtils.getAmount(selectOrders), selectOrders);
                             } else {
                                 // The table code is printed as given. With 2 dishes moving from

@@ -29,6 +29,7 @@ import com.example.bycloudrestaurant.base.MyAsyncTask;
 import com.example.bycloudrestaurant.bean.MemberInfoBean;
 import com.example.bycloudrestaurant.bean.MemberTypeBean;
 import com.example.bycloudrestaurant.constant.Constant;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.constant.EncryptKey;
 import com.example.bycloudrestaurant.db.MemberTypeDB;
 import com.example.bycloudrestaurant.db.PayWayDB;
@@ -314,7 +315,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 						// Machine type 5 prints on the built-in Sunmi printer. Otherwise, USB
 						// printer type "2" sends bytes through XinYe, and any other type uses
 						// PrintDev.
-						if(ByCloundApplication.getMachType()==5){
+						if(ByCloundApplication.getMachType()==ConstantKey.MACH_SUNMI){
 							// The second amount printed is rechargeTotal minus the paid amount,
 							// which is the promotional gift. For example, credited 120 and paid
 							// 100 prints 20.00.

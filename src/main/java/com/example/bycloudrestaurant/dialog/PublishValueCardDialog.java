@@ -22,6 +22,7 @@ import com.example.bycloudrestaurant.base.MyAsyncTask;
 import com.example.bycloudrestaurant.bean.MemberInfoBean;
 import com.example.bycloudrestaurant.bean.MemberTypeBean;
 import com.example.bycloudrestaurant.constant.Constant;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.constant.EncryptKey;
 import com.example.bycloudrestaurant.db.MemberTypeDB;
 import com.example.bycloudrestaurant.db.PayWayDB;
@@ -448,7 +449,7 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 			dismissCustomDialog();
 			if (isOk()) {
 				if (check_membersendcard_print.isChecked()){
-					if(ByCloundApplication.getMachType()== 5){
+					if(ByCloundApplication.getMachType()== ConstantKey.MACH_SUNMI){
 						sunmiDev.sumPriPublishMemberCard(memberinfobean);
 					}else if("2".equals(SharedPreferencesUtil.getString("USBPRINTERTYPE", ""))) {
 						List<byte[]> bytes = PrintDev.getPubMemberCard(memberinfobean);

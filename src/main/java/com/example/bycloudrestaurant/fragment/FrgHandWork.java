@@ -29,6 +29,7 @@ import com.example.bycloudrestaurant.bean.PaymentBean;
 import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.constant.Constant;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.constant.EncryptKey;
 import com.example.bycloudrestaurant.db.CategoryDb;
 import com.example.bycloudrestaurant.db.GoodsDB;
@@ -445,7 +446,7 @@ public class FrgHandWork extends BaseFragment implements View.OnClickListener{
 			if(!categoryTableHidden){//勾中了
 				categoryList = cateList;
 			}
-			if(ByCloundApplication.getMachType()==5){ // 商米打印机
+			if(ByCloundApplication.getMachType()==ConstantKey.MACH_SUNMI){ // 商米打印机
 				try {
 					sunmiDev.sumPriCheckTicket(application.getStoreName(), application.getCashier(),
 							cashierchecktime, paydb.getFristBillToday(), paydb.getLastBillToday(),

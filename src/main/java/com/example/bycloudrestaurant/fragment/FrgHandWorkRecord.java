@@ -13,6 +13,7 @@ import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.HandWorkActivity;
 import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.bean.HandworkBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.HandworkDB;
 import com.example.bycloudrestaurant.dev.PrintDev;
 import com.example.bycloudrestaurant.dev.xinye.XinYeConnect;
@@ -132,7 +133,7 @@ public class FrgHandWorkRecord extends BaseFragment implements View.OnClickListe
                 // Machine type 5 uses the Sunmi printer. Otherwise a USBPRINTERTYPE of "2" sends
                 // the built bytes through XinYeConnect, and any other value prints through
                 // PrintDev.
-                if(ByCloundApplication.getMachType()==5){
+                if(ByCloundApplication.getMachType()==ConstantKey.MACH_SUNMI){
 
                     SunmiPrintDev sunmiDev=new SunmiPrintDev(getActivity());
                     sunmiDev.sunmiPrintHandWorkRecords(handworkList);

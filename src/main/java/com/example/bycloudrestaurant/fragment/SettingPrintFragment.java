@@ -25,6 +25,7 @@ import android_serialport_api.SerialPortFinder;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.base.BaseActivity;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.dev.PrintDev;
 import com.example.bycloudrestaurant.dev.bluetoothservice.BluetoothAction;
 import com.example.bycloudrestaurant.dev.bluetoothservice.BtPrintUtils;
@@ -331,7 +332,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		// Saved state wins here: a non-blank flag sets isOpenBlueTooth to false, so editBlueTooth
 		// switches Bluetooth on. A blank flag first sets isOpenBlueTooth to true, so the same call
 		// switches the adapter off and clears the flag.
-		if (7 == ByCloundApplication.getMachType())
+		if (ConstantKey.MACH_BLUETOOTH == ByCloundApplication.getMachType())
 		{
 			String openStatus = SharedPreferencesUtil.getString("BLUETOOTH_OPEN_ORNOT", "");
 			if (StringUtils.isNotBlank(openStatus))
@@ -512,7 +513,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		case R.id.printDeviceMsgButton:
 			((BaseActivity) getActivity()).showCustomDialog("适配中");
 			// 1 is the index of "宝盈" in machtype. The value is set before the probe thread starts.
-			ByCloundApplication.MACH_TYPE = 1;
+			ByCloundApplication.MACH_TYPE = ConstantKey.MACH_POSIN;
 			// The printer probe runs off the UI thread so the "适配中" dialog can stay responsive
 			// while ports and baud rates are tried.
 			new Thread(new Runnable()
@@ -550,7 +551,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		setSpinnerEnabled();
 		isOpenUsbPrint();
 
-		if (ByCloundApplication.MACH_TYPE == 7)
+		if (ByCloundApplication.MACH_TYPE == ConstantKey.MACH_BLUETOOTH)
 		{
 			// Runs after setSpinnerEnabled, so Bluetooth mode (7) shows layout_print_set2 again
 			// after that method has hidden it for every type but 0.
@@ -562,7 +563,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 		}
 
 		// The SPL-USB driver selector is shown only for machine type 9, "SPL-USB" in machtype.
-		if (ByCloundApplication.MACH_TYPE == 9)
+		if (ByCloundApplication.MACH_TYPE == ConstantKey.MACH_SPL_USB)
 		{
 			splUsbPrinterLinearLayout.setVisibility(View.VISIBLE);
 		}
@@ -732,7 +733,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 	{
 
 		// The USB printer row is shown only for machine type 6, "USB" in machtype.
-		if (ByCloundApplication.getMachType() == 6)
+		if (ByCloundApplication.getMachType() == ConstantKey.MACH_USB)
 		{
 			usbPrinterLinearLayout.setVisibility(View.VISIBLE);
 			usb_print_line.setVisibility(View.VISIBLE);
@@ -748,7 +749,7 @@ public class SettingPrintFragment extends BaseFragment implements View.OnClickLi
 	public void setSpinnerEnabled()
 	{
 		// The serial settings groups are visible only for the "普通" machine type (index 0).
-		boolean enabled = (ByCloundApplication.getMachType() == 0);
+		boolean enabled = (ByCloundApplication.getMachType() == ConstantKey.MACH_NORMAL);
 		View printSet1 = view.findViewById(R.id.layout_print_set1);
 		View printSet2 = view.findViewById(R.id.layout_print_set2);
 		View printSetLine = view.findViewById(R.id.print_set_line);

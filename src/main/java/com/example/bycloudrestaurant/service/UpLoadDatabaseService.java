@@ -195,7 +195,7 @@ public class UpLoadDatabaseService extends Service {
                                             ArrayList<PaymentBean> payways = savePayMsg(salemasterid, bean.getNetamount(), bean.getNetamount(),
                                                     bean.getTradeno(),
                                                     PayTypeEnum.WeChatPay.getVal(), PayMethodName.WeChatPay.getVal());
-                                            if (ByCloundApplication.getMachType() == 5) {
+                                            if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {
                                                 sunmiDev.sumPriTicket(billno, MathUtils.getFormat2(bean.getNetamount()), "",
                                                         MathUtils.getFormat2(bean.getNetamount()), "0", null, mActivity.billOrders,
                                                         payways, false, "", saleMasterBean.getTableno() + "", 1);

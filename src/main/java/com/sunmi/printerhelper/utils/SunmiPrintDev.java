@@ -13,6 +13,7 @@ import com.example.bycloudrestaurant.bean.PaymentBean;
 import com.example.bycloudrestaurant.bean.PaymentDetail;
 import com.example.bycloudrestaurant.bean.SaleDetailBean;
 import com.example.bycloudrestaurant.bean.SalePracticeBean;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.db.GoodsDB;
 import com.example.bycloudrestaurant.db.MemberTypeDB;
 import com.example.bycloudrestaurant.dev.PrintStyle;
@@ -167,7 +168,7 @@ public class SunmiPrintDev {
 	public static int getPageSize(String s)
 	{
 		int pageSize;
-		if (ByCloundApplication.getMachType() == 1) {
+		if (ByCloundApplication.getMachType() == ConstantKey.MACH_POSIN) {
 		    pageSize = 48;
         } else if (PAPER58.equals(s)) {
             pageSize = 32;

@@ -4,6 +4,7 @@ import android_serialport_api.SerialPort;
 
 import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.bean.BillOrder;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.utils.DLLog;
 import com.example.bycloudrestaurant.utils.LogUtils;
 import com.example.bycloudrestaurant.utils.MathUtils;
@@ -42,7 +43,7 @@ public class KSPOS_CustomDisplay {
 
 			try {
 
-				if (ByCloundApplication.getMachType() == 4) {// Kspos_40
+				if (ByCloundApplication.getMachType() == ConstantKey.MACH_KSPOS40) {// Kspos_40
 					port = "";
 					band = 2400;
 				}

@@ -3,6 +3,7 @@ package com.example.bycloudrestaurant.dev.kspos_40;
 import android_serialport_api.SerialPort;
 
 import com.example.bycloudrestaurant.application.ByCloundApplication;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.utils.DLLog;
 import com.example.bycloudrestaurant.utils.LogUtils;
 
@@ -36,7 +37,7 @@ public class KSPOS_PrintData {
 
 			try {
 
-				if (ByCloundApplication.getMachType() == 4) {// Kspos_40
+				if (ByCloundApplication.getMachType() == ConstantKey.MACH_KSPOS40) {// Kspos_40
 					port = "";
 					band = 9600;
 				}

@@ -4,6 +4,7 @@ import android_serialport_api.SerialPort;
 
 import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.bean.BillOrder;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.dev.PrintDev;
 import com.example.bycloudrestaurant.utils.DLLog;
 import com.example.bycloudrestaurant.utils.LogUtils;
@@ -43,8 +44,8 @@ public class CustomDisplay {
 		if (mDispSerialPort == null) {
 			try {
 				String _port = PrintDev.getDisplayPort();
-				int _band = ByCloundApplication.getMachType()==3 ? 2400 : Integer.parseInt(PrintDev.getDisplaybaudrate());
-				if (ByCloundApplication.getMachType()==3) {
+				int _band = ByCloundApplication.getMachType()==ConstantKey.MACH_RICTOS ? 2400 : Integer.parseInt(PrintDev.getDisplaybaudrate());
+				if (ByCloundApplication.getMachType()==ConstantKey.MACH_RICTOS) {
 					_port = "/dev/ttyS1";
 					_band = 2400;
 				}

@@ -3,6 +3,7 @@ package com.example.bycloudrestaurant.dev.rictos;
 import android_serialport_api.SerialPort;
 
 import com.example.bycloudrestaurant.application.ByCloundApplication;
+import com.example.bycloudrestaurant.constant.ConstantKey;
 import com.example.bycloudrestaurant.dev.PrintDev;
 import com.example.bycloudrestaurant.utils.DLLog;
 import com.example.bycloudrestaurant.utils.LogUtils;
@@ -38,7 +39,7 @@ public class PrintData {
 			try {
 				String _port = PrintDev.getPrintPort();
 				int _band = Integer.parseInt(PrintDev.getPrintbaudrate());
-				if (ByCloundApplication.getMachType()==3) {
+				if (ByCloundApplication.getMachType()==ConstantKey.MACH_RICTOS) {
 					_port = "/dev/ttySerialPrinter";
 					_band = 9600;
 				}
