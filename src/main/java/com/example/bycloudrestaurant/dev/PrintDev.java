@@ -1545,13 +1545,11 @@ public class PrintDev {
 
     public List<byte[]> getPrintCheckTicketList(String storename, String userid, String cashierchecktime, String firsttime, String lasttime, int cash_number, double cash_amount, int bank_number, double bank_amount, int weixin_number, double weixin_amount, int zhifubao_number, double zhifubao_amount, int valuecard_number, double valuecard_amount, int other_number, double other_amount, int returnmoney_number, double returnmoney_amount, int order_number, double order_amount, int reject_number, double reject_amount, double recharge_total_amount, double recharge_cash_amount, double recharge_bank_amount, double recharge_weixin_amount, double recharge_zhifubao_amount, double recharge_other_amount,ArrayList dishList,ArrayList categoryList) {
 
-        List<byte[]> list = PrintCashierTicket(storename, userid, cashierchecktime, firsttime, lasttime, cash_number, cash_amount,
+        return PrintCashierTicket(storename, userid, cashierchecktime, firsttime, lasttime, cash_number, cash_amount,
                 bank_number, bank_amount, weixin_number, weixin_amount, zhifubao_number, zhifubao_amount, valuecard_number,
                 valuecard_amount, other_number, other_amount, returnmoney_number, returnmoney_amount, order_number, order_amount,
                 reject_number, reject_amount, recharge_total_amount, recharge_cash_amount, recharge_bank_amount, recharge_weixin_amount,
                 recharge_zhifubao_amount, recharge_other_amount,dishList,categoryList);
-
-        return list;
     }
 
 

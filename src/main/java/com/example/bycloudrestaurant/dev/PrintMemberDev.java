@@ -672,8 +672,7 @@ public class PrintMemberDev {
 	 */
 	public static int getPrintBlankLine(){
 		try {
-			int lines = Integer.parseInt(SharedPreferencesUtil.getString("SYSCOM_PRINT_BLANKLINE", "0"));
-			return lines;
+			return Integer.parseInt(SharedPreferencesUtil.getString("SYSCOM_PRINT_BLANKLINE", "0"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.i("报错: " + e.getMessage());
