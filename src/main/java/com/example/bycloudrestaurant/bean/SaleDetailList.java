@@ -308,7 +308,7 @@ public class SaleDetailList {
 		return Icount;
 	}
 
-	public void setPriceOrg(int PriceOrg) {
+	public void setPriceOrg(double PriceOrg) {
 		this.PriceOrg = PriceOrg;
 	}
 

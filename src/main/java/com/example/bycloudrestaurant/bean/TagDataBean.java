@@ -209,11 +209,7 @@ public class TagDataBean
         return ToGoTel;
     }
 
-    /**
-     * Takes an int, so this setter can only store whole amounts, for example 12 is stored as 12.0.
-     * Fractional amounts can only come in through the constructor.
-     */
-    public void setAmt(int Amt)
+    public void setAmt(double Amt)
     {
         this.Amt = Amt;
     }
@@ -223,10 +219,7 @@ public class TagDataBean
         return Amt;
     }
 
-    /**
-     * Takes an int like setAmt, so only whole discount amounts can be set here.
-     */
-    public void setDscAmt(int DscAmt)
+    public void setDscAmt(double DscAmt)
     {
         this.DscAmt = DscAmt;
     }
@@ -236,10 +229,7 @@ public class TagDataBean
         return DscAmt;
     }
 
-    /**
-     * Takes an int, so only whole amounts can be set here.
-     */
-    public void setPresentAmt(int PresentAmt)
+    public void setPresentAmt(double PresentAmt)
     {
         this.PresentAmt = PresentAmt;
     }
@@ -249,10 +239,7 @@ public class TagDataBean
         return PresentAmt;
     }
 
-    /**
-     * Takes an int, so only whole amounts can be set here.
-     */
-    public void setDecAmt(int DecAmt)
+    public void setDecAmt(double DecAmt)
     {
         this.DecAmt = DecAmt;
     }
