@@ -67,7 +67,9 @@ public class CustomDisplay {
 		try {
 			mCD = CustomerDisplay.newInstance();
 			ishave = mCD.getBacklight();
-			mCD.setBacklight(!ishave);
+			if(!ishave) {
+				mCD.setBacklight(true);
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 			LogUtils.i("" + e.getMessage());
