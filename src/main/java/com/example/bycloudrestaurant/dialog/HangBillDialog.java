@@ -171,7 +171,7 @@ public class HangBillDialog extends BaseDialog implements IUi {
 						BillOrder billOrder = new BillOrder(good);	
 						// suitflag 1 marks a package head. Rows with a nonzero suitgroupid that
 						// are not heads are package children. They are skipped here and attached
-						// to the head as suitDetailList.
+						// to their own head as suitDetailList.
 						if(hangbillGoodsList.get(i).getSuitflag()==1) {
 							  billOrder.goods.id = hangbillGoodsList.get(i).getProductid();
 							  billOrder.goods.spid=hangbillGoodsList.get(i).getSpid();
@@ -195,11 +195,17 @@ public class HangBillDialog extends BaseDialog implements IUi {
 							  billOrder.addAmount=hangbillGoodsList.get(i).getAddamt();
 							  billOrder.otherAmount=hangbillGoodsList.get(i).getOtheramt();
 							  billOrder.goods.specid=hangbillGoodsList.get(i).getSpecid();
-							  //从数据库获取当前挂单的所有套餐子项
-							  ArrayList<SaleDetailBean> allPaymenyDetail = saledetaildb.getAllSuitPaymenyDetail(""+currentHangBill.getId());
+							  // This package's own children were saved right after it, so they are this
+							  // bill's rows between its id and the next head or single dish's id.
+							  ArrayList<SaleDetailBean> allPaymenyDetail = hangbillGoodsList;
+							  int nextId = Integer.MAX_VALUE;
+							  for (SaleDetailBean row : hangbillGoodsList) {
+								  if (row.getSuitgroupid()==0 && row.getId()>hangbillGoodsList.get(i).getId() && row.getId()<nextId) nextId = row.getId();
+							  }
 							  ArrayList<PackageDishDetailBean> suiList = new ArrayList<>();
 							  //循环套餐子项
 							  for (int j = 0; j < allPaymenyDetail.size(); j++) {
+								  if (allPaymenyDetail.get(j).getId()<=hangbillGoodsList.get(i).getId() || allPaymenyDetail.get(j).getId()>=nextId) continue;
 								  PackageDishDetailBean suitbean = new PackageDishDetailBean();
 								  suitbean.productid = allPaymenyDetail.get(j).getProductid();
 								  suitbean.specid = allPaymenyDetail.get(j).getSpecid();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.MainGoodsActivity;
+import com.example.bycloudrestaurant.bean.BillOrder;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.db.SaleDB;
 import com.example.bycloudrestaurant.db.SaleDetailDB;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Counter mode: btn_handbill parks the open bill and, with no bill open, recalls a parked one. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,31 @@ public class ParkBillTest {
         assertEquals(Arrays.asList("Fried Rice x1.0 = 18.0", "Cola x1.0 = 5.0"), Counter.bill(main));
         assertEquals(billno, Counter.text(main, R.id.tv_bill));
         assertEquals("23.00", Counter.text(main, R.id.tv_total));
+    }
+
+    /** Two Lunch Sets with different drinks, parked and recalled: each set comes back with only its own dishes. */
+    @Test public void recallKeepsEachPackagesOwnDishes() throws Exception {
+        MainGoodsActivity main = Counter.open();
+        Counter.tap(main, "Lunch Set");
+        Counter.click(Counter.shownDialog(), R.id.btn_sure);
+        Counter.tap(main, "Lunch Set");
+        Dialog set = Counter.shownDialog();
+        Counter.clickText(set.getWindow().getDecorView(), "Cola"); // the first tap on a chosen dish marks it,
+        Counter.clickText(set.getWindow().getDecorView(), "Cola"); // the second drops it
+        Counter.clickText(set.getWindow().getDecorView(), "Tea");
+        Counter.click(set, R.id.btn_sure);
+        assertEquals(Arrays.asList("Fried Rice", "Tea"), dishes(main.billOrders.get(1)));
+        AppStart.click(main, R.id.btn_handbill);
+        assertEquals("挂单成功", AppStart.toast());
+
+        AppStart.click(main, R.id.btn_handbill);
+        Counter.click(Counter.shownDialog(), R.id.sure_btn);
+        assertEquals(Arrays.asList("Lunch Set x1.0 = 30.0", "Lunch Set x1.0 = 30.0"), Counter.bill(main));
+        assertEquals(Arrays.asList("Fried Rice", "Cola"), dishes(main.billOrders.get(0)));
+        assertEquals(Arrays.asList("Fried Rice", "Tea"), dishes(main.billOrders.get(1)));
+    }
+
+    private static List<String> dishes(BillOrder set) {
+        return set.getSuitDetailList().stream().map(d -> d.name).collect(Collectors.toList());
     }
 }
