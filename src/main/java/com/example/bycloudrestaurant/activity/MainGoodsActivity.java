@@ -6576,9 +6576,9 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                     item.totalprice -= item.disAmount;
                 } else if (w == 2) {
                     // Percent mode adds to any existing disAmount, then subtracts the whole
-                    // disAmount. For example, total 50, discount 90, num 1 and disAmount 0 give
-                    // 5.00 off, and discountNum 100 becomes 90.
-                    item.disAmount = GetNorNum.getNormalAmount(item.disAmount + (item.totalprice * (100.0 - discount)) / 100 * item.num, 2);
+                    // disAmount. totalprice is the whole line: total 50, discount 90, num 2 and
+                    // disAmount 0 give 5.00 off, and discountNum 100 becomes 90.
+                    item.disAmount = GetNorNum.getNormalAmount(item.disAmount + (item.totalprice * (100.0 - discount)) / 100, 2);
                     item.discountNum = GetNorNum.getNormalAmount(item.discountNum * discount / 100, 0);
                     item.totalprice -= item.disAmount;
                 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.activity.MainGoodsActivity;
@@ -79,6 +80,36 @@ public class QuickPayTest {
         assertEquals(balance - 22, AppStart.cloud.member("8001").getDoubleValue("nowmoney"), 0.001);
         PaymentBean paid = new PayDB(main).getTypePayDetail(new SaleDB(main).getMasterID(billno)).get(0);
         assertEquals(22, paid.payamt, 0.001);
+    }
+
+    /** A member type with a 90% discount: two Fried Rice (36.00) on one line come to 32.40, and the line shows 3.60 off. */
+    @Test public void quickStoredValuePayWithMemberDiscount() throws Exception {
+        AppStart.hostsUp();
+        JSONObject gold = AppStart.cloud.rows("t_member_type").get(0);
+        gold.put("prefetype", 2);
+        MainGoodsActivity main;
+        try {
+            main = Counter.open();
+        } finally {
+            gold.put("prefetype", 0);
+        }
+        Counter.tap(main, "Fried Rice");
+        Counter.click(Counter.row(main, 0), R.id.btn_goods_add);
+        String billno = Counter.text(main, R.id.tv_bill);
+        AppStart.click(main, R.id.btn_express_checkout);
+        AppStart.click(main, R.id.value_car_linear);
+        Dialog card = Counter.shownDialog();
+        ((EditText) card.findViewById(R.id.id_edit)).setText("8001");
+        Counter.click(card, R.id.sure_btn);
+        assertTrue(AppStart.waitUntil(() -> Counter.shownDialog() != null && Counter.shownDialog().findViewById(R.id.password_edit) != null));
+        Dialog password = Counter.shownDialog();
+        ((EditText) password.findViewById(R.id.password_edit)).setText("1234");
+        Counter.click(password, R.id.sure_btn);
+
+        JSONObject sale = Counter.uploaded(billno), line = sale.getJSONArray("detail").getJSONObject(0);
+        assertEquals(32.40, sale.getDoubleValue("rramt"), 0.001);
+        assertEquals(3.60, line.getDoubleValue("dscamt"), 0.001);
+        assertEquals(32.40, line.getDoubleValue("rramt"), 0.001);
     }
 
     /** The customer's WeChat code at the gateway stand-in: unpaid, the bill stays; once the payer pays, the sale is made. */
