@@ -289,9 +289,8 @@ public class PublishValueCardDialog extends BaseDialog implements AdapterView.On
 											public void onSelect(Context cxt, IDialogEvent event, Object... obj) {
 
 												if(event== IDialogEvent.SURE){
-													Object payType = obj[0];
 													new MemberIssueTask(memberinfobean.getId()+"", memberinfobean.getCardno(), memberinfobean.getRfid(),
-															payWayID + "", billno, memberinfobean.getAppamt() + "",
+															paywaydb.getPayWayID(obj[1] + "") + "", billno, memberinfobean.getAppamt() + "",
 															memberinfobean.getRechargeamt() + "",memberinfobean).execute();
 												}
 											}

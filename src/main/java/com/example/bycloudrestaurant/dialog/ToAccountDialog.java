@@ -119,11 +119,10 @@ public class ToAccountDialog extends BaseDialog {
                         rb_apliy.setTextColor(0xFF000000);
                         rb_wechat.setTextColor(0xFF000000);
                     } else if (flag == 2) {
-                        // Cash reports the amount as a string, e.g. 12.5 becomes "12.5". The flag
-                        // 1 confirm reports an int pay type, so the listener must handle both
-                        // types.
+                        // Flag 2 reports the amount as a string, e.g. 12.5 becomes "12.5", then the
+                        // PayTypeEnum value. The flag 1 confirm reports only an int pay type.
                         if (listener != null)
-                            listener.onSelect(context, IDialogEvent.SURE, "" + rechargeAmt);
+                            listener.onSelect(context, IDialogEvent.SURE, "" + rechargeAmt, PayTypeEnum.Cash.getVal());
                         dismiss();
                     }
                 } else if (checkedId == R.id.rb_bankcard) {
@@ -185,12 +184,12 @@ public class ToAccountDialog extends BaseDialog {
             public void onSelect(Context ctx, IDialogEvent event, Object... params) {
                 if (event == IDialogEvent.SURE) {
                     // Only a result with exactly two values is forwarded. The second value is
-                    // passed on as a string, then this dialog closes as well.
+                    // passed on as a string with the pay type, then this dialog closes as well.
                     if (params != null && params.length == 2) {
                         String paymentNo = params[0].toString();
                         String payMoney = params[1].toString();
                         if (listener != null)
-                            listener.onSelect(context, IDialogEvent.SURE, payMoney);
+                            listener.onSelect(context, IDialogEvent.SURE, payMoney, PayTypeEnum.BankCard.getVal());
                         dismiss();
                     }
                 }
@@ -216,7 +215,8 @@ public class ToAccountDialog extends BaseDialog {
                         String paymentNo = params[0].toString();
                         String payMoney = params[1].toString();
                         if (listener != null)
-                            listener.onSelect(context, IDialogEvent.SURE, payMoney);
+                            listener.onSelect(context, IDialogEvent.SURE, payMoney,
+                                    paymethod == PayMethod.支付宝 ? PayTypeEnum.AliPay.getVal() : PayTypeEnum.WeChatPay.getVal());
                         dismiss();
                     }
                 }

@@ -23,6 +23,7 @@ import com.example.bycloudrestaurant.activity.MemberChangePwd;
 import com.example.bycloudrestaurant.activity.MemberFillCard;
 import com.example.bycloudrestaurant.activity.MemberPointActivity;
 import com.example.bycloudrestaurant.dev.PrintDev;
+import com.example.bycloudrestaurant.dialog.BankPayDialog;
 import com.example.bycloudrestaurant.dialog.ConfirmDialog;
 import com.example.bycloudrestaurant.dialog.MemberQueryDialog;
 import com.example.bycloudrestaurant.dialog.MemberRechargeDialog;
@@ -107,6 +108,24 @@ public class MemberTest {
             byte[] b = Files.readAllBytes(slip.toPath());
             return new String(b, (int) printed, b.length - (int) printed, DeviceFiles.CHARSET).contains(card + "\n");
         }));
+    }
+
+    @Test public void issueCardPaidByBankCard() throws Exception {
+        Activity main = start();
+        String card = "6" + System.currentTimeMillis() % 10000000;
+        Dialog d = addMember(main, card, "Erin", "1350000", "Gold");
+        assertTrue(waitFor(() -> cloud.member(card) != null && "".equals(text(d, R.id.et_member_card))));
+        type(d, R.id.input_et, card);
+        d.findViewById(R.id.btn_query).performClick();
+        assertTrue(waitFor(() -> "未发卡".equals(text(d, R.id.et_member_status))));
+        d.findViewById(R.id.btn_issuecard).performClick();
+        sure(ConfirmDialog.class);
+        shown(ToAccountDialog.class).findViewById(R.id.rb_bankcard).performClick();
+        Dialog bank = shown(BankPayDialog.class);
+        type(bank, R.id.code_et, "6222000011112222");
+        bank.findViewById(R.id.sure_btn).performClick();
+        assertTrue(waitFor(() -> "正常".equals(text(d, R.id.et_member_status))));
+        assertEquals("4", last(cloud.member(card)).getString("payid"));
     }
 
     @Test public void newMemberOfATypeSoldFor100Gets120Credited() throws Exception {
