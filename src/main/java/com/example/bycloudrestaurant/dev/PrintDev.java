@@ -405,7 +405,7 @@ public class PrintDev {
                         SharedPreferencesUtil.getString("PARENTSTOREID", ""), typeid + "");
 
                 // 名称
-                String typeName = typeBean.getName();
+                String typeName = typeBean != null ? typeBean.getName() : "";
                 String sexName = memberinfobean.getSex();
                 // 储卡余额
                 double rechargeamt = memberinfobean.getRechargeamt();

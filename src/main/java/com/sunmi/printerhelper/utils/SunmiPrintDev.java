@@ -820,7 +820,7 @@ public class SunmiPrintDev {
 			int typeid = memberinfobean.getTypeid();
 			MemberTypeDB memberTypeDB = new MemberTypeDB(ByCloundApplication.getInstance());
 			MemberTypeBean memberTypeBean = memberTypeDB.getMemberTypeBean(SharedPreferencesUtil.getString("PARENTSTOREID", ""), typeid + "");
-			String typeName = memberTypeBean.getName();
+			String typeName = memberTypeBean != null ? memberTypeBean.getName() : "";
 			String sexName = memberinfobean.getSex();
 			double cardAmt = memberinfobean.getRechargeamt();
 			double saleAmt = memberinfobean.getAppamt();

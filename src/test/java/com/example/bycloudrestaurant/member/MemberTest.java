@@ -110,6 +110,34 @@ public class MemberTest {
         }));
     }
 
+    /** A member of a type the cloud has added since this device last synced: the card slip still prints. */
+    @Test public void issueCardOfATypeNotYetSyncedPrintsSlip() throws Exception {
+        Activity main = start();
+        SharedPreferencesUtil.putString("PUBMEMBERCARDPRINT", "1");
+        SharedPreferencesUtil.putString("SYS_COM_PRINT_PORT", "/dev/ttyMemberSlip");
+        SharedPreferencesUtil.putString("SYS_COM_PRINT_BAUDRATE", "9600");
+        PrintDev.reload(main);
+        File slip = DeviceFiles.file("ttyMemberSlip");
+        long printed = slip.length();
+        JSONObject m = member();
+        String card = m.getString("cardno");
+        synchronized (cloud) {
+            cloud.rows("t_member_type").add(cloud.rows("t_member_type").get(0).clone().fluentPut("id", 7009).fluentPut("name", "Bronze"));
+            m.fluentPut("typeid", 7009).fluentPut("cardstatus", 0).fluentPut("mobile", "13700009009");
+        }
+        Dialog d = more(main, R.id.btn_sendcard, PublishValueCardDialog.class);
+        type(d, R.id.input_et, card);
+        d.findViewById(R.id.btn_query).performClick();
+        assertTrue(waitFor(() -> "未发卡".equals(text(d, R.id.et_member_status))));
+        d.findViewById(R.id.btn_issuecard).performClick();
+        sure(ConfirmDialog.class);
+        assertTrue(waitFor(() -> m.getIntValue("cardstatus") == 1));
+        assertTrue(waitFor(() -> {
+            byte[] b = Files.readAllBytes(slip.toPath());
+            return new String(b, (int) printed, b.length - (int) printed, DeviceFiles.CHARSET).contains(card + "\n");
+        }));
+    }
+
     @Test public void issueCardPaidByBankCard() throws Exception {
         Activity main = start();
         String card = "6" + System.currentTimeMillis() % 10000000;
