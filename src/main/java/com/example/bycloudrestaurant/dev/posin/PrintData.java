@@ -52,7 +52,7 @@ public class PrintData {
 			LogUtils.i("" + e.getMessage());
 			DLLog.i("", e.getMessage());
 			BaseActivity.showToastMsg(c, "");
-			return true;
+			return false;
 		} finally {
 			if (prn != null) {
 				prn.close();
