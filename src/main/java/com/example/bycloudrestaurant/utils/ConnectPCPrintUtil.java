@@ -502,7 +502,6 @@ public class ConnectPCPrintUtil {
                                     }
                                 }
 
-                                saleDetailBean2.salePracticeBeanList = orderItem.salePracList;
                                 saleDetailBeans.add(saleDetailBean2);
                             }
                         }

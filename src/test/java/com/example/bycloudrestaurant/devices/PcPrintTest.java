@@ -76,6 +76,21 @@ public class PcPrintTest {
         JSONObject receipt = JSON.parseObject(AppStart.since("pc-print.txt", mark).trim()).getJSONArray("Data").getJSONObject(0);
         assertEquals(1, receipt.getIntValue("IsPrePrint"));
         assertEquals(40.0, receipt.getDoubleValue("RRAmt"), 0);
+
+        // a Lunch Set whose Fried Rice is made less spicy: in the kitchen pass only that component carries the practice
+        mark = AppStart.mark("pc-print.txt");
+        orderAt(main, "A1");
+        click(AppStart.tile(main, R.id.tv_goods_name, "Lunch Set").findViewById(R.id.iv_picture));
+        click(AppStart.dialog().findViewById(R.id.btn_sure));
+        click(row(main, 3, R.id.btn_detail_practice));
+        click(AppStart.find(AppStart.dialog().getWindow().getDecorView(), "Less Spicy"));
+        click(AppStart.dialog().findViewById(R.id.btn_save));
+        AppStart.click(main, R.id.madeOrderButton);
+        tickets(mark, 4);
+        JSONArray kitchen = JSON.parseObject(AppStart.since("pc-print.txt", mark).split("\n")[1]).getJSONArray("Data").getJSONObject(0).getJSONArray("SaleDetailList");
+        List<String> memos = new ArrayList<>();
+        for (int i = 0; i < kitchen.size(); i++) memos.add(kitchen.getJSONObject(i).getString("ProductID") + ":" + kitchen.getJSONObject(i).getJSONArray("SaleMemoList").size());
+        assertEquals("[6:1, 1:1, 4:0]", memos.toString()); // Lunch Set, its Fried Rice, its Cola: practices on each line
     }
 
     /** The tickets sent since the mark (once there are that many), as "method kind [dishes]". */
