@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.widget.Toast;
 
 import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.bean.BillOrder;
@@ -174,7 +175,7 @@ public class PrintDataService {
      * Connects whenever this instance has not connected yet or the shared static
      * outputStream is null (as after any instance's disconnect), and first calls disconnect, which
      * closes the shared socket. isConnection is set only after connect and getOutputStream both
-     * succeed; on failure the error is logged and the next call retries.
+     * succeed; on failure the error is logged, a toast tells the user, and the next call retries.
      */
     public void connect(){
         if(!isConnection || outputStream == null){
@@ -187,16 +188,17 @@ public class PrintDataService {
                 bluetoothSocket.connect();
                 outputStream = bluetoothSocket.getOutputStream();
                 isConnection = true;
+                LogUtils.v("++++++++打印时蓝牙连接成功+++++++++");
             }catch (Exception e){
                 LogUtils.v("++++++++打印时蓝牙连接失败+++++++++"+e);
                 mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    Toast.makeText(mActivity, "蓝牙打印机连接失败", Toast.LENGTH_SHORT).show();
                 }
             });
 
             }
-            LogUtils.v("++++++++打印时蓝牙连接成功+++++++++");
         }
     }
 
