@@ -23,12 +23,12 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 public class SalePracticeDB extends SqliteDB{
-    public static final int version = 1;//数据库版本
+    public static final int version = 2;//数据库版本
     static final String tableName = "t_sale_memo";
     /**
-     * The unique index on (masterid, memoid) means one master can hold a given practice only once.
-     * Because saves use "replace into", saving the same memoid under the same masterid for a
-     * second detail deletes the first row and inserts a new one with a new id.
+     * The unique index on (masterid, detailid, memoid) lets each detail of a master hold a given
+     * practice once. Because saves use "replace into", saving it again for the same detail
+     * replaces that row.
      */
     public static final String[] createSql = {"CREATE TABLE t_sale_memo (id integer PRIMARY KEY AUTOINCREMENT," +
             "masterid bigint NULL," +//主表id
@@ -38,7 +38,7 @@ public class SalePracticeDB extends SqliteDB{
             "memoname VARCHAR(20) NULL," +//做法名称
             "itype bigint NULL," +//做法类型
             "price DECIMAL(10, 2));",
-    "CREATE UNIQUE INDEX Index_sale_memo on t_sale_memo (masterid ASC,memoid ASC);"};
+    "CREATE UNIQUE INDEX Index_sale_memo on t_sale_memo (masterid ASC,detailid ASC,memoid ASC);"};
     /**
      * The placeholder order here must match the ways arrays built in both saveSalePractice
      * overloads.
@@ -74,6 +74,14 @@ public class SalePracticeDB extends SqliteDB{
     public SalePracticeDB(Context context){
         super(context, tableName, tableName, createSql, version);
         Executors.newSingleThreadExecutor();
+    }
+
+    // Version 1 indexed (masterid, memoid) only. Only the index is rebuilt, so stored practices
+    // are kept.
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
+        db.execSQL("DROP INDEX IF EXISTS Index_sale_memo");
+        db.execSQL(createSql[1]);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.example.bycloudrestaurant.bean.BillOrder;
 import com.example.bycloudrestaurant.bean.SaleMasterBean;
 import com.example.bycloudrestaurant.db.SaleDB;
 import com.example.bycloudrestaurant.db.SaleDetailDB;
+import com.example.bycloudrestaurant.db.SalePracticeDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,21 @@ public class ParkBillTest {
         assertEquals(Arrays.asList("Lunch Set x1.0 = 30.0", "Lunch Set x1.0 = 30.0"), Counter.bill(main));
         assertEquals(Arrays.asList("Fried Rice", "Cola"), dishes(main.billOrders.get(0)));
         assertEquals(Arrays.asList("Fried Rice", "Tea"), dishes(main.billOrders.get(1)));
+    }
+
+    /** The same practice on two different dishes is kept for both. */
+    @Test public void samePracticeOnTwoDishes() throws Exception {
+        MainGoodsActivity main = Counter.open();
+        Counter.tap(main, "Fried Rice");
+        Counter.tap(main, "Cola");
+        for (int n = 0; n < 2; n++) {
+            Counter.click(Counter.row(main, n), R.id.btn_practice_b);
+            Counter.clickText(Counter.shownDialog().getWindow().getDecorView(), "Extra Egg");
+            Counter.click(Counter.shownDialog(), R.id.btn_save);
+        }
+        AppStart.click(main, R.id.btn_handbill);
+        SaleMasterBean parked = new SaleDB(main).getAllHangBill("100", "1").get(0);
+        assertEquals(2, new SalePracticeDB(main).getAllSalePractice("" + parked.getId()).size());
     }
 
     private static List<String> dishes(BillOrder set) {
