@@ -387,8 +387,9 @@ public class PracPriceDialog extends  BaseDialog {
                 //必须删除原集合中原有的备注，才能再次添加
                 List<SalePracticeBean> list = billOrders.get(groupposition).getSalePracList();
                 // First every existing entry for productid is removed and its surcharge taken back
-                // out of the order totals. Only then are the current selections added, so saving
-                // twice does not double-count.
+                // from where the addition below put it: the package detail for a detail, else the
+                // order totals. Only then are the current selections added, so saving twice does
+                // not double-count.
                 if (list.size() > 0 && list != null) {
                     for (int k = 0; k < list.size(); k++) {
                         SalePracticeBean bean = list.get(k);
@@ -404,23 +405,12 @@ public class PracPriceDialog extends  BaseDialog {
                                 billOrders.get(groupposition).addAmount = 0;
                             } else if (bean.itype == 1) {
 
-                                if (billOrders.get(groupposition).getSuitDetailList()!=null&&billOrders.get(groupposition).getSuitDetailList().size() > 0) {
+                                if (childposition >= 0) {
                                     //套餐做法
-                                    ArrayList<PackageDishDetailBean> DetailList = billOrders.get(groupposition).getSuitDetailList();
-                                    // itype 1 is charged per unit. Num is the qty of the last
-                                    // package detail with this productid, and 0 if none matches.
-                                    // Example: price 1.5, detail qty 2, order num 3 gives 9.00
-                                    // subtracted, rounded to 2 places.
-                                    double Num = 0d;
-                                    for (int t = 0; t < DetailList.size(); t++) {
-                                        if (DetailList.get(t).getProductid() == productid) {
-                                            Num = DetailList.get(t).getQty();
-                                        }
-
-                                    }
-                                    billOrders.get(groupposition).totalprice = billOrders.get(groupposition).totalprice - GetNorNum.getNormalAmount(bean.getPrice() * Num * billOrders.get(groupposition).num, 2);
-                                    //总加价项
-                                    billOrders.get(groupposition).addAmount = billOrders.get(groupposition).addAmount - GetNorNum.getNormalAmount(bean.getPrice() * Num * billOrders.get(groupposition).num, 2);
+                                    // Example: price 1.5, detail qty 2 gives addamt - 3.00.
+                                    PackageDishDetailBean dishDetailBean = billOrders.get(groupposition).suitDetailList.get(childposition);
+                                    dishDetailBean.addamt = dishDetailBean.addamt - GetNorNum.getNormalAmount(bean.getPrice() * dishDetailBean.getQty(), 2);
+                                    dishDetailBean.rramt = dishDetailBean.amt + dishDetailBean.addamt + dishDetailBean.disAmount;
                                 } else {
                                     // Non-package per-unit practice. Example: price 2, num 3 gives
                                     // 6 subtracted.
@@ -436,12 +426,11 @@ public class PracPriceDialog extends  BaseDialog {
 
                                 // Any itype other than 1 is a flat amount, subtracted once
                                 // regardless of quantity.
-                                if (billOrders.get(groupposition).getSuitDetailList()!=null&&billOrders.get(groupposition).getSuitDetailList().size() > 0) {
+                                if (childposition >= 0) {
                                     //套餐做法
-                                    ArrayList<PackageDishDetailBean> DetailList = billOrders.get(groupposition).getSuitDetailList();
-                                    billOrders.get(groupposition).totalprice = billOrders.get(groupposition).totalprice - GetNorNum.getNormalAmount(bean.getPrice(), 2);
-                                    //总加价项
-                                    billOrders.get(groupposition).addAmount = billOrders.get(groupposition).addAmount - GetNorNum.getNormalAmount(bean.getPrice(), 2);
+                                    PackageDishDetailBean dishDetailBean = billOrders.get(groupposition).suitDetailList.get(childposition);
+                                    dishDetailBean.addamt = dishDetailBean.addamt - bean.getPrice();
+                                    dishDetailBean.rramt = dishDetailBean.amt + dishDetailBean.addamt + dishDetailBean.disAmount;
                                 } else {
                                     billOrders.get(groupposition).totalprice = (billOrders.get(groupposition).totalprice -
                                             bean.getPrice());

@@ -118,6 +118,17 @@ class Counter {
         throw new AssertionError("no bill row " + n + " shown: " + bill(main));
     }
 
+    /** The row of the package component with that name in the bill list; its menu shows once it is clicked. */
+    static View component(MainGoodsActivity main, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewGroup bill = (ViewGroup) main.findViewById(R.id.lv_bill);
+        for (int i = 0; i < bill.getChildCount(); i++) {
+            TextView detail = (TextView) bill.getChildAt(i).findViewById(R.id.tv_detail_name);
+            if (detail != null && name.equals(detail.getText().toString())) return bill.getChildAt(i);
+        }
+        throw new AssertionError("no component row " + name + " shown: " + bill(main));
+    }
+
     /** Clicks the view with that id in the row. */
     static void click(View row, int id) {
         row.findViewById(id).performClick();

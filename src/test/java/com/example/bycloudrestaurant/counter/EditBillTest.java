@@ -69,4 +69,22 @@ public class EditBillTest {
                 ((TextView) Counter.row(main, 1).findViewById(R.id.tv_dish_practice)).getText().toString());
         assertEquals("21.00", Counter.text(main, R.id.tv_total));
     }
+
+    /** Saving a package component's practices again leaves the bill as it was. */
+    @Test public void packageComponentPracticeSavedTwice() throws Exception {
+        MainGoodsActivity main = Counter.open();
+        Counter.tap(main, "Lunch Set");
+        Counter.click(Counter.shownDialog(), R.id.btn_sure);
+        Counter.click(Counter.row(main, 0), R.id.btn_goods_add);
+        Counter.click(Counter.component(main, "Fried Rice"), R.id.ll_detail_item);
+        Counter.click(Counter.component(main, "Fried Rice"), R.id.btn_detail_practice);
+        Counter.clickText(Counter.shownDialog().getWindow().getDecorView(), "Extra Egg");
+        Counter.click(Counter.shownDialog(), R.id.btn_save);
+        assertEquals("64.00", Counter.text(main, R.id.tv_total));
+        Thread.sleep(600); // the button takes no second click within 500 ms
+        Counter.click(Counter.component(main, "Fried Rice"), R.id.btn_detail_practice);
+        Counter.click(Counter.shownDialog(), R.id.btn_save);
+        assertEquals(Arrays.asList("Lunch Set x2.0 = 60.0"), Counter.bill(main));
+        assertEquals("64.00", Counter.text(main, R.id.tv_total));
+    }
 }
