@@ -556,11 +556,9 @@ public class PracPriceDialog extends  BaseDialog {
                                     salePracticeBean.itype = item.itype;
                                     salePracticeBean.price = item.price;
                                     salePracticeBean.productid = billOrders.get(i).goods.getId();
-                                    // This gift check reads the order at groupposition, not order
-                                    // i.
-                                    if (billOrders.get(groupposition).presentflag == 1) {
-                                        billOrders.get(groupposition).totalprice = 0;
-                                        billOrders.get(groupposition).addAmount = 0;
+                                    if (billOrders.get(i).presentflag == 1) {
+                                        billOrders.get(i).totalprice = 0;
+                                        billOrders.get(i).addAmount = 0;
                                     } else if (item.itype == 1) {
                                         //总加价项
                                         billOrders.get(i).addAmount = (billOrders.get(i).addAmount +

@@ -87,4 +87,18 @@ public class EditBillTest {
         assertEquals(Arrays.asList("Lunch Set x2.0 = 60.0"), Counter.bill(main));
         assertEquals("64.00", Counter.text(main, R.id.tv_total));
     }
+
+    /** A whole-bill practice chosen on another line leaves a gifted line free. */
+    @Test public void wholeBillPracticeSkipsGift() throws Exception {
+        MainGoodsActivity main = Counter.open();
+        Counter.tap(main, "Cola");
+        Counter.tap(main, "Fried Rice");
+        Counter.click(Counter.row(main, 0), R.id.btn_send_b);
+        Counter.click(Counter.row(main, 1), R.id.btn_practice_b);
+        Counter.click(Counter.shownDialog(), R.id.btn_bill_prac);
+        Counter.clickText(Counter.shownDialog().getWindow().getDecorView(), "Extra Egg");
+        Counter.click(Counter.shownDialog(), R.id.btn_save);
+        assertEquals(Arrays.asList("Cola x1.0 = 0.0", "Fried Rice x1.0 = 20.0"), Counter.bill(main));
+        assertEquals("20.00", Counter.text(main, R.id.tv_total));
+    }
 }
