@@ -31,6 +31,9 @@ public class StartUI extends BaseActivity implements IUi {
 		setContentView(R.layout.ui_start);
 		mContext = this;
 		initParams();
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 		initEvents();
 		fillContent();
