@@ -137,6 +137,7 @@ public class NewVersionUI extends BaseActivity implements IUi {
     }
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    String permissionUrl;//等待存储权限的下载地址
     private static String[] PERMISSIONS_STORAGE = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE" };
@@ -147,18 +148,22 @@ public class NewVersionUI extends BaseActivity implements IUi {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
-            // 申请权限。
+            // 申请权限，授予后在onRequestPermissionsResult中下载。
+            permissionUrl = url;
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE);
-
-        }
-        // 等待权限被授予。
-        while (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED) {
-            //延时
+            return;
         }
         downloadUrl(url);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadUrl(permissionUrl);
+        }
     }
 
     //下载更新

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -63,6 +65,23 @@ public class UpdateTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             File apk = new File(FileUtils.getPath(FileUtils.FolderType.DOWNLOAD), "ott_new.apk");
             assertEquals("APK", new String(Files.readAllBytes(apk.toPath())));
+            assertTrue(update.isFinishing());
+
+            // without the storage permission the update asks for it, and downloads and installs once it is granted
+            String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            AppStart.launch();
+            shadowOf(app).denyPermissions(storage);
+            assertNotNull(AppStart.startService(VersionService.class));
+            update = AppStart.next(AppStart.waitForStart());
+            AppStart.click(update, R.id.update_btn);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+            assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(update).getLastRequestedPermission().requestedPermissions[0]);
+            assertFalse(update.isFinishing());
+            shadowOf(app).grantPermissions(storage);
+            update.onRequestPermissionsResult(shadowOf(update).getLastRequestedPermission().requestCode, storage,
+                    new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            AppStart.waitForStart();
+            assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
             assertTrue(update.isFinishing());
         } finally {
             AppStart.cloud.publishVersion(162, "1.6.2", "", false, new byte[0]);
