@@ -7474,8 +7474,10 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 
             final BillOrder bill = billOrders.get(groupPosition);
 
-            billAdapter.notifyDataSetChanged();
-            expandListview();
+            // A package shows its components: its group is opened the first time it is drawn.
+            if (!isExpanded) {
+                lv_bill.expandGroup(groupPosition);
+            }
             // "退菜" (return) is shown only for placed or original lines while a table is selected.
             // Everything else shows "删除" (delete).
             if ((bill.getSqlflag() == 1 || bill.originalflag == 1) && selectTableBean != null) {
@@ -8227,8 +8229,6 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             // suit detail to be a PackageDishDetailBean.
             if (billOrders.size() != 0) {
                 final PackageDishDetailBean item = billOrders.get(groupPosition).getSuitDetailList().get(childPosition);
-                billAdapter.notifyDataSetChanged();
-                expandListview();
                 holder.tv_detail_name.setText(item.getName());
                 holder.tv_detail_num.setText(item.getQty() + "");
                 holder.tv_add_price.setText(GetNorNum.getNormalAmount(item.rramt, 2) + "");
