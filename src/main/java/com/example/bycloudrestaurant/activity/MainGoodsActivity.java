@@ -7638,13 +7638,15 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                             return;
                         }
                         BillOrder order = (BillOrder) bill.clone();
+                        order.id = 0;
                         order.num = 1;
+                        order.totalprice = bill.totalprice / bill.num;
                         order.goods.saleqty = 1;
                         order.goods.warnqty = getWarnqty(order);
                         addSpecSaleQty(order, 1);
                         checkGoodsSaleQtyChange(order.goods, 1);
                         order.sqlflag = 0;
-                        billOrders.add(order);
+                        MainGoodsActivity.this.billOrders.add(order);
                         promotionCheck(bill.goods, bill);
                         goodsAdapter.notifyDataSetChanged();
                         billAdapter.notifyDataSetChanged();

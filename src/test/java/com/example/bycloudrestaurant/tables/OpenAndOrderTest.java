@@ -63,6 +63,15 @@ public class OpenAndOrderTest {
         assertEquals("Fried Rice 1.00 0", Board.dishes(bill.get("id")).get(1));
         assertTrue(Board.await(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"ProductName\":\"Fried Rice\"")));
 
+        // one more of the placed dish (its + button) is a new line, placed with the next order
+        Board.table(main, "A1");
+        Board.orderDish(main);
+        Thread.sleep(600); // the button takes no click within 500 ms of the last one
+        Board.click(Board.row(main, "Fried Rice").findViewById(R.id.btn_goods_add));
+        AppStart.click(main, R.id.madeOrderButton);
+        assertTrue(Board.await(() -> Board.dishes(bill.get("id")).size() == 3));
+        assertEquals("Fried Rice 1.00 0", Board.dishes(bill.get("id")).get(2));
+
         // open and order at once on A2, then fill the order: saved, not printed
         Board.table(main, "A2");
         Thread.sleep(2000); // the button takes no click within 2 s of a dish tap
