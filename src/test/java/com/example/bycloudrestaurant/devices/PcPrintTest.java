@@ -82,7 +82,13 @@ public class PcPrintTest {
         orderAt(main, "A1");
         click(AppStart.tile(main, R.id.tv_goods_name, "Lunch Set").findViewById(R.id.iv_picture));
         click(AppStart.dialog().findViewById(R.id.btn_sure));
-        click(row(main, 3, R.id.btn_detail_practice));
+        ExpandableListView bill = (ExpandableListView) main.findViewById(R.id.lv_bill);
+        View friedRice = null;
+        for (int i = 0; i < bill.getChildCount(); i++) {
+            View detail = bill.getChildAt(i).findViewById(R.id.tv_detail_name);
+            if (detail != null && "Fried Rice".equals(((android.widget.TextView) detail).getText().toString())) friedRice = bill.getChildAt(i);
+        }
+        click(friedRice.findViewById(R.id.btn_detail_practice));
         click(AppStart.find(AppStart.dialog().getWindow().getDecorView(), "Less Spicy"));
         click(AppStart.dialog().findViewById(R.id.btn_save));
         AppStart.click(main, R.id.madeOrderButton);
