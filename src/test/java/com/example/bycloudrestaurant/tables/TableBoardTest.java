@@ -46,6 +46,6 @@ public class TableBoardTest {
         AppStart.sqlServer.update("delete from t_sale_master where tableid = 1");
         assertTrue(Board.await(() -> "2".equals(AppStart.text(main, R.id.nullTableNumTextView))));
         assertEquals("0", AppStart.text(main, R.id.occupyTableNumTextView));
-        assertEquals(Arrays.asList("A1  ", "A2 挂 ", "A3 印 ", "R1  "), Board.tiles(main));
+        assertTrue(Board.await(() -> Board.tiles(main).equals(Arrays.asList("A1  ", "A2 挂 ", "A3 印 ", "R1  "))));
     }
 }
