@@ -66,15 +66,7 @@ public class QuickPayTest {
         double balance = AppStart.cloud.member("8001").getDoubleValue("nowmoney");
         Counter.tap(main, "Dumplings");
         String billno = Counter.text(main, R.id.tv_bill);
-        AppStart.click(main, R.id.btn_express_checkout);
-        AppStart.click(main, R.id.value_car_linear);
-        Dialog card = Counter.shownDialog();
-        ((EditText) card.findViewById(R.id.id_edit)).setText("8001");
-        Counter.click(card, R.id.sure_btn);
-        assertTrue(AppStart.waitUntil(() -> Counter.shownDialog() != null && Counter.shownDialog().findViewById(R.id.password_edit) != null));
-        Dialog password = Counter.shownDialog();
-        ((EditText) password.findViewById(R.id.password_edit)).setText("1234");
-        Counter.click(password, R.id.sure_btn);
+        payByCard8001(main);
 
         assertEquals(22, Counter.uploaded(billno).getDoubleValue("rramt"), 0.001);
         assertEquals(balance - 22, AppStart.cloud.member("8001").getDoubleValue("nowmoney"), 0.001);
@@ -96,15 +88,7 @@ public class QuickPayTest {
         Counter.tap(main, "Fried Rice");
         Counter.click(Counter.row(main, 0), R.id.btn_goods_add);
         String billno = Counter.text(main, R.id.tv_bill);
-        AppStart.click(main, R.id.btn_express_checkout);
-        AppStart.click(main, R.id.value_car_linear);
-        Dialog card = Counter.shownDialog();
-        ((EditText) card.findViewById(R.id.id_edit)).setText("8001");
-        Counter.click(card, R.id.sure_btn);
-        assertTrue(AppStart.waitUntil(() -> Counter.shownDialog() != null && Counter.shownDialog().findViewById(R.id.password_edit) != null));
-        Dialog password = Counter.shownDialog();
-        ((EditText) password.findViewById(R.id.password_edit)).setText("1234");
-        Counter.click(password, R.id.sure_btn);
+        payByCard8001(main);
 
         JSONObject sale = Counter.uploaded(billno), line = sale.getJSONArray("detail").getJSONObject(0);
         assertEquals(32.40, sale.getDoubleValue("rramt"), 0.001);
@@ -162,5 +146,18 @@ public class QuickPayTest {
         Dialog scan = Counter.shownDialog();
         ((EditText) scan.findViewById(R.id.code_et)).setText("130000000000000001");
         Counter.click(scan, R.id.sure_btn);
+    }
+
+    /** Quick pay by stored-value card: seed member 8001 with its password 1234. */
+    private static void payByCard8001(MainGoodsActivity main) throws Exception {
+        AppStart.click(main, R.id.btn_express_checkout);
+        AppStart.click(main, R.id.value_car_linear);
+        Dialog card = Counter.shownDialog();
+        ((EditText) card.findViewById(R.id.id_edit)).setText("8001");
+        Counter.click(card, R.id.sure_btn);
+        assertTrue(AppStart.waitUntil(() -> Counter.shownDialog() != null && Counter.shownDialog().findViewById(R.id.password_edit) != null));
+        Dialog password = Counter.shownDialog();
+        ((EditText) password.findViewById(R.id.password_edit)).setText("1234");
+        Counter.click(password, R.id.sure_btn);
     }
 }

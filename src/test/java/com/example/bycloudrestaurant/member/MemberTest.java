@@ -81,11 +81,7 @@ public class MemberTest {
 
     @Test public void sellAndIssueCardWithSlip() throws Exception {
         Activity main = start();
-        SharedPreferencesUtil.putString("PUBMEMBERCARDPRINT", "1");
-        SharedPreferencesUtil.putString("SYS_COM_PRINT_PORT", "/dev/ttyMemberSlip");
-        SharedPreferencesUtil.putString("SYS_COM_PRINT_BAUDRATE", "9600");
-        PrintDev.reload(main);
-        File slip = DeviceFiles.file("ttyMemberSlip");
+        File slip = slipPrinter(main);
         long printed = slip.length();
         String card = "6" + System.currentTimeMillis() % 10000000;
 
@@ -104,20 +100,13 @@ public class MemberTest {
         assertEquals("issue", issued.getString("type"));
         assertEquals(10.0, issued.getDoubleValue("amt"), 0.001);
         assertEquals("1", issued.getString("payid"));
-        assertTrue(waitFor(() -> {
-            byte[] b = Files.readAllBytes(slip.toPath());
-            return new String(b, (int) printed, b.length - (int) printed, DeviceFiles.CHARSET).contains(card + "\n");
-        }));
+        assertTrue(waitFor(() -> slipShows(slip, printed, card)));
     }
 
     /** A member of a type the cloud has added since this device last synced: the card slip still prints. */
     @Test public void issueCardOfATypeNotYetSyncedPrintsSlip() throws Exception {
         Activity main = start();
-        SharedPreferencesUtil.putString("PUBMEMBERCARDPRINT", "1");
-        SharedPreferencesUtil.putString("SYS_COM_PRINT_PORT", "/dev/ttyMemberSlip");
-        SharedPreferencesUtil.putString("SYS_COM_PRINT_BAUDRATE", "9600");
-        PrintDev.reload(main);
-        File slip = DeviceFiles.file("ttyMemberSlip");
+        File slip = slipPrinter(main);
         long printed = slip.length();
         JSONObject m = member();
         String card = m.getString("cardno");
@@ -132,10 +121,7 @@ public class MemberTest {
         d.findViewById(R.id.btn_issuecard).performClick();
         sure(ConfirmDialog.class);
         assertTrue(waitFor(() -> m.getIntValue("cardstatus") == 1));
-        assertTrue(waitFor(() -> {
-            byte[] b = Files.readAllBytes(slip.toPath());
-            return new String(b, (int) printed, b.length - (int) printed, DeviceFiles.CHARSET).contains(card + "\n");
-        }));
+        assertTrue(waitFor(() -> slipShows(slip, printed, card)));
     }
 
     @Test public void issueCardPaidByBankCard() throws Exception {
@@ -409,6 +395,21 @@ public class MemberTest {
         JSONObject last = null;
         for (JSONObject e : cloud.memberLog()) if (e.getIntValue("memberid") == m.getIntValue("id")) last = e;
         return last;
+    }
+
+    /** Member slips print on a serial printer at /dev/ttyMemberSlip: its device file. */
+    static File slipPrinter(Activity main) {
+        SharedPreferencesUtil.putString("PUBMEMBERCARDPRINT", "1");
+        SharedPreferencesUtil.putString("SYS_COM_PRINT_PORT", "/dev/ttyMemberSlip");
+        SharedPreferencesUtil.putString("SYS_COM_PRINT_BAUDRATE", "9600");
+        PrintDev.reload(main);
+        return DeviceFiles.file("ttyMemberSlip");
+    }
+
+    /** Whether the slip printer got a line with that card number after its first printed bytes. */
+    static boolean slipShows(File slip, long printed, String card) throws Exception {
+        byte[] b = Files.readAllBytes(slip.toPath());
+        return new String(b, (int) printed, b.length - (int) printed, DeviceFiles.CHARSET).contains(card + "\n");
     }
 
     static boolean waitFor(Callable<Boolean> done) throws Exception {
