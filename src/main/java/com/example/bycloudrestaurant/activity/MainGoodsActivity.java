@@ -2833,9 +2833,15 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                         };
                     }
 
+                    // The empty-bill exit has to come before the hang check below, which reads
+                    // billOrders.get(0).
+                    if (billOrders.isEmpty()) {
+                        ordering = false;
+                        dismissCustomDialog();
+                        return;
+                    }
                     // Hanging is refused only when all of these hold: table status 3, first order
                     // with sqlflag 1, and at least one server detail whose originalflag is not 1.
-                    // This reads billOrders.get(0), so an empty bill throws here.
                     if (hangdishflag == 1
                             && selectTableInfo.getTableStatus() == 3
                             && billOrders.get(0).getSqlflag() == 1
@@ -3432,6 +3438,8 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                     showToastMsg("本桌台尚未点菜");
                     return;
                 }
+                //初始化billOrders 防止数据重复
+                billOrders.clear();
                 executorRun(new Runnable() {
                     @Override
                     public void run() {

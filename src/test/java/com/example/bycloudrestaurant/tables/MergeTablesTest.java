@@ -9,8 +9,10 @@ import android.app.Dialog;
 import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.application.ByCloundApplication;
 import com.example.bycloudrestaurant.dialog.AddTableDialog;
 import com.example.bycloudrestaurant.dialog.OpenTableDialog;
+import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,9 @@ public class MergeTablesTest {
     static final String UNION = "select tableno, uniontableno from t_sale_master order by tableid";
 
     @Test public void mergeThenOrderPrePrintAndSettleTogether() throws Exception {
+        // a Posin terminal: its receipt printer is a stand-in file
+        SharedPreferencesUtil.putString("MACH_TYPE", "1");
+        ByCloundApplication.MACH_TYPE = 1;
         Activity main = Board.open();
         Board.openTable(main, "A1", 2);
         Board.openTable(main, "A2", 3);
@@ -42,13 +47,20 @@ public class MergeTablesTest {
         // one order for the merged tables goes to each of them
         Board.table(main, "A1");
         AppStart.click(main, R.id.multiTableOrderDishButton);
+        AppStart.click(main, R.id.pendingOrderButton); // nothing to hold yet
+        Thread.sleep(1000);
+        AppStart.click(main, R.id.multiTableOrderDishButton);
         Board.dish(main, "Fried Rice");
         AppStart.click(main, R.id.madeOrderButton);
         assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ￥18.0", "A2 并A1 ￥18.0"))));
 
         Board.table(main, "A1");
+        int printed = PrePrintTest.receipts().length();
         AppStart.click(main, R.id.multiTablePrePintButton);
         assertTrue(Board.await(() -> "2".equals(AppStart.text(main, R.id.preDocumentTableNumTextView))));
+        // one bill for both tables: each table's dish once
+        assertTrue(Board.await(() -> PrePrintTest.receipts().substring(printed).contains("总金额")));
+        assertEquals(3, PrePrintTest.receipts().substring(printed).split("Fried Rice").length);
 
         // settled together on the payment screen: both bills leave the store server
         Board.table(main, "A1");
