@@ -7710,6 +7710,8 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
                         int index = billOrders.indexOf(bill);
                         MainGoodsActivity.this.billOrders.remove(index);
                         promotionCheck(bill.goods, bill);
+                        // From here on the screen's bill is read: the adapter's copy still holds the line.
+                        ArrayList<BillOrder> billOrders = MainGoodsActivity.this.billOrders;
                         if (billOrders.size() - index < 0) return;
                         if (index > 0) {
                             billOrders.get(index - 1).isSelect = true;

@@ -48,6 +48,8 @@ public class PracPriceDialog extends  BaseDialog {
     private ArrayList<PracticeTypeBean> categoties;
     private PracticeInfoAdapter infoAdapter;
     private ArrayList<PracticeInfoBean> infoList;
+    /** Every practice the dialog holds, with its marks, whichever category is shown. */
+    private ArrayList<PracticeInfoBean> allInfoList;
     Button btn_close;
     Button btn_save;
     EditText et_add_name,et_add_qty,et_add_price;
@@ -70,7 +72,7 @@ public class PracPriceDialog extends  BaseDialog {
                     if (mesg.arg1 != loadSeq) {
                         break;
                     }
-                    infoList = (ArrayList<PracticeInfoBean>) mesg.obj;
+                    infoList = withMarks((ArrayList<PracticeInfoBean>) mesg.obj);
                     infoAdapter.notifyDataSetChanged();
                     break;
             }
@@ -125,6 +127,20 @@ public class PracPriceDialog extends  BaseDialog {
 
     }
     /**
+     * A freshly loaded list shows the beans the dialog already holds, so marks made under another
+     * category stay.
+     */
+    private ArrayList<PracticeInfoBean> withMarks(ArrayList<PracticeInfoBean> list) {
+        for (int i = 0; i < list.size(); i++) {
+            for (PracticeInfoBean held : allInfoList) {
+                if (held.id == list.get(i).id) {
+                    list.set(i, held);
+                }
+            }
+        }
+        return list;
+    }
+    /**
      * Builds one button per practice type. The clicked button is highlighted and the previously
      * highlighted one is reset.
      */
@@ -144,11 +160,11 @@ public class PracPriceDialog extends  BaseDialog {
                     // Id -1 loads the unfiltered list at once, and loadGoold gets "" to load it
                     // again unfiltered.
                     if (category.id == -1) {
-                        infoList = practicememodb.getAllPracticeInfo(parentstoreid);
+                        infoList = withMarks(practicememodb.getAllPracticeInfo(parentstoreid));
                         infoAdapter.notifyDataSetChanged();
                         loadGoold("");
                     } else {
-                        infoList = practicememodb.getAllPracticeInfo(parentstoreid,category.id + "");
+                        infoList = withMarks(practicememodb.getAllPracticeInfo(parentstoreid,category.id + ""));
                         infoAdapter.notifyDataSetChanged();
                         loadGoold(category.id + "");
                     }
@@ -312,6 +328,7 @@ public class PracPriceDialog extends  BaseDialog {
         practicememodb =  new PracticeMemoDB(getContext());
         categoties = practicetypedb.getAllPracticeType(parentstoreid);
         infoList = practicememodb.getAllPracticeInfo(parentstoreid);//加载备注信息
+        allInfoList = infoList;
         SingleList = new ArrayList<>();
         BillList = new ArrayList<>();
         // Marks the product's existing practices as selected. Entries with memoid 0 are custom
@@ -448,7 +465,7 @@ public class PracPriceDialog extends  BaseDialog {
 
 
                 //开始添加....
-                for (PracticeInfoBean sp : infoList) {
+                for (PracticeInfoBean sp : allInfoList) {
                     // Only the single-mode flag is read here. Whole-bill picks are handled in the
                     // loop below.
                     if (sp.isSelect) {
@@ -517,7 +534,7 @@ public class PracPriceDialog extends  BaseDialog {
                 }
                 // Each whole-bill practice is added to every order whose sqlflag is not 1. Orders
                 // with sqlflag 1 are left untouched.
-                for(PracticeInfoBean item : infoList){
+                for(PracticeInfoBean item : allInfoList){
                     if(item.isAllPrac){
                         choosetab =2 ;
                         for(int i = 0; i < billOrders.size(); i++){
@@ -676,6 +693,9 @@ public class PracPriceDialog extends  BaseDialog {
                     }
                 }
                 infoList.add(pb);
+                if (infoList != allInfoList) {
+                    allInfoList.add(pb);
+                }
                 infoAdapter.notifyDataSetChanged();
             }
         });

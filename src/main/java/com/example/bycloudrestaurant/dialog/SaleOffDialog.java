@@ -159,8 +159,9 @@ public class SaleOffDialog extends BaseDialog implements View.OnTouchListener {
     }
 
     /**
-     * Only the rate branch applies a discount. For any other mode, or on a parse failure, the
-     * dialog stays open and the order is unchanged.
+     * The rate branch applies a percentage and the amount branch takes the typed amount off the
+     * line, each within the cashier's minimum discount. On a parse failure the dialog stays open
+     * and the order is unchanged.
      */
     public void saleOffGoods(String money) {
         try {
@@ -199,6 +200,19 @@ public class SaleOffDialog extends BaseDialog implements View.OnTouchListener {
                 }
 
 
+            } else if (murate > order.totalprice) {
+                showCustomToast("\u6298\u6263\u91d1\u989d\u4e0d\u80fd\u5927\u4e8e\u539f\u91d1\u989d!");
+            } else if ((order.totalprice - murate) * 100 < order.goods.getSourprice() * order.num * mincount) {
+                showCustomToast("\u62b1\u6b49,\u6298\u4e0a\u6298\u540e\u4e0d\u5141\u8bb8\u8d85\u8fc7\u60a8\u5f53\u524d\u7684" + mincount / 10.0 + "\u6298\u6743\u9650!");
+            } else {
+                //金额折扣: the rate kept shrinks by the share of the total taken off
+                order.discountNum = GetNorNum.getNormalAmount(order.discountNum * (order.totalprice - murate) / order.totalprice, 0);
+                order.disAmount = order.disAmount + murate;
+                order.totalprice = order.totalprice - murate;
+                dismiss();
+                if (listener != null) {
+                    listener.onSelect(getContext(), IDialogEvent.SURE, order);
+                }
             }
 
         } catch (Exception e) {

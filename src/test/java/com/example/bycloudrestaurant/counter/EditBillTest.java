@@ -101,4 +101,34 @@ public class EditBillTest {
         assertEquals(Arrays.asList("Cola x1.0 = 0.0", "Fried Rice x1.0 = 20.0"), Counter.bill(main));
         assertEquals("20.00", Counter.text(main, R.id.tv_total));
     }
+
+    /** An amount typed in the discount's amount mode comes off the line; minus on the only line then empties the bill. */
+    @Test public void amountOffThenMinusToEmpty() throws Exception {
+        MainGoodsActivity main = Counter.open();
+        Counter.tap(main, "Fried Rice");
+        Counter.click(Counter.row(main, 0), R.id.btn_discount_b);
+        Counter.click(Counter.shownDialog(), R.id.salemoney_btn);
+        Counter.keyIn("5");
+        assertEquals(Arrays.asList("Fried Rice x1.0 = 13.0"), Counter.bill(main));
+        Counter.click(Counter.row(main, 0), R.id.btn_goods_sub);
+        assertEquals(Collections.emptyList(), Counter.bill(main));
+        assertEquals("开钱箱", Counter.text(main, R.id.btn_checkout));
+    }
+
+    /** Practices picked under two practice categories are all saved. */
+    @Test public void practicesFromTwoCategories() throws Exception {
+        MainGoodsActivity main = Counter.open();
+        Counter.tap(main, "Fried Rice");
+        Counter.click(Counter.row(main, 0), R.id.btn_practice_b);
+        android.view.View dialog = Counter.shownDialog().getWindow().getDecorView();
+        Counter.clickText(dialog, "Extra Egg");
+        Counter.clickText(dialog, "Taste");
+        Thread.sleep(500); // the category's practices are loaded again on a worker thread
+        Counter.idle();
+        Counter.clickText(dialog, "Less Spicy");
+        Counter.click(Counter.shownDialog(), R.id.btn_save);
+        assertEquals("Less Spicy/Extra Egg(2.0)/",
+                ((TextView) Counter.row(main, 0).findViewById(R.id.tv_dish_practice)).getText().toString());
+        assertEquals("20.00", Counter.text(main, R.id.tv_total));
+    }
 }
