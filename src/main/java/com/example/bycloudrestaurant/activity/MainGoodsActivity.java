@@ -6318,7 +6318,7 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
             }
         });
 
-        printFromPC(0, memo, tableCode, total[0], billOrders, "");
+        printFromPC(hangdishflag, memo, tableCode, total[0], billOrders, "");
     }
 
     private void CookPrintChangeThreadPool(final String memo, final String tableCode) {

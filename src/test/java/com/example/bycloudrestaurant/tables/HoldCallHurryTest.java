@@ -1,9 +1,11 @@
 package com.example.bycloudrestaurant.tables;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSON;
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 
@@ -31,6 +33,8 @@ public class HoldCallHurryTest {
         assertTrue(Board.await(() -> flags(bill).equals(Arrays.asList("Fried Rice hold"))));
         assertTrue(Board.await(() -> Board.tiles(main).contains("A1 挂 ￥18.0")));
         assertTrue(Board.await(() -> Board.tickets(printed, "PrintKitChenSocekt").contains("\"HangDishFlag\":1")));
+        assertEquals(1, JSON.parseObject(Board.tickets(printed, "PrintKitChenSocekt").split("\n")[0]).getJSONArray("Data")
+                .getJSONObject(0).getJSONObject("SaleMasterInfo").getIntValue("HangDishFlag"));
 
         // call it up
         Board.table(main, "A1");
