@@ -6115,6 +6115,9 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
         if (executor != null) {
             executor.shutdownNow();
         }
+        if (QueryPayTimer != null) {
+            QueryPayTimer.cancel();
+        }
 
         // Only machine type 6 with a USB printer type other than "0" closes the shared gpDevice
         // port.
@@ -6965,8 +6968,10 @@ public class MainGoodsActivity extends BaseActivity implements IUi,
 
 
 	//查询二维码支付是否成功  支付成功再打印
+	private Timer QueryPayTimer;
+
 	private synchronized void queryQrPaySuccessThread(final List<SaleMasterBean> saleMasterList) {
-		Timer QueryPayTimer = new Timer();
+		QueryPayTimer = new Timer();
 		TimerTask QueryPayTask = new TimerTask() {
 			@Override
 			public void run() {

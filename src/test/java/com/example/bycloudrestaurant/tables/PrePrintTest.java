@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.example.bycloudrestaurant.AppStart;
 import com.example.bycloudrestaurant.R;
 import com.example.bycloudrestaurant.application.ByCloundApplication;
@@ -65,6 +67,36 @@ public class PrePrintTest {
         assertTrue(Board.dishes(bill).isEmpty());
         assertTrue(Board.await(() -> Board.tiles(main).contains("A1  ")));
         assertEquals(18.0, Board.uploaded(billno, before).getDoubleValue("rramt"), 0.001);
+    }
+
+    /** The paid-check ends with the table screen: once the screen is gone, a pre-printed table is no longer asked about. */
+    @Test public void paidCheckEndsWithTheScreen() throws Exception {
+        AppStart.hostsUp();
+        AppStart.cloud.store(101).put("payinterflag", "1");
+        Activity main;
+        try {
+            main = Board.open();
+        } finally {
+            AppStart.cloud.store(101).put("payinterflag", "0");
+        }
+        Board.openTable(main, "A1", 2);
+        Board.orderDish(main);
+        Board.dish(main, "Fried Rice");
+        AppStart.click(main, R.id.madeOrderButton);
+        assertTrue(Board.await(() -> Board.tiles(main).contains("A1 占 ￥18.0")));
+        Board.table(main, "A1");
+        AppStart.click(main, R.id.prePrintButton);
+        assertTrue(Board.await(() -> paidChecks() > 0));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        Thread.sleep(1000);
+        long asked = paidChecks();
+        Thread.sleep(9000); // longer than the check's 8 s period
+        assertEquals(asked, paidChecks());
+    }
+
+    static long paidChecks() {
+        return AppStart.cloud.leShua.requests.stream().filter(r -> "query_status".equals(r.get("service"))).count();
     }
 
     static String receipts() throws Exception {
