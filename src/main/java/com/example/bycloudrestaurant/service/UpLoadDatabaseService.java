@@ -180,12 +180,12 @@ public class UpLoadDatabaseService extends Service {
                             if (saleMasterBean == null) continue;
                             TableInfoBean tableInfoBean = tableInfoDB.getTableInfoBean(saleMasterBean.getTableid() + "");
                             saveSellOutSaleData saveSellOutSale = new saveSellOutSaleData(mActivity);
-                            mActivity.billOrders = mActivity.getHandBillFromSqlServer(saleMasterBean, tableInfoBean);
+                            ArrayList<BillOrder> billOrders = mActivity.getHandBillFromSqlServer(saleMasterBean, tableInfoBean);
                             String billno = ByCloundApplication.getInstance().genNextTicket().showTicket;
                             saveSellOutSale.saveSaleData(storeid, parentstoreid,
                                     billno, bean.getCode() + "", saleMasterBean, 0,
                                     bean.getNetamount(), 1, bean.getNetamount(),
-                                    false, null, mActivity.billOrders, saleDB, saleDetailDB, goodsDB, salepracticedb,
+                                    false, null, billOrders, saleDB, saleDetailDB, goodsDB, salepracticedb,
                                     new saveSellOutSaleData.saveSellOutCallBack() {
                                         @Override
                                         public void success(Object... params) {
@@ -197,12 +197,12 @@ public class UpLoadDatabaseService extends Service {
                                                     PayTypeEnum.WeChatPay.getVal(), PayMethodName.WeChatPay.getVal());
                                             if (ByCloundApplication.getMachType() == ConstantKey.MACH_SUNMI) {
                                                 sunmiDev.sumPriTicket(billno, MathUtils.getFormat2(bean.getNetamount()), "",
-                                                        MathUtils.getFormat2(bean.getNetamount()), "0", null, mActivity.billOrders,
+                                                        MathUtils.getFormat2(bean.getNetamount()), "0", null, billOrders,
                                                         payways, false, "", saleMasterBean.getTableno() + "", 1);
                                             } else if (ConstantKey.USBPRI_XY.equals(SharedPreferencesUtil.getString(ConstantKey.USBPRINTERTYPE, ""))) {
                                                 PrintDev dev = PrintDev.getInstance(mActivity);
                                                 List<byte[]> bytes = dev.getPrintTicketList(billno, MathUtils.getFormat2(bean.getNetamount()), "",
-                                                        MathUtils.getFormat2(bean.getNetamount()), "0", null, mActivity.billOrders,
+                                                        MathUtils.getFormat2(bean.getNetamount()), "0", null, billOrders,
                                                         payways, false, "", saleMasterBean.getTableno() + "", 1,null);
                                                 if (bytes != null && bytes.size() > 0) {
                                                     for (int i = 0; i < PrintDev.getPrintPageCount(); i++) {
@@ -213,11 +213,11 @@ public class UpLoadDatabaseService extends Service {
                                                 PrintDev dev = PrintDev.getInstance(mActivity);
                                                 if (dev != null) {
                                                     dev.printTicket(billno, MathUtils.getFormat2(bean.getNetamount()), "",
-                                                            MathUtils.getFormat2(bean.getNetamount()), "0", null, mActivity.billOrders,
+                                                            MathUtils.getFormat2(bean.getNetamount()), "0", null, billOrders,
                                                             payways, false, "", saleMasterBean.getTableno() + "", 1,null);
                                                 }
                                             }
-                                            cookPrint(printLogList, saleMasterBean.getTableno(), billno);
+                                            cookPrint(printLogList, billOrders, saleMasterBean.getTableno(), billno);
                                             mActivity.getByCloundApplication().uploadSellRecord();
                                             saleDetailDB.deleteDetailFromDql(saleMasterBean.getId());
                                             salepracticedb.deleteFromSqlserverInId(saleMasterBean.getId());
@@ -241,10 +241,10 @@ public class UpLoadDatabaseService extends Service {
         }).start();
     }
 
-    public void cookPrint(ArrayList<PrintLogBean> printLogList, String tableNo, String billno) {
+    public void cookPrint(ArrayList<PrintLogBean> printLogList, ArrayList<BillOrder> billOrders, String tableNo, String billno) {
         try {
             CookPrintDev cookDev = new CookPrintDev(mActivity, mActivity);
-            cookDev.CookPrint(printInfoList, mActivity.billOrders, printLogList, printdishList, tableNo + "",
+            cookDev.CookPrint(printInfoList, billOrders, printLogList, printdishList, tableNo + "",
                     billno, "", new CookPrintDev.InitAllDataInter() {
                         @Override
                         public void InitataBack() {
@@ -352,7 +352,7 @@ public class UpLoadDatabaseService extends Service {
                                                                     @Override
                                                                     public void success(Object... objects) {
                                                                         printLogList = (ArrayList<PrintLogBean>) objects[1];
-                                                                        cookPrint(printLogList, selectTableBean.getTableno(), selectTableBean.billno);
+                                                                        cookPrint(printLogList, mActivity.billOrders, selectTableBean.getTableno(), selectTableBean.billno);
                                                                         BarCodePayDB db = new BarCodePayDB();
                                                                         List<BarCodePayInfoBean> payInfoBean = beans.get(finalI).getPayinfo();
                                                                         if (payInfoBean != null) {
@@ -408,7 +408,7 @@ public class UpLoadDatabaseService extends Service {
                                                         }).start();
                                                         printLogList = (ArrayList<PrintLogBean>) objects[1];
                                                         BarCodePayDB db = new BarCodePayDB();
-                                                        cookPrint(printLogList, saleMasterBean.getTableno(), saleMasterBean.billno);
+                                                        cookPrint(printLogList, mActivity.billOrders, saleMasterBean.getTableno(), saleMasterBean.billno);
                                                         List<BarCodePayInfoBean> payInfoBean = beans.get(finalI).getPayinfo();
                                                         if (payInfoBean != null) {
                                                             setMasterId(beans.get(finalI).getPayinfo(), saleMasterBean.getId());
@@ -439,7 +439,7 @@ public class UpLoadDatabaseService extends Service {
                                         @Override
                                         public void run() {
                                             mActivity.billOrders.addAll(getBillOrders(beans.get(finalI1)));
-                                            cookPrint(printLogList, getTableNo() + "", ByCloundApplication.getInstance().genNextTicket().showTicket);
+                                            cookPrint(printLogList, mActivity.billOrders, getTableNo() + "", ByCloundApplication.getInstance().genNextTicket().showTicket);
                                             mActivity.fastPayNotShowDialog(getPayMoneyByPayInfo(beans.get(finalI1).getPayinfo()), false, null, PayTypeEnum.WeChatPay.getVal(), beans.get(finalI1).getPayinfo().get(0).getTradeno());
                                         }
                                     });

@@ -3,8 +3,13 @@ package com.example.bycloudrestaurant.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSONObject;
 import com.example.bycloudrestaurant.AppStart;
+import com.example.bycloudrestaurant.R;
+import com.example.bycloudrestaurant.activity.MainGoodsActivity;
+import com.example.bycloudrestaurant.service.QueryMasterService;
 import com.example.bycloudrestaurant.utils.DLLog;
 import com.example.standin.FtpStandIn;
 
@@ -45,7 +50,7 @@ public class HeartbeatTest {
     }
 
     @Test public void tablePaidOnlineIsSettledPrintedAndCleared() throws Exception {
-        Heartbeat.open();
+        Activity main = Heartbeat.open();
         AppStart.cloud.addScanOrder(101, 2, false, "101*1", "103*1");
         assertTrue(Heartbeat.beatsUntil(() -> AppStart.sqlServer.rows("select d.id from t_sale_master m join t_sale_detail d on d.masterid = m.id where m.tableid = 2").size() == 2));
 
@@ -53,6 +58,14 @@ public class HeartbeatTest {
         AppStart.cloud.requestTableBill(101, 2);
         assertTrue(Heartbeat.beatsUntil(() -> AppStart.cloud.saleTemps().stream().anyMatch(t -> t.getJSONArray("detail").size() == 2
                 && t.getJSONArray("master").getJSONObject(0).getIntValue("tableid") == 2)));
+        // meanwhile the cashier has table A1's bill open
+        AppStart.cloud.addScanOrder(101, 1, false, "103*1");
+        AppStart.startService(QueryMasterService.class);
+        MainGoodsActivity till = (MainGoodsActivity) main;
+        assertTrue(Heartbeat.beatsUntil(() -> "占".equals(AppStart.text(AppStart.tile(main, R.id.tableNameTextView, "A1"), R.id.stateTextView))));
+        AppStart.tile(main, R.id.tableNameTextView, "A1").performClick();
+        assertTrue(AppStart.waitUntil(() -> till.billOrders.size() == 1));
+
         JSONObject pay = AppStart.cloud.payTableOnline(101, 2);
         assertTrue(Heartbeat.beatsUntil(() -> pay.getBooleanValue("finished")));
         assertTrue(AppStart.waitUntil(() -> paidSale(pay) != null));
@@ -64,6 +77,8 @@ public class HeartbeatTest {
         assertTrue(Heartbeat.device("posin-printer.txt").contains("单号:" + sale.getString("billno")));
         assertTrue(Heartbeat.device("lan-printer-9101.bin").contains("单号 ：" + sale.getString("billno")));
         assertTrue(AppStart.waitUntil(() -> AppStart.sqlServer.rows("select id from t_sale_master where tableid = 2").isEmpty()));
+        assertEquals("Dumplings", till.billOrders.get(0).goods.getName());
+        assertEquals(1, till.billOrders.size());
     }
 
     @Test public void diagnosticsSendTheDatabaseAndRunningLogToFtp() throws Exception {
