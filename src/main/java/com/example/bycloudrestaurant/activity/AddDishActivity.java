@@ -799,7 +799,7 @@ public class AddDishActivity extends BaseActivity implements IUi {
 
 	/**
 	 * Shows the specs added to this dish in this session. Tapping a row's edit text removes it
-	 * from the list.
+	 * from the list and from the dish.
 	 */
 	class GoodSpecAdapter extends BaseAdapter {
 		@Override
@@ -842,6 +842,7 @@ public class AddDishActivity extends BaseActivity implements IUi {
 					// The position is captured when the row is bound. notifyDataSetChanged rebinds
 					// every row, so the remaining rows get their new positions before the next
 					// tap.
+					goodsSpecdb.deleteGoodsSpec(item);
 					GoodspecList.remove(position);
 					goodSpecadpter.notifyDataSetChanged();
 				}

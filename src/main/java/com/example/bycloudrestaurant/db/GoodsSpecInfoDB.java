@@ -85,6 +85,15 @@ public class GoodsSpecInfoDB extends SqliteDB {
      }
      
      /**
+      * Removes one row of that product and spec, as saveGoodsSpec added one.
+      */
+     public synchronized void deleteGoodsSpec(GoodSpecInfoBean spec){
+         SQLiteDatabase sqlite = this.getConnection();
+         sqlite.execSQL("delete from t_product_spec where id = (select id from t_product_spec where productid = ? and specid = ? limit 1)",
+                 new Object[]{spec.productid, spec.specid});
+     }
+
+     /**
       * The whole batch holds the lock, so readers on this instance wait for it to finish. There is
       * no transaction: if one row fails, the rows before it stay written.
       */

@@ -71,6 +71,9 @@ public class DishesTest {
         List<GoodSpecInfoBean> specs = new GoodsSpecInfoDB(main).getGoodSpecList(saved.getId() + "");
         assertEquals(1, specs.size());
         assertEquals(18.0, specs.get(0).getPrice1(), 0.001);
+        // the size taken off again: the dish has none
+        AppStart.row((AdapterView<?>) add.findViewById(R.id.lv_unit), "Bowl").findViewById(R.id.tv_spec_edit).performClick();
+        assertTrue(new GoodsSpecInfoDB(main).getGoodSpecList(saved.getId() + "").isEmpty());
     }
 
     @Test public void newDishSellsOnMainScreenAndIsUploaded() throws Exception {
