@@ -737,9 +737,9 @@ public class PracticeDialog extends BaseDialog {
 
 								System.out.println("---------222-次数------" + item.getMemoname());
 
-								// Matches by memoid alone, so entries of this practice added in
-								// single mode are also removed and charged back.
-								if (item.getMemoid() == practiceBean.getMemoid()) {
+								// Only the whole-bill entries match: they carry the detail's product
+								// id, while an entry added in single mode carries the set meal's own.
+								if (item.getMemoid() == practiceBean.getMemoid() && practiceBean.getProductid() != billOrders.get(k).goods.getId()) {
 									//改变总的价格    套餐份数*做法价格*套餐个数
 
 									billOrders.get(k).totalprice -= item.getPrice()*billOrders.get(k).num;
