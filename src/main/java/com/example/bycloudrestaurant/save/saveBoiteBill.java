@@ -75,6 +75,10 @@ public class saveBoiteBill {
         // All database work runs on this new thread. Only the success that follows the master
         // update is posted back to the UI thread.
         Runnable r = new Runnable() {
+            // Set when a new detail row could not be inserted; the save ends there, as it does
+            // when an update fails.
+            boolean insertFailed;
+
             @Override
             public void run() {
                 if (selectTableBean == null) {
@@ -262,6 +266,7 @@ public class saveBoiteBill {
                                     saledetaildb.insertIntoSQLServerReturnBean(saleDetailBean, new ResultInterface() {
                                         @Override
                                         public void fail(String o) {
+                                            insertFailed = true;
                                             inter.fail(o + ",请重试");
                                         }
 
@@ -308,6 +313,9 @@ public class saveBoiteBill {
                                             }
                                         }
                                     });
+                                    if (insertFailed) {
+                                        return;
+                                    }
                                     // Each package child becomes its own detail row under the same
                                     // master. Unit, pointflag and typeid come from the goods
                                     // table, looked up by the child's product id and the parent
@@ -357,6 +365,7 @@ public class saveBoiteBill {
                                                 saledetaildb.insertIntoSQLServerReturnBean(saleDetailBean2, new ResultInterface() {
                                                     @Override
                                                     public void fail(String o) {
+                                                        insertFailed = true;
                                                         inter.fail(o + ",请重试");
                                                     }
 
@@ -383,6 +392,9 @@ public class saveBoiteBill {
                                                         }
                                                     }
                                                 });
+                                                if (insertFailed) {
+                                                    return;
+                                                }
                                             }
                                         }
                                     }
