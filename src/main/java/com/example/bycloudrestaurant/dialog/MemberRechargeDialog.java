@@ -831,8 +831,7 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 			@Override
 			public void run() {
 				try {
-					// An exception here is only logged, so no message reaches the handler and the
-					// dialog stays waiting.
+					// An exception here reaches the handler as a failed reply.
 					Map<String,String> payQr = lp.payAuthCode(payType, orderid, amount, Code);
 					String jsonString = JSON.toJSONString(payQr);
 					Message msg = handler.obtainMessage();
@@ -844,6 +843,9 @@ public class MemberRechargeDialog extends BaseDialog implements View.OnClickList
 					e.printStackTrace();
 					LogUtils.i("报错: "+e.getMessage());
 					DLLog.i("报错：", e.getMessage());
+					Map<String,String> failed = new HashMap<>();
+					failed.put("resp_msg", "支付失败请重试");
+					handler.obtainMessage(PAY_STUATION, JSON.toJSONString(failed)).sendToTarget();
 				}
 			}
 		}).start();

@@ -30,6 +30,7 @@ import com.example.bycloudrestaurant.dialog.MemberRechargeDialog;
 import com.example.bycloudrestaurant.dialog.PublishValueCardDialog;
 import com.example.bycloudrestaurant.dialog.SelectTypeDialog;
 import com.example.bycloudrestaurant.dialog.ToAccountDialog;
+import com.example.bycloudrestaurant.sqb.LePos;
 import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
 import com.example.standin.CloudServer;
 import com.example.standin.DeviceFiles;
@@ -182,6 +183,25 @@ public class MemberTest {
         type(scan, R.id.et_pay_code, "280000000000000001");
         scan.findViewById(R.id.btn_recharge).performClick();
         assertTrue(waitFor(() -> "支付失败请重试".equals(AppStart.toast())));
+        assertEquals(320.0, m.getDoubleValue("nowmoney"), 0.001);
+
+        // through the LeShua gateway, which can't be reached: the dialog closes with the failure
+        SharedPreferencesUtil.putString("PAYINTERFLAG", "1");
+        String gateway = LePos.is_url;
+        LePos.is_url = "http://127.0.0.1:1/cgi-bin/lepos_pay_gateway.cgi";
+        try {
+            Dialog le = more(main, R.id.btn_recharge, MemberRechargeDialog.class);
+            query(le, m.getString("cardno"));
+            ((Spinner) le.findViewById(R.id.spinner_payway)).setSelection(1);
+            type(le, R.id.et_get_amt, "50");
+            assertTrue(waitFor(() -> "50.00".equals(text(le, R.id.et_recharge_amt))));
+            type(le, R.id.et_pay_code, "280000000000000001");
+            le.findViewById(R.id.btn_recharge).performClick();
+            assertTrue(waitFor(() -> !le.isShowing()));
+            assertEquals("支付失败请重试", AppStart.toast());
+        } finally {
+            LePos.is_url = gateway;
+        }
         assertEquals(320.0, m.getDoubleValue("nowmoney"), 0.001);
     }
 
