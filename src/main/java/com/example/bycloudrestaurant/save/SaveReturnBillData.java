@@ -1,6 +1,8 @@
 package com.example.bycloudrestaurant.save;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.example.bycloudrestaurant.R;
@@ -427,7 +429,8 @@ public class SaveReturnBillData {
 	 * **/
 	 public void netWorkReply(final int flag,final String sn,final String clientSN,final double rramt) {
 
-		// Runs on its own thread; the caller is not told whether the refund succeeded.
+		// Runs on its own thread; the caller is not told whether the refund succeeded. A LeShua
+		// refund that fails shows a message.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -443,14 +446,19 @@ public class SaveReturnBillData {
 				
 				LePos lepos = new LePos(terminalSn, terminalKey, "", "192.168.8.1");
 				try {
-					// Dashes are removed from the client serial on this path; any exception is
-					// only logged.
+					// Dashes are removed from the client serial on this path.
 					lepos.payRefund(sn, clientSN.replace("-", ""));
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogUtils.i("报错: " + e.getMessage());
 					DLLog.i("报错：", e.getMessage()); 
 					LogUtils.i("乐刷退款异常：" + e);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, context.getString(R.string.payRetErrorTips), Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 				
 			}

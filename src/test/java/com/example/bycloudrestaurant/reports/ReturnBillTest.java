@@ -16,6 +16,9 @@ import com.example.bycloudrestaurant.dialog.ConfirmDialog;
 import com.example.bycloudrestaurant.dialog.InputMemberIDDialog;
 import com.example.bycloudrestaurant.dialog.ScanPayDialog;
 import com.example.bycloudrestaurant.sqb.HttpProxy;
+import com.example.bycloudrestaurant.sqb.LePos;
+import com.example.bycloudrestaurant.utils.SharedPreferencesUtil;
+import com.example.standin.LeShuaGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +89,33 @@ public class ReturnBillTest {
         assertEquals("现金", back.getJSONArray("pay").getJSONObject(0).getString("payname"));
         assertEquals(-5.0, back.getJSONArray("pay").getJSONObject(0).getDoubleValue("rramt"), 0.001);
         assertTrue(AppStart.waitUntil(() -> Reports.printed(Reports.KITCHEN).contains("Cola")));
+    }
+
+    /** A bill paid through the LeShua gateway, returned while that gateway can't be reached: the till says the refund failed. */
+    @Test public void refundThatFailsIsShown() throws Exception {
+        Reports.open();
+        SharedPreferencesUtil.putString("PAYINTERFLAG", "1");
+        String billno = Reports.ring("101");
+        AppStart.click(Reports.main, R.id.wechat_pay_linear);
+        Dialog scan = Reports.shown(ScanPayDialog.class);
+        ((TextView) scan.findViewById(R.id.code_et)).setText("134500000000000001");
+        LeShuaGateway.PAID = true;
+        try {
+            scan.findViewById(R.id.sure_btn).performClick();
+            assertTrue(AppStart.waitUntil(() -> !billno.equals(AppStart.text(Reports.main, R.id.tv_bill))));
+        } finally {
+            LeShuaGateway.PAID = false;
+        }
+        Activity query = Reports.more(R.id.btn_bill);
+        Reports.click((ListView) query.findViewById(R.id.lv_order_data), R.id.tv_bill_num, billno);
+        String gateway = LePos.is_url;
+        LePos.is_url = "http://127.0.0.1:1/cgi-bin/lepos_pay_gateway.cgi";
+        try {
+            returnWhole(query);
+            assertTrue(AppStart.waitUntil(() -> query.getString(R.string.payRetErrorTips).equals(AppStart.toast())));
+        } finally {
+            LePos.is_url = gateway;
+        }
     }
 
     static void returnDishes(Activity query) {
