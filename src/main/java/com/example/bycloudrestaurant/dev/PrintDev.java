@@ -2034,8 +2034,7 @@ public class PrintDev {
                         if(StringUtils.isNotBlank(address)){
                             BtPrintUtils btPrinter = new BtPrintUtils(ctx,address);
                             btPrinter.connect();
-                            btPrinter.blueTooPrint(data);
-                            return true;
+                            return checkIsPrint(btPrinter.blueTooPrint(data));
                         }
                     }
                     return true;

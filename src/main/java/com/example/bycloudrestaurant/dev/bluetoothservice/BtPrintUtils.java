@@ -88,21 +88,23 @@ public class BtPrintUtils {
 
     /**
      * 点餐打印机(蓝牙打印)，未连接时先连接再打印
+     * @return false when it could not connect or the bytes could not be written
      */
-    public void blueTooPrint(List<byte[]> byteData){
+    public boolean blueTooPrint(List<byte[]> byteData){
 
         if(isConnection && null != outputStream){
-            printByteData(byteData);
+            return printByteData(byteData);
         }else{
             // Printing only proceeds when the connect succeeded.
             connect();
             if(isConnection){
-                printByteData(byteData);
+                return printByteData(byteData);
             }
         }
+        return false;
     }
 
-    public void printByteData(List<byte[]> bytes){
+    public boolean printByteData(List<byte[]> bytes){
         try{
             if(null != bytes && bytes.size()>0)
             {
@@ -113,11 +115,13 @@ public class BtPrintUtils {
                 }
                 outputStream.flush();
             }
+            return true;
         }catch (Exception e){
             e.printStackTrace();
             LogUtils.i("报错: "+ e.getMessage());
             DLLog.i("报错：", e.getMessage());
             LogUtils.v("++++++++蓝牙打印异常+++++++++"+e);
+            return false;
         }
     }
 }
