@@ -75,7 +75,7 @@ public abstract class SerialHelper {
                 try {
                     int size = mInputStream.read(buffer);
                     if (size > 0) {
-                        onDataReceived(new ComBean());
+                        onDataReceived(new ComBean(sPort, buffer, size));
                     }
                 } catch (IOException e) {
                     return;

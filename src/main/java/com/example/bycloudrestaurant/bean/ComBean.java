@@ -1,9 +1,16 @@
 package com.example.bycloudrestaurant.bean;
 
+import java.util.Arrays;
+
 /**
- * Data received from a serial port.
+ * Data received from a serial port: the port and the bytes that arrived.
  */
 public class ComBean {
-    public ComBean() {
+    public String port;
+    public byte[] data;
+
+    public ComBean(String port, byte[] buffer, int size) {
+        this.port = port;
+        this.data = Arrays.copyOf(buffer, size);
     }
 }
