@@ -175,13 +175,7 @@ public class MemberTest {
         assertEquals(320.0, m.getDoubleValue("nowmoney"), 0.001);
         assertEquals(100.0, last(m).getDoubleValue("amt"), 0.001);
 
-        Dialog scan = more(main, R.id.btn_recharge, MemberRechargeDialog.class);
-        query(scan, m.getString("cardno"));
-        ((Spinner) scan.findViewById(R.id.spinner_payway)).setSelection(1);
-        type(scan, R.id.et_get_amt, "50");
-        assertTrue(waitFor(() -> "50.00".equals(text(scan, R.id.et_recharge_amt))));
-        type(scan, R.id.et_pay_code, "280000000000000001");
-        scan.findViewById(R.id.btn_recharge).performClick();
+        scanRecharge50(main, m);
         assertTrue(waitFor(() -> "支付失败请重试".equals(AppStart.toast())));
         assertEquals(320.0, m.getDoubleValue("nowmoney"), 0.001);
 
@@ -190,19 +184,25 @@ public class MemberTest {
         String gateway = LePos.is_url;
         LePos.is_url = "http://127.0.0.1:1/cgi-bin/lepos_pay_gateway.cgi";
         try {
-            Dialog le = more(main, R.id.btn_recharge, MemberRechargeDialog.class);
-            query(le, m.getString("cardno"));
-            ((Spinner) le.findViewById(R.id.spinner_payway)).setSelection(1);
-            type(le, R.id.et_get_amt, "50");
-            assertTrue(waitFor(() -> "50.00".equals(text(le, R.id.et_recharge_amt))));
-            type(le, R.id.et_pay_code, "280000000000000001");
-            le.findViewById(R.id.btn_recharge).performClick();
+            Dialog le = scanRecharge50(main, m);
             assertTrue(waitFor(() -> !le.isShowing()));
             assertEquals("支付失败请重试", AppStart.toast());
         } finally {
             LePos.is_url = gateway;
         }
         assertEquals(320.0, m.getDoubleValue("nowmoney"), 0.001);
+    }
+
+    /** Recharges 50 on the member's card, paid by scanning the customer's code: the recharge dialog. */
+    static Dialog scanRecharge50(Activity main, JSONObject m) throws Exception {
+        Dialog scan = more(main, R.id.btn_recharge, MemberRechargeDialog.class);
+        query(scan, m.getString("cardno"));
+        ((Spinner) scan.findViewById(R.id.spinner_payway)).setSelection(1);
+        type(scan, R.id.et_get_amt, "50");
+        assertTrue(waitFor(() -> "50.00".equals(text(scan, R.id.et_recharge_amt))));
+        type(scan, R.id.et_pay_code, "280000000000000001");
+        scan.findViewById(R.id.btn_recharge).performClick();
+        return scan;
     }
 
     @Test public void exchangeGiftsAddAndDeductPoints() throws Exception {

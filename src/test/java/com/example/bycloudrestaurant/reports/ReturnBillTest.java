@@ -95,17 +95,7 @@ public class ReturnBillTest {
     @Test public void refundThatFailsIsShown() throws Exception {
         Reports.open();
         SharedPreferencesUtil.putString("PAYINTERFLAG", "1");
-        String billno = Reports.ring("101");
-        AppStart.click(Reports.main, R.id.wechat_pay_linear);
-        Dialog scan = Reports.shown(ScanPayDialog.class);
-        ((TextView) scan.findViewById(R.id.code_et)).setText("134500000000000001");
-        LeShuaGateway.PAID = true;
-        try {
-            scan.findViewById(R.id.sure_btn).performClick();
-            assertTrue(AppStart.waitUntil(() -> !billno.equals(AppStart.text(Reports.main, R.id.tv_bill))));
-        } finally {
-            LeShuaGateway.PAID = false;
-        }
+        String billno = payByWeChat("101");
         Activity query = Reports.more(R.id.btn_bill);
         Reports.click((ListView) query.findViewById(R.id.lv_order_data), R.id.tv_bill_num, billno);
         String gateway = LePos.is_url;
@@ -166,18 +156,18 @@ public class ReturnBillTest {
         return billno;
     }
 
-    /** Rings up the dishes and pays them by WeChat barcode (quick pay), the payer paying: the bill number. */
+    /** Rings up the dishes and pays them by WeChat barcode (quick pay), the payer paying through either gateway: the bill number. */
     static String payByWeChat(String... codes) throws Exception {
         String billno = Reports.ring(codes);
         AppStart.click(Reports.main, R.id.wechat_pay_linear);
         Dialog scan = Reports.shown(ScanPayDialog.class);
         ((TextView) scan.findViewById(R.id.code_et)).setText("134500000000000001");
-        HttpProxy.paid = true;
+        HttpProxy.paid = LeShuaGateway.PAID = true;
         try {
             scan.findViewById(R.id.sure_btn).performClick();
             assertTrue(AppStart.waitUntil(() -> !billno.equals(AppStart.text(Reports.main, R.id.tv_bill))));
         } finally {
-            HttpProxy.paid = false;
+            HttpProxy.paid = LeShuaGateway.PAID = false;
         }
         return billno;
     }

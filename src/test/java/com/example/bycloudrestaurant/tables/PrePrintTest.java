@@ -25,17 +25,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PrePrintTest {
     @Test public void prePrintWithPayQrAndSettleWhenPaid() throws Exception {
-        AppStart.hostsUp();
         // a Posin terminal (its receipt printer is a stand-in file), a store paying through the LeShua gateway
         SharedPreferencesUtil.putString("MACH_TYPE", "1");
         ByCloundApplication.MACH_TYPE = 1;
-        AppStart.cloud.store(101).put("payinterflag", "1");
-        Activity main;
-        try {
-            main = Board.open();
-        } finally {
-            AppStart.cloud.store(101).put("payinterflag", "0");
-        }
+        Activity main = openPayingByLeShua();
         Object bill = Board.openTable(main, "A1", 2);
         Board.table(main, "A1");
         Board.orderDish(main);
@@ -71,14 +64,7 @@ public class PrePrintTest {
 
     /** The paid-check ends with the table screen: once the screen is gone, a pre-printed table is no longer asked about. */
     @Test public void paidCheckEndsWithTheScreen() throws Exception {
-        AppStart.hostsUp();
-        AppStart.cloud.store(101).put("payinterflag", "1");
-        Activity main;
-        try {
-            main = Board.open();
-        } finally {
-            AppStart.cloud.store(101).put("payinterflag", "0");
-        }
+        Activity main = openPayingByLeShua();
         Board.openTable(main, "A1", 2);
         Board.orderDish(main);
         Board.dish(main, "Fried Rice");
@@ -93,6 +79,17 @@ public class PrePrintTest {
         long asked = paidChecks();
         Thread.sleep(9000); // longer than the check's 8 s period
         assertEquals(asked, paidChecks());
+    }
+
+    /** The table board of a store that pays through the LeShua gateway. */
+    static Activity openPayingByLeShua() throws Exception {
+        AppStart.hostsUp();
+        AppStart.cloud.store(101).put("payinterflag", "1");
+        try {
+            return Board.open();
+        } finally {
+            AppStart.cloud.store(101).put("payinterflag", "0");
+        }
     }
 
     static long paidChecks() {
