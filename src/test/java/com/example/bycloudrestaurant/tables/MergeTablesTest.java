@@ -55,6 +55,7 @@ public class MergeTablesTest {
         assertTrue(Board.await(() -> Board.tiles(main).containsAll(Arrays.asList("A1 并A1 ￥18.0", "A2 并A1 ￥18.0"))));
 
         Board.table(main, "A1");
+        Board.row(main, "Fried Rice"); // A1's dishes are loaded
         int printed = PrePrintTest.receipts().length();
         AppStart.click(main, R.id.multiTablePrePintButton);
         assertTrue(Board.await(() -> "2".equals(AppStart.text(main, R.id.preDocumentTableNumTextView))));
