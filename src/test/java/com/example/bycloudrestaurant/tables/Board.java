@@ -78,6 +78,11 @@ class Board {
         click(AppStart.tile(a, R.id.tableNameTextView, name));
         List<Map<String, Object>> open = AppStart.sqlServer.rows("select billno from t_sale_master where tableno = ?", name);
         if (!open.isEmpty()) await(() -> open.get(0).get("billno").equals(text(a, R.id.tv_bill)));
+        // the bill is loaded by more than one task on the screen's workers: wait until they are done
+        java.lang.reflect.Field f = a.getClass().getDeclaredField("executor");
+        f.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) f.get(a);
+        await(() -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
     }
 
     /** The board's tiles as "name state amount", e.g. "A1 占 ￥18.0" ("A2  " for an empty table). */
