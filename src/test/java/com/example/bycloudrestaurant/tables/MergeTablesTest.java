@@ -112,6 +112,8 @@ public class MergeTablesTest {
         for (String t : new String[]{"A1", "A2"}) {
             Board.pick(add.findViewById(R.id.gv_table_details), t);
             Board.click(Board.shown(OpenTableDialog.class).findViewById(R.id.btn_sure));
+            // the bill number counter has moved on once the table's bill is on the store server
+            assertTrue(Board.await(() -> !AppStart.sqlServer.rows("select id from t_sale_master where tableno = ?", t).isEmpty()));
         }
         assertTrue(Board.await(() -> AppStart.sqlServer.rows(UNION).toString()
                 .equals("[{tableno=A1, uniontableno=R1}, {tableno=A2, uniontableno=R1}, {tableno=R1, uniontableno=R1}]")));
